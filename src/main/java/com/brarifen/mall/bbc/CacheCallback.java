@@ -1,0 +1,50 @@
+package com.brarifen.mall.bbc;
+
+import android.util.Log;
+
+import com.async.http.client.ResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CacheCallback extends ResponseHandler {
+
+	private LoadingActivity activity;
+
+	CacheCallback(LoadingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgress(int arg0, int arg1) {
+	}
+
+	@Override
+	public void onFailure(Throwable error) {
+		System.out
+		.println(error);
+	}
+
+	@Override
+	public void onSuccess(byte[] arg0) {
+		Log.v("tomain", new String(arg0));
+		JSONObject jsonObject = null;
+		try {
+			jsonObject = new JSONObject(new String(arg0));
+			boolean success = jsonObject.getBoolean("success");
+			if (success) {
+				String cacheKey = jsonObject.getJSONObject("result").getString("cache_key");
+				if (!cacheKey.equals(activity.cacheKey)) {
+					com.brarifen.mall.bbc.utils.database.AppDatabase appDatabase = new com.brarifen.mall.bbc.utils.database.AppDatabase(activity.getApplicationContext());
+					appDatabase.updateCache(cacheKey, jsonObject.toString().replace("'", "''"), "category");
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFinish() {
+	}
+}

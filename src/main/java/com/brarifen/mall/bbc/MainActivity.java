@@ -1,0 +1,161 @@
+package com.brarifen.mall.bbc;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.widget.RadioGroup;
+
+import com.umeng.analytics.MobclickAgent;
+import com.brarifen.mall.bbc.fragment.ActiveFragment;
+import com.brarifen.mall.bbc.category.CategoryFragment;
+import com.brarifen.mall.bbc.checkout.CartFragment;
+import com.brarifen.mall.bbc.home.HomeFragment;
+import com.brarifen.mall.bbc.order.UserFragment;
+import com.brarifen.mall.bbc.order.UserLoginFragment;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.AppUtils;
+import com.brarifen.mall.bbc.utils.adapter.TabSwitcher;
+
+import java.util.Stack;
+
+import lib.support.ui.fragment.ActivityHost;
+import lib.support.ui.fragment.BaseFragmentActivity;
+import lib.support.ui.fragment.Transaction;
+import lib.support.ui.screen.ScreenUtils;
+
+public class MainActivity extends BaseFragmentActivity {
+	TabSwitcher tabController;
+	ActivityEventListener currentFragment;
+	Stack[] backStacks = new Stack[5];
+	int currentTab;
+	ActivityEventListener[] fragments = new ActivityEventListener[5];
+
+	private RadioGroup tabGroup;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (currentFragment != null) {
+			currentFragment.onActivityResult(data);
+		} else {
+			if (resultCode == 1) {
+				AppUtils.handleActivityResult(MainActivity.this);
+			}
+		}
+	}
+
+	public void setCurrentFragment(ActivityEventListener currentFragment_) {
+		currentFragment = currentFragment_;
+		fragments[currentTab] = currentFragment;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (currentFragment != null) {
+			currentFragment.dispatchTouchEvent(ev);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		final String oauth_signature = AppState.sessionId;
+		if ("1".equals(oauth_signature)) {
+			PackageManager pm = getBaseContext().getPackageManager();
+			Intent intent = pm.getLaunchIntentForPackage(getBaseContext()
+					.getPackageName());
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+		} else {
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			setContentView(R.layout.main_start);
+
+			DisplayMetrics dm = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+			int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
+			AppState.statusBarHeight = statusBarHeight;
+			Log.v("statusBarHeight", ":" + statusBarHeight);
+			AppState.screenWidth = dm.widthPixels;
+			AppState.screenHeight = dm.heightPixels - statusBarHeight;
+			AppState.density = dm.density;
+			AppState.densityDpi = dm.densityDpi;
+
+			backStacks[0] = new Stack<ActivityHost>();
+			backStacks[0].push(new HomeFragment());
+			backStacks[1] = new Stack<ActivityHost>();
+			backStacks[1].push(new CategoryFragment());
+			backStacks[2] = new Stack<ActivityHost>();
+			backStacks[2].push(new ActiveFragment());
+			backStacks[3] = new Stack<ActivityHost>();
+			backStacks[3].push(new CartFragment());
+			backStacks[4] = new Stack<ActivityHost>();
+			backStacks[4].push(new UserFragment());
+			tabGroup = (RadioGroup) findViewById(R.id.tabs_rg);
+			tabController = new TabSwitcher(this, backStacks, tabGroup);
+			tabController.setListener(new TabSelectListener(this));
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (currentFragment != null && currentFragment.onKeyDown(keyCode, event))
+			return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			int index = tabController.getSelectedIndex();
+			if (backStacks[index].size() == 1) {
+				AppUtils.exit(this);
+				return true;
+			} else if ((index == 3 || index == 4)
+					&& (!AppState.isLogin || AppState.sessionId == null)) {
+				if (backStacks[index].peek() instanceof UserLoginFragment) {
+					return true;
+				}
+			}
+
+			Transaction transaction = getTransactionManager().beginTransaction();
+			transaction.remove((ActivityHost) backStacks[index].pop());
+			if (((ActivityHost) backStacks[index].peek()).isAdded()) {
+				transaction.show((ActivityHost) backStacks[index].peek());
+			} else {
+				transaction.add(tabController.getContentId(),
+						(ActivityHost) backStacks[index].peek());
+			}
+			transaction.commit();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	public TabSwitcher getTabController() {
+		return tabController;
+	}
+
+	public Stack[] getBackStacks() {
+		return backStacks;
+	}
+}

@@ -1,0 +1,26 @@
+package com.brarifen.mall.bbc.category;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Back button on the category title bar, which returns to the previous screen through
+ * MainActivity.
+ */
+final class CategoryBackClickListener
+  implements View.OnClickListener
+{
+  private CategoryFragment fragment;
+
+  CategoryBackClickListener(CategoryFragment paramCategoryFragment)
+  {
+    fragment = paramCategoryFragment;
+  }
+
+  public final void onClick(View paramView)
+  {
+    UiHelper.goBack((MainActivity)fragment.c());
+  }
+}

@@ -1,0 +1,56 @@
+package com.brarifen.mall.bbc.checkout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import android.view.View;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Callback for the quantity update; on success it reloads the cart so totals come from the server.
+ */
+final class CartAddCallback extends g {
+	
+	private CartFragment fragment;
+	
+	CartAddCallback(CartFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void b() {
+		// Clears only the list spinner; nullProgress is not touched here.
+		fragment.loadProgress.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void a(byte[] arg0) {
+		System.out.println(new String(arg0));
+		try {
+			JSONObject object = new JSONObject(new String(arg0));
+			if (object.getBoolean("success")) {
+				fragment.loadCart();
+			} else {
+				String message = object.getString("msg");
+				UiHelper.showToast(fragment.c(), message);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	public void a(Throwable arg0) {
+		System.out.println(arg0);
+		UiHelper.showToast(fragment.c(), arg0.getMessage());
+	}
+
+	@Override
+	public void a(int arg0, int arg1) {
+	}
+
+}

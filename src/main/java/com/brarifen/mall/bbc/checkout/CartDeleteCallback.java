@@ -1,0 +1,57 @@
+package com.brarifen.mall.bbc.checkout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import android.view.View;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Callback for removal; on success it reloads, and if the cart becomes empty that reload shows the
+ * overlay.
+ */
+final class CartDeleteCallback extends g {
+
+	private CartFragment fragment;
+	
+	CartDeleteCallback(CartFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void b() {
+		fragment.loadProgress.setVisibility(View.INVISIBLE);
+		fragment.nullProgress.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void a(byte[] arg0) {
+		System.out.println(new String(arg0));
+		try {
+			JSONObject object = new JSONObject(new String(arg0));
+			if (object.getBoolean("success")) {
+				// Any failure is shown as a toast and the displayed list is left as it was.
+				fragment.loadCart();
+			} else {
+				String msg = object.getString("msg");
+				UiHelper.showToast(fragment.c(), msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0) {
+		System.out.println(arg0);
+		UiHelper.showToast(fragment.c(), arg0.getMessage());
+	}
+
+	@Override
+	public void a(int arg0, int arg1) {
+	}
+
+}

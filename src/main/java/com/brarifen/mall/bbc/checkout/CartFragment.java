@@ -1,0 +1,304 @@
+package com.brarifen.mall.bbc.checkout;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CartFragment extends a.a.a.a.e {
+
+	TextView totalPriceView;
+	ListView listView;
+	private TitleView titleView;
+
+	ProgressBar loadProgress;
+	ProgressBar nullProgress;
+	View nullView;
+	private Button lookButton;
+
+	public RelativeLayout editPanel;
+	private Button editCancelButton;
+	EditText numberEdit;
+	private ImageButton addButton;
+	private ImageButton minusButton;
+	private Button editOkButton;
+
+	public RelativeLayout deletePanel;
+	private Button deleteCancelButton;
+	private Button deleteOkButton;
+
+	f_2 imageLoader;
+	d_2 displayOptions;
+
+	int shopIndex;
+	int goodsIndex;
+	ArrayList shops;
+
+	private BroadcastReceiver cartReceiver = new CartReceiver(this);
+
+	private View.OnClickListener editCancelListener = new EditCancelListener(
+			this);
+
+	private View.OnClickListener deleteCancelListener = new DeleteCancelListener(
+			this);
+
+	private View.OnClickListener addListener = new AddListener(this);
+
+	private View.OnClickListener minusListener = new MinusListener(this);
+
+	private View.OnClickListener editOkListener = new EditOkListener(this);
+
+	private View.OnClickListener deleteOkListener = new DeleteOkListener(this);
+
+	/**
+	 * Shows both spinners, one on the list layout and one on the empty-cart overlay, so progress
+	 * is visible whichever view is on top; the load callback hides both when the request finishes.
+	 */
+	final void refreshCart() {
+		loadProgress.setVisibility(View.VISIBLE);
+		nullProgress.setVisibility(View.VISIBLE);
+		loadCart();
+	}
+
+	/**
+	 * Fetches the whole cart for the current session; the result replaces shops and the list
+	 * adapter. If the session is null, the request is still sent with that value as it stands.
+	 */
+	final void loadCart() {
+		a_2 client = new a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		n params = new n();
+		params.a("session", AppState.session);
+		params.a("picSize", CommonUtils.getPatternValue(AppState.picSizePattern));
+		client.a(ApiConstants.buildUrl(ApiConstants.getCartMethod), params,
+				new CartLoadCallback(this));
+	}
+
+	/**
+	 * Sets a new quantity for one cart entry. An "adjunct" entry is sent as a one-element array
+	 * with group_id, product_id and quantity; any other type sends only {"quantity": ...}. On
+	 * success the callback reloads the whole cart.
+	 */
+	final void updateCartItem(String objIdent, String quantity, String type,
+			String groupId, String productId) {
+		a_2 client = new a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		String picSize = CommonUtils.getPatternValue(AppState.picSizePattern);
+		n params = new n();
+		params.a("session", AppState.session);
+		params.a("picSize", picSize);
+		params.a("obj_ident", objIdent);
+		params.a("type", type);
+		// adjuncts are sent as an array together with their group and product
+		if (type.equals("adjunct")) {
+			JSONArray adjuncts = new JSONArray();
+			JSONObject adjunct = new JSONObject();
+			try {
+				adjunct.put("group_id", groupId);
+				adjunct.put("product_id", productId);
+				adjunct.put("quantity", quantity);
+				adjuncts.put(adjunct);
+				params.a("object", adjuncts.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			JSONObject item = new JSONObject();
+			try {
+				item.put("quantity", quantity);
+				params.a("object", item.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		client.a(ApiConstants.buildUrl(ApiConstants.updateCartMethod), params,
+				new CartAddCallback(this));
+	}
+
+	/**
+	 * Removes one cart entry. Adjuncts need group_id and product_id to be identified, so they go
+	 * as an array; other types send "{}" and obj_ident alone identifies them.
+	 */
+	final void removeCartItem(String objIdent, String quantity, String type,
+			String groupId, String productId) {
+		a_2 client = new a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		String picSize = CommonUtils.getPatternValue(AppState.picSizePattern);
+		n params = new n();
+		params.a("session", AppState.session);
+		params.a("picSize", picSize);
+		params.a("obj_ident", objIdent);
+		params.a("type", type);
+		// only adjuncts carry details; other items send an empty object
+		if (type.equals("adjunct")) {
+			JSONArray adjuncts = new JSONArray();
+			JSONObject adjunct = new JSONObject();
+			try {
+				adjunct.put("group_id", groupId);
+				adjunct.put("product_id", productId);
+				adjunct.put("quantity", quantity);
+				adjuncts.put(adjunct);
+				params.a("object", adjuncts.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			params.a("object", new JSONObject().toString());
+		}
+		client.a(ApiConstants.buildUrl(ApiConstants.removeCartMethod), params,
+				new CartDeleteCallback(this));
+	}
+
+	/**
+	 * Builds the cart layout and lays the empty-cart view over it inside toplayout. That overlay
+	 * starts visible and is hidden only after a load returns a non-empty result.
+	 */
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		System.out.println("GoodsCartFragment____onCreateView");
+		View view = inflater.inflate(R.layout.goodscart, container, false);
+		titleView = (TitleView)view.findViewById(R.id.rl_toptitle);
+		titleView.a("购物车", "back", "refresh", "");
+		titleView.a.setOnClickListener(new MainTitleBackListener(this));
+		titleView.b.setOnClickListener(new MainTitleRefreshListener(this));
+		listView = (ListView) view.findViewById(R.id.ls);
+		totalPriceView = (TextView) view.findViewById(R.id.cost);
+		Button shoppingButton = (Button) view.findViewById(R.id.pay);
+		shoppingButton.setOnClickListener(new GoShoppingListener(this));
+		
+		loadProgress = (ProgressBar)view.findViewById(R.id.load_progress);
+		
+		editPanel = (RelativeLayout) view.findViewById(R.id.view_edit);
+		editCancelButton = (Button) editPanel.findViewById(R.id.btn_cancle);
+		editCancelButton.setOnClickListener(editCancelListener);
+		numberEdit = (EditText) editPanel.findViewById(R.id.num);
+		numberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+		addButton = (ImageButton) editPanel.findViewById(R.id.jia);
+		minusButton = (ImageButton) editPanel.findViewById(R.id.btn_jian);
+		addButton.setOnClickListener(addListener);
+		minusButton.setOnClickListener(minusListener);
+		editOkButton = (Button) editPanel.findViewById(R.id.btn_ok);
+		editOkButton.setOnClickListener(editOkListener);
+
+		deletePanel = (RelativeLayout) view.findViewById(R.id.view_delete);
+		deleteCancelButton = (Button) deletePanel.findViewById(R.id.btn_cancle);
+		deleteCancelButton.setOnClickListener(deleteCancelListener);
+		deleteOkButton = (Button) deletePanel.findViewById(R.id.btn_ok);
+		deleteOkButton.setOnClickListener(deleteOkListener);
+		
+		//空购物车
+		nullView = LayoutInflater.from(c()).inflate(R.layout.goodscart_null, null);
+		lookButton = (Button)nullView.findViewById(R.id.btn_look);
+		lookButton.setOnClickListener(new LookCartListener(this));
+		nullProgress = (ProgressBar)nullView.findViewById(R.id.load_progress);
+		// The overlay has its own title bar, so back and refresh still work while it hides the
+		// main title.
+		nullView.setVisibility(View.VISIBLE);
+		TitleView nullTitle = (TitleView)nullView.findViewById(R.id.rl_toptitle);
+		nullTitle.a("购物车", "back", "refresh", "");
+		nullTitle.a.setOnClickListener(new TitleBackListener(this));
+		nullTitle.b.setOnClickListener(new TitleRefreshListener(this));
+		RelativeLayout mainLayout = (RelativeLayout)view.findViewById(R.id.toplayout);
+		mainLayout.addView(nullView);
+		// The first load is posted one millisecond later rather than run now, so it happens after
+		// this method has returned the view.
+		Handler handler = new Handler();
+		handler.postDelayed(new RetryRunnable(this), 1L);
+		return view;
+	}
+
+	/**
+	 * Reloads each time the fragment becomes visible again, but only when logged in with a
+	 * session, so cart changes made elsewhere show up.
+	 */
+	@Override
+	public final void a(boolean hidden) {
+		if (!hidden) {
+			if (AppState.loggedIn && AppState.session != null) {
+				refreshCart();
+			}
+		}
+	}
+
+	/**
+	 * The receiver is registered here and unregistered in p(); both must stay paired, or the
+	 * receiver leaks or unregistering throws.
+	 */
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+
+		imageLoader = f_2.a();
+		displayOptions = (new e_2()).a(
+				R.drawable.ic_launcher).a(true).b(true).a();
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(AppState.cartRefreshAction);
+		// These action strings must match the broadcasts sent by the list adapter exactly,
+		// spelling included.
+		filter.addAction("eidtgoodscart");
+		filter.addAction("delgoodscart");
+		c().registerReceiver(cartReceiver,
+				filter);
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		b_2.a("GoodsCartFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		b_2.b("GoodsCartFragment");
+	}
+
+	@Override
+	public final void o() {
+		super.o();
+	}
+
+	/**
+	 * Unregisters before super.p() so no broadcast reaches a fragment being torn down.
+	 */
+	@Override
+	public final void p() {
+		c().unregisterReceiver(
+				cartReceiver);
+		imageLoader.d();
+		imageLoader.b();
+		super.p();
+	}
+}

@@ -1,0 +1,88 @@
+package com.brarifen.mall.bbc.checkout;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.adapter.CheckoutDialogAdapter;
+import com.brarifen.mall.bbc.utils.model.CartSlip;
+
+/**
+ * Handles local broadcasts that drive the checkout page: address change, total update, coupon,
+ * shipping choice and pickup store.
+ */
+final class CheckoutReceiver extends BroadcastReceiver
+{
+    private CreateOrderFragment fragment;
+
+    CheckoutReceiver(final CreateOrderFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        String action = intent.getAction();
+        // A broadcast without an action makes getAction return null, and this call then throws.
+        if (action.equals("reflashcheckout"))
+        {
+            Bundle data = intent.getExtras();
+
+            // The received address replaces fields in place on the current checkout cart, then
+            // checkout is reloaded.
+            fragment.checkoutCart.getAddress().setAddress(data.getString("address"));
+            fragment.checkoutCart.getAddress().setName(data.getString("name"));
+            fragment.checkoutCart.getAddress().setPhone(data.getString("phone"));
+            fragment.checkoutCart.getAddress().setZip(data.getString("zip"));
+            fragment.checkoutCart.getAddress().setAddressId(data.getString("addressid"));
+
+            fragment.loadProgress.setVisibility(View.VISIBLE);
+            fragment.loadCheckout();
+        }
+        else if (action.equals("updatetotal"))
+        {
+            fragment.loadProgress.setVisibility(View.VISIBLE);
+            fragment.uploadSlipChoice();
+        }
+        else if (action.equals("coupon"))
+        {
+            Bundle data = intent.getExtras();
+            // Stores the shop position on the fragment so later dialog clicks know which shop they
+            // apply to.
+            fragment.selectedIndex = data.getInt("shopIndex");
+            String memcCode = data.getString("memcCode");
+            String shopId = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getShopId();
+            fragment.loadCouponTask(memcCode, shopId);
+        }
+        else if (action.equals("ship"))
+        {
+            Bundle data = intent.getExtras();
+            // The ship and store extras use lowercase keys "shopindex" and "slipindex", unlike
+            // "shopIndex" used for coupon.
+            fragment.selectedIndex = data.getInt("shopindex");
+            // defaultShipType holds the slip index here, and the item click listeners read it
+            // later as exactly that.
+            fragment.defaultShipType = data.getInt("slipindex");
+
+            CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+            // Mode 1 makes the dialog adapter list shipping options; mode 2 lists pickup stores.
+            CheckoutDialogAdapter dialogAdapter = new CheckoutDialogAdapter(fragment, slip.getShipOptions(), 1);
+            ListView ls = (ListView)fragment.shipLayout.findViewById(R.id.ls);
+            ls.setAdapter(dialogAdapter);
+            fragment.shipLayout.setVisibility(View.VISIBLE);
+        }
+        else if (action.equals("store"))
+        {
+            Bundle data = intent.getExtras();
+            fragment.selectedIndex = data.getInt("shopindex");
+            fragment.defaultShipType = data.getInt("slipindex");
+            // Store selection fetches the store list first; the dialog opens from that response.
+            fragment.loadShopList();
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.brarifen.mall.bbc.checkout;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the coupon response and refreshes store counts, totals and order detail from it.
+ */
+final class CouponCallback extends com.c.a.a.g
+{
+    private CreateOrderFragment fragment;
+
+    CouponCallback(final CreateOrderFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(int bytesWritten, int totalSize){}
+
+    @Override
+    public final void a(Throwable error)
+    {
+        System.out.println(error);
+        UiHelper.showToast(fragment.c(), CommonUtils.empty());
+    }
+
+    @Override
+    public final void a(byte[] response)
+    {
+        System.out.println(new String(response));
+
+        JSONObject respJson = null;
+
+        try
+        {
+            respJson = new JSONObject(new String(response));
+            boolean isSuccess = respJson.getBoolean("success");
+            if (isSuccess)
+            {
+                if (!respJson.isNull("result"))
+                {
+                    JSONObject jsonObj = respJson.getJSONObject("result");
+                    // An empty result object skips every refresh below.
+                    if (jsonObj.length() > 0)
+                    {
+                        // All three sections are required; one missing section aborts the update
+                        // before refreshViews.
+                        JSONObject store_count = jsonObj.getJSONObject("store_count");
+                        fragment.refreshStoreCount(store_count);
+
+                        JSONObject money_format = jsonObj.getJSONObject("money_format");
+                        fragment.refreshMoneyFormat(money_format);
+
+                        JSONObject order_detail = jsonObj.getJSONObject("order_detail");
+                        fragment.refreshOrderDetail(order_detail);
+
+                        // Views redraw only after all three models have been updated, so the
+                        // screen never mixes old and new values.
+                        fragment.refreshViews();
+                    }
+                }
+            }
+            else
+            {
+                // Coupon errors are read from "message".
+                String message = respJson.getString("message");
+                UiHelper.showToast(fragment.c(), message);
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void b()
+    {
+        fragment.loadProgress.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,38 @@
+package com.brarifen.mall.bbc.checkout;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+final class MinusClickListener implements View.OnClickListener
+{
+    private CartFragment fragment;
+
+    MinusClickListener(final CartFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // An empty field leaves number at 0, which falls into the toast branch below.
+        int number = 0;
+        String numberstr = fragment.numberEdit.getText().toString();
+        if (numberstr.trim().length() > 0)
+        {
+            number = Integer.valueOf(fragment.numberEdit.getText().toString());
+            number = number - 1;
+        }
+        // The quantity never drops below 1 through this button: from 1 the result is 0 and the
+        // field is left unchanged.
+        if (number > 0)
+        {
+            fragment.numberEdit.setText(String.valueOf(number));
+        }
+        else
+        {
+            UiHelper.showToast(fragment.c(), "数量不能小于0");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.brarifen.mall.bbc.checkout;
+
+import android.view.View;
+
+final class PlusClickListener implements View.OnClickListener
+{
+    private CartFragment fragment;
+
+    PlusClickListener(final CartFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Defaults to 1 when the field is empty, so the first press shows 1 instead of
+        // incrementing.
+        int number = 1;
+        String numberstr = fragment.numberEdit.getText().toString();
+        if (numberstr.length() > 0)
+        {
+            // Text like " 3" or "abc" throws NumberFormatException here, because only emptiness is
+            // checked and the text is not trimmed.
+            number = Integer.valueOf(fragment.numberEdit.getText().toString());
+            number = number + 1;
+        }
+        fragment.numberEdit.setText(String.valueOf(number));
+    }
+}

@@ -1,0 +1,24 @@
+package com.brarifen.mall.bbc.checkout;
+
+import com.brarifen.mall.bbc.utils.AppState;
+
+/**
+ * The delayed first load; it does nothing without a session.
+ */
+final class RetryRunnable implements Runnable {
+
+	private CartFragment fragment;
+	
+	RetryRunnable(CartFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		if (AppState.session != null) {
+			fragment.refreshCart();
+		}
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.brarifen.mall.bbc.checkout;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.constants.OrderStatus;
+import com.brarifen.mall.bbc.order.UserOrderDetailFragment;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the order submission response and swaps the checkout page for the new order's detail
+ * page.
+ */
+final class SubmitCallback extends com.c.a.a.g
+{
+    private CreateOrderFragment fragment;
+
+    SubmitCallback(final CreateOrderFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(int bytesWritten, int totalSize){}
+
+    @Override
+    public final void a(Throwable error)
+    {
+        System.out.println(error);
+        UiHelper.showToast(fragment.c(), CommonUtils.empty());
+    }
+
+    @Override
+    public final void a(byte[] response)
+    {
+        System.out.println(new String(response));
+
+        JSONObject respJson = null;
+
+        try
+        {
+            respJson = new JSONObject(new String(response));
+            boolean isSuccess = respJson.getBoolean("success");
+            if (isSuccess)
+            {
+                if (!respJson.isNull("result"))
+                {
+                    JSONObject jsonObj = respJson.getJSONObject("result");
+                    // Only the first order id is shown, even if the submission created several
+                    // orders.
+                    JSONArray orders = jsonObj.getJSONArray("orders");
+                    Bundle args = new Bundle();
+                    args.putString("order_id", orders.getString(0));
+                    // A freshly created order is opened with the unpaid status.
+                    args.putString("order_status", OrderStatus.nopayedStatus);
+
+                    UserOrderDetailFragment orderDetailFragment = new UserOrderDetailFragment();
+                    orderDetailFragment.b(args);
+                    MainActivity activity = (MainActivity)fragment.c();
+                    // replace the current fragment of the active tab with the order detail
+                    Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentIndex()];
+                    a.a.a.a.x transaction = activity.d().a();
+                    // The checkout fragment is removed before the detail is added, so going back
+                    // does not return to a submitted checkout.
+                    transaction.a((a.a.a.a.e)stack.pop());
+                    transaction.a(activity.getTabController().getContainerId(), orderDetailFragment);
+                    transaction.a();
+                    stack.push(orderDetailFragment);
+                }
+            }
+            else
+            {
+                // Submission errors are read from "msg".
+                String message = respJson.getString("msg");
+                UiHelper.showToast(fragment.c(), message);
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void b()
+    {
+        fragment.loadProgress.setVisibility(View.INVISIBLE);
+    }
+}

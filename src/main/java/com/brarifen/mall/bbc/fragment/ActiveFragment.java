@@ -1,0 +1,176 @@
+package com.brarifen.mall.bbc.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ProgressBar;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.adapter.ActiveAdapter;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+import com.brarifen.mall.bbc.utils.view.XListView;
+import com.brarifen.mall.bbc.utils.view.XListViewListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 活动列表界面
+ */
+public final class ActiveFragment extends a.a.a.a.e implements
+		XListViewListener {
+
+	/**
+	 * Fragment showing the activity list, five entries per page, fetched over HTTP and appended by
+	 * ActiveHandler.
+	 */
+	private TitleView titleView;
+	ProgressBar progressBar;
+	XListView listView;
+	/**
+	 * Page to request next, starting at 1. ActiveHandler advances it only after a full page
+	 * arrives.
+	 */
+	int page = 1;
+	int pageLimit = 5;
+	/**
+	 * Registered in c and unregistered in p, so the two calls must stay paired.
+	 */
+	private BroadcastReceiver refreshReceiver = new ActiveReceiver(this);
+
+	private f_2 imageLoader;
+	private d_2 displayOptions;
+	List items;
+	ActiveAdapter adapter;
+
+	private AdapterView.OnItemClickListener itemClickListener = new ActiveItemClickListener(
+			this);
+
+	Handler handler = new ActiveHandler(this);
+
+	/**
+	 * Pull-to-refresh is turned off for this list, so this stays empty. Reloading goes through the
+	 * title button or the broadcast.
+	 */
+	@Override
+	public final void onRefresh() {
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup,
+			Bundle b) {
+		Log.v("TAG", "ActiveFragment____onCreateView");
+
+		View view = layoutInflater.inflate(R.layout.active, viewGroup, false);
+		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+		titleView.leftButton.setOnClickListener(new TitleBackListener(this));
+		titleView.rightButton.setOnClickListener(new TitleRefreshListener(this));
+		progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
+		listView = (XListView) view.findViewById(R.id.ls);
+		listView.setPullLoadEnable(false);
+		listView.setPullRefreshEnable(false);
+		listView.setXListViewListener(this);
+		listView.mode = 1;
+
+		// The "back" and "refresh" labels go with the two click listeners set just above.
+		titleView.setTitleBar(d().getString(R.string.active_title), "back", "refresh",
+				"");
+
+		this.imageLoader = f_2.a();
+
+		displayOptions = new e_2().a(R.drawable.ic_launcher).a(true).b(true)
+				.a();
+
+		items = new ArrayList();
+		adapter = new ActiveAdapter(this, items, imageLoader, displayOptions);
+		listView.setAdapter(adapter);
+
+		listView.setOnItemClickListener(itemClickListener);
+
+		// A visible progress bar serves as the "request in flight" flag that every reload entry
+		// point checks.
+		progressBar.setVisibility(0);
+
+		loadData();
+
+		return view;
+	}
+
+	/**
+	 * Sends one page request for the current page value. The response arrives in
+	 * ActiveResponseCallback.
+	 */
+	final void loadData() {
+		a_2 client = new a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		String url = ApiConstants.buildUrl(ApiConstants.activityGetMethod);
+
+		n params = new n();
+		String picTmp = CommonUtils.getPatternValue(AppState.imageSize);
+
+		params.a("picSize", picTmp);
+		params.a("nPage", page + "");
+		params.a("pagelimit", pageLimit + "");
+		params.a("position", "activity");
+
+		client.a(url, params, new ActiveResponseCallback(this));
+	}
+
+	@Override
+	public final void onLoadMore(int index) {
+		// Skips the call while a request is already running, so the same page is not fetched
+		// twice.
+		if (this.progressBar.getVisibility() != 0) {
+			this.progressBar.setVisibility(View.VISIBLE);
+			loadData();
+		}
+	}
+	@Override
+	public final void o() {
+		this.imageLoader.d();
+		super.o();
+	}
+
+	@Override
+	public final void c(Bundle bundle) {
+		super.c(bundle);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("refreshactive");
+		c().registerReceiver(this.refreshReceiver, filter);
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		b_2.a("ActiveFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		b_2.b("ActiveFragment");
+	}
+
+	@Override
+	public final void p() {
+		this.imageLoader.b();
+		c().unregisterReceiver(this.refreshReceiver);
+		super.p();
+	}
+}

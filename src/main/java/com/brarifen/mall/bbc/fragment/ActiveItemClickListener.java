@@ -1,0 +1,17 @@
+package com.brarifen.mall.bbc.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item clicks are accepted and ignored. The fragment reference is not kept.
+ */
+final class ActiveItemClickListener implements AdapterView.OnItemClickListener {
+	ActiveItemClickListener(ActiveFragment fragment) {
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int pos,
+			long row) {
+	}
+}

@@ -1,0 +1,188 @@
+package com.brarifen.mall.bbc.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.adapter.GoodsListAdapter2;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+import com.brarifen.mall.bbc.utils.view.XListView;
+import com.brarifen.mall.bbc.utils.view.XListViewListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Goods list for one activity (act_id) or one channel (channel_type), ten items per page, with
+ * pull refresh and pull load-more.
+ */
+public final class GoodsListFragment extends a.a.a.a.e implements
+		XListViewListener {
+
+	TitleView titleView;
+
+	ProgressBar progressBar;
+
+	XListView listView;
+
+	/**
+	 * Holds the act_id argument, or "" when it is absent. It chooses the gallery endpoint in
+	 * loadData.
+	 */
+	String goodsId;
+
+	private String channelType;
+
+	private f_2 imageLoader;
+	private d_2 displayOptions;
+
+	int page = 1;
+
+	int pageLimit = 10;
+	
+	List items;
+
+	GoodsListAdapter2 adapter = null;
+	
+	Handler handler = new GoodsListHandler(this);
+
+	@Override
+	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		super.c(bundle);
+
+		
+		View view = layoutInflater.inflate(R.layout.active_goodslist, viewGroup, false);
+		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+		progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
+		listView = (XListView) view.findViewById(R.id.ls);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(this);
+		listView.mode = 1;
+
+		this.imageLoader = f_2.a();
+
+		this.displayOptions = new e_2().a(R.drawable.ic_launcher).a(true).b(true)
+				.a();
+
+		progressBar.setVisibility(0);
+
+		items = new ArrayList();
+		adapter = new GoodsListAdapter2(this, items, imageLoader,
+				displayOptions);
+
+		this.listView.setAdapter(adapter);
+
+		// The argument bundle must exist, but both keys are optional. Missing keys become "" so
+		// the later equals checks never see null.
+		if (b().getString("act_id") != null) {
+			goodsId = b().getString("act_id");
+		} else {
+			goodsId = "";
+		}
+		if (b().getString("channel_type") != null) {
+			channelType = b().getString("channel_type");
+		} else {
+			channelType = "";
+		}
+		// Called before the back listener is attached, though the request is asynchronous.
+		loadData();
+
+		titleView.leftButton.setOnClickListener(new GoodsTitleBackListener(this));
+
+		return view;
+	}
+
+	/**
+	 * act_id takes priority over channel_type. If both are empty, the url stays "" and is still
+	 * passed to the client.
+	 */
+	private void loadData() {
+		a_2 client = new a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+
+		n params = new n();
+
+		String url = "";
+		String picTmp = CommonUtils.getPatternValue(AppState.imageSize);
+
+		params.a("nPage", page + "");
+		params.a("pagelimit", pageLimit + "");
+		params.a("picSize", picTmp);
+
+		if (!goodsId.equals("")) {
+			params.a("act_id", goodsId);
+			url = ApiConstants.buildUrl(ApiConstants.galleryGetMethod);
+		} else {
+			if (!channelType.equals("")) {
+				params.a("channel_type", channelType);
+				url = ApiConstants.buildUrl(ApiConstants.channelListMethod);
+			}
+		}
+		System.out.println(url);
+		client.a(url, params, new GoodsResponseCallback(this));
+	}
+
+	@Override
+	public final void onLoadMore(int index) {
+		// Fetches the current page, which the handler has already advanced past the last full
+		// page.
+		if (this.progressBar.getVisibility() != 0) {
+			this.progressBar.setVisibility(View.VISIBLE);
+			loadData();
+		}
+	}
+
+	@Override
+	public final void onRefresh() {
+		// Resets to page 1 so the handler clears the old items when the reply arrives.
+		if (this.progressBar.getVisibility() != 0) {
+			this.progressBar.setVisibility(View.VISIBLE);
+			this.listView.setPullLoadEnable(false);
+			this.page = 1;
+			loadData();
+		}
+	}
+	
+	@Override
+	public final void p() {
+		// The adapter's state is set to 1 before the image loader is shut down.
+		if (adapter != null) {
+			adapter.state = 1;
+		}
+		this.imageLoader.b();
+		super.p();
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		b_2.a("ActiveGoodsFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		b_2.b("ActiveGoodsFragment");
+	}
+
+	@Override
+	public final void o() {
+		this.imageLoader.d();
+		super.o();
+	}
+}

@@ -1,0 +1,64 @@
+package com.brarifen.mall.bbc.goods;
+
+import android.os.Message;
+
+import com.c.a.a.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the favourite-add reply and hands the result to the fragment's messageHandler instead of
+ * touching views.
+ */
+final class AddCartCallback extends g{
+
+    private FavClickListener fragment;
+    
+    AddCartCallback(FavClickListener fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void a(int progress, int total) {
+        
+        
+    }
+
+    @Override
+    public void a(Throwable error) {
+        // A network error is only printed; no message is posted, so the screen shows nothing.
+        System.out.println(error);
+    }
+
+    @Override
+    public void a(byte[] responseBody) {
+        System.out.println(new String(responseBody));
+        JSONObject responseJson;
+        try {
+            responseJson = new JSONObject(new String(responseBody));
+            boolean success=responseJson.getBoolean("success");
+            if(success){
+                Message  message=new Message();
+                message.what=3;
+                this.fragment.fragment.messageHandler.sendMessage(message);
+                
+            }else{
+                // The error text is read from "message", while FavCallback reads "msg".
+                this.fragment.fragment.errorMessage=responseJson.getString("message");
+                Message  message=new Message();
+                message.what=4;
+                this.fragment.fragment.messageHandler.sendMessage(message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    public void b() {
+        
+        
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.brarifen.mall.bbc.goods;
+
+import android.os.Message;
+import android.view.View;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.utils.model.Coupon;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one page of comments into Coupon objects, reusing its fields: name holds the comment,
+ * code the author, note the time, and discount the goods_point score.
+ */
+final class CommentCallback extends g {
+    private GoodsDescriptionFragment fragment;
+
+    CommentCallback(GoodsDescriptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(int progress, int total) {
+    }
+
+    @Override
+    public final void a(Throwable error) {
+        System.out.println(error);
+
+        // On network failure the spinner and the load-more footer must both be reset, or loadTab
+        // stays blocked.
+        fragment.commentListView.stopLoadMore();
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public final void a(byte[] responseBody) {
+        System.out.println(new String(responseBody));
+
+        try {
+            JSONObject jsonObject = new JSONObject(new String(responseBody));
+            boolean result = jsonObject.getBoolean("success");
+            fragment.message = jsonObject.getString("msg");
+            System.out.println(":" + fragment.message);
+
+            if (result) {
+                // result is a JSON string that is parsed again, not a nested object.
+                JSONObject dataObject = new JSONObject(jsonObject.getString("result"));
+                JSONArray jsonArray = dataObject.getJSONArray("data");
+
+                Coupon coupon = new Coupon();
+
+                List<Coupon> coupons = new ArrayList<Coupon>();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    coupon = new Coupon();
+                    coupon.setCouponName(object.getString("comment"));
+                    coupon.setCouponCode(object.getString("author"));
+                    coupon.setCouponNote(object.getString("time"));
+                    coupon.setDiscount(object.getInt("goods_point"));
+                    coupons.add(coupon);
+                }
+
+                // Only the first page updates the comment count on the tab button.
+                if (fragment.commentPage == 1) {
+                    fragment.commentButton.setText("评价  " + dataObject.getString("total"));
+                }
+                Message msg = new Message();
+                msg.what = 3;
+                msg.obj = coupons;
+                fragment.handler.sendMessage(msg);
+            } else {
+                // A failed response after page 1 is read as the end of the list; on page 1, the
+                // server message is shown instead.
+                if (fragment.commentPage > 1) {
+                    // 说明是最后一页了
+                    fragment.commentListView.setPullLoadEnable(false);
+                } else {
+                    UiHelper.showTips(fragment.c(), fragment.message);
+                }
+                fragment.commentListView.stopLoadMore();
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            fragment.commentListView.stopLoadMore();
+            fragment.progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public final void b() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.brarifen.mall.bbc.goods;
+
+import android.content.DialogInterface;
+
+/**
+ * 用于关闭对话框的按钮的事件
+ *
+ */
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+
+    /**
+     * 构造函数
+     *
+     * @param fragment 主类对象
+     */
+    DialogDismissListener(BuyNowClickListener fragment) {
+
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only closes the dialog; the passed fragment is ignored and never stored.
+        dialog.dismiss();
+    }
+}

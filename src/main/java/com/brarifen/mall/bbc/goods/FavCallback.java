@@ -1,0 +1,74 @@
+package com.brarifen.mall.bbc.goods;
+
+import android.view.View;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the favourite-delete reply for the owning FavClickListener's fragment.
+ */
+final class FavCallback extends g{
+
+    private FavClickListener fragment;
+    FavCallback(FavClickListener fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int progress, int total) {
+        
+        
+    }
+
+    @Override
+    public void a(Throwable error) {
+        System.out.println(error);
+        // On network failure it shows a toast and hides the progress bar; favState stays
+        // unchanged.
+        UiHelper.showToast(this.fragment.fragment.c(), CommonUtils.empty());
+        fragment.fragment.loadProgress.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void a(byte[] responseBody) {
+        System.out.println(new String(responseBody));
+        JSONObject responseJson;
+        try {
+            responseJson = new JSONObject(new String(responseBody));
+            // getBoolean and getString throw when "success" or "msg" is missing, and such a reply
+            // is only logged.
+            boolean success=responseJson.getBoolean("success");
+            System.out.println(":"+success);
+            String message=responseJson.getString("msg");
+            System.out.println(":"+message);
+            
+            if(success){
+                UiHelper.showToast(this.fragment.fragment.c(), message);
+                //改变图标
+                this.fragment.fragment.favButton.setBackgroundResource(R.drawable.por_collect_hov);
+                // A successful delete sets favState to 0, so the next click adds again.
+                this.fragment.fragment.favState=0;
+                
+            }else{
+                UiHelper.showToast(this.fragment.fragment.c(), message);
+                // On failure only the icon is reset; favState stays above zero.
+                this.fragment.fragment.favButton.setBackgroundResource(R.drawable.por_collect);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    public void b() {
+        
+        
+    }
+
+}

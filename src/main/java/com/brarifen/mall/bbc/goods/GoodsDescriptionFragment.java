@@ -1,0 +1,245 @@
+package com.brarifen.mall.bbc.goods;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.c.a.a.n;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.ProductSectionKeys;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.adapter.CommentAdapter;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+import com.brarifen.mall.bbc.utils.view.XListView;
+import com.brarifen.mall.bbc.utils.view.XListViewListener;
+
+import java.util.ArrayList;
+
+import a.a.a.a.e;
+
+/**
+ * Three-tab product detail screen: the description opens in a WebView, the parameters in a list,
+ * and the comments in a paged list. Only the selected tab is loaded.
+ */
+public final class GoodsDescriptionFragment extends e implements XListViewListener {
+    Button specButton;
+    Button paramButton;
+    Button commentButton;
+    String introHtml;
+    RelativeLayout specLayout;
+    RelativeLayout paramLayout;
+    RelativeLayout commentLayout;
+    WebView specWebView;
+    XListView paramListView;
+    XListView commentListView;
+    ProgressBar progressBar;
+    ArrayList commentList;
+    CommentAdapter commentAdapter;
+    private String goodsId;
+    private int count;
+    ArrayList paramList;
+    private TitleView titleView;
+    /**
+     * 接口返回的提示信息
+     */
+    String message = null;
+    /**
+     * 评论当前页
+     */
+    int commentPage = 1;
+    /**
+     * Comments per page. A page returning fewer than this is treated as the last page.
+     */
+    int pageLimit = 5;
+
+    Handler handler = new DescriptionHandler(this);
+
+    /**
+     * A visible progress bar marks a request in flight, so repeated taps are ignored until a
+     * callback hides it. Every callback path must hide the bar, or no tab will ever load again.
+     */
+    final void loadTab() {
+        if (progressBar.getVisibility() != View.VISIBLE) {
+            progressBar.setVisibility(View.VISIBLE);
+
+            if (specButton.isSelected()) {
+                com.c.a.a.a_2 client = new com.c.a.a.a_2();
+                client.a(TimeoutConstants.timeoutMillis);
+                n params = new n();
+                params.a("goods_id", goodsId);
+
+                client.a(ApiConstants.buildUrl(ApiConstants.goodsDescriptionMethod), params, new IntroCallback(this));
+            } else if (paramButton.isSelected()) {
+                com.c.a.a.a_2 client = new com.c.a.a.a_2();
+                client.a(TimeoutConstants.timeoutMillis);
+                n params = new n();
+                params.a("goods_id", goodsId);
+
+                client.a(ApiConstants.buildUrl(ApiConstants.goodsExtParamsMethod), params, new ParamCallback(this));
+            } else if (commentButton.isSelected()) {
+                // Opening the comment tab discards earlier comments and rebinds a new adapter.
+                // commentPage is not reset here.
+                commentList = new ArrayList();
+                commentAdapter = new CommentAdapter(this, commentList);
+                commentListView.setAdapter(commentAdapter);
+
+                loadComments();
+            }
+        }
+    }
+
+    /**
+     * Requests page commentPage. DescriptionHandler moves the page forward only after a full page
+     * arrives.
+     */
+    private void loadComments() {
+        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        client.a(TimeoutConstants.timeoutMillis);
+        n params = new n();
+        params.a("goods_id", goodsId);
+        params.a("pageLimit", String.valueOf(pageLimit));
+        params.a("nPage", String.valueOf(commentPage));
+
+        client.a(ApiConstants.buildUrl(ApiConstants.goodsDiscussMethod), params, new CommentCallback(this));
+    }
+
+    @Override
+    public final void onLoadMore(int id) {
+        // Uses the same in-flight guard as loadTab, so pull-to-load cannot start overlapping page
+        // requests.
+        if (progressBar.getVisibility() != View.VISIBLE) {
+            progressBar.setVisibility(View.VISIBLE);
+            loadComments();
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        // Fragment view creation: wires the title bar and the three tab buttons, configures the
+        // views, reads the arguments, selects the requested tab, and then loads it.
+        super.c(bundle);
+        View view = inflater.inflate(R.layout.goods_description, container, false);
+        titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+        titleView.initTitle("商品详情", "back", "refresh", "");
+        titleView.leftButton.setOnClickListener(new HomeClickListener(this));
+        titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
+
+        specButton = (Button) view.findViewById(R.id.btn_specification);
+        specButton.setOnClickListener(new SpecButtonListener(this));
+        paramButton = (Button) view.findViewById(R.id.btn_productparam);
+        paramButton.setOnClickListener(new ParamButtonListener(this));
+        commentButton = (Button) view.findViewById(R.id.btn_comment);
+        commentButton.setOnClickListener(new CommentButtonListener(this));
+
+        specLayout = (RelativeLayout) view.findViewById(R.id.rl_specification);
+        paramLayout = (RelativeLayout) view.findViewById(R.id.rl_productparam);
+        commentLayout = (RelativeLayout) view.findViewById(R.id.rl_comment);
+
+        specWebView = (WebView) view.findViewById(R.id.wv_specification);
+        // Wide viewport with overview mode fits the server HTML to the screen width. Zoom is
+        // enabled so the user can enlarge it.
+        specWebView.getSettings().setUseWideViewPort(true);
+        specWebView.getSettings().setSupportZoom(true);
+        specWebView.getSettings().setBuiltInZoomControls(true);
+        specWebView.getSettings().setLoadWithOverviewMode(true);
+
+        paramListView = (XListView) view.findViewById(R.id.ls_productparam);
+        // listId tells the shared XListViewListener callbacks which list fired: 1 is comments, 2
+        // is parameters.
+        paramListView.listId = 2;
+        paramListView.setPullLoadEnable(false);
+        paramListView.setPullRefreshEnable(false);
+
+        commentListView = (XListView) view.findViewById(R.id.ls_comment);
+        commentListView.listId = 1;
+        // Pull-to-load stays off until a full first page of comments arrives.
+        commentListView.setPullLoadEnable(false);
+        commentListView.setPullRefreshEnable(false);
+
+        progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
+
+        // goodsid and count are optional arguments; when one is absent, goodsId stays null and
+        // count stays 0.
+        if (b().containsKey("goodsid")) {
+            goodsId = b().getString("goodsid");
+        }
+        if (b().containsKey("count")) {
+            count = b().getInt("count");
+        }
+
+        // If type is missing or matches no key, no button is selected and loadTab requests
+        // nothing.
+        if (b().containsKey("type")) {
+            String selectedTab = b().getString("type");
+            if (ProductSectionKeys.specKey.equals(selectedTab)) {
+                specLayout.setVisibility(View.VISIBLE);
+                paramLayout.setVisibility(View.INVISIBLE);
+                commentLayout.setVisibility(View.INVISIBLE);
+
+                specButton.setSelected(true);
+                specButton.setBackgroundResource(R.drawable.comm_three_tab01hov);
+                specButton.setTextColor(d().getColor(R.color.white));
+                paramButton.setBackgroundResource(R.drawable.comm_three_tab02);
+                paramButton.setTextColor(d().getColor(R.color.red));
+                commentButton.setBackgroundResource(R.drawable.comm_three_tab03);
+                commentButton.setTextColor(d().getColor(R.color.red));
+            } else if (ProductSectionKeys.paramKey.equals(selectedTab)) {
+                specLayout.setVisibility(View.INVISIBLE);
+                paramLayout.setVisibility(View.VISIBLE);
+                commentLayout.setVisibility(View.INVISIBLE);
+
+                paramButton.setSelected(true);
+                specButton.setBackgroundResource(R.drawable.comm_three_tab01);
+                specButton.setTextColor(d().getColor(R.color.red));
+                paramButton.setBackgroundResource(R.drawable.comm_three_tab02hov);
+                paramButton.setTextColor(d().getColor(R.color.white));
+                commentButton.setBackgroundResource(R.drawable.comm_three_tab03);
+                commentButton.setTextColor(d().getColor(R.color.red));
+            } else if (ProductSectionKeys.commentKey.equals(selectedTab)) {
+                specLayout.setVisibility(View.INVISIBLE);
+                paramLayout.setVisibility(View.INVISIBLE);
+                commentLayout.setVisibility(View.VISIBLE);
+
+                commentButton.setSelected(true);
+                specButton.setBackgroundResource(R.drawable.comm_three_tab01);
+                specButton.setTextColor(d().getColor(R.color.red));
+                paramButton.setBackgroundResource(R.drawable.comm_three_tab02);
+                paramButton.setTextColor(d().getColor(R.color.red));
+                commentButton.setBackgroundResource(R.drawable.comm_three_tab03hov);
+                commentButton.setTextColor(d().getColor(R.color.white));
+            }
+        }
+
+        // Shows the count passed in; CommentCallback replaces it with the server total when page 1
+        // loads.
+        commentButton.setText("评价  " + count);
+
+        loadTab();
+
+        return view;
+    }
+
+    @Override
+    public final void m() {
+        super.m();
+        b_2.a("GoodsDescriptionFragment");
+    }
+
+    @Override
+    public final void n() {
+        super.n();
+        b_2.b("GoodsDescriptionFragment");
+    }
+}

@@ -1,0 +1,21 @@
+package com.brarifen.mall.bbc.goods;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+final class HomeClickListener implements View.OnClickListener {
+    private GoodsDescriptionFragment fragment;
+
+    HomeClickListener(GoodsDescriptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The host activity is assumed to be MainActivity; any other host fails the cast.
+        MainActivity mainActivity = (MainActivity) fragment.c();
+        UiHelper.goBack(mainActivity);
+    }
+}

@@ -1,0 +1,59 @@
+package com.brarifen.mall.bbc.goods;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.Toast;
+
+final class QuantityWatcher implements TextWatcher {
+    private GoodsBuyFragment host;
+    private final EditText editText;
+
+    QuantityWatcher(GoodsBuyFragment host, EditText editText) {
+        this.host = host;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Checks run only when both the buy limit and defaultStock are set; -1 means unset.
+        if (editable != null && !editable.equals("") && host.getgBuyLimit() != -1 && host.defaultStock != -1) {
+            int i = 0;
+            try {
+                int j = Integer.parseInt(editable.toString());
+                i = j;
+            } catch (NumberFormatException e) {
+                // Non-numeric text counts as zero, which never exceeds stock, so it is left as
+                // typed.
+                i = 0;
+            }
+            // Input above stock is replaced by the stock value and the cursor moves to the end.
+            // Calling setText here fires this watcher again, but the new value no longer exceeds
+            // stock, so it stops there.
+            if (i > host.defaultStock) {
+                // The toast shows a fixed count of 10000, not defaultStock.
+                Toast.makeText(host.c(), "最多只能购买" + 10000 + "件哟", Toast.LENGTH_SHORT).show();
+                editText.setText(String.valueOf(host.defaultStock));
+                editText.setSelection(editText.length());
+            }
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        // Only edits with start above 1, meaning a third or later character, are checked here.
+        // parseInt throws on non-numeric text.
+        if (start > 1 && host.getgBuyLimit() != -1 && host.defaultStock != -1) {
+            int buyCount = Integer.parseInt(text.toString());
+            if (buyCount > host.defaultStock) {
+                String str = String.valueOf(host.defaultStock);
+                editText.setText(str);
+            } else if (buyCount < host.getgBuyLimit()) {
+                String str = String.valueOf(host.getgBuyLimit());
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.brarifen.mall.bbc.goods;
+
+import android.view.View;
+
+/**
+ * 商品数据加载完成后才响应的点击事件
+ *
+ */
+final class ReloadClickListener implements View.OnClickListener {
+
+    /**
+     * 外部类对象
+     */
+    private GoodsDetailFragment detailFragment;
+
+    /**
+     * 构造函数
+     *
+     * @param fragment 外部类对象
+     */
+    ReloadClickListener(GoodsDetailFragment fragment) {
+        detailFragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Reload is ignored until the first load has filled goodsJson.
+        if (detailFragment.goodsJson != null) {
+            GoodsDetailFragment.reloadGoods(detailFragment);
+
+        }
+    }
+}

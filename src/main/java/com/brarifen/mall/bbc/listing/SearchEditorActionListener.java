@@ -1,0 +1,48 @@
+package com.brarifen.mall.bbc.listing;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.brarifen.mall.bbc.constants.SearchCategoryKeys;
+
+import java.util.ArrayList;
+
+final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+	private SearchListFragment fragment;
+
+	SearchEditorActionListener(SearchListFragment searchListFragment) {
+		this.fragment = searchListFragment;
+	}
+
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		boolean handled = false;
+		// 3 is IME_ACTION_SEARCH and 255 IME_ACTION_UNSPECIFIED; a detached fragment (c() null) is
+		// skipped.
+		if (((actionId == 3) || (actionId == 255)) && (this.fragment.c() != null)) {
+			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchEdit.getContext().getSystemService("input_method");
+			// getCurrentFocus may return null, which would throw here when nothing has focus.
+			imm.hideSoftInputFromWindow(this.fragment.c().getCurrentFocus().getWindowToken(), 2);
+			if (this.fragment.viewFlag.equals(SearchCategoryKeys.searchShopsKey)) {
+				// A new search restarts at page 1 with an empty list, and disables pull-to-load
+				// until results arrive.
+				this.fragment.shopList.setPullLoadEnable(false);
+				this.fragment.shopPage = 1;
+				this.fragment.shopData = new ArrayList();
+				this.fragment.searchKey = this.fragment.searchTitle.searchEdit.getText().toString();
+				this.fragment.requestList(this.fragment.shopPage, this.fragment.orderBy);
+			} else {
+				this.fragment.goodsPage = 1;
+				this.fragment.goodsList.setPullLoadEnable(false);
+				this.fragment.goodsData = new ArrayList();
+				this.fragment.searchKey = this.fragment.searchTitle.searchEdit.getText().toString();
+				this.fragment.requestList(this.fragment.goodsPage, this.fragment.orderBy);
+			}
+			// Clearing focus keeps a later touch or key from reopening the keyboard on the old
+			// field.
+			this.fragment.searchTitle.searchEdit.clearFocus();
+			handled = true;
+		}
+		return handled;
+	}
+}

@@ -1,0 +1,150 @@
+package com.brarifen.mall.bbc.listing;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.ActivityEventListener;
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.FlagValues;
+import com.brarifen.mall.bbc.utils.adapter.SearchHistoryAdapter;
+import com.brarifen.mall.bbc.utils.database.AppDatabase;
+import com.brarifen.mall.bbc.utils.model.SearchHistory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import a.a.a.a.e;
+import a.a.a.a.h;
+
+/**
+ * Search entry screen: a goods/shop type switch, the search field and per-kind history lists read
+ * from the database.
+ */
+public final class SearchFragment extends e {
+	private ActivityEventListener activityListener = new ActivityTouchListener(this);
+	private ImageButton backButton;
+	RelativeLayout typePulldown;
+	EditText searchEdit;
+	TextView typeText;
+	TextView goodsText;
+	TextView shopText;
+	ListView goodsHistoryList;
+	ListView shopHistoryList;
+	List goodsHistory;
+	List shopHistory;
+	SearchHistoryAdapter goodsAdapter;
+	SearchHistoryAdapter shopAdapter;
+	Button clearButton;
+
+	/**
+	 * Registers this screen for activity touch events before building the view, so outside touches
+	 * can close the pulldown.
+	 */
+	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		((MainActivity) c()).setCurrentFragment(this.activityListener);
+		super.c(savedInstanceState);
+		View view = inflater.inflate(R.layout.search, container, false);
+		this.backButton = ((ImageButton) view.findViewById(R.id.btn_back));
+		this.typeText = ((TextView) view.findViewById(R.id.tv_type));
+		this.searchEdit = ((EditText) view.findViewById(R.id.et_search));
+		this.goodsText = ((TextView) view.findViewById(R.id.tv_goods));
+		this.shopText = ((TextView) view.findViewById(R.id.tv_shop));
+		this.typePulldown = ((RelativeLayout) view.findViewById(R.id.rl_type_pulldown));
+		this.goodsHistoryList = ((ListView) view.findViewById(R.id.ls_searchgoodshistory));
+		this.shopHistoryList = ((ListView) view.findViewById(R.id.ls_searchshopshistory));
+		this.clearButton = ((Button) view.findViewById(R.id.btn_clear));
+		// Goods history starts visible and shop history INVISIBLE (4), matching the default goods
+		// type.
+		this.goodsHistoryList.setVisibility(0);
+		this.shopHistoryList.setVisibility(4);
+		this.backButton.setOnClickListener(new ClearHistoryClickListener(this));
+		this.typePulldown.setOnClickListener(new TypePulldownClickListener(this));
+		this.typeText.setOnClickListener(new ShowTypeMenuClickListener(this));
+		this.goodsText.setOnClickListener(new GoodsTypeClickListener(this));
+		this.shopText.setOnClickListener(new ShopTypeClickListener(this));
+		this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		this.searchEdit.setOnKeyListener(new SearchKeyListener2(this));
+		this.clearButton.setOnClickListener(new ClearHistoryClickListener2(this));
+		this.goodsHistory = new ArrayList();
+		this.shopHistory = new ArrayList();
+		h activity = c();
+		AppDatabase databaseHelper = new AppDatabase(activity);
+		// FlagValues.enabled selects goods history and disabled selects shop history.
+		Cursor goodsCursor = databaseHelper.querySearchHistoryByKind(FlagValues.enabled);
+		Cursor shopCursor = databaseHelper.querySearchHistoryByKind(FlagValues.disabled);
+		// moveToFirst on an empty cursor returns false; the getCount loops below then run zero
+		// times.
+		goodsCursor.moveToFirst();
+		shopCursor.moveToFirst();
+		for (int i = 0; i < goodsCursor.getCount(); i++) {
+			SearchHistory history = new SearchHistory();
+			// Column 1 holds the search name.
+			history.setName(goodsCursor.getString(1));
+			this.goodsHistory.add(history);
+			goodsCursor.moveToNext();
+		}
+		// Each cursor is closed after reading; the helper itself is not closed here.
+		goodsCursor.close();
+		for (int i = 0; i < shopCursor.getCount(); i++) {
+			SearchHistory history = new SearchHistory();
+			history.setName(shopCursor.getString(1));
+			this.shopHistory.add(history);
+			shopCursor.moveToNext();
+		}
+		shopCursor.close();
+		this.goodsAdapter = new SearchHistoryAdapter(this, this.goodsHistory);
+		this.shopAdapter = new SearchHistoryAdapter(this, this.shopHistory);
+		this.goodsHistoryList.setAdapter(this.goodsAdapter);
+		this.shopHistoryList.setAdapter(this.shopAdapter);
+		// Only goods history decides the clear button at start, because goods is the default view.
+		if (this.goodsHistory.size() == 0)
+			this.clearButton.setVisibility(4);
+		this.goodsHistoryList.setOnItemClickListener(new SearchGoodsItemClickListener(this));
+		this.shopHistoryList.setOnItemClickListener(new SearchShopItemClickListener(this));
+		return view;
+	}
+
+	/**
+	 * While hidden the activity stops forwarding touch events here; they resume once it is shown
+	 * again.
+	 */
+	public final void a(boolean hidden) {
+		if (!hidden)
+			((MainActivity) c()).setCurrentFragment(this.activityListener);
+		else
+			((MainActivity) c()).setCurrentFragment(null);
+	}
+
+	public final void m() {
+		super.m();
+		b_2.a("SearchFragment");
+	}
+
+	public final void n() {
+		super.n();
+		b_2.b("SearchFragment");
+	}
+
+	/**
+	 * Unregisters before teardown so the activity does not route touches to a destroyed view.
+	 */
+	public final void o() {
+		((MainActivity) c()).setCurrentFragment(null);
+		super.o();
+	}
+
+	public final void p() {
+		super.p();
+	}
+}

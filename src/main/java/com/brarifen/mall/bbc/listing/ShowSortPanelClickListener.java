@@ -1,0 +1,18 @@
+package com.brarifen.mall.bbc.listing;
+
+import android.view.View;
+
+/**
+ * Shows the type pulldown panel; VISIBLE is 0.
+ */
+final class ShowSortPanelClickListener implements View.OnClickListener {
+	private SearchListFragment fragment;
+
+	ShowSortPanelClickListener(SearchListFragment searchListFragment) {
+		this.fragment = searchListFragment;
+	}
+
+	public final void onClick(View v) {
+		this.fragment.typePulldown.setVisibility(0);
+	}
+}

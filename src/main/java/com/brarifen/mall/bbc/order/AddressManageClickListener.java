@@ -1,0 +1,21 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+final class AddressManageClickListener implements View.OnClickListener {
+	
+	private ReceiveAddressAddFragment fragment;
+
+	AddressManageClickListener(ReceiveAddressAddFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		UiHelper.goBack((MainActivity) fragment.c());
+	}
+
+}

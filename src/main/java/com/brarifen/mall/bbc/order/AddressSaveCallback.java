@@ -1,0 +1,63 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Message;
+
+import com.c.a.a.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AddressSaveCallback extends g {
+	
+	private ReceiveAddressAddFragment fragment;
+
+	AddressSaveCallback(ReceiveAddressAddFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int bytesWritten, int totalSize) {
+	}
+
+	@Override
+	public void a(Throwable e) {
+		System.out.println(e);
+	}
+
+	@Override
+	public void a(byte[] data) {
+		System.out.println(new String(data));
+		try {
+			JSONObject json = new JSONObject(new String(data));
+			// 该字段用于接口返回是否操作成功
+			boolean success = json.getBoolean("success");
+			if (success) {
+				Message message = new Message();
+				if (fragment.editFlag.equals("edit")) {
+					message.what = 5;
+				} else {
+					message.what = 3;
+				}
+				fragment.handler.sendMessage(message);
+
+			} else {
+				fragment.saveErrorMessage = json.getString("msg");
+				Message message = new Message();
+				if (fragment.editFlag.equals("edit")) {
+					message.what = 6;
+				} else {
+					message.what = 4;
+				}
+				fragment.handler.sendMessage(message);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void b() {
+
+	}
+
+}

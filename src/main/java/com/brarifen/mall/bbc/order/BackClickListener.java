@@ -1,0 +1,23 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Back button on the favorites page; returns to the previous screen in MainActivity.
+ */
+final class BackClickListener implements View.OnClickListener {
+    private FavoriteFragment fragment;
+
+    BackClickListener(FavoriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        UiHelper.goBack((MainActivity) fragment.c());
+
+    }
+}

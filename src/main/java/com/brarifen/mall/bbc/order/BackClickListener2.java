@@ -1,0 +1,23 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * 标题栏返回按钮点击
+ *
+ */
+class BackClickListener2 implements View.OnClickListener {
+    private HistoryFragment owner;
+
+    BackClickListener2(HistoryFragment org) {
+        owner = org;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UiHelper.goBack((MainActivity) owner.getActivity());
+    }
+}

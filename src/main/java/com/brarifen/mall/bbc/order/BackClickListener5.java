@@ -1,0 +1,23 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+final class  BackClickListener5 implements OnClickListener {
+	private PasswordRecoveryFragment owner;
+	BackClickListener5(PasswordRecoveryFragment passwordModifyFragment) {
+		this.owner = passwordModifyFragment;
+	}
+
+	public final void onClick(View view) {
+		if (this.owner.timer != null) {
+			this.owner.timer.cancel();
+			this.owner.timer = null;
+		}
+		MainActivity act = (MainActivity) owner.c();
+		UiHelper.goBack(act);
+	}
+}

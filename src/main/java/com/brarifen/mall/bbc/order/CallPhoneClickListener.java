@@ -1,0 +1,24 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class CallPhoneClickListener implements DialogInterface.OnClickListener{
+
+	private OrderDetailFragment fragment;
+	
+	CallPhoneClickListener(OrderDetailFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if(fragment.c() != null){
+			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("" + fragment.order.getCartStatus()));
+			fragment.c().startActivity(intent);								
+			dialog.dismiss();
+		}		
+	}
+	
+}

@@ -1,0 +1,116 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Message;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.constants.MemcardKeys;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.model.Coupon2;
+
+/**
+ * Parses the coupon list reply; every path hides the progress bar, which unlocks further requests.
+ */
+final class CouponCallback extends g {
+	private UserCouponFragment fragment;
+
+	CouponCallback(UserCouponFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int progress, int total) {
+	}
+
+	@Override
+	public void a(Throwable error) {
+		System.out.println(error);
+		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		fragment.progressBar.setVisibility(View.INVISIBLE);
+		fragment.listView.stopRefresh();
+	}
+
+	@Override
+	public void a(byte[] responseBody) {
+		System.out.println(new String(responseBody));
+		try {
+			JSONObject obj = new JSONObject(new String(responseBody));
+			boolean success = obj.getBoolean("success");
+			System.out.println(":" + success);
+			if (success) {
+				List result = new ArrayList();
+				if (!obj.isNull("result")) {
+					JSONArray jsArr = obj.getJSONArray("result");
+					if (jsArr.length() > 0) {
+						for (int i = 0; i < jsArr.length(); i++) {
+							// The time and description fields are themselves JSON text, so each is
+							// parsed a second time.
+							JSONObject timeobj = new JSONObject(jsArr.getJSONObject(i).getString(MemcardKeys.TIME));
+							String fromTime = timeobj.getString(MemcardKeys.FROM_TIME);// 优惠起始时间
+							String toTime = timeobj.getString(MemcardKeys.TO_TIME);// 优惠结束时间
+							
+							// timeobj is reused here for the parsed description object.
+							timeobj = new JSONObject(jsArr.getJSONObject(i).getString(MemcardKeys.DESCRIPTION));
+							String description = timeobj.getString(MemcardKeys.DESCRIPTION);// 优惠描述
+							String conditions = timeobj.getString(MemcardKeys.CONDITIONS);// 优惠使用条件
+							String solutions = timeobj.getString(MemcardKeys.SOLUTIONS);// 优惠面额
+							String solutionsValue = timeobj.getString(MemcardKeys.SOLUTIONS_VALUE);// 优惠消费金额
+							
+							Coupon2 coupon = new Coupon2();
+							
+							String storeName = jsArr.getJSONObject(i).getString(MemcardKeys.STORE_NAME);
+							coupon.setMemcCode(jsArr.getJSONObject(i).getString(MemcardKeys.MEMC_CODE));// 优惠劵编码
+							coupon.setFromTime(fromTime);
+							coupon.setToTime(toTime);
+							coupon.setConditions(conditions);
+							coupon.setSolutions(solutions);
+							coupon.setSolutionsValue(solutionsValue);
+							String memcStatus = jsArr.getJSONObject(i).getString(MemcardKeys.MEMC_STATUS);// 是否被使用
+							
+							result.add(coupon);
+						}
+					}else{
+						if(fragment.page == 1){
+							String msg = obj.getString("msg");
+							UiHelper.showToast(fragment.c(), msg);
+						}
+					}
+				}else{
+					if(fragment.page == 1){
+						String msg = obj.getString("msg");
+						UiHelper.showToast(fragment.c(), msg);
+					}
+				}
+				// An empty result list is still sent, so the handler hides the progress bar and
+				// disables load-more.
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = result;
+				fragment.handler.sendMessage(msg);
+			} else {
+				String msg = obj.getString("msg");
+				UiHelper.showToast(fragment.c(), msg);
+				fragment.progressBar.setVisibility(View.INVISIBLE);
+				fragment.listView.setPullLoadEnable(false);
+				fragment.listView.stopRefresh();
+			}
+		} catch (JSONException e) {
+			fragment.progressBar.setVisibility(View.INVISIBLE);
+			fragment.listView.stopRefresh();
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void b() {
+	}
+}

@@ -1,0 +1,25 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Right title action on the user page; it opens SettingFragment despite the class name.
+ */
+final class CouponClickListener implements View.OnClickListener {
+    //外部类
+    private UserFragment fragment;
+
+    CouponClickListener(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingFragment settings = new SettingFragment();
+        UiHelper.openFragment((MainActivity) this.fragment.c(), settings);
+
+    }
+}

@@ -1,0 +1,206 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.adapter.FavoriteGoodsAdapter;
+import com.brarifen.mall.bbc.utils.adapter.FavoriteShopAdapter;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+import com.brarifen.mall.bbc.utils.view.XListView;
+import com.brarifen.mall.bbc.utils.view.XListViewListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的收藏页面
+ *
+ */
+public final class FavoriteFragment extends a.a.a.a.e implements XListViewListener{
+	private TitleView titleView;
+	Button shopButton ;
+	Button goodsButton ;
+	XListView goodsList ;
+	XListView shopList ;
+	ProgressBar progressBar ;
+	FavoriteShopAdapter shopAdapter ;
+	FavoriteGoodsAdapter goodsAdapter ;
+	List shops ;
+	List goods ;
+	//imageloader
+	private f_2 imageLoader;
+	private d_2 displayOptions;
+	int goodsPage = 1 ;
+	int shopPage = 1 ;
+	int pageLimit = 10 ;
+	private BroadcastReceiver receiver  = new FavoriteReceiver(this) ;
+	Handler handler = new ListHandler(this);
+	
+	final void reload(){
+		if(goodsButton.isSelected()){
+			goodsPage = 1 ;
+			goodsList.setPullLoadEnable(false);
+			loadGoods();
+		}else if(shopButton.isSelected()){
+			shopPage = 1 ;
+			shopList.setPullLoadEnable(false);
+			loadShops();
+		}
+	}
+	
+	final void loadShops(){
+		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2 () ;
+		httpClient.a(TimeoutConstants.timeoutMillis) ;
+		com.c.a.a.n requestParams = new com.c.a.a.n() ;
+		requestParams.a("session", AppState.session) ;
+		requestParams.a("pagelimit", pageLimit +"") ;
+		requestParams.a("picSize", CommonUtils.getPatternValue(AppState.imageSize)) ;
+		String url = "" ;
+		if(goodsButton.isSelected()){
+			requestParams.a("nPage",goodsPage +"") ;
+			url = ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod);
+		}else if(shopButton.isSelected()){
+			requestParams.a("nPage", shopPage+"") ;
+			url = ApiConstants.buildUrl(ApiConstants.favoriteStoreMethod);
+		}
+		httpClient.a(url, requestParams, new ListCallback(this));
+	}
+	
+	final void loadGoods(){
+		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2 () ;
+		httpClient.a(TimeoutConstants.timeoutMillis) ;
+		com.c.a.a.n requestParams = new com.c.a.a.n() ;
+		requestParams.a("session", AppState.session) ;
+		requestParams.a("nPage", goodsPage +"") ;
+		requestParams.a("pagelimit", pageLimit +"") ;
+		requestParams.a("picSize", CommonUtils.getPatternValue(AppState.imageSize)) ;
+        httpClient.a(ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod), requestParams, new GoodsResponseHandler(this));
+	}
+	
+	@Override
+	public final void onRefresh() {
+	}
+	
+	@Override
+	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+		super.c(bundle);
+		View favoriteView = layoutinflater.inflate(R.layout.user_favorite, viewgroup, false);
+		titleView = (TitleView) favoriteView.findViewById(R.id.rl_toptitle);
+		titleView.setTitleBar("我的收藏", "back", "refresh", "");
+		//顶部菜单
+		shopButton = (Button) favoriteView.findViewById(R.id.btn_shop) ;
+		goodsButton = (Button) favoriteView.findViewById(R.id.btn_goods) ;
+		//商品正文
+		goodsList = (XListView) favoriteView.findViewById(R.id.ls_goods);
+		goodsList.setXListViewListener(this);
+		goodsList.setPullRefreshEnable(false);
+		goodsList.setPullLoadEnable(false);
+		//门店正文
+		shopList = (XListView) favoriteView.findViewById(R.id.ls_shop);
+		shopList.setXListViewListener(this);
+		shopList.setPullRefreshEnable(false);
+		shopList.setPullLoadEnable(false);
+		
+		progressBar = (ProgressBar) favoriteView.findViewById(R.id.load_progress) ;
+		//初始化图片加载器
+        imageLoader = f_2.a();
+        displayOptions = new e_2()
+	        .a(R.drawable.ic_launcher)
+	        .a(true)
+	        .a(true)
+	        .a();
+		shops = new ArrayList();
+		goods = new ArrayList();
+		
+		goodsButton.setSelected(true);
+		goodsList.setVisibility(View.VISIBLE);
+		shopButton.setSelected(false);
+		shopList.setVisibility(View.GONE);
+		
+		progressBar.setVisibility(View.VISIBLE);
+		shopAdapter = new FavoriteShopAdapter(this, shops, imageLoader, displayOptions);
+		shopList.setAdapter(shopAdapter);
+		
+		goodsAdapter = new FavoriteGoodsAdapter(this, goods, imageLoader, displayOptions);
+		goodsList.setAdapter(goodsAdapter);
+		
+		reload() ;
+		//直向导航
+		titleView.leftView.setOnClickListener(new BackClickListener(this));
+		titleView.rightView.setOnClickListener(new ListLoadClickListener (this));
+		shopButton.setOnClickListener(new TabOneClickListener (this));
+		goodsButton.setOnClickListener(new TabTwoClickListener (this));
+
+		shopList.setClickable(true);
+		shopList.setXListViewListener(this);
+		shopList.setOnItemClickListener(new StoreItemClickListener (this));
+
+		goodsList.setClickable(true);
+		goodsList.setXListViewListener(this);
+		goodsList.setOnItemClickListener(new GoodsItemClickListener (this));
+		
+		return favoriteView;
+	}
+
+	@Override
+	public final void onLoadMore(int id) {
+		if(progressBar.getVisibility() != View.VISIBLE){
+			progressBar.setVisibility(View.VISIBLE);
+			
+			if(goodsButton.isSelected()){
+				loadGoods() ;
+			}else if(shopButton.isSelected()){
+				loadShops() ;
+			}
+		}
+	}
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState) ;
+		//注册广播
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(AppState.broadcastAction);
+		filter.addAction("delshop");
+		filter.addAction("delgoods");
+		c().registerReceiver(receiver,filter);
+	}
+	
+	@Override
+	public final void m() {
+		super.m();
+		b_2.a("UserFavorityFragment");
+	}
+	@Override
+	public final void n() {
+		super.n();
+		b_2.b("UserFavorityFragment");
+	}
+	@Override
+	public final void o(){
+		imageLoader.d();
+		super.o();
+	}
+	@Override
+	public final void p(){
+		imageLoader.b();
+	    c().unregisterReceiver(receiver);
+		super.p();
+	}
+	
+}

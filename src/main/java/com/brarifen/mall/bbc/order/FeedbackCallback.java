@@ -1,0 +1,75 @@
+package com.brarifen.mall.bbc.order;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Result handler for feedback submission.
+ */
+final class FeedbackCallback extends com.c.a.a.g {
+    //外部类
+    private FeedbackFragment fragment;
+
+    FeedbackCallback(FeedbackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(int bytesWritten, int totalSize) {
+    }
+
+    @Override
+    public final void a(Throwable arg1) {
+        // 请求失败
+        System.out.println(arg1);
+        // A network failure only shows a toast; the screen stays so the user can retry.
+        UiHelper.showToast(this.fragment.c(), CommonUtils.empty());
+    }
+
+    @Override
+    public final void a(byte[] arg0) {
+        // 请求成功
+        System.out.println(new String(arg0));
+
+        JSONObject res;
+
+        try {
+            res = new JSONObject(new String(arg0));
+
+            boolean success = res.getBoolean("success");
+            System.out.println(":" + success);
+
+            String msg = res.getString("msg");
+            System.out.println(":" + msg);
+
+            // On success, the server msg is shown and the screen closes; on failure, msg is shown
+            // and the input is kept.
+            if (success) {
+                // 提示成功
+                UiHelper.showToast(this.fragment.c(), msg);
+
+                UiHelper.goBack((MainActivity) this.fragment.c());
+
+
+            } else {
+                // 提示错误
+                UiHelper.showToast(this.fragment.c(), msg);
+            }
+
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final void b() {
+
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import com.brarifen.mall.bbc.ActivityEventListener;
+
+/**
+ * 触屏隐藏键盘事件
+ */
+final class HideKeyboardTouchListener implements ActivityEventListener {
+	/**
+	 * Hides the soft keyboard on screen touches. It is registered with the activity while the
+	 * address form is shown.
+	 */
+	private ReceiveAddressAddFragment fragment;
+	
+	HideKeyboardTouchListener(ReceiveAddressAddFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onNewIntent(Intent intent) {
+	}
+
+	@Override
+	public final void onTouchEvent(MotionEvent event) {
+		Log.v("Tag", "Activity.touch");
+
+		// One buffer is reused for each field. getLocationOnScreen overwrites both entries each
+		// time.
+		int coords[] = { 0, 0 };
+		// 获取其各个坐标
+		Boolean overlap1, overlap2, overlap3, overlap4;
+
+		fragment.nameInput.getLocationOnScreen(coords);
+		overlap1 = event.getX() > coords[0]
+				&& event.getX() < coords[0] + fragment.nameInput.getWidth()
+				&& event.getY() > coords[1]
+				&& event.getY() < coords[1] + fragment.nameInput.getHeight();
+
+		fragment.mobileInput.getLocationOnScreen(coords);
+		overlap2 = event.getX() > coords[0]
+				&& event.getX() < coords[0] + fragment.mobileInput.getWidth()
+				&& event.getY() > coords[1]
+				&& event.getY() < coords[1] + fragment.mobileInput.getHeight();
+
+		fragment.zipcodeInput.getLocationOnScreen(coords);
+		overlap3 = event.getX() > coords[0]
+				&& event.getX() < coords[0] + fragment.zipcodeInput.getWidth()
+				&& event.getY() > coords[1]
+				&& event.getY() < coords[1] + fragment.zipcodeInput.getHeight();
+
+		fragment.addressInput.getLocationOnScreen(coords);
+		overlap4 = event.getX() > coords[0]
+				&& event.getX() < coords[0] + fragment.addressInput.getWidth()
+				&& event.getY() > coords[1]
+				&& event.getY() < coords[1] + fragment.addressInput.getHeight();
+
+		// The four inputs cannot all contain one point, so at least one overlap is always false.
+		// The keyboard is hidden on every touch.
+		if (overlap1 == false || overlap2 == false || overlap3 == false
+				|| overlap4 == false) {
+			InputMethodManager imm = (InputMethodManager) fragment.nameInput
+					.getContext().getSystemService(
+							Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(fragment.nameInput.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+	}
+
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Returning false leaves key handling to the activity.
+		return false;
+	}
+}

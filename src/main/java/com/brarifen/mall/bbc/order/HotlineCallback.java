@@ -1,0 +1,93 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Message;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+
+/**
+ * Parses the hotline reply into a list of number strings.
+ */
+final class HotlineCallback extends g {
+	private HotlineFragment fragment;
+
+	HotlineCallback(HotlineFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int progress, int total) {
+	}
+
+	@Override
+	public void a(Throwable error) {
+		System.out.println(error);
+		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		fragment.progressBar.setVisibility(View.INVISIBLE);
+		fragment.listView.stopRefresh();
+		fragment.listView.stopLoadMore();
+		fragment.listView.setRefreshTime((new java.util.Date()).toLocaleString());
+	}
+
+	@Override
+	public void a(byte[] responseBody) {
+		System.out.println(new String(responseBody));
+		try {
+			JSONObject obj = new JSONObject(new String(responseBody));
+			boolean success = obj.getBoolean("success");
+			if (success) {
+				List result = new ArrayList();
+				if (!obj.isNull("result")) {
+					JSONArray jsArr = obj.getJSONArray("result");
+					// Only phone_number is kept; the map built alongside is discarded.
+					for (int i = 0; i < jsArr.length(); ++i) {
+						Map coupon = new HashMap();
+						coupon.put("phone_id", jsArr.getJSONObject(i).get("phone_id"));
+						coupon.put("phone_number", jsArr.getJSONObject(i).get("phone_number"));
+						coupon.put("remark", jsArr.getJSONObject(i).get("remark"));
+						result.add(jsArr.getJSONObject(i).get("phone_number").toString());
+					}
+				}else{
+					if(fragment.page == 1){
+						String msg = obj.getString("msg");
+						UiHelper.showToast(fragment.c(), msg);
+					}
+				}
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = result;
+				fragment.handler.sendMessage(msg);
+			} else {
+				String msg = obj.getString("msg");
+				UiHelper.showToast(fragment.c(), msg);
+				fragment.listView.setPullLoadEnable(false);
+				fragment.progressBar.setVisibility(View.INVISIBLE);
+				fragment.listView.stopRefresh();
+				fragment.listView.stopLoadMore();
+				fragment.listView.setRefreshTime((new java.util.Date()).toLocaleString());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			fragment.progressBar.setVisibility(View.INVISIBLE);
+			fragment.listView.stopRefresh();
+			fragment.listView.stopLoadMore();
+			fragment.listView.setRefreshTime((new java.util.Date()).toLocaleString());
+		}
+	}
+
+	@Override
+	public void b() {
+	}
+}

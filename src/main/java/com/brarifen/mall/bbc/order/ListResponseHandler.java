@@ -1,0 +1,122 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Message;
+import android.view.View;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.utils.model.Profile;
+import com.brarifen.mall.bbc.constants.GoodsKeys;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ListResponseHandler extends g {
+	private HistoryFragment owner;
+
+	ListResponseHandler(HistoryFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public final void a(Throwable error) {
+		System.out.println(error);
+		UiHelper.showMessage(this.owner.c(), CommonUtils.empty());
+		this.owner.progressBar.setVisibility(View.INVISIBLE);
+		this.owner.onLoad();
+	}
+
+	@Override
+	public final void b() {
+	}
+
+	@Override
+	public final void a(int current, int total) {
+	}
+
+	@Override
+	public final void a(byte[] responseBody) {
+		System.out.println(new String(responseBody));
+		try {
+			JSONObject json = new JSONObject(new String(
+					responseBody));
+			if (json.getBoolean("success")) {
+				try {
+					ArrayList items = new ArrayList();
+					JSONArray results;
+					if (!json.isNull("result")) {
+						results = json.getJSONArray("result");
+						if (results.length() > 0) {
+							for (int i = 0; i < results.length(); i++) {
+								Profile profile = new Profile();
+								profile.setGoodsId(results.getJSONObject(i)
+										.getString(GoodsKeys.goodsIdKey));
+								profile.setImageDefaultId(results
+										.getJSONObject(i).getString(
+												GoodsKeys.imageDefaultIdKey));
+								profile.setPrice(results
+										.getJSONObject(i).getString(
+												GoodsKeys.priceKey));
+								profile.setName(results
+										.getJSONObject(i).getString(
+												GoodsKeys.nameKey));
+								profile.setFavCount(results
+										.getJSONObject(i).getString(
+												GoodsKeys.favCountKey));
+								profile.setBuyMCount(results
+										.getJSONObject(i).getString(
+												GoodsKeys.buyMCountKey));
+								profile.setMktprice(results
+										.getJSONObject(i).getString(
+												GoodsKeys.mktpriceKey));
+								// read but not stored
+								results.getJSONObject(i).getString(
+										GoodsKeys.freightBearKey);
+								profile.setStoreName(results
+										.getJSONObject(i).getString(
+												GoodsKeys.storeNameKey));
+								profile.setArea(results
+										.getJSONObject(i).getString(
+												GoodsKeys.areaKey));
+								items.add(profile);
+							}
+						} else {
+							if (owner.page == 1) {
+								String str = json.getString("msg");
+								UiHelper.showMessage(owner.c(), str);
+							}
+						}
+					}
+					else{
+						if (this.owner.page == 1) {
+							String str = json.getString("msg");
+							UiHelper.showMessage(owner.c(), str);
+						}
+					}
+					 Message msg = new Message();
+					msg.what = 1;
+					msg.obj = items;
+					this.owner.handler.sendMessage(msg);
+				} catch (Exception e) {
+					e.printStackTrace();
+					owner.progressBar.setVisibility(View.INVISIBLE);
+					owner.onLoad();
+				}
+			} else {
+				String str = json.getString("msg");
+				UiHelper.showMessage(owner.c(), str);
+				owner.listView.setPullLoadEnable(false);
+				owner.progressBar.setVisibility(View.INVISIBLE);
+				owner.onLoad();
+			}
+		} catch (JSONException e) {
+			owner.progressBar.setVisibility(View.INVISIBLE);
+			owner.onLoad();
+			e.printStackTrace();
+		}
+	}
+}

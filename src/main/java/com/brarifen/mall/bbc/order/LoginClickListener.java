@@ -1,0 +1,52 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+
+final class LoginClickListener
+  implements View.OnClickListener
+{
+  private UserLoginFragment owner;
+
+  LoginClickListener(UserLoginFragment fragment)
+  {
+    this.owner = fragment;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    if ((this.owner.usernameEdit.getText().toString().equals("")) || (this.owner.passwordEdit.getText().toString().equals("")))
+    {
+      UiHelper.showMessage(this.owner.c(), "用户名或密码不能为空！");
+      return;
+    }
+    if (this.owner.usernameEdit.getText().toString().trim().length() < 3)
+    {
+      UiHelper.showMessage(this.owner.c(), "会员名称不能小于3位");
+      return;
+    }
+    if (this.owner.passwordEdit.getText().toString().trim().length() < 4)
+    {
+      UiHelper.showMessage(this.owner.c(), "密码不能小于4位");
+      return;
+    }
+    if (this.owner.c() != null)
+    {
+      ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.owner.c().getCurrentFocus().getWindowToken(), 2);
+      this.owner.loadProgressLayout.setVisibility(View.VISIBLE);
+      a_2 client = new a_2();
+      client.a(TimeoutConstants.timeoutMillis);
+      n params = new n();
+      params.a("uname", this.owner.usernameEdit.getText().toString().trim());
+      params.a("password", this.owner.passwordEdit.getText().toString().trim());
+      client.a(ApiConstants.buildUrl(ApiConstants.loginMethod), params, new LoginResponseHandler(this.owner));
+    }
+  }
+}

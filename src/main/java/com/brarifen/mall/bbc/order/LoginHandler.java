@@ -1,0 +1,53 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.AppState;
+
+final class LoginHandler extends Handler
+{
+  private UserLoginFragment owner;
+
+  LoginHandler(UserLoginFragment fragment)
+  {
+    this.owner = fragment;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 1:
+      UiHelper.showMessage(this.owner.c(), (String)message.obj);
+      if (this.owner.requestCode == 100)
+      {
+        UserCouponFragment couponFragment = new UserCouponFragment();
+        UiHelper.showFragment((MainActivity)this.owner.c(), couponFragment);
+      }
+      else if (this.owner.requestCode == 101)
+      {
+        FavoriteFragment favoriteFragment = new FavoriteFragment();
+        UiHelper.showFragment((MainActivity)this.owner.c(), favoriteFragment);
+      }
+      else
+      {
+        UiHelper.showFragment((MainActivity)this.owner.c(), AppState.afterLoginFirstPage);
+        UiHelper.showFragment((MainActivity)this.owner.c(), AppState.afterLoginSecondPage);
+        UiHelper.goBack((MainActivity)this.owner.c());
+      }
+      this.owner.loadProgressLayout.setVisibility(View.GONE);
+      break;
+    case 2:
+      UiHelper.showMessage(this.owner.c(), this.owner.errorMessage);
+      this.owner.loadProgressLayout.setVisibility(View.GONE);
+      break;
+    default:
+      break;
+    }
+  }
+}

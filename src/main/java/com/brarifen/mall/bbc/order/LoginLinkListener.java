@@ -1,0 +1,21 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+final class LoginLinkListener implements View.OnClickListener {
+
+	private UserRegisterFragment registerFragment;
+
+	LoginLinkListener(UserRegisterFragment registerFragment) {
+		this.registerFragment = registerFragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		UiHelper.backToMain((MainActivity) registerFragment.c());
+	}
+
+}

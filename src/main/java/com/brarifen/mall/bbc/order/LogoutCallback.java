@@ -1,0 +1,94 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import java.util.Stack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class  LogoutCallback extends g {
+	private SettingFragment owner;
+    LogoutCallback(SettingFragment settingFragment) {
+		this.owner = settingFragment;
+	}
+    
+	@Override
+	public void a(int i, int j) {
+		
+	}
+
+	@Override
+	public void a(Throwable throwable) {
+		System.out.println(throwable);
+	}
+
+	@Override
+	public void a(byte[] abyte0) {
+		try {
+			String backJSON = new String(abyte0);
+			System.out.println(backJSON);
+			JSONObject responseJson = null;		
+			responseJson = new JSONObject(new String(abyte0));		
+			if(this.owner.c()!= null){
+				//显示返回的提示信息
+		        UiHelper.showToast(owner.c(), responseJson.getString("msg"));
+		        //清除存储的值
+		        a.a.a.a.h activity = owner.c();
+				SharedPreferences sp = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = sp.edit();//得到编辑器，用于存入和读取配置
+				
+				editor.putString("USER_ID", "");
+				editor.putString("SESSION_ID", "");
+				editor.putString("USER_NAME", "");
+				editor.putString("SEX", "");
+				editor.putString("REAL_NAME", "");
+				editor.putString("USER_PASSWORD", "");
+				editor.putString("POINT", "");
+				editor.putString("ADVANCE", "");
+				editor.putString("MEMBER_LV_NAME", "");
+				editor.putBoolean("IS_LOGIN", false);
+				editor.putBoolean("IS_AUTO", false);
+				editor.commit();//提交配置信息
+				
+				//重置静态变量
+				AppState.sessionId = null;
+				AppState.userId = null;
+				AppState.userName = null;
+				AppState.sex = null;
+				AppState.realName = null;
+				AppState.userPassword = null;
+				AppState.point = null;
+				AppState.advance = null;
+				AppState.memberLevelName = null;
+				AppState.isLogin = false;
+				AppState.isAuto = false;
+
+				//弹出当前栈顶
+				MainActivity act = (MainActivity) this.owner.c();
+				Stack fragmentBackstack = act.getBackStacks()[4];
+				a.a.a.a.e fragment = (a.a.a.a.e) fragmentBackstack.pop();
+				this.owner.e()
+						.a()
+						.a(fragment)
+						.a();
+				UiHelper.backToAccount(act);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void b() {
+		
+	}
+
+   
+}

@@ -1,0 +1,57 @@
+package com.brarifen.mall.bbc.order;
+
+import a.a.a.a.e;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+public final class ModifyPasswordFragment extends e
+{
+  EditText oldPasswordEdit;
+  EditText newPasswordEdit;
+  EditText newRepasswordEdit;
+  private Button confirmButton;
+  private TitleView titleView;
+  ProgressBar progressBar;
+  public String errorMessage = null;
+  Handler handler = new ModifyPasswordHandler(this);
+
+  @Override
+  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    super.c(savedInstanceState);
+    View view = inflater.inflate(R.layout.user_set_newpsw, container, false);
+    this.progressBar = ((ProgressBar)view.findViewById(R.id.load_progress));
+    this.oldPasswordEdit = ((EditText)view.findViewById(R.id.et_oldpsw));
+    this.newPasswordEdit = ((EditText)view.findViewById(R.id.et_newpsw));
+    this.newRepasswordEdit = ((EditText)view.findViewById(R.id.et_newrepsw));
+    this.confirmButton = ((Button)view.findViewById(R.id.btn_confirm));
+    this.titleView = ((TitleView)view.findViewById(R.id.rl_toptitle));
+    this.titleView.setTitles("修改密码", "back", "", "");
+    this.titleView.backButton.setOnClickListener(new BackClickListener3(this));
+    this.confirmButton.setOnClickListener(new ModifyPasswordClickListener(this));
+    return view;
+  }
+
+  @Override
+  public final void m()
+  {
+    super.m();
+    com.umeng.a.b_2.a("UserModifyPswFragment");
+  }
+
+  @Override
+  public final void n()
+  {
+    super.n();
+    com.umeng.a.b_2.b("UserModifyPswFragment");
+  }
+}

@@ -1,0 +1,121 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.OrderStatus;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.model.Category;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+/**
+ * Comment form for one order; loads the order's items and rating types, then submits on a "send"
+ * broadcast.
+ */
+public final class OrderCommentFragment extends a.a.a.a.e {
+	private TitleView titleView;
+	ListView listView;
+	ProgressBar progressBar;
+	String storeId;
+	String orderId;
+	String orderStatus;
+	f_2 imageLoader;
+	d_2 displayOptions;
+	Category orderInfo;
+	private BroadcastReceiver sendReceiver = new SendReceiver(this);
+	Handler handler = new OrderCommentHandler(this);
+
+	@Override
+	public final View a(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		super.c(paramBundle);
+		View localView = paramLayoutInflater.inflate(
+				R.layout.user_order_comment, paramViewGroup, false);
+		// store_id, order_id and order_status come from the arguments and must be present;
+		// order_status is compared below.
+		storeId = b().getString("store_id");
+		orderId = b().getString("order_id");
+		orderStatus = b().getString("order_status");
+		titleView = ((TitleView) localView
+				.findViewById(R.id.rl_toptitle));
+		titleView.setTitles("发表评价", "back", "", "");
+		listView = ((ListView) localView.findViewById(R.id.ls));
+		progressBar = ((ProgressBar) localView.findViewById(R.id.load_progress));
+		imageLoader = f_2.a();
+		displayOptions = new e_2().a(
+				R.drawable.ic_launcher).a(true)
+				.b(true).a();
+		progressBar.setVisibility(View.VISIBLE);
+		a_2 localAsyncHttpClient = new a_2();
+		localAsyncHttpClient
+				.a(TimeoutConstants.timeoutMillis);
+		n localRequestParams = new n();
+		localRequestParams.a("session", AppState.session);
+		localRequestParams.a("order_id", orderId + "");
+		// Only the comment and addition statuses pick an endpoint; any other status leaves method
+		// empty.
+		String method = "";
+		if (orderStatus.equals(OrderStatus.commentStatus))
+			method = ApiConstants
+					.buildUrl(ApiConstants.setCommentMethod);
+		else if (orderStatus.equals(OrderStatus.additionStatus))
+			method = ApiConstants
+					.buildUrl(ApiConstants.setAdditionMethod);
+
+		localAsyncHttpClient.a(method, localRequestParams,
+				new OrderCommentRequestCallback(this));
+		titleView.backButton.setOnClickListener(new OrderCommentBackClickListener(
+				this));
+		return localView;
+	}
+
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("send");
+		c().registerReceiver(sendReceiver, intentFilter);
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		b_2.a("UserOrderCommentFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		b_2.b("UserOrderCommentFragment");
+	}
+
+	@Override
+	public final void o() {
+		// The image loader is stopped before the base teardown runs.
+		imageLoader.d();
+		super.o();
+	}
+
+	@Override
+	public final void p() {
+		super.p();
+		c().unregisterReceiver(sendReceiver);
+		imageLoader.b();
+	}
+}

@@ -1,0 +1,33 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.brarifen.mall.bbc.utils.adapter.OrderCommentAdapter;
+
+/**
+ * Builds the comment list once the order data is parsed; skips it when the fragment is no longer
+ * attached.
+ */
+final class OrderCommentHandler extends Handler {
+	private OrderCommentFragment fragment;
+
+	OrderCommentHandler(OrderCommentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			if (fragment.c() != null) {
+				OrderCommentAdapter localOrderCommentAdapter = new OrderCommentAdapter(fragment,
+						fragment.orderInfo, fragment.imageLoader,
+						fragment.displayOptions);
+				fragment.listView.setAdapter(localOrderCommentAdapter);
+				fragment.progressBar.setVisibility(View.INVISIBLE);
+			}
+			break;
+		}
+	}
+}

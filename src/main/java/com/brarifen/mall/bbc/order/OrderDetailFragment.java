@@ -1,0 +1,228 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.ActivityEventListener;
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.OrderStatus;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.model.Cart;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+public final class OrderDetailFragment extends a.a.a.a.e {
+
+	String orderId;
+	
+	private String orderStatus;
+	
+	ProgressBar progressBar;	
+	
+	TitleView titleView;
+	
+	RelativeLayout cancelView;
+	
+	ListView listView;
+	
+	TextView shipView;
+	
+	RelativeLayout callView;
+	private Button cancelCallButton;
+	private Button confirmCallButton;
+	
+	TextView userNameView;
+	TextView phoneView;
+	TextView addressView;
+	TextView zipView;
+	
+	TextView costView;
+	
+	f_2 imageLoader;
+	d_2 displayOptions;
+	
+	Cart order;
+	
+	private BroadcastReceiver payReceiver;
+	
+	private ActivityEventListener payResultCallback;
+	
+	public OrderDetailFragment(){
+		payReceiver = new OrderDetailReceiver(this);
+		payResultCallback = new PayResultListener(this);
+		new CancelOrderListener(this);
+		new ShowPanelListener(this);
+		new HidePanelListener(this);
+	}
+	
+	@Override
+	public final View a(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		
+		super.c(savedInstanceState);
+		
+		((MainActivity)c()).setCurrentFragment(payResultCallback);
+		
+		View contextView = inflater.inflate(R.layout.user_order_detail, container, false);
+		
+		orderId = b().getString("order_id");		
+		orderStatus = b().getString("order_status");
+		
+		Log.d("", "0----" + orderId);
+		Log.d("", "0----" + orderStatus);
+		
+		titleView = (TitleView)contextView.findViewById(R.id.rl_toptitle);
+		
+		listView = (ListView)contextView.findViewById(R.id.ls);
+		
+		progressBar = (ProgressBar)contextView.findViewById(R.id.load_progress);
+		
+		//ListView头部
+		
+		LayoutInflater headerInflater = LayoutInflater.from(c());
+		
+		View headerView = headerInflater.inflate(R.layout.user_order_detail_head, null);
+		
+		listView.addHeaderView(headerView);
+		
+		userNameView = (TextView)headerView.findViewById(R.id.user_name);
+		phoneView = (TextView)headerView.findViewById(R.id.phone);
+		addressView = (TextView)headerView.findViewById(R.id.address);
+		zipView = (TextView)headerView.findViewById(R.id.zip);
+		
+		//ListView底部
+		
+		if(orderStatus == null
+			|| orderStatus.equals("")
+			|| orderStatus.equals(OrderStatus.nopayedStatus)
+			|| orderStatus.equals(OrderStatus.shipStatus)
+			|| orderStatus.equals(OrderStatus.shippedStatus)){		
+		}else{		
+			View footerView = headerInflater.inflate(R.layout.user_order_detail_footer, null);
+			
+			listView.addFooterView(footerView);		
+			
+			shipView = (TextView)contextView.findViewById(R.id.ship);
+			
+			costView = (TextView)footerView.findViewById(R.id.cost);		
+		}
+		
+		callView = (RelativeLayout)contextView.findViewById(R.id.call_view);
+		
+		cancelCallButton = (Button)callView.findViewById(R.id.btn_cancle);
+		cancelCallButton.setOnClickListener(cancelCallClickListener);
+		
+		confirmCallButton = (Button)callView.findViewById(R.id.btn_ok);
+		confirmCallButton.setOnClickListener(confirmCallClickListener);
+		
+		//取消订单窗口		
+		
+		cancelView = (RelativeLayout)contextView.findViewById(R.id.view_cancel);
+		
+		imageLoader = f_2.a();
+    	displayOptions = (new e_2())
+    		.a(R.drawable.ic_launcher)
+    		.a(true)
+			.b(true)
+    		.a();
+		
+		progressBar.setVisibility(View.VISIBLE);		
+		
+		loadOrderDetail();		
+		
+		titleView.leftButton.setOnClickListener(new TitleBackListener(this));
+		
+		return contextView;
+	}
+  
+	//加载订单详情数据
+	
+	final void loadOrderDetail(){
+		a_2 client = new a_2();	    	
+        
+		client.a(TimeoutConstants.timeoutMillis);
+
+		n params = new n();
+		params.a("session", AppState.session);
+		params.a("order_id", orderId + "");
+		client.a(ApiConstants.buildUrl(ApiConstants.orderDetailMethod),
+				params, new OrderDetailLoadHandler(this));
+	}
+	
+	@Override
+	public final void a(boolean isHidden){
+		if(!isHidden){
+			((MainActivity)c()).setCurrentFragment(payResultCallback);
+		}else{
+			((MainActivity)c()).setCurrentFragment(null);
+		}
+	}
+	
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		
+		IntentFilter payFilter = new IntentFilter();
+		payFilter.addAction("detailpay");
+		payFilter.addAction("detailreceive");
+		payFilter.addAction("detailwaitdelivery");
+		
+		c().registerReceiver(payReceiver, payFilter);		
+	}
+	
+	@Override
+	public final void m() {
+		super.m();
+		
+		b_2.a("UserOrderDetailFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		
+		b_2.b("UserOrderDetailFragment");
+	}
+	
+	@Override
+	public final void o(){	
+		imageLoader.d();
+		
+		((MainActivity)c()).setCurrentFragment(null);
+		
+		super.o();		
+	}
+	
+	@Override
+	public final void p(){	
+		super.p();
+		
+		c().unregisterReceiver(payReceiver);
+		
+		imageLoader.b();
+	}
+	
+	private View.OnClickListener cancelCallClickListener = new HideCallViewListener(this);
+	private View.OnClickListener confirmCallClickListener = new DismissClickListener(this);
+	
+	Handler handler = new OrderDetailHandler(this);	
+}

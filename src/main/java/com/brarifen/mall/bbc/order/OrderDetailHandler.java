@@ -1,0 +1,119 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.constants.OrderStatus;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.adapter.OrderDetailAdapter;
+
+import java.util.Stack;
+
+import org.json.JSONObject;
+
+import a.a.a.a.e;
+import a.a.a.a.x;
+
+final class OrderDetailHandler extends Handler {
+
+    OrderDetailFragment fragment;
+
+    OrderDetailHandler(OrderDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            // order details loaded
+            case 1:
+
+                if (this.fragment.c() != null) {
+                    OrderDetailAdapter adapter = new OrderDetailAdapter(this.fragment, this.fragment.order, this.fragment.imageLoader, this.fragment.displayOptions);
+                    this.fragment.listView.setAdapter(adapter);
+                    if (!fragment.order.getCartTax().equals("")) {
+                        if (this.fragment.order.getCartTax().equals(OrderStatus.nopayedStatus)) {
+                            fragment.titleView.setTitles("", "back", "", "");
+                        } else if (fragment.order.getCartTax().equals(OrderStatus.shipStatus)) {
+                            fragment.titleView.setTitles(
+                                    "", "back", "", "");
+                        } else if (fragment.order.getCartTax().equals(
+                                OrderStatus.shippedStatus)) {
+                            fragment.titleView.setTitles(
+                                    "", "back", "", "");
+                        } else {
+                            fragment.titleView.setTitles("", "back", "", "");
+                            fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getCoupon().getAmount()));
+                            fragment.costView.setText("" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
+                        }
+                    }
+
+                    fragment.addressView.setText(new StringBuilder(String.valueOf(fragment.order.getShippingAddress().getRegion()))
+                            .append(fragment.order.getShippingAddress().getAddress()).toString());
+                    fragment.userNameView.setText(fragment.order.getShippingAddress().getName());
+                    fragment.phoneView.setText(fragment.order.getShippingAddress().getMobile());
+                    fragment.detailView.setText(fragment.order.getShippingAddress().getDetail());
+                    SharedPreferences sPrefermment = fragment.c().getSharedPreferences("", 0);
+                    SharedPreferences.Editor localDditor = sPrefermment.edit();
+                    localDditor.putString("address", "" + fragment.order.getShippingAddress().getRegion() + fragment.order.getShippingAddress().getAddress());
+                    localDditor.putString("username", fragment.order.getShippingAddress().getName());
+                    localDditor.putString("phone", fragment.order.getShippingAddress().getMobile());
+                    localDditor.putString("total_money", "" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
+                    localDditor.commit();
+                    Log.d("UserOrderDetailFragment", "" + this.fragment.addressView);
+                    Log.d("UserOrderDetailFragment", "" + this.fragment.userNameView);
+                    Log.d("UserOrderDetailFragment", "" + this.fragment.phoneView);
+                    this.fragment.progressBar.setVisibility(4);
+                }
+                break;
+
+            // Alipay result
+            case 3:
+                com.alipay.a.b.a.b_2 payResult = new com.alipay.a.b.a.b_2((String) paramMessage.obj);
+                payResult.a();
+                String memo = payResult.c();
+                UiHelper.showToast(this.fragment.c(), memo);
+                String resultStatus = payResult.b();
+                if ("9000".equals(resultStatus)) {
+                    com.umeng.a.b_2.a(this.fragment.c(), "Alipay_Success");
+                    this.fragment.progressBar.setVisibility(View.VISIBLE);
+                    this.fragment.onRefresh();
+                    MainActivity activity = (MainActivity) this.fragment.c();
+                    UserChoosePageFragment newFragment = new UserChoosePageFragment();
+                    Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentIndex()];
+                    x trans = this.fragment.e().a();
+                    e fragment = (e) stack.peek();
+                    trans.b(fragment);
+
+                    int layoutId = activity.getTabController().getContainerId();
+                    trans.a(layoutId, newFragment);
+                    trans.a((String) null);
+                    trans.b();
+                    stack.push(newFragment);
+                }
+                break;
+
+            // payment parameters received, start Alipay
+            case 5:
+                try {
+                    JSONObject orderJo = (JSONObject) paramMessage.obj;
+                    String info = CommonUtils.buildPayParams(orderJo);
+                    Log.v("orderInfo", info);
+                    CommonUtils.writeLog(this.fragment.c(), info);
+                    Runnable payRunnable = new PayThread(this, info);
+                    Thread payThread = new Thread(payRunnable);
+                    payThread.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    UiHelper.showToast(this.fragment.c(), "exception");
+                }
+                this.fragment.progressBar.setVisibility(View.INVISIBLE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class OrderRequestHandler extends g {
+
+	private OrderCommentFragment fragment;
+	
+	OrderRequestHandler(OrderCommentFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void a(int bytesWritten, int totalSize) {
+		
+	}
+
+	@Override
+	public final void a(Throwable error) {
+		System.out.println(error);
+		
+		UiHelper.showMessage(fragment.c(), CommonUtils.empty());
+		
+		fragment.progressBar.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public final void a(byte[] content) {
+		System.out.println(new String(content));
+		
+		JSONObject jsonObject;
+		
+		try {
+			jsonObject = new JSONObject(new String(content));
+			
+			boolean success = jsonObject.getBoolean("success");
+			
+			System.out.println(":" + success);
+			
+			String message = jsonObject.getString("msg");
+			
+			UiHelper.showMessage(fragment.c(), message);
+			
+			fragment.progressBar.setVisibility(View.INVISIBLE);
+			
+			if(success){
+				UiHelper.goBack((MainActivity)fragment.c());
+			}
+						
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}		
+	}
+
+	@Override
+	public final void b() {
+		
+	}
+
+}

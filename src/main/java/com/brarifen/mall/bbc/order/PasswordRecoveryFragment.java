@@ -1,0 +1,122 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+import java.util.Timer;
+
+/**
+ * 用于接收验证手机以及选择手机验证获取短信验证码的Fragment
+ */
+public final class PasswordRecoveryFragment extends a.a.a.a.e {
+	/**
+	 * 标题控件
+	 */
+	private TitleView titleView;
+	/**
+	 * 输入验证码控件
+	 */
+	EditText codeEdit;
+	/**
+	 * 输入手机号滴控件
+	 */
+	EditText phoneEdit;
+	/**
+	 * 点击后获取验证码滴控件
+	 */
+	Button acquireCodeButton;
+	/**
+	 * 显示重新发送倒计时的控件
+	 */
+	Button reacquireCodeButton;
+	/**
+	 * 错误提示信息
+	 */
+	public String errorMessage = null;
+	/**
+	 * 重新发送倒计时的定时器
+	 */
+	Timer timer = null;
+	/**
+	 * 重新发送倒计时的秒数
+	 */
+	int countdown = 120;
+
+	/**
+	 * 确认修改提交按钮
+	 */
+	private Button newPasswordButton;
+	/**
+	 * 安全中心验证身份还是找回密码的标识
+	 */
+	String actFlag;
+	/**
+	 * 加载动画界面
+	 */
+	RelativeLayout loadingLayout;
+	
+	public String mobile;
+	
+	
+	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		View inflate = layoutInflater.inflate(R.layout.user_verifyidentity_findpsw, viewGroup, false);
+		super.c(savedInstanceState);
+		this.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.rl_load_progress);
+		this.codeEdit = (EditText) inflate.findViewById(R.id.et_code);
+		//创建手机输入控件
+		this.phoneEdit = (EditText) inflate.findViewById(R.id.et_phone);
+		//让手机输入控件只能输入数字
+		this.phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+		this.acquireCodeButton = (Button) inflate.findViewById(R.id.acquire_verification_code);
+		this.reacquireCodeButton = (Button) inflate.findViewById(R.id.reacquire_verification_code);
+		newPasswordButton = (Button) inflate.findViewById(R.id.btn_set_newpsw);
+		TitleView titleView = (TitleView) inflate.findViewById(R.id.rl_toptitle);
+		this.titleView = titleView;
+		Bundle arguments = b();
+		String obj = arguments.getString("actflag").toString();
+		actFlag = obj;
+		//安全中心进入
+		if (obj.equals("security")) {
+			this.titleView.setTitle("验证身份", "back", "", "");
+		//找回密码进入	
+		} else {
+			this.titleView.setTitle("找回密码", "back", "", "");
+			newPasswordButton.setText("找回密码");
+		}
+		this.titleView.leftButton.setOnClickListener(new BackClickListener5(this));
+		this.acquireCodeButton.setOnClickListener(new GetCodeClickListener(this));
+		newPasswordButton.setOnClickListener(new VerifyCodeClickListener(this));
+		return inflate;
+	}
+
+	public final void m() {
+		super.m();
+		com.umeng.a.b_2.a("UserVerifyPswFragment");
+	}
+
+	public final void n() {
+		super.n();
+		com.umeng.a.b_2.b("UserVerifyPswFragment");
+	}
+
+	public final void o() {
+		super.o();
+		if (this.timer != null) {
+			this.timer.cancel();
+			this.timer = null;
+		}
+	}
+
+	Handler handler = new MessageHandler(this);
+}

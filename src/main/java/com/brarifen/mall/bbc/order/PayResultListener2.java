@@ -1,0 +1,58 @@
+package com.brarifen.mall.bbc.order;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brarifen.mall.bbc.ActivityEventListener;
+
+final class PayResultListener2 implements ActivityEventListener {
+
+    private UserOrderFragment fragment;
+
+    PayResultListener2(UserOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPayResult(Intent intent) {
+        if (intent != null) {
+            Bundle localBundle = intent.getExtras();
+            String payResult = localBundle.getString("pay_result");
+            String msg = "";
+            if (payResult.equalsIgnoreCase("success")) {
+                msg = "";
+            } else if (payResult.equalsIgnoreCase("fail")) {
+                msg = "";
+            } else if (payResult.equalsIgnoreCase("cancel")) {
+                msg = "用户取消了支付";
+            }
+            if (this.fragment.c() != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.c());
+                builder.setTitle("");
+                builder.setMessage(msg);
+                builder.setInverseBackgroundForced(true);
+                builder.setNegativeButton("", new ResultDialogListener(this));
+                builder.create().show();
+                if (payResult.equalsIgnoreCase("success")) {
+                    this.fragment.listView.setPullLoadEnable(false);
+                    this.fragment.page = 1;
+                    this.fragment.loadProgress.setVisibility(View.VISIBLE);
+                    this.fragment.loadOrders();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onTouchEvent(MotionEvent paramMotionEvent) {
+    }
+
+    @Override
+    public final boolean onKey(int paramInt, KeyEvent paramKeyEvent) {
+        return false;
+    }
+}

@@ -1,0 +1,96 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.c.a.a.n;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.model.Cart;
+
+import org.json.JSONArray;
+
+final class PayResultReceiver extends BroadcastReceiver {
+
+    private UserOrderFragment fragment;
+
+    PayResultReceiver(UserOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private boolean isOrderIndex(int index) {
+        return this.fragment.orders != null && index >= 0 && index < this.fragment.orders.size();
+    }
+
+    @Override
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        String action = paramIntent.getAction();
+        if (this.fragment.loadProgress.getVisibility() != View.VISIBLE) {
+            this.fragment.loadProgress.setVisibility(View.VISIBLE);
+            if (action.equals("pay")) {
+                Bundle bundle = paramIntent.getExtras();
+                int index = bundle != null ? bundle.getInt("index") : -1;
+                if (!isOrderIndex(index)) {
+                    this.fragment.loadProgress.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                this.fragment.position = index;
+                Log.e("log", "====1===" + ((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee());
+                if ("malipay".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
+                    JSONArray localJSONArray = new JSONArray();
+                    localJSONArray.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                    com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
+                    httpClient.a(TimeoutConstants.timeoutMillis);
+                    n params = new n();
+                    params.a("session", AppState.session);
+                    params.a("pay_app_id", ((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee());
+                    params.a("order_id", localJSONArray.toString());
+                    Log.v("order_id", localJSONArray.toString());
+                    Log.v("actflag", this.fragment.actFlag);
+                    String url = ApiConstants.buildUrl(ApiConstants.payAliasMethod);
+                    System.out.println(":" + url);
+                    httpClient.a(url, params, new OrderListCallback(this.fragment));
+                } else if ("upmp".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
+                    JSONArray localJSONArray = new JSONArray();
+                    localJSONArray.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                    com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
+                    httpClient.a(TimeoutConstants.timeoutMillis);
+                    n params = new n();
+                    params.a("session", AppState.session);
+                    params.a("order_id", localJSONArray.toString());
+                    params.a("pay_app_id", "upmp");
+                    String url = ApiConstants.buildUrl(ApiConstants.payMethod);
+                    httpClient.a(url, params, new UnionPayCallback(this.fragment));
+                } else {
+                    UiHelper.showToast(this.fragment.c(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
+                    this.fragment.loadProgress.setVisibility(View.INVISIBLE);
+                }
+            } else if (action.equals("receive")) {
+                Bundle bundle = paramIntent.getExtras();
+                int index = bundle != null ? bundle.getInt("index") : -1;
+                if (!isOrderIndex(index)) {
+                    this.fragment.loadProgress.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                this.fragment.position = index;
+                com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
+                httpClient.a(TimeoutConstants.timeoutMillis);
+                n params = new n();
+                params.a("session", AppState.session);
+                params.a("order_id", "" + ((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                String url = ApiConstants.buildUrl(ApiConstants.finishOrderMethod);
+                httpClient.a(url, params, new ReceiveCallback(this.fragment));
+            } else if (action.equals("payrefresh")) {
+                this.fragment.listView.setPullLoadEnable(false);
+                this.fragment.page = 1;
+                this.fragment.loadOrders();
+            }
+        }
+    }
+}

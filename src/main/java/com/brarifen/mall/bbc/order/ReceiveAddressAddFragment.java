@@ -1,0 +1,238 @@
+package com.brarifen.mall.bbc.order;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+
+import com.brarifen.mall.bbc.ActivityEventListener;
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.database.AppDatabase;
+import com.brarifen.mall.bbc.utils.model.SelectOption;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+import org.json.JSONObject;
+
+/**
+ * 收货地址的添加或编辑
+ */
+public final class ReceiveAddressAddFragment extends a.a.a.a.e {
+	/**
+	 * Form to add or edit one receiving address. editFlag "edit" or "new" from the arguments picks
+	 * the mode.
+	 */
+	private TitleView titleView;
+	EditText nameInput;
+	EditText mobileInput;
+	EditText zipcodeInput;
+	Spinner provinceSpinner;
+	Spinner citySpinner;
+	Spinner placeSpinner;
+	EditText addressInput;
+	private LinearLayout modLayout;
+	private RelativeLayout addLayout;
+	LinearLayout placeLayout;
+	ImageView pointImage;
+	private Button saveButton;
+	private Button deleteButton;
+	private Button okButton;
+	ArrayAdapter provinceAdapter;
+	ArrayAdapter cityAdapter;
+	ArrayAdapter placeAdapter;
+	String provinceId;
+	String cityId;
+	String placeId;
+	String regionId;
+	String provinceName;
+	String cityName;
+	String placeName;
+	String[] regionNames;
+	int provinceIndex;
+	int cityIndex;
+	int placeIndex;
+	Boolean isEditMode = false;
+	Boolean isNewMode = false;
+
+	public String editFlag;
+	JSONObject addressInfo;
+	String addrId;
+	private ActivityEventListener activityEventListener = new HideKeyboardTouchListener(this);
+	private View.OnClickListener saveClickListener = new AddressSaveClickListener(this);
+	
+	Handler handler = new AddressEditHandler(this);
+
+	// 保存地址
+	static void saveAddress(ReceiveAddressAddFragment fragment) {
+		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
+		httpClient.a(TimeoutConstants.timeoutMillis);
+		com.c.a.a.n params = new com.c.a.a.n();
+		// Only edit mode sends addr_id. Without it the same save method creates a new address.
+		if (fragment.editFlag.equals("edit")) {
+			params.a("addr_id", fragment.addrId);
+		}
+		params.a("session", AppState.session);
+		params.a("mobile", fragment.mobileInput.getText().toString());
+		params.a("name", fragment.nameInput.getText().toString());
+		params.a("addr", fragment.addressInput.getText().toString());
+		// regionId comes from the region spinner listeners. If no region was picked, it is sent as
+		// null.
+		params.a("region_id", fragment.regionId);
+		params.a("zipcode", fragment.zipcodeInput.getText().toString());
+		httpClient.a(ApiConstants.buildUrl(ApiConstants.addressSaveMethod), params,
+				new AddressSaveCallback(fragment));
+	}
+
+	/**
+	 * Always returns null, whatever the fragment's state.
+	 */
+	static String emptyRegion(ReceiveAddressAddFragment fragment) {
+		return null;
+	}
+
+	// 删除地址
+	static void deleteAddress(ReceiveAddressAddFragment fragment) {
+		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
+		httpClient.a(TimeoutConstants.timeoutMillis);
+		com.c.a.a.n params = new com.c.a.a.n();
+		params.a("addr_id", fragment.addrId);
+		params.a("session", AppState.session);
+		httpClient.a(ApiConstants.buildUrl(ApiConstants.addressDeleteMethod), params,
+				new AddressDeleteCallback(fragment));
+	}
+
+	// 调用onCreate()方法
+	@Override
+	public final View a(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+
+		((MainActivity) c()).setCurrentFragment(activityEventListener);
+
+		// The arguments must hold "editflag". A missing bundle or flag throws a
+		// NullPointerException on equals.
+		Bundle Bundle = b();//取出保存的值		
+		editFlag = Bundle.getString("editflag");
+		addrId= Bundle.getString("addrid");
+
+		// View
+		View view = inflater.inflate(R.layout.user_receiveaddress_add,
+				container, false);
+
+		// Widget
+		this.titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+		this.nameInput = (EditText) view.findViewById(R.id.name);
+		this.mobileInput = (EditText) view.findViewById(R.id.mobile);
+		this.zipcodeInput = (EditText) view.findViewById(R.id.zipcode);
+		this.provinceSpinner = (Spinner) view.findViewById(R.id.province);
+		this.citySpinner = (Spinner) view.findViewById(R.id.city);
+		this.placeSpinner = (Spinner) view.findViewById(R.id.place);
+		this.addressInput = (EditText) view
+				.findViewById(R.id.et_receiveaddress);
+		this.placeLayout = (LinearLayout) view.findViewById(R.id.ll_place);
+		this.pointImage = (ImageView) view.findViewById(R.id.point7);
+		this.addLayout = (RelativeLayout) view.findViewById(R.id.rl_add);
+		this.saveButton = (Button) view.findViewById(R.id.btn_save);
+
+		this.modLayout = (LinearLayout) view.findViewById(R.id.ll_mod);
+		this.deleteButton = (Button) view.findViewById(R.id.btn_del);
+		this.okButton = (Button) view.findViewById(R.id.ok);
+
+		// Edit mode shows the modify/delete bar. New mode shows the single add bar.
+		if (editFlag.equals("edit")) {
+			this.titleView.setup("\u5730\u5740\u4fee\u6539", "back", "", "");
+			this.addLayout.setVisibility(View.GONE);
+			this.modLayout.setVisibility(View.VISIBLE);
+		} else if (editFlag.equals("new")) {
+			this.titleView.setup("\u5730\u5740\u65b0\u589e", "back", "", "");
+			this.addLayout.setVisibility(View.VISIBLE);
+			this.modLayout.setVisibility(View.GONE);
+		}
+		
+		this.provinceAdapter = new ArrayAdapter(c(), android.R.layout.simple_spinner_item);
+		this.provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		this.cityAdapter = new ArrayAdapter(c(), android.R.layout.simple_spinner_item);
+		this.cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		this.placeAdapter = new ArrayAdapter(c(), android.R.layout.simple_spinner_item);
+		this.placeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		
+		AppDatabase database = new AppDatabase(c());
+		Cursor cursor = database.queryRegionsGradeOne();
+		// Fills the province list from level-one regions in the local database. Column 0 and
+		// column 1 are passed to SelectOption.
+		cursor.moveToFirst();
+		for(int i = 0;i<cursor.getCount();i++){
+			SelectOption selectOption = new SelectOption(cursor.getString(0),cursor.getString(1));
+		    provinceAdapter.add(selectOption);
+		    cursor.moveToNext();
+		}
+		cursor.close();
+
+		provinceSpinner.setAdapter(provinceAdapter);
+		// The city and district lists are filled by these selection listeners as the choice above
+		// them changes.
+		provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this));
+		citySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
+		placeSpinner.setOnItemSelectedListener(new DistrictSelectedListener(this));
+
+		// 确定处理
+		okButton.setOnClickListener(this.saveClickListener);
+
+		// 保存处理
+		saveButton.setOnClickListener(this.saveClickListener);
+
+		this.deleteButton.setOnClickListener(new AddressDeleteClickListener(this));
+		titleView.backView.setOnClickListener(new AddressManageClickListener(this));
+
+		// Edit mode fetches the existing address by addr_id so the form can be prefilled.
+		if (editFlag.equals("edit")) {
+			com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
+			httpClient.a(TimeoutConstants.timeoutMillis);
+			com.c.a.a.n params = new com.c.a.a.n();
+			params.a("session",AppState.session);
+			params.a("addr_id", addrId);
+			httpClient.a(ApiConstants.buildUrl(ApiConstants.addressListMethod), params,
+					new AddressDetailCallback(this));
+		}
+
+		// 聚焦名称输入框
+		nameInput.requestFocus();
+
+		return view;
+	}
+
+	// 调用onResume()方法
+	@Override
+	public final void m() {
+		super.m();
+		// Page timing for analytics. The name passed here must match the one in onPause.
+		com.umeng.a.b_2.a("UserReceiveAddressAddFragment");
+	}
+
+	// 调用onPause()方法
+	@Override
+	public final void n() {
+		super.n();
+		com.umeng.a.b_2.b("UserReceiveAddressAddFragment");
+	}
+
+	// 调用onDestroyView()方法
+	@Override
+	public final void o() {
+		((MainActivity) c()).setCurrentFragment(null);
+
+		super.o();
+	}
+}

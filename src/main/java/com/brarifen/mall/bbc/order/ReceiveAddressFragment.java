@@ -1,0 +1,158 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import a.a.a.a.e;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.adapter.AddressAdapter;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+import com.brarifen.mall.bbc.utils.view.XListView;
+import com.brarifen.mall.bbc.utils.view.XListViewListener;
+
+import java.util.ArrayList;
+
+/**
+ * 收货地址管理列表
+ * 
+ * */
+public final class ReceiveAddressFragment extends e implements
+		XListViewListener {
+
+	XListView listView;
+	AddressAdapter adapter;
+	ArrayList items;
+	ProgressBar progressBar;
+	private TitleView titleView;
+	int page = 1;
+	int pageSize = 10;
+	String type = "";
+
+	private BroadcastReceiver refreshReceiver = new ReceiveAddressRefreshReceiver(
+			this);
+
+	Handler handler = new ReceiveAddressListHandler(this);
+
+	private void loadData() {
+		a_2 client = new a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		n map = new n();
+		map.a("session", AppState.session);
+		map.a("nPage", "" + page);
+		map.a("pagelimit", "" + pageSize);
+		client.a(ApiConstants.buildUrl(ApiConstants.addressListMethod),
+				map, new AddressListCallback(this));
+
+	}
+
+	@Override
+	public void onRefresh() {
+		refresh();
+	}
+
+	public void refresh() {
+		if (progressBar.getVisibility() != View.VISIBLE) {
+			progressBar.setVisibility(View.VISIBLE);
+
+			page = 1;
+			listView.setPullLoadEnable(false);
+			loadData();
+		}
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+
+		if (b() != null) {
+			if (b().containsKey("type")) {
+				type = b().getString("type");
+			}
+		}
+
+		View rootView = inflater.inflate(R.layout.user_receiveaddress,
+				container, false);
+		listView = (XListView) rootView.findViewById(R.id.ls);
+
+		progressBar = (ProgressBar) rootView
+				.findViewById(R.id.load_progress);
+
+		titleView = (TitleView) rootView
+				.findViewById(R.id.rl_toptitle);
+
+		titleView.setup("地址管理", "back", "add", "");
+
+		progressBar.setVisibility(View.VISIBLE);
+
+		listView.setXListViewListener(this);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(false);
+
+		items = new ArrayList();
+		adapter = new AddressAdapter(this, items);
+
+		listView.setAdapter(adapter);
+
+		loadData();
+
+		titleView.rightButton.setOnClickListener(new AddAddressClickListener(this));
+
+		titleView.leftButton.setOnClickListener(new AddressBackClickListener(this));
+
+		// 控制列表可以点击
+		listView.setClickable(true);
+		listView.setXListViewListener(this);
+		listView.setOnItemClickListener(new AddressItemClickListener(this));
+		return rootView;
+	}
+
+	@Override
+	public void onLoadMore(int page) {
+		if (progressBar.getVisibility() != View.VISIBLE) {
+			progressBar.setVisibility(View.VISIBLE);
+			loadData();
+		}
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(AppState.addressRefreshAction);
+
+		c().registerReceiver(refreshReceiver, filter);
+	}
+
+	@Override
+	public void m() {
+		super.m();
+		b_2.a("UserReceiveAddressFragment"); // 统计页面
+	}
+
+	@Override
+	public void n() {
+		super.n();
+		b_2.b("UserReceiveAddressFragment");
+	}
+
+	@Override
+	public void p() {
+		c().unregisterReceiver(refreshReceiver);
+		super.p();
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ReceiveOrderHandler extends g {
+
+	private OrderDetailFragment fragment;
+	
+	ReceiveOrderHandler(OrderDetailFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void a(int bytesWritten, int totalSize) {
+		
+	}
+
+	@Override
+	public final void a(Throwable error) {
+		System.out.println(error);
+		
+		UiHelper.showMessage(fragment.c(), CommonUtils.empty());
+		
+		fragment.progressBar.setVisibility(View.INVISIBLE);		
+	}
+
+	@Override
+	public final void a(byte[] content) {
+		System.out.println(new String(content));
+		
+		JSONObject jsonObject;
+		
+		try {
+			jsonObject = new JSONObject(new String(content));
+			
+			boolean success = jsonObject.getBoolean("success");
+			
+			String message = jsonObject.getString("msg");
+			
+			UiHelper.showMessage(fragment.c(), message);
+			
+			fragment.progressBar.setVisibility(View.INVISIBLE);
+			
+			if(success){
+				fragment.loadOrderDetail();
+			}
+						
+		} catch (JSONException e) {
+			fragment.progressBar.setVisibility(View.INVISIBLE);
+			e.printStackTrace();
+		}	
+	}
+
+	@Override
+	public final void b() {
+		
+	}
+
+}

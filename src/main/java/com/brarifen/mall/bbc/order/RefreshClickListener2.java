@@ -1,0 +1,22 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+/**
+ * 刷新操作
+ */
+final class RefreshClickListener2 implements View.OnClickListener {
+	/**
+	 * Asks the about page to request its content again.
+	 */
+	private AboutFragment fragment;
+
+	RefreshClickListener2(AboutFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final void onClick(View v) {
+		fragment.requestContent();
+	}
+
+}

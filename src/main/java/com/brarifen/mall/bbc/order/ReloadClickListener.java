@@ -1,0 +1,25 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+/**
+ * 再次加载
+ */
+final class ReloadClickListener implements View.OnClickListener {
+	private UserOrderFragment fragment;
+	
+	ReloadClickListener(UserOrderFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	public final void onClick(View v) {
+		// 0 is View.VISIBLE. While a load is already showing its progress, repeated taps are
+		// ignored. Otherwise the list restarts from page 1.
+		if (fragment.loadProgress.getVisibility() != 0) {
+			fragment.loadProgress.setVisibility(View.VISIBLE);
+			fragment.listView.setLoadMoreEnabled(false);
+			fragment.page = 1;
+			fragment.loadOrders();
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Message;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class  SendPasswordCallback extends g {
+	private PasswordRecoveryFragment owner;
+    SendPasswordCallback(PasswordRecoveryFragment passwordModifyFragment) {
+		this.owner = passwordModifyFragment;
+	}
+    
+	@Override
+	public void a(int i, int j) {
+		
+	}
+
+	@Override
+	public void a(Throwable throwable) {
+		System.out.println(throwable);
+		this.owner.errorMessage = CommonUtils.empty();
+		Message msg1 = new Message();
+		msg1.what = 2;
+		this.owner.handler.sendMessage(msg1);
+	}
+
+	@Override
+	public void a(byte[] abyte0) {
+		System.out.println(new String(abyte0));
+		JSONObject responseJson = null;
+		try {
+			responseJson = new JSONObject(new String(abyte0));
+			if (responseJson.getBoolean("success")) {
+				owner.loadingLayout.setVisibility(4);
+				UiHelper.showToast(owner.c(), "密码已经发送至手机" + owner.mobile + "请注意查收");
+				 MainActivity act = (MainActivity) owner.c();
+				UiHelper.goBack(act);
+			} else {
+				//获取错误信息
+				this.owner.errorMessage = responseJson.getString("msg");
+				Message msg = new Message();
+				msg.what = 2;
+				this.owner.handler.sendMessage(msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void b() {
+		this.owner.loadingLayout.setVisibility(4);
+	}
+
+   
+}

@@ -1,0 +1,106 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.d.a.b.f_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+/**
+ * Settings screen. Each row opens a subpage, and the buttons handle logout and clearing the cache.
+ */
+public final class SettingFragment extends a.a.a.a.e {
+	private TitleView titleView;
+	private RelativeLayout aboutLayout;
+	private RelativeLayout modifyPswLayout;
+	private RelativeLayout receiveAddrLayout;
+	private RelativeLayout feedbackLayout;
+	private RelativeLayout contactLayout;
+	private Button logoutButton;
+	private Button clearButton;
+
+	/**
+	 * Image loader instance kept for the cache-clear action.
+	 */
+	protected f_2 imageLoader = f_2.a();
+
+	// 退出登录
+	static void logout(SettingFragment fragment) {
+		// Logout needs the current session on the server side. LogoutCallback handles the
+		// response.
+		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
+		httpClient.a(TimeoutConstants.timeoutMillis);
+		com.c.a.a.n params = new com.c.a.a.n();
+		params.a("session", AppState.session);
+		httpClient.a(ApiConstants.buildUrl(ApiConstants.logoutMethod), params,
+				new LogoutCallback(fragment));
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater,
+				ViewGroup container, Bundle savedInstanceState) {
+		// onCreate is called through the super method before inflating. The same pattern is used
+		// in the address form.
+		super.c(savedInstanceState);
+
+		View view = inflater.inflate(R.layout.user_setting, container, false);
+
+		this.titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+		this.titleView.setup("\u8bbe\u7f6e", "back", "", "");
+		this.titleView.backView.setOnClickListener(new SettingBackClickListener(this));
+
+		this.aboutLayout = (RelativeLayout) view.findViewById(R.id.rl_about);
+		this.modifyPswLayout = (RelativeLayout) view
+				.findViewById(R.id.rl_modify_psw);
+		this.receiveAddrLayout = (RelativeLayout) view
+				.findViewById(R.id.rl_receive_addr);
+		this.feedbackLayout = (RelativeLayout) view
+				.findViewById(R.id.rl_feedback);
+		this.contactLayout = (RelativeLayout) view
+				.findViewById(R.id.rl_contact);
+
+		this.logoutButton = (Button) view.findViewById(R.id.logout);
+		this.clearButton = (Button) view.findViewById(R.id.clear);
+
+		this.aboutLayout.setOnClickListener(new AboutClickListener(this));
+		this.modifyPswLayout.setOnClickListener(new SecurityClickListener2(this));
+		this.receiveAddrLayout.setOnClickListener(new ReceiveAddressClickListener(this));
+		this.feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
+		this.contactLayout.setOnClickListener(new SettingsOpenListener(this));
+
+		// Logout goes through a confirm listener rather than calling logout directly.
+		this.logoutButton.setOnClickListener(new ConfirmListener(this));
+		this.clearButton.setOnClickListener(new ClearCacheListener(this));
+
+		return view;
+	}
+
+	// 调用onResume()方法
+	@Override
+	public final void m() {
+		super.m();
+		// Page timing for analytics. The name passed here must match the one in onPause.
+		com.umeng.a.b_2.a("UserSettingFragment");
+	}
+
+	// 调用onPause()方法
+	@Override
+	public final void n() {
+		super.n();
+		com.umeng.a.b_2.b("UserSettingFragment");
+	}
+
+	// 调用onDestroyView()方法
+	@Override
+	public final void o() {
+		super.o();
+	}
+}

@@ -1,0 +1,57 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+final class ShopDeleteHandler extends com.c.a.a.g {
+	private FavoriteFragment owner ;
+
+	ShopDeleteHandler(FavoriteFragment owner){
+		this.owner = owner ;
+	}
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void a(byte[] response) {
+		System.out.println(new String(response));
+		JSONObject jsonObject;
+		try {
+			jsonObject = new JSONObject(new String(response));	
+    	    boolean success = jsonObject.getBoolean("success");
+    	    System.out.println(":"+success);
+    	    String message = jsonObject.getString("msg");
+    	    System.out.println(":"+message);
+            if(success){
+      		  	UiHelper.showMessage(owner.c(), message);
+			}else{
+				UiHelper.showMessage(owner.c(), message);
+				owner.progressBar.setVisibility(View.INVISIBLE);
+			}
+            owner.shopPage = 1 ;
+			owner.shopList.setPullLoadEnable(false);
+            owner.loadShops() ;
+		} catch (JSONException e) {
+			owner.progressBar.setVisibility(View.INVISIBLE);
+			e.printStackTrace();
+		}
+	}
+	@Override
+	public final void a(Throwable error) {
+		System.out.println(error) ;
+        UiHelper.showMessage(owner.c(), CommonUtils.empty());
+        owner.progressBar.setVisibility(View.INVISIBLE);
+	}
+	@Override
+    public final void a(int bytesWritten, int totalSize) {
+    }
+
+	@Override
+	public final void b() {
+		
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.brarifen.mall.bbc.order;
+
+import android.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UnionPayCallback extends com.c.a.a.g {
+
+    final UserOrderFragment fragment;
+
+    UnionPayCallback(UserOrderFragment paramUserOrderFragment) {
+        this.fragment = paramUserOrderFragment;
+    }
+
+    @Override
+    public final void a(int paramInt1, int paramInt2) {
+    }
+
+    @Override
+    public final void a(Throwable paramThrowable) {
+        System.out.println(paramThrowable);
+        UiHelper.showToast(this.fragment.c(), CommonUtils.empty());
+        this.fragment.loadProgress.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public final void a(byte[] paramArrayOfByte) {
+        String str = new String(paramArrayOfByte);
+        System.out.println(str);
+        try {
+            JSONObject resultJo = new JSONObject(new String(paramArrayOfByte));
+            boolean flag = resultJo.getBoolean("success");
+            if (flag) {
+                JSONObject localJSONObject = resultJo.getJSONObject("result");
+                String tn = localJSONObject.getString("");
+                Log.e("trade_no", ":" + tn);
+                if (this.fragment.c() != null) {
+                    int installResult = com.f.a_2.a(this.fragment.c(), null, null, tn, "");
+                    if (installResult == 2 || installResult == -1) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.c());
+                        builder.setTitle("");
+                        builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
+                        builder.setNegativeButton("", new InstallCancelListener(this));
+                        builder.setPositiveButton("", new InstallDialogListener(this));
+                        builder.create().show();
+                    }
+                    this.fragment.loadOrders();
+                }
+            } else {
+                String msg = resultJo.getString("msg");
+                UiHelper.showToast(this.fragment.c(), msg);
+                this.fragment.loadProgress.setVisibility(View.INVISIBLE);
+            }
+        } catch (JSONException localJSONException) {
+            this.fragment.loadProgress.setVisibility(View.INVISIBLE);
+            localJSONException.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void b() {
+    }
+}

@@ -1,0 +1,86 @@
+package com.brarifen.mall.bbc.order;
+
+import android.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+
+import com.c.a.a.g;
+import com.f.a_2;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UnionPayHandler extends g {
+	
+	final OrderDetailFragment fragment;
+	
+	UnionPayHandler(OrderDetailFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void a(int bytesWritten, int totalSize) {
+		
+	}
+
+	@Override
+	public final void a(Throwable error) {
+		System.out.println(error);
+		
+		UiHelper.showMessage(fragment.c(), CommonUtils.empty());
+		
+		fragment.progressBar.setVisibility(View.INVISIBLE);	
+	}
+
+	@Override
+	public final void a(byte[] content) {
+		System.out.println(new String(content));
+		
+		JSONObject jsonObject;
+		
+		try {
+			jsonObject = new JSONObject(new String(content));
+			
+			boolean success = jsonObject.getBoolean("success");
+
+			if(success){
+				JSONObject resultObject = jsonObject.getJSONObject("result");
+				
+				String tn = resultObject.getString("");
+				
+				Log.e("trade_no", ":" + tn);
+				
+				if(fragment.c() != null){
+					int result = a_2.a(fragment.c(), null, null, tn, "");
+					
+					if(result == 2 || result == -1){
+						AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
+						builder.setTitle("");
+						builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
+						builder.setNegativeButton("", new InstallDialogCancelListener(this));
+						builder.setPositiveButton("", new InstallDialogDismissListener(this));						
+						builder.create().show();
+					}
+					
+					fragment.loadOrderDetail();					
+				}				
+			}else{
+				String message = jsonObject.getString("msg");
+				
+				UiHelper.showMessage(fragment.c(), message);
+				
+				fragment.progressBar.setVisibility(View.INVISIBLE);	
+			}
+		} catch (JSONException e) {
+			fragment.progressBar.setVisibility(View.INVISIBLE);	
+			e.printStackTrace();
+		}		
+	}
+
+	@Override
+	public final void b() {
+		
+	}
+}

@@ -1,0 +1,83 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+public final class UserChoosePageFragment extends a.a.a.a.e {
+	
+
+	// 控件的声明
+		private Button mainButton, orderDetailButton;
+
+		public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+			super.c(savedInstanceState);
+			View inflate = layoutInflater.inflate(R.layout.user_choosepage, viewGroup, false);
+
+			// Control initialization
+			TitleView titleView = (TitleView) inflate.findViewById(R.id.rl_toptitle);
+			TextView orderStatus = (TextView) inflate.findViewById(R.id.order_status);
+			//实例化订单地址
+			TextView ordersite = (TextView) inflate.findViewById(R.id.user_address);
+			//用户名
+			TextView user_name = (TextView) inflate.findViewById(R.id.user_name);
+			// 支付的金额
+			TextView value_money = (TextView) inflate.findViewById(R.id.total_money);
+			
+			mainButton = (Button) inflate.findViewById(R.id.button_main);
+			orderDetailButton = (Button) inflate.findViewById(R.id.button_orderDetail);
+
+			//用于存取个人数据的实例
+			SharedPreferences sharedPreference = c().getSharedPreferences("txmp", Context.MODE_PRIVATE);
+
+			//设置标题
+			titleView.setTitle("支付成功", "back", "", "");
+
+			//获取用户订单数据
+			String siteValue = sharedPreference.getString("address", "");
+			String userNameValue = sharedPreference.getString("username", "");
+			String phone = sharedPreference.getString("phone", " ");
+			String value = sharedPreference.getString("total_money", " ");
+			// 在订单详情那里设置用户名
+			user_name.setText(userNameValue);
+			// 设置用户地址
+			ordersite.setText(siteValue);
+			orderStatus.setText(" 成功, 我们会尽快给您发货");
+			
+			// 要支付的金额数量
+			value_money.setText(value);
+
+			//打印到日志中
+			Log.d("UserChoosePageFragment", "用户地址----" + siteValue);
+			Log.d("UserChoosePageFragment", " 用户名字----" + userNameValue);
+			Log.d("UserChoosePageFragment", " 用户电话----" + phone);
+
+			// 控制重新回到主界面
+			mainButton.setOnClickListener(new OpenOrderListener(this));
+			// 控制重新回到订单详情
+			orderDetailButton.setOnClickListener(new PopBackListener(this));
+			// back button operation
+			titleView.leftButton.setOnClickListener(new BackToMainListener(this));
+			return inflate;
+		}
+
+		public final void m() {
+			super.m();
+			com.umeng.a.b_2.a("UserChoosePageFragment");
+		}
+
+		public final void n() {
+			super.n();
+			com.umeng.a.b_2.b("UserChoosePageFragment");
+	}
+	  
+}

@@ -1,0 +1,204 @@
+package com.brarifen.mall.bbc.order;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+/**
+ * 用户一级页面
+ */
+
+public final class UserFragment extends a.a.a.a.e {
+
+    private TitleView titleView;
+    private TextView phoneText;
+    private TextView typeText;
+
+    private Button payOrderButton;
+    private Button deliveryButton;
+    private Button receiveButton;
+    private Button commentButton;
+    private RelativeLayout allOrderLayout;
+
+    private RelativeLayout couponLayout;
+
+    private Button newsButton;
+
+    private RelativeLayout favLayout;
+
+    private RelativeLayout lookHistoryLayout;
+
+
+    private RelativeLayout modifyPswLayout;
+
+    private RelativeLayout receiveAddrLayout;
+    private RelativeLayout feedbackLayout;
+    private TextView payOrderNums;
+    private TextView deliveryNums;
+    private TextView receiveNums;
+    private TextView commentNums;
+
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.user, container, false);
+
+        this.titleView = (TitleView) rootView.findViewById(R.id.rl_toptitle);
+        // The title shows the app name with mail on the left and setting on the right; the click
+        // listeners below are tied to those sides.
+        this.titleView.setup(a(R.string.app_name), "mail", "setting", "");
+
+
+        this.phoneText = (TextView) rootView.findViewById(R.id.phone);
+        // The text reflects AppState at inflate time; a later login is picked up in a(boolean)
+        // when the page is shown again.
+        this.phoneText.setText(AppState.phone);
+
+        this.typeText = (TextView) rootView.findViewById(R.id.type);
+        this.typeText.setText(AppState.userType);
+
+        this.payOrderButton = (Button) rootView.findViewById(R.id.btn_wait_payorder);
+        this.deliveryButton = (Button) rootView.findViewById(R.id.btn_wait_delivery);
+        this.receiveButton = (Button) rootView.findViewById(R.id.btn_wait_receive);
+        this.commentButton = (Button) rootView.findViewById(R.id.btn_wait_comment);
+        this.allOrderLayout = (RelativeLayout) rootView.findViewById(R.id.rl_all_order);
+
+
+        this.couponLayout = (RelativeLayout) rootView.findViewById(R.id.rl_coupon);
+
+
+        this.newsButton = (Button) rootView.findViewById(R.id.my_news);
+
+        // The news button is always hidden here, so it receives no listener.
+        this.newsButton.setVisibility(View.GONE);
+
+        this.favLayout = (RelativeLayout) rootView.findViewById(R.id.rl_fav);
+
+        this.lookHistoryLayout = (RelativeLayout) rootView.findViewById(R.id.rl_look_history);
+
+
+        this.payOrderNums = (TextView) rootView.findViewById(R.id.wait_payorder_nums);
+        this.deliveryNums = (TextView) rootView.findViewById(R.id.wait_delivery_nums);
+        this.receiveNums = (TextView) rootView.findViewById(R.id.wait_receive_nums);
+        this.commentNums = (TextView) rootView.findViewById(R.id.wait_comment_nums);
+
+        // The order count badges start hidden, and nothing on this page shows them.
+        this.payOrderNums.setVisibility(View.GONE);
+        this.deliveryNums.setVisibility(View.GONE);
+        this.receiveNums.setVisibility(View.GONE);
+        this.commentNums.setVisibility(View.GONE);
+
+
+        this.modifyPswLayout = (RelativeLayout) rootView.findViewById(R.id.rl_modify_psw);
+        this.receiveAddrLayout = (RelativeLayout) rootView.findViewById(R.id.rl_receive_addr);
+
+        this.feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.rl_feedback);
+
+        // The left title action opens the notice page.
+        this.titleView.leftView.setOnClickListener(new SettingsClickListener(this));
+
+        // The right title action opens the settings page, even though the listener is named
+        // Coupon.
+        this.titleView.rightView.setOnClickListener(new CouponClickListener(this));
+
+        this.payOrderButton.setOnClickListener(new FirstOrderTabListener(this));
+
+        this.deliveryButton.setOnClickListener(new SecondOrderTabListener(this));
+
+        this.receiveButton.setOnClickListener(new ThirdOrderTabListener(this));
+
+        this.commentButton.setOnClickListener(new FourthOrderTabListener(this));
+
+
+        //查看所有订单
+        this.allOrderLayout.setOnClickListener(new AllOrdersTabListener(this));
+
+        //红包列表
+        this.couponLayout.setOnClickListener(new SettingsClickListener2(this));
+
+        //收藏的商品
+        this.favLayout.setOnClickListener(new ShopEntryClickListener(this));
+
+
+        //浏览记录
+        this.lookHistoryLayout.setOnClickListener(new RecordClickListener(this));
+
+
+        //修改密码
+        this.modifyPswLayout.setOnClickListener(new SecurityClickListener(this));
+
+        //收货地址
+        this.receiveAddrLayout.setOnClickListener(new AddressClickListener(this));
+
+        //意见反馈
+        this.feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
+
+        return rootView;
+    }
+
+    @Override
+    public final void a(Activity activity) {
+        super.a(activity);
+
+
+    }
+
+    /**
+     * Called with the page's hidden state; on becoming visible, the phone and type are refreshed
+     * only when logged in with a non-null session, otherwise the old text stays.
+     */
+    @Override
+    public final void a(boolean hidden) {
+        if (!hidden) {
+
+            if (AppState.loggedIn && AppState.session != null) {
+                this.phoneText.setText(AppState.phone);
+                this.typeText.setText(AppState.userType);
+
+            }
+
+
+        }
+    }
+
+    @Override
+    public final void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public final void m() {
+        super.m();
+        // Page start and end are reported under the name UserFragment; the two calls must stay
+        // paired.
+        com.umeng.a.b_2.a("UserFragment");
+    }
+
+    @Override
+    public final void n() {
+        super.n();
+        com.umeng.a.b_2.b("UserFragment");
+    }
+
+    @Override
+    public final void o() {
+        super.o();
+    }
+
+    @Override
+    public final void p() {
+        super.p();
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package com.brarifen.mall.bbc.order;
+
+import a.a.a.a.e;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+public final class UserLoginFragment extends e
+{
+  CheckBox autoLoginCheck;
+  private Button loginButton;
+  RelativeLayout loadProgressLayout;
+  private Button registerButton;
+  private TextView findPasswordText;
+  private TitleView titleView;
+  EditText usernameEdit;
+  EditText passwordEdit;
+  RelativeLayout loginTipsLayout;
+  int requestCode;
+  public String errorMessage = null;
+  Handler handler = new LoginHandler(this);
+
+  @Override
+  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    super.c(savedInstanceState);
+    View view = inflater.inflate(R.layout.user_login, container, false);
+    Bundle arguments = b();
+    if (arguments != null)
+      this.requestCode = arguments.getInt("requestCode");
+    this.usernameEdit = ((EditText)view.findViewById(R.id.et_username));
+    this.passwordEdit = ((EditText)view.findViewById(R.id.et_psw));
+    this.loginButton = ((Button)view.findViewById(R.id.btn_login));
+    this.registerButton = ((Button)view.findViewById(R.id.btn_register));
+    this.titleView = ((TitleView)view.findViewById(R.id.rl_toptitle));
+    this.loginTipsLayout = ((RelativeLayout)view.findViewById(R.id.rl_login_tips));
+    this.loadProgressLayout = ((RelativeLayout)view.findViewById(R.id.rl_load_progress));
+    this.titleView.setTitles("登录", "back", "", "");
+    this.autoLoginCheck = ((CheckBox)view.findViewById(R.id.ck_login));
+    this.findPasswordText = ((TextView)view.findViewById(R.id.find_psw));
+    this.autoLoginCheck.setChecked(true);
+    this.loginButton.setOnClickListener(new LoginClickListener(this));
+    this.titleView.backButton.setOnClickListener(new HomeClickListener(this));
+    this.registerButton.setOnClickListener(new RegisterClickListener(this));
+    this.findPasswordText.setOnClickListener(new FindPasswordClickListener(this));
+    return view;
+  }
+
+  @Override
+  public final void m()
+  {
+    super.m();
+    com.umeng.a.b_2.a("UserLoginFragment");
+  }
+
+  @Override
+  public final void n()
+  {
+    super.n();
+    com.umeng.a.b_2.b("UserLoginFragment");
+  }
+}

@@ -1,0 +1,66 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import a.a.a.a.e;
+
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.DateUtils;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+public final class UserNoticeDetailFragment extends e {
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		View rootView = inflater.inflate(R.layout.user_notice_detail, container,
+				false);
+		RelativeLayout l = (RelativeLayout) rootView
+				.findViewById(R.id.toplayout);
+		l.setVisibility(View.INVISIBLE);
+		TitleView topTitle = (TitleView) rootView.findViewById(R.id.rl_toptitle);
+		topTitle.setup("站内通知", "back", "", "");
+		// 处理HTML
+		WebView webView = (WebView) rootView.findViewById(R.id.webview);
+
+		String s = "<p align =\"center\">" + TextUtils.htmlEncode(String.valueOf(b().getString("title")))
+				+ "</p> <hr/>" +  b().getString("subtitle") + "<p align=\"right\">" 
+				+ DateUtils.formatUnixTime(b().getString("date"), "yyyy-MM-dd") + "</p>";
+		
+		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		// 不显示横向滚动条
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.setHorizontalScrollbarOverlay(true);
+
+		webView.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+
+		// 允许使用javascript
+		webView.getSettings().setJavaScriptEnabled(true);
+		l.setVisibility(View.VISIBLE);
+		topTitle.leftButton.setOnClickListener(new OrderListBackClickListener(this));
+
+		return rootView;
+	}
+
+	@Override
+	public void m() {
+		super.m();
+		b_2.a("UserNoticeDetailFragment"); // 统计页面
+	}
+
+	@Override
+	public void n() {
+		super.n();
+		b_2.b("UserNoticeDetailFragment");
+	}
+}

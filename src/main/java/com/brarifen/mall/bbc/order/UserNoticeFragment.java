@@ -1,0 +1,125 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.adapter.NoticeAdapter;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+import com.brarifen.mall.bbc.utils.view.XListView;
+import com.brarifen.mall.bbc.utils.view.XListViewListener;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of site notices with pull to refresh and load more; page starts at 1 and pageLimit is
+ * the requested page size.
+ */
+public final class UserNoticeFragment extends a.a.a.a.e implements
+		XListViewListener {
+	private TitleView titleView;
+	XListView listView;
+	NoticeAdapter adapter;
+	List notices;
+	ProgressBar progressBar;
+	int page = 1;
+	int pageLimit = 10;
+	Handler handler = new NoticeListHandler(this);
+
+	@Override
+	public final View a(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		c(paramBundle);
+		View localView = paramLayoutInflater.inflate(
+				R.layout.user_notice, paramViewGroup, false);
+		titleView = ((TitleView) localView
+				.findViewById(R.id.rl_title));
+		listView = ((XListView) localView.findViewById(R.id.ls));
+		progressBar = ((ProgressBar) localView.findViewById(R.id.load_progress));
+		titleView.setTitles("站内通知", "back", "", "");
+		progressBar.setVisibility(View.VISIBLE);
+		listView.setListener(this);
+		// Load more stays off until a full page arrives; the handler turns it on.
+		listView.setLoadMoreEnabled(false);
+		listView.setRefreshEnabled(true);
+		notices = new ArrayList();
+		adapter = new NoticeAdapter(this, notices);
+		listView.setAdapter(adapter);
+		// First page is requested as soon as the view is built, with the progress bar already
+		// showing.
+		loadNotices();
+		titleView.backButton.setOnClickListener(new NoticeBackClickListener(this));
+		listView.setClickable(true);
+		// The listener is set a second time here; both calls pass this fragment.
+		listView.setListener(this);
+		listView.setOnItemClickListener(new NoticeItemClickListener(this));
+		return localView;
+	}
+
+	/**
+	 * Requests page "page" of size "pageLimit" with the current session; the reply goes to
+	 * NoticeRequestCallback.
+	 */
+	private void loadNotices() {
+		a_2 localAsyncHttpClient = new a_2();
+		localAsyncHttpClient
+				.a(TimeoutConstants.timeoutMillis);
+		n localRequestParams = new n();
+		localRequestParams.a("session", AppState.session);
+		localRequestParams.a("nPage", page + "");
+		localRequestParams.a("pagelimit", pageLimit + "");
+		localAsyncHttpClient.a(ApiConstants
+				.buildUrl(ApiConstants.shopNoticeMethod), localRequestParams,
+				new NoticeRequestCallback(this));
+	}
+
+	@Override
+	public final void onLoadMore(int paramInt) {
+		// A visible progress bar marks a request in flight, so a second load is skipped until it
+		// hides.
+		if (progressBar.getVisibility() != View.VISIBLE) {
+			progressBar.setVisibility(View.VISIBLE);
+			loadNotices();
+		}
+	}
+
+	@Override
+	public final void onRefresh() {
+		if (progressBar.getVisibility() != View.VISIBLE) {
+			progressBar.setVisibility(View.VISIBLE);
+			// Refresh restarts at page 1, which makes the handler clear the old list when results
+			// arrive.
+			page = 1;
+			listView.setLoadMoreEnabled(false);
+			loadNotices();
+		}
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		b_2.a("UserNoticeFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		b_2.b("UserNoticeFragment");
+	}
+
+	@Override
+	public final void o() {
+		super.o();
+	}
+}

@@ -1,0 +1,200 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.brarifen.mall.bbc.ActivityEventListener;
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.OrderStatus;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.adapter.OrderListAdapter;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+import com.brarifen.mall.bbc.utils.view.XListView;
+import com.brarifen.mall.bbc.utils.view.XListViewListener;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import a.a.a.a.e;
+
+public final class UserOrderFragment extends e implements XListViewListener {
+
+    private TitleView titleView;
+    View emptyView;
+    private String titleText;
+    String actFlag;
+    private d_2 displayOptions;
+    private f_2 imageLoader;
+    XListView listView;
+    List orders;
+    OrderListAdapter adapter;
+    ProgressBar loadProgress;
+    int position;
+    int page = 1;
+    int pageLimit = 10;
+    ProgressBar emptyProgress;
+
+    private BroadcastReceiver payReceiver = new PayResultReceiver(this);
+    private ActivityEventListener resultListener = new PayResultListener2(this);
+    Handler handler = new OrderListHandler(this);
+
+
+    @Override
+    public final void onRefresh() {
+        if (this.loadProgress.getVisibility() != View.VISIBLE) {
+            this.loadProgress.setVisibility(View.VISIBLE);
+            this.listView.setPullLoadEnable(false);
+            this.page = 1;
+            loadOrders();
+        }
+    }
+
+    final void loadOrders() {
+        String cacheValue = CommonUtils.getPatternValue(AppState.pattern);
+        com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
+        httpClient.a(TimeoutConstants.timeoutMillis);
+        com.c.a.a.n params = new com.c.a.a.n();
+        params.a("session", AppState.session);
+        params.a("nPage", page + "");
+        params.a("pagelimit", pageLimit + "");
+        params.a("", cacheValue);
+        params.a("ordertype", actFlag);
+        Log.v("actflag", actFlag);
+        String url = ApiConstants.buildUrl(ApiConstants.orderListMethod);
+        System.out.println(":" + url);
+        httpClient.a(url, params, new OrderListCallback2(this));
+    }
+
+    // Ends the list's refresh and load-more states and stamps the refresh time
+    static void onLoad(UserOrderFragment fragment) {
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
+        fragment.listView.setRefreshTime(new Date().toLocaleString());
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        MainActivity activity = (MainActivity) this.c();
+        activity.setCurrentFragment(this.resultListener);
+        View view = inflater.inflate(R.layout.user_order, container, false);
+        this.titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+        Bundle bundle = this.b();
+        this.actFlag = bundle.getString("actflag");
+        this.listView = (XListView) view.findViewById(R.id.ls);
+        this.listView.setXListViewListener(this);
+        this.listView.setPullLoadEnable(false);
+        this.listView.setPullRefreshEnable(false);
+        this.loadProgress = (ProgressBar) view.findViewById(R.id.load_progress);
+        this.titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+        if (this.actFlag.equals(OrderStatus.nopayedStatus)) {
+            this.titleText = "";
+        } else if (this.actFlag.equals(OrderStatus.shipStatus)) {
+            this.titleText = "";
+        } else if (this.actFlag.equals(OrderStatus.shippedStatus)) {
+            this.titleText = "";
+        } else if (this.actFlag.equals(OrderStatus.commentStatus)) {
+            this.titleText = "";
+        } else if (this.actFlag.equals("")) {
+            this.titleText = "";
+        }
+
+        this.titleView.setTitles(this.titleText, "back", "refresh", "");
+        this.titleView.leftButton.setOnClickListener(new BackClickListener4(this));
+        this.titleView.rightButton.setOnClickListener(new ReloadClickListener(this));
+        this.imageLoader = f_2.a();
+        this.displayOptions = new e_2().a(R.drawable.ic_launcher).a(true).b(true).a();
+        //空数据界面开始
+        this.emptyView = LayoutInflater.from(this.c()).inflate(R.layout.user_order_null, null);
+        Button LookBt = (Button) this.emptyView.findViewById(R.id.btn_look);
+        LookBt.setOnClickListener(new CallClickListener(this));
+        this.emptyProgress = (ProgressBar) this.emptyView.findViewById(R.id.load_progress);
+        TitleView emptyTitleView = (TitleView) this.emptyView.findViewById(R.id.rl_toptitle);
+        emptyTitleView.setTitles(this.titleText, "back", "refresh", "");
+        emptyTitleView.leftButton.setOnClickListener(new BackToHomeClickListener(this));
+        emptyTitleView.rightButton.setOnClickListener(new LoadMoreClickListener(this));
+        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.toplayout);
+        layout.addView(this.emptyView);
+        this.emptyView.setVisibility(View.INVISIBLE);
+        //空数据界面结束
+        this.loadProgress.setVisibility(View.VISIBLE);
+        this.orders = new ArrayList();
+        this.adapter = new OrderListAdapter(this, this.orders, this.imageLoader, this.displayOptions, this.actFlag);
+        this.listView.setAdapter(this.adapter);
+        this.loadOrders();
+        return view;
+    }
+
+    @Override
+    public final void a(boolean hidden) {
+        if (!hidden) {
+            MainActivity localMainActivity = (MainActivity) this.c();
+            localMainActivity.setCurrentFragment(this.resultListener);
+        } else {
+            MainActivity localMainActivity = (MainActivity) this.c();
+            localMainActivity.setCurrentFragment(null);
+        }
+    }
+
+    @Override
+    public final void onLoadMore(int paramInt) {
+        if (this.loadProgress.getVisibility() != View.VISIBLE) {
+            this.loadProgress.setVisibility(View.VISIBLE);
+            this.loadOrders();
+        }
+    }
+
+    @Override
+    public final void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        IntentFilter localIntentFilter = new IntentFilter();
+        localIntentFilter.addAction("pay");
+        localIntentFilter.addAction("receive");
+        localIntentFilter.addAction("payrefresh");
+        this.c().registerReceiver(this.payReceiver, localIntentFilter);
+    }
+
+    @Override
+    public final void m() {
+        super.m();
+        com.umeng.a.b_2.a("UserOrderFragment");
+    }
+
+    @Override
+    public final void n() {
+        super.n();
+        com.umeng.a.b_2.b("UserOrderFragment");
+    }
+
+    @Override
+    public final void o() {
+        this.imageLoader.d();
+        MainActivity activity = (MainActivity) this.c();
+        activity.setCurrentFragment(null);
+        super.o();
+    }
+
+    @Override
+    public final void p() {
+        super.p();
+        this.c().unregisterReceiver(this.payReceiver);
+        this.imageLoader.b();
+    }
+}

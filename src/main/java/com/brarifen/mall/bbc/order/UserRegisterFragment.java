@@ -1,0 +1,167 @@
+package com.brarifen.mall.bbc.order;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.umeng.a.b_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+import java.util.Timer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import a.a.a.a.e;
+
+public final class UserRegisterFragment extends e {
+
+	EditText phoneEdit;
+	EditText passwordEdit;
+	EditText repasswordEdit;
+	EditText codeEdit;
+	private Button registerButton;
+	private Button loginButton;
+	Button acquireCodeButton;
+	Button reacquireCodeButton;
+	private TitleView titleView;
+	RelativeLayout progressLayout;
+	String errorMessage;
+
+	Timer timer;
+	int countdownSeconds = 120;
+	Handler handler = new RegisterHandler(this);
+
+	private void postRequest(n params, String url, String action) {
+		a_2 client = new a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		client.a(url, params, new RegisterResponseCallback(this, action));
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		View view = inflater.inflate(R.layout.user_register_phone, container, false);
+		progressLayout = (RelativeLayout) view.findViewById(R.id.rl_load_progress);
+		phoneEdit = (EditText) view.findViewById(R.id.et_mobilephone);
+		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+		passwordEdit = (EditText) view.findViewById(R.id.et_psw);
+		repasswordEdit = (EditText) view.findViewById(R.id.et_repsw);
+		codeEdit = (EditText) view.findViewById(R.id.et_code);
+		acquireCodeButton = (Button) view.findViewById(R.id.acquire_verification_code);
+		reacquireCodeButton = (Button) view.findViewById(R.id.reacquire_verification_code);
+		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+		registerButton = (Button) view.findViewById(R.id.btn_reg_now);
+		loginButton = (Button) view.findViewById(R.id.btn_reg_already);
+
+		titleView.setTitle("注册", "back", "", "");
+		titleView.leftView.setOnClickListener(new RegisterTitleBackListener(this));
+		registerButton.setOnClickListener(new RegisterSubmitListener(this));
+		loginButton.setOnClickListener(new LoginLinkListener(this));
+		acquireCodeButton.setOnClickListener(new AcquireCodeListener(this));
+		return view;
+	}
+
+	void startCountdown() {
+		timer.schedule(new CountdownTask(this), 0, 1000);
+	}
+
+	boolean checkRegisterInput() {
+		boolean canRegister = false;
+		Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,3,5-9])|(170))\\d{8}$");
+		Matcher matcher = pattern.matcher(phoneEdit.getText().toString()
+				.trim());
+
+		if (phoneEdit.getText().toString().trim().equals("")
+				|| passwordEdit.getText().toString().trim().equals("")
+				|| codeEdit.getText().toString().trim().equals("")) {
+			Message msg = new Message();
+			msg.what = 4;
+			handler.sendMessage(msg);
+		} else if (!matcher.matches()) {
+			Message msg = new Message();
+			msg.what = 9;
+			handler.sendMessage(msg);
+		} else if (passwordEdit.getText().toString().trim().length() < 4) {
+			Message msg = new Message();
+			msg.what = 6;
+			handler.sendMessage(msg);
+		} else if (!passwordEdit.getText().toString().trim()
+				.equals(repasswordEdit.getText().toString().trim())) {
+			UiHelper.showToast(c(), "2次输入密码不一致");
+		} else {
+			canRegister = true;
+		}
+		return canRegister;
+	}
+
+	void submitRegister() {
+		n params = new n();
+		params.a("uname", phoneEdit.getText().toString());
+		params.a("password", passwordEdit.getText().toString());
+		params.a("cellphonevcode", codeEdit.getText().toString());
+		postRequest(params, ApiConstants.buildUrl(ApiConstants.signupMethod),
+				ApiConstants.signupMethod);
+	}
+
+	boolean validatePhone() {
+		boolean canRegister = false;
+		Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,3,5-9])|(170))\\d{8}$");
+		Matcher matcher = pattern.matcher(phoneEdit.getText().toString()
+				.trim());
+
+		if (phoneEdit.getText().toString().trim().equals("")) {
+			Message msg = new Message();
+			msg.what = 5;
+			handler.sendMessage(msg);
+		} else if (!matcher.matches()) {
+			Message msg = new Message();
+			msg.what = 9;
+			handler.sendMessage(msg);
+		} else {
+			canRegister = true;
+		}
+		return canRegister;
+	}
+
+	void requestVerificationCode() {
+		n params = new n();
+		params.a("mobile", phoneEdit.getText().toString());
+		postRequest(params, ApiConstants.buildUrl(ApiConstants.cellphoneCodeMethod),
+				ApiConstants.cellphoneCodeMethod);
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		b_2.a("UserRegisterFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		b_2.b("UserRegisterFragment");
+	}
+
+	@Override
+	public final void o() {
+		super.o();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.brarifen.mall.bbc.order;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+final class  VerifyCodeClickListener implements OnClickListener {
+	private PasswordRecoveryFragment owner;
+	VerifyCodeClickListener(PasswordRecoveryFragment passwordModifyFragment) {
+		this.owner = passwordModifyFragment;
+	}
+
+	public final void onClick(View view) {
+		// 判断各项条件是否符合要求,并做出提示
+		if (owner.codeEdit.getText().toString().equals("")) {
+			UiHelper.showToast(owner.c(), "验证码不能为空！");
+			return;
+		} else {
+			// 访问网路并且获得返回信息
+			try {
+				
+				a_2 client = new a_2();
+				client.a(TimeoutConstants.timeoutMillis);
+				n para = new n();
+				
+				para.a("cellphonevcode", owner.codeEdit.getText().toString());
+				para.a("mobile", owner.mobile);
+				client.a(ApiConstants.buildUrl(ApiConstants.checkCellphoneCodeMethod), para, new VerifyCodeCallback(owner));
+			
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

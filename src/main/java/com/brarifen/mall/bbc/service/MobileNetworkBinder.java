@@ -1,0 +1,22 @@
+package com.brarifen.mall.bbc.service;
+
+import android.os.Binder;
+
+/**
+ * @Des 自定义Binder,返回Service
+ */
+public final class MobileNetworkBinder extends Binder {
+
+	private MobileNetworkService mService;
+
+	public MobileNetworkBinder(MobileNetworkService service) {
+		mService = service;
+	}
+
+	/**
+	 * Returns the service given at construction, so a bound client can set its listener.
+	 */
+	public final MobileNetworkService getService() {
+		return mService;
+	}
+}

@@ -1,0 +1,60 @@
+package com.brarifen.mall.bbc.shop;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.order.UserLoginFragment;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Class 	:	收藏按钮点击监听
+ */
+final class DescriptionFavListener implements View.OnClickListener {
+	
+	/**
+	 * Package-visible so FavoriteCallback can reach the fragment.
+	 */
+	ShopDescriptionFragment fragment;
+
+	/**
+	 * 构造器
+	 */
+	DescriptionFavListener(ShopDescriptionFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		
+		// Without a login and a session, the user is sent to the login screen and no request is
+		// made.
+		if (!AppState.loggedIn || AppState.session == null) {
+			UserLoginFragment loginFragment = new UserLoginFragment();
+	        UiHelper.showFragment((MainActivity) fragment.c(),loginFragment);
+			return;
+		}
+    	
+		// Only a favorite made during this view counts. favorited is never loaded from the server.
+		if(fragment.favorited) {
+			UiHelper.showToast(fragment.c(), "该商品已经收藏");
+			return;
+		}
+		
+		fragment.progressBar.setVisibility(View.VISIBLE);
+		
+		com.c.a.a.a_2 client = new com.c.a.a.a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		// RequestParam 参数
+		com.c.a.a.n param = new com.c.a.a.n();
+		// Both the store id and the session are required by the favorite API.
+		param.a("store_id", fragment.storeId);
+		param.a("session", AppState.session);
+		// 请求接口Url
+		String api_url  = ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod);
+		client.a(api_url, param, new FavoriteCallback(this));
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.brarifen.mall.bbc.shop;
+
+import android.view.View;
+
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Result of the add-favorite request. It hides the progress bar itself in every branch, since b()
+ * is empty.
+ */
+final class FavoriteCallback extends com.c.a.a.g{
+
+	private DescriptionFavListener clickListener;
+	
+	FavoriteCallback(DescriptionFavListener clickListener){
+		this.clickListener = clickListener;
+	}
+	
+	@Override
+	public void a(int bytesWritten, int totalSize) {
+		
+	}
+
+	@Override
+	public void a(Throwable error) {
+		System.out.println(error);
+		UiHelper.showToast(clickListener.fragment.c(), CommonUtils.empty());
+		
+		clickListener.fragment.progressBar.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void a(byte[] responseBody) {
+		System.out.println(new String(responseBody));
+		
+		JSONObject dataJson = null;
+		try {
+			dataJson = new JSONObject(new String(responseBody));
+			boolean success = dataJson.getBoolean("success");
+			
+			if(success) {
+				clickListener.fragment.favorited = true;
+				UiHelper.showToast(clickListener.fragment.c(), "收藏成功");
+			} else {
+				// This error reads the "message" key, whereas the other callbacks read "msg".
+				clickListener.fragment.errorMessage = dataJson.getString("message");
+				UiHelper.showToast(clickListener.fragment.c(), clickListener.fragment.errorMessage);
+			}
+			
+			clickListener.fragment.progressBar.setVisibility(View.INVISIBLE);
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+			
+			clickListener.fragment.progressBar.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void b() {
+		
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.brarifen.mall.bbc.shop;
+
+import android.view.View;
+
+import com.c.a.a.a_2;
+import com.c.a.a.n;
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.order.UserLoginFragment;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Handles the store favourite button; a logged-in user with a session sends an add-favourite
+ * request, anyone else is sent to the login screen.
+ */
+final class FavoriteClickListener implements View.OnClickListener
+{
+	ShopDetailFragment store;
+	FavoriteClickListener(ShopDetailFragment store){
+		this.store=store;
+	}
+	@Override
+	public final void onClick(View v)
+	{
+		if (AppState.isLogin&&AppState.session!=null)
+		{
+			// When loaded is true the store counts as already collected, so only a toast is shown
+			// and no request is sent.
+			if (store.loaded)
+			{
+				UiHelper.showToast(store.c(), "该店铺已经收藏");
+			}
+			else
+			{
+				// The progress bar stays visible until the response handler hides it on success,
+				// server error or failure.
+				store.progressBar.setVisibility(View.VISIBLE);
+				a_2 hc= new a_2();
+				hc.a(TimeoutConstants.timeoutMillis);
+				n rp=new n();
+				rp.a("store_id", store.storeId);
+				rp.a("session", AppState.session);
+				hc.a(ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod), rp, new FavoriteResponseHandler(this));
+			}
+		}
+		else
+		{
+			// Without a login or a session the user is sent to the login screen instead of sending
+			// a request.
+			UserLoginFragment f=new UserLoginFragment();
+			UiHelper.showFragment((MainActivity) store.c(), f);
+		}
+	}
+}

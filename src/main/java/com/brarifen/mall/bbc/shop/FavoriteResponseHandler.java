@@ -1,0 +1,68 @@
+package com.brarifen.mall.bbc.shop;
+
+import android.view.View;
+
+import com.c.a.a.g;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the add-favourite response and hides the progress bar on every path it reaches.
+ */
+final class FavoriteResponseHandler extends g
+{
+	private FavoriteClickListener listener;
+	FavoriteResponseHandler(FavoriteClickListener listener){
+		this.listener=listener;
+	}
+	@Override
+	public final void b()
+	{
+
+	}
+	@Override
+	public final void a(Throwable arg0)
+	{
+		System.out.println(arg0);
+		// A failed request shows a toast whose text comes from CommonUtils.empty().
+		UiHelper.showToast(listener.store.c(), CommonUtils.empty());
+		listener.store.progressBar.setVisibility(View.INVISIBLE);
+	}
+	@Override
+	public final void a(byte[] arg0)
+	{
+		System.out.println(new String(arg0));
+		try
+		{
+			JSONObject json=new JSONObject(new String(arg0));
+			// getBoolean throws if "success" is missing, which lands in the catch block below.
+			boolean success=json.getBoolean("success");
+			if (success)
+			{
+				listener.store.setCollected(true);
+				UiHelper.showToast(listener.store.c(), "收藏成功"); 
+			}
+			else
+			{
+				// The server's message is kept in errorMsg as well as shown.
+				listener.store.errorMsg = json.getString("message");
+				UiHelper.showToast(listener.store.c(), listener.store.errorMsg);
+			}
+			
+			listener.store.progressBar.setVisibility(View.INVISIBLE);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+			listener.store.progressBar.setVisibility(View.INVISIBLE);
+		}
+	}
+	@Override
+	public final void a(int arg0, int arg1)
+	{
+
+	}
+}

@@ -1,0 +1,136 @@
+package com.brarifen.mall.bbc.shop;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.adapter.ShopCategoryAdapter;
+import com.brarifen.mall.bbc.utils.model.ProductInfo;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the category tree of one store as a flat list. Depth is kept in each item's stock field:
+ * -1 marks the "all goods" row, 0 a root category and 1 a child category. Children sit right after
+ * their parent.
+ */
+public final class ShopCategoryFragment extends a.a.a.a.e {
+	
+	/** 标题*/
+	private TitleView titleView;
+	
+	String storeId = null;
+	String storeName = null;
+	/**
+	 * Rows in display order. Each root load adds an "all goods" row before the fetched roots, so
+	 * callers clear the list first when reloading.
+	 */
+	ArrayList categories;
+	ShopCategoryAdapter categoryAdapter;
+	
+	ListView categoryListView;
+	
+	ProgressBar progressBar;
+	
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		
+		// 设置视图
+		View mView = inflater.inflate(R.layout.shop_category, container, false);
+		// 初始化组件
+		titleView = (TitleView)mView.findViewById(R.id.rl_title);
+		categoryListView = (ListView) mView.findViewById(R.id.ls);
+		progressBar = (ProgressBar) mView.findViewById(R.id.load_progress);
+		
+		// 获取传递过来的参数值
+		if(b().containsKey("store_id")) {
+			this.storeId = b().getString("store_id");
+		} else {
+			// A missing store id is sent as an empty string, not as null.
+			this.storeId = "";
+		}
+		
+		if(b().containsKey("store_name")) {
+			this.storeName = b().getString("store_name");
+		} else {
+			this.storeName = "";
+		}
+		
+		// 设置标题
+		titleView.setTitle("店铺分类", "back", "refresh", "1");
+		
+		// 返回
+		titleView.leftView.setOnClickListener(new CategoryBackListener(this));
+		
+		// 刷新
+		titleView.rightView.setOnClickListener(new CategoryRefreshListener(this));
+		
+		categoryListView.setOnItemClickListener(new CategoryItemClickListener(this));
+		
+		categories = new ArrayList();
+		// -1 asks for the root categories and puts the "all goods" row at index 0.
+		loadCategories(-1);
+		
+		return mView;
+	}
+
+	/**
+	 * Index of the row whose children are loading, or -1 for a root load. The load callback reads
+	 * it, so it must be set before the request is sent.
+	 */
+	int selectedIndex = 0;
+	
+	/**
+	 * Fetches child categories of the row at index, or the root categories when index is -1. The
+	 * progress bar is hidden by the callback's finishing hook.
+	 */
+	void loadCategories(int index) {
+		progressBar.setVisibility(View.VISIBLE);
+		selectedIndex = index;
+		
+		com.c.a.a.a_2 client = new com.c.a.a.a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		
+		// RequestParam 参数
+		com.c.a.a.n param = new com.c.a.a.n();
+		param.a("store_id", storeId);
+
+		// 索引为-1时加载根类别，ProductInfo的sales代表category的ID
+		if(selectedIndex != -1) {
+			// The category id is carried in the sales field of ProductInfo.
+			param.a("custom_cat_id", String.valueOf(((ProductInfo) categories.get(selectedIndex)).getSales()));
+		}else {
+			ProductInfo categoryInfo = new ProductInfo();
+			categoryInfo.setName("所有商品");
+			categoryInfo.setStock(-1);
+			categoryInfo.setOnSale(true);
+			// Added before the request, so when the roots arrive they come after this row.
+			categories.add(categoryInfo);
+		}
+		
+		String api_url  = ApiConstants.buildUrl(ApiConstants.nextCatMethod);
+		System.out.println(":" + api_url);
+		client.a(api_url, param, new CategoryLoadCallback(this));
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		com.umeng.a.b_2.a("ShopCategoryFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		com.umeng.a.b_2.b("ShopCategoryFragment");
+	}
+	
+}

@@ -1,0 +1,145 @@
+package com.brarifen.mall.bbc.shop;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ApiConstants;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.view.TitleView;
+
+/**
+ * Shows store details loaded once when the view is created, plus a favorite button.
+ */
+public final class ShopDescriptionFragment extends a.a.a.a.e {
+
+	/** 店铺id */
+	String storeId;
+	
+	String errorMessage = null;
+
+	/** 标题 */
+	TitleView titleView;
+	
+	ImageView logoView;//店铺LOGO
+	
+	TextView areaView;
+	TextView businessView;
+	TextView favCountView;
+	
+	private Button goodsButton;
+	private Button categoryButton;
+	private Button favButton;
+	private Button shareButton;
+	
+	ListView infoList;
+	
+	/** 收藏 */
+	boolean favorited;
+	
+	ProgressBar progressBar;
+	
+	f_2 imageLoader;
+
+	d_2 displayOptions;
+	
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		
+		View mView = inflater.inflate(R.layout.shop_description, container, false);
+		titleView = (TitleView) mView.findViewById(R.id.rl_toptitle);
+		logoView = (ImageView)mView.findViewById(R.id.iv_logo);
+		areaView = (TextView)mView.findViewById(R.id.tv_area);
+		businessView = (TextView)mView.findViewById(R.id.tv_major_business);
+		favCountView = (TextView)mView.findViewById(R.id.tv_fav);
+		goodsButton = (Button)mView.findViewById(R.id.btn_goods);
+		categoryButton = (Button)mView.findViewById(R.id.btn_category);
+		favButton = (Button)mView.findViewById(R.id.btn_fav);
+		shareButton = (Button)mView.findViewById(R.id.btn_share);
+		infoList = (ListView)mView.findViewById(R.id.lv_description);
+		progressBar = (ProgressBar) mView.findViewById(R.id.load_progress);
+		
+		titleView.setTitle("店铺名称", "back", "home", "1");
+		
+		progressBar.setVisibility(View.VISIBLE);
+		
+		imageLoader = f_2.a();
+
+		// Display options for the image loader, with ic_launcher as the placeholder drawable.
+		displayOptions = new e_2().a(R.drawable.ic_launcher).a(true)
+						.b(true).a();
+        
+		if(b().containsKey("store_id")){
+			this.storeId = b().getString("store_id");
+		}
+
+		// Hidden again by ShopInfoCallback.b() when the request ends.
+		progressBar.setVisibility(View.VISIBLE);
+		
+		com.c.a.a.a_2 client = new com.c.a.a.a_2();
+		client.a(TimeoutConstants.timeoutMillis);
+		
+		com.c.a.a.n param = new com.c.a.a.n();
+		param.a("session", AppState.session);
+		// The + "" turns a missing store id into the text "null" rather than a null value.
+		param.a("store_id", this.storeId + "");
+		
+		String api_url  = ApiConstants.buildUrl(ApiConstants.storeInfoMethod);
+		System.out.println(":" + api_url);
+		// Listeners are attached after the request starts. The callback only touches views, which
+		// already exist at this point.
+		client.a(api_url, param, new ShopInfoCallback(this));
+		
+		// 返回
+		titleView.leftView.setOnClickListener(new DescriptionBackListener(this));
+		// 商品
+		goodsButton.setOnClickListener(new DescriptionGoodsListener(this));
+		// 分类
+		categoryButton.setOnClickListener(new DescriptionCategoryListener(this));
+		// 收藏
+		favButton.setOnClickListener(new DescriptionFavListener(this));
+		// 分享
+		shareButton.setOnClickListener(new DescriptionShareListener(this));
+    	
+		return mView;
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		com.umeng.a.b_2.a("ShopDescriptionFragment");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		com.umeng.a.b_2.b("ShopDescriptionFragment");
+	}
+
+	@Override
+	public final void o() {
+		// Clears the image loader state before the fragment's own teardown.
+		imageLoader.d();
+		super.o();
+	}
+
+	@Override
+	public final void p() {
+		// Pause/resume of image loading follows the fragment lifecycle.
+		imageLoader.b();
+		super.p();
+	}
+	
+}

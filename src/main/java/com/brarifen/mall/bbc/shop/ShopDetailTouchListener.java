@@ -1,0 +1,55 @@
+package com.brarifen.mall.bbc.shop;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import com.brarifen.mall.bbc.ActivityEventListener;
+
+final class ShopDetailTouchListener implements ActivityEventListener {
+	private ShopDetailFragment shopDetail;
+
+	ShopDetailTouchListener(ShopDetailFragment fragment) {
+		shopDetail = fragment;
+	}
+
+	@Override
+	public final void handleIntent(Intent data) {
+
+	}
+
+	@Override
+	public final void onTouchEvent(MotionEvent event) {
+		Log.v("Tag", "Activity.touch");
+
+		int[] location = new int[2];
+		// Screen coordinates of the search box. They are compared with the event's X and Y, so
+		// this test is right only when those coordinates share the same origin.
+		shopDetail. searchEdit.getLocationOnScreen(location);
+		// 触点在搜索框之外时收起软键盘
+		if (event.getX() > location[0]
+				&& event.getX() < (location[0] + shopDetail
+						. searchEdit.getWidth())
+				&& event.getY() > location[1]
+				&& event.getY() < (location[1] + shopDetail
+						. searchEdit.getHeight())) {
+
+		} else {
+			InputMethodManager imm = (InputMethodManager) shopDetail
+					. searchEdit
+					.getContext()
+					.getSystemService(shopDetail.searchEdit.getContext()
+							.INPUT_METHOD_SERVICE);
+			// The flag value 2 is passed to the input method manager exactly as given.
+			imm.hideSoftInputFromWindow(shopDetail. searchEdit
+					.getWindowToken(), 2);
+		}
+	}
+
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.brarifen.mall.bbc.utils;
+
+import android.os.Process;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.utils.view.PopupDialog;
+
+final class ExitOnClickListener implements View.OnClickListener {
+    private final PopupDialog dialog;
+    private final MainActivity activity;
+
+    ExitOnClickListener(MainActivity ac, PopupDialog dg) {
+        activity = ac;
+        dialog = dg;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        com.umeng.a.b_2.d(activity);
+        dialog.dismiss();
+        activity.finish();
+        Process.killProcess(Process.myPid());
+    }
+}

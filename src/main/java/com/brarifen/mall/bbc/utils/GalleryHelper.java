@@ -1,0 +1,30 @@
+package com.brarifen.mall.bbc.utils;
+
+import android.os.Handler;
+import android.widget.Gallery;
+
+import java.util.Timer;
+
+//自动浏览帮助器
+public final class GalleryHelper {
+	
+	public Gallery gallery;
+	private ScrollTask scrollTask = null;
+	final Handler handler = new ScrollHandler(this);
+	private Timer timer = new Timer();	
+	
+	/**
+	 * Advances the gallery every 5 seconds, after an initial 5-second delay. A new ScrollTask is
+	 * made on each call, because a TimerTask can be scheduled only once.
+	 */
+	public final void startAutoScroll(Gallery gallery){
+		this.gallery = gallery;
+		try {
+			scrollTask = new ScrollTask(this);//初始化定时任务
+			timer.scheduleAtFixedRate(scrollTask, 5000, 5000);//定时开启线程
+		}catch(Exception e) {
+			e.printStackTrace();//捕获异常
+		}
+	}
+
+}

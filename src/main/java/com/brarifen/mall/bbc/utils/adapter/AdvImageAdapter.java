@@ -1,0 +1,81 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.d.a.b.d_2;
+import com.d.a.b.f_2;
+import com.brarifen.mall.bbc.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Feeds advertisement images from a JSON array of URL strings.
+ */
+public final class AdvImageAdapter extends BaseAdapter {
+    private JSONArray advUrls;
+    private Context context;
+    private d_2 displayOptions;
+    private f_2 imageLoader;
+
+    public AdvImageAdapter(JSONArray jsonarray, Context context, f_2 imageloader, d_2 displayoptions) {
+        displayOptions = displayoptions;
+        imageLoader = imageloader;
+        advUrls = jsonarray;
+        this.context = context;
+    }
+
+    public final int getCount() {
+        return advUrls.length();
+    }
+
+    public final Object getItem(int i) {
+        return Integer.valueOf(i);
+    }
+
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    /**
+     * Sizes the image to the intrinsic size of the drawable set in the layout before any URL is
+     * loaded, so that layout must supply a drawable.
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        view = LayoutInflater.from(context).inflate(R.layout.goods_adv_item, null);
+        AdvViewHolder advviewholder = new AdvViewHolder(this);
+        advviewholder.imageView = (ImageView) view.findViewById(R.id.gallery_image);
+        float f = advviewholder.imageView.getDrawable().getIntrinsicHeight();
+        float f1 = advviewholder.imageView.getDrawable().getIntrinsicWidth();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) advviewholder.imageView.getLayoutParams();
+        layoutParams.width = (int) f1;
+        layoutParams.height = (int) f;
+        advviewholder.imageView.setLayoutParams(layoutParams);
+        // Clamps an out-of-range position to the last entry; with an empty array this gives -1 and
+        // getString throws, which falls back to the empty URL.
+        if (i >= advUrls.length()) {
+            i = advUrls.length() - 1;
+        }
+        String s;
+        try {
+            s = advUrls.getString(i);
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+            // A missing or non-string entry is treated like an empty URL and shows the local
+            // placeholder.
+            s = "";
+        }
+        if (s != null && !s.equals("")) {
+            imageLoader.a(s, advviewholder.imageView, displayOptions);
+        } else {
+            advviewholder.imageView.setImageResource(R.drawable.pro04);
+        }
+        return view;
+    }
+}

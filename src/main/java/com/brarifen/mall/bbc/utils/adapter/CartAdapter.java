@@ -1,0 +1,207 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StrikethroughSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.d.a.b.d_2;
+import com.d.a.b.f_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.model.CategoryNode;
+import com.brarifen.mall.bbc.utils.model.Profile;
+
+import a.a.a.a.e;
+
+import java.util.ArrayList;
+
+/**
+ * Flattens shops into one list: each shop takes a header row, one row per goods item, and a footer
+ * row.
+ */
+public final class CartAdapter extends BaseAdapter {
+
+    private f_2 imageLoader;
+    private d_2 displayOptions;
+    private LayoutInflater inflater;
+    public RelativeLayout editLayer;
+    public RelativeLayout deleteLayer;
+    /**
+     * shopIndex and goodsIndex are shared scratch state written by locate and read by the click
+     * listeners right after they call it.
+     */
+    int shopIndex;
+    int goodsIndex;
+    ArrayList shops;
+    e fragment;
+
+    public CartAdapter(e fragment,
+                       ArrayList shops,
+                       f_2 imageLoader,
+                       d_2 displayOptions) {
+
+        this.fragment = fragment;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
+        this.shops = shops;
+        if (fragment.c() != null) {
+            this.inflater = LayoutInflater.from(fragment.c());
+        }
+
+    }
+
+    // Maps a list position to shop and goods indices; returns 0 for a shop header,
+    // 1 for a goods row, 2 for a shop footer and -1 if the position is out of range.
+    final int locate(int position) {
+        // Example: with shops holding 2 and 1 items, positions 0-3 are header, goods 0, goods 1,
+        // footer, and positions 4-6 are the second shop.
+        int sum = 0;
+        for (int i = 0; i < shops.size(); i++) {
+            int l = sum;
+            int m = sum + ((CategoryNode) shops.get(i)).getChildren().size() + 1;
+            if (position == l) {
+                this.shopIndex = i;
+                this.goodsIndex = -1;
+                return 0;
+            } else if (position == m) {
+                this.shopIndex = i;
+                this.goodsIndex = -1;
+                return 2;
+            } else if (position > l && position < m) {
+                this.shopIndex = i;
+                // The row after the header is goods 0, so goodsIndex = position - l - 1.
+                this.goodsIndex = -1 + (position - l);
+                return 1;
+            } else {
+                sum = m + 1;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public final int getCount() {
+
+        int l = 0;
+        for (int i = 0; i < shops.size(); i++) {
+            l += ((CategoryNode) shops.get(i)).getChildren().size();
+        }
+        // Two extra rows per shop, one header and one footer; an empty shop still shows both.
+        return l + 2 * shops.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+
+        int mark = locate(position);
+        Log.v("shopindex", shopIndex + "");
+        Log.v("goodsindex", goodsIndex + "");
+
+        // A position outside the range leaves the indices from the previous call, so the row shows
+        // whatever shop was located last.
+        CategoryNode shop = (CategoryNode) shops.get(shopIndex);
+
+        if (mark == 0) {
+
+            // convertView is never reused; a new row is inflated on every call.
+            convertView = inflater.inflate(R.layout.goodscart_item_head, null);
+
+            TextView namelabel = (TextView) convertView.findViewById(R.id.name);
+            namelabel.setText(shop.getName());
+
+        } else if (mark == 2) {
+
+            convertView = inflater.inflate(R.layout.goodscart_item_footer, null);
+
+            TextView totallabel = (TextView) convertView.findViewById(R.id.total);
+            totallabel.setText("\uFFE5" + CommonUtils.formatPrice(shop.getCode()));
+
+        } else {
+
+            Profile goods = (Profile) shop.getChildren().get(goodsIndex);
+            convertView = inflater.inflate(R.layout.goodscart_item, null);
+
+            ImageButton delimg = (ImageButton) convertView.findViewById(R.id.del);
+            ImageView goodslogo = (ImageView) convertView.findViewById(R.id.goodslogo);
+            TextView goodsnamelabel = (TextView) convertView.findViewById(R.id.goodsname);
+            TextView pricelabel = (TextView) convertView.findViewById(R.id.price);
+            TextView prefilterpricelabel = (TextView) convertView.findViewById(R.id.prefilterprice);
+            TextView numslabel = (TextView) convertView.findViewById(R.id.nums);
+
+            // Sizes the image view to the placeholder drawable's intrinsic size, so the layout
+            // must give it a drawable.
+            float h = goodslogo.getDrawable().getIntrinsicHeight();
+            float w = goodslogo.getDrawable().getIntrinsicWidth();
+            RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) goodslogo.getLayoutParams();
+            pm.width = (int) w;
+            pm.height = (int) h;
+
+            goodslogo.setLayoutParams(pm);
+            goodslogo.setTag(position);
+
+            if (goods.getMemberEmail().length() > 0) {
+
+                imageLoader.a(goods.getMemberEmail(), goodslogo, displayOptions);
+
+            } else {
+
+                goodslogo.setImageDrawable(fragment.d().getDrawable(R.drawable.pro06));
+            }
+            goodslogo.setOnClickListener(new ProductClickListener(this));
+
+            goodsnamelabel.setText(goods.getMemberMobile());
+
+            // Without a second price, only the plain price is shown; otherwise the second price is
+            // shown and the first is shown struck through.
+            if (goods.getMemberRemark() == null) {
+
+                prefilterpricelabel.setText("\uFFE5" + CommonUtils.formatPrice(goods.getMemberCompany()));
+                pricelabel.setVisibility(View.GONE);
+
+            } else {
+
+                prefilterpricelabel.setText("\uFFE5" + CommonUtils.formatPrice(goods.getMemberRemark()));
+
+                String price = "\uFFE5" + CommonUtils.formatPrice(
+                        goods.getMemberCompany()
+                );
+
+                SpannableString ss = new SpannableString(price);
+                StrikethroughSpan complexSpan = new StrikethroughSpan();
+                // The strikethrough covers the whole string, currency sign included.
+                ss.setSpan(complexSpan, 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                pricelabel.setText(ss);
+            }
+
+            numslabel.setText(goods.getMemberDistrict());
+            // The tags carry the flat list position, which the click listeners turn back into
+            // indices through locate.
+            numslabel.setTag(position);
+            delimg.setTag(position);
+            numslabel.setOnClickListener(new EditGoodsClickListener(this));
+            delimg.setOnClickListener(new DeleteGoodsClickListener(this));
+        }
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.DateUtils;
+import com.brarifen.mall.bbc.utils.model.Coupon;
+
+import a.a.a.a.e;
+
+import java.util.ArrayList;
+
+/**
+ * Lists comments stored as Coupon objects: the code is the author, the name is the text, the note
+ * is the time, and the discount is the star count.
+ */
+public final class CommentAdapter extends BaseAdapter {
+
+    private e fragment;
+    private ArrayList comments;
+
+    public CommentAdapter(e fragment, ArrayList comments) {
+        this.fragment = fragment;
+        this.comments = comments;
+    }
+
+    @Override
+    public final int getCount() {
+        return comments.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(final int index, final View convertView, ViewGroup parent) {
+
+        // Inflates a new row every time; the holder is filled but never stored as a tag, so it is
+        // not reused.
+        View view = LayoutInflater.from(this.fragment.c()).inflate(
+                R.layout.goods_description_comment_item, null);
+        TextImageHolder holder = new TextImageHolder(this);
+        holder.nameView = (TextView) view.findViewById(R.id.author);
+        holder.valueView = (TextView) view.findViewById(R.id.time);
+        holder.infoView = (TextView) view.findViewById(R.id.comment);
+        holder.imageViews = new ImageView[5];
+        holder.imageViews[0] = (ImageView) view.findViewById(R.id.score1);
+        holder.imageViews[1] = (ImageView) view.findViewById(R.id.score2);
+        holder.imageViews[2] = (ImageView) view.findViewById(R.id.score3);
+        holder.imageViews[3] = (ImageView) view.findViewById(R.id.score4);
+        holder.imageViews[4] = (ImageView) view.findViewById(R.id.score5);
+
+        holder.nameView.setText(((Coupon) this.comments.get(index))
+                .getCouponCode());
+        holder.infoView.setText(((Coupon) this.comments.get(index))
+                .getCouponName());
+        // The note is formatted as a Unix time into a pattern such as 2000-01-02 03:04:05.
+        holder.valueView.setText(DateUtils.formatUnixTime(((Coupon) this.comments
+                        .get(index)).getCouponNote(),
+                "yyyy-MM-dd HH:mm:ss"));
+
+        // Fills the first getDiscount() stars red; a value above 5 overflows the five-slot array,
+        // and 0 or less leaves every star at its layout default.
+        for (int i = 0; i < ((Coupon) this.comments.get(index))
+                .getDiscount(); i++) {
+            holder.imageViews[i].setImageResource(R.drawable.comm_red_star);
+        }
+        return view;
+    }
+}

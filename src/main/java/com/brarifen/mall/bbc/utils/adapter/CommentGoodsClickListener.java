@@ -1,0 +1,58 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.goods.GoodsDetailFragment;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.model.CartItem;
+import com.brarifen.mall.bbc.utils.model.CartItemList;
+import com.brarifen.mall.bbc.utils.model.Cart;
+
+/**
+ * Opens goods detail for an item tapped in the comment layout.
+ */
+final class CommentGoodsClickListener implements View.OnClickListener {
+  private OrderListAdapter adapter;
+
+  CommentGoodsClickListener(OrderListAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // The tag is a goods row position, so getItemViewType fills childIndex and itemIndex as well
+    // as groupIndex.
+    int position = Integer.parseInt(v.getTag().toString());
+    this.adapter.getItemViewType(position);
+    CartItem item = (CartItem) ((CartItemList) ((Cart) this.adapter.groups.get(this.adapter.groupIndex)).getCartItems()
+      .get(this.adapter.childIndex)).getItems()
+      .get(this.adapter.itemIndex);
+    // getItemImage supplies the object type and getItemSku the goods id. A null type throws on
+    // equals.
+    String object_type = item.getItemImage();
+    String goods_id = item.getItemSku();
+    if (object_type.equals("product")) {
+      object_type = item.getItemImage();
+      if (object_type.equals("package")) {
+        return;
+      }
+      Bundle args = new Bundle();
+      args.putString("goods_id", goods_id);
+      args.putString("object_type", object_type);
+      GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
+      goodsdetail.b(args);
+      UiHelper.openFragment(((MainActivity) this.adapter.host.c()), goodsdetail);
+      return;
+    }
+    // When the type is not "product", the goods detail screen still opens with the same arguments.
+    object_type=item.getItemImage();
+      Bundle args = new Bundle();
+      args.putString("goods_id", goods_id);
+      args.putString("object_type", object_type);
+      GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
+      goodsdetail.b(args);
+      UiHelper.openFragment(((MainActivity) this.adapter.host.c()), goodsdetail);
+  }
+}

@@ -1,0 +1,62 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.DateUtils;
+import com.brarifen.mall.bbc.utils.model.Coupon2;
+
+import java.util.List;
+
+import lib.app.ui.host.ActivityHost;
+
+/**
+ * Lists user coupons; the list must hold Coupon2 objects.
+ */
+public final class CouponAdapter extends BaseAdapter {
+	private ActivityHost activity;
+	private List coupons;
+	
+	public CouponAdapter(ActivityHost activityhost, List items) {
+		activity = activityhost;
+		coupons = items;
+	}
+
+	public final int getCount() {
+		return coupons.size();
+	}
+	
+	public final Object getItem(int position) {
+		return null;
+	}
+
+	public final long getItemId(int position) {
+		return 0;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater mInflater = LayoutInflater.from(activity.getContext());
+		// Always inflates anew, so the tag set below is never read back by this adapter.
+		convertView = mInflater.inflate(R.layout.user_coupon_item, null);
+		CouponViewHolder holder = new CouponViewHolder(this);
+		holder.priceButton = (Button) convertView.findViewById(R.id.btn_price);
+		holder.solutionText = (TextView) convertView.findViewById(R.id.solution);
+		holder.conditionText = (TextView) convertView.findViewById(R.id.condition);
+		holder.periodText = (TextView) convertView.findViewById(R.id.period);
+		convertView.setTag(holder);
+
+		holder.priceButton.setText(((Coupon2)coupons.get(position)).getPrice());
+		holder.solutionText.setText(((Coupon2)coupons.get(position)).getSolution());
+		holder.conditionText.setText(((Coupon2)coupons.get(position)).getCondition());
+		// Shows the validity range as two dates joined by "至", e.g. "2015.01.01至2015.02.01"; the
+		// times are passed to formatUnixTime as stored.
+		holder.periodText.setText(DateUtils.formatUnixTime(((Coupon2)coupons.get(position)).getStartTime(), "yyyy.MM.dd") + "至" 
+									+ DateUtils.formatUnixTime(((Coupon2)coupons.get(position)).getEndTime(), "yyyy.MM.dd"));
+		return convertView;
+	}
+}

@@ -1,0 +1,38 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.order.UserOrderDetailFragment;
+import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.model.Cart;
+
+/**
+ * Opens the order detail screen. Only the order id and status are passed.
+ */
+final class DetailClickListener implements View.OnClickListener {
+  private OrderListAdapter adapter;
+
+  DetailClickListener(OrderListAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // getItemViewType must run first so groupIndex points at the tapped row's order.
+    int position = Integer.parseInt(v.getTag().toString());
+    this.adapter.getItemViewType(position);
+    Bundle args = new Bundle();
+    args.putString("order_id",
+      ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
+        .getCartId());
+    args.putString("order_status",
+      ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
+        .getCartTax());
+    UserOrderDetailFragment file = new UserOrderDetailFragment();
+    file.b(args);
+    UiHelper
+      .openFragment(((MainActivity) this.adapter.host.c()), file);
+  }
+}

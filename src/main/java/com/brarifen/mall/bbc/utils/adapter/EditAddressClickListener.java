@@ -1,0 +1,30 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.order.ReceiveAddressAddFragment;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+final class EditAddressClickListener implements View.OnClickListener {
+	private AddressAdapter adapter;
+
+	EditAddressClickListener(AddressAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Reads the position stored by AddressAdapter.getView.
+		int position = (Integer) view.getTag();
+		String addr_id = adapter.addresses.get(position).getAddrId();
+		Bundle args = new Bundle();
+		args.putString("addrid", addr_id);
+		// The "edit" flag opens the add-address screen in edit mode for addrid.
+		args.putString("editflag", "edit");
+		ReceiveAddressAddFragment fragment = new ReceiveAddressAddFragment();
+		fragment.b(args);
+		UiHelper.switchFragment((MainActivity) adapter.host.c(), fragment);
+	}
+}

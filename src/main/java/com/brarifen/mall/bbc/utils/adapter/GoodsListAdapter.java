@@ -1,0 +1,129 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.d.a.b.d_2;
+import com.d.a.b.f_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ListKeys;
+import com.brarifen.mall.bbc.utils.AppState;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.model.Profile;
+
+import java.util.List;
+
+/**
+ * Lists goods as single rows or in pairs, depending on the global list style; each item is read
+ * from Profile getters whose names do not match the goods data they carry.
+ */
+public final class GoodsListAdapter extends BaseAdapter {
+    a.a.a.a.e activity;
+    List goodsList;
+    private GoodsViewHolder holder;
+    private d_2 displayOptions;
+    private f_2 imageLoader;
+
+    public GoodsListAdapter(a.a.a.a.e host, List list, f_2 imageloader, d_2 displayoptions) {
+        activity = host;
+        goodsList = list;
+        imageLoader = imageloader;
+        displayOptions = displayoptions;
+    }
+
+    /**
+     * Replaces the list reference only; the caller is responsible for asking for a redraw.
+     */
+    public void setGoodsList(List list) {
+        goodsList = list;
+    }
+
+    /**
+     * Any style other than the list key counts two goods per row, rounding up: 5 goods give 5/2 +
+     * 5%2 = 3 rows.
+     */
+    public int getCount() {
+        if (AppState.listStyle.equals(ListKeys.listKey))
+            return goodsList.size();
+        // Two goods per row otherwise
+        int listSize = goodsList.size();
+        int i = goodsList.size();
+        return listSize / 2 + i % 2;
+    }
+
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View view, ViewGroup parent) {
+        Log.i("getView==", "getView=");
+        // A fresh view is inflated on every call and the recycled one is ignored; the holder is
+        // kept only as the last one built.
+        view = LayoutInflater.from(activity.c()).inflate(R.layout.searchlist_goods_item, null);
+        holder = new GoodsViewHolder(this);
+        holder.top = (ImageView) view.findViewById(R.id.top);
+        holder.bottom = (ImageView) view.findViewById(R.id.bottom);
+        holder.goodsLogo = (ImageView) view.findViewById(R.id.goodslogo);
+        // The logo is sized to the placeholder drawable in the layout, so that layout must supply
+        // one.
+        float f = holder.goodsLogo.getDrawable().getIntrinsicWidth();
+        float f1 = holder.goodsLogo.getDrawable().getIntrinsicHeight();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.goodsLogo.getLayoutParams();
+        layoutParams.width = (int) f;
+        layoutParams.height = (int) f1;
+        holder.goodsLogo.setLayoutParams(layoutParams);
+        holder.title = (TextView) view.findViewById(R.id.tv_goods_title);
+        holder.price = (TextView) view.findViewById(R.id.tv_price);
+        holder.shopName = (TextView) view.findViewById(R.id.tv_shop_name);
+        holder.salesNums = (TextView) view.findViewById(R.id.tv_salesnums);
+        holder.address = (TextView) view.findViewById(R.id.tv_addr);
+        view.setTag(holder);
+        // The member-email getter holds the image URL here.
+        String imageUrl = ((Profile) goodsList.get(position)).getMemberEmail();
+        Log.i("imageUrl==", "imageUrl=" + imageUrl);
+        // Only the first row keeps its top image; 8 is View.GONE.
+        if (position != 0) {
+            holder.top.setVisibility(8);
+        }
+        // Every row but the last gets the divider drawable in the bottom image.
+        if (position != goodsList.size() - 1)
+            holder.bottom.setImageResource(R.drawable.comm_3line);
+        if (imageUrl != null && !imageUrl.equals(""))
+            imageLoader.a(imageUrl, holder.goodsLogo, displayOptions);
+        else
+            holder.goodsLogo.setImageResource(R.drawable.pro05);
+        // The position tag is read back by the click listener to find the clicked goods.
+        holder.goodsLogo.setTag(Integer.valueOf(position));
+        if (((Profile) goodsList.get(position)).getMemberMobile() != null && !((Profile) goodsList.get(position)).getMemberMobile().toString().equals(""))
+            holder.title.setText(((Profile) goodsList.get(position)).getMemberMobile());
+        else
+            holder.title.setText("");
+        if (((Profile) goodsList.get(position)).getMemberAvatar() != null && !((Profile) goodsList.get(position)).getMemberAvatar().toString().equals(""))
+            holder.shopName.setText(((Profile) goodsList.get(position)).getMemberAvatar());
+        else
+            holder.shopName.setText("");
+        // The birthday getter holds the price, shown with the full-width yuan sign after
+        // formatting.
+        if (((Profile) goodsList.get(position)).getMemberBirthday() != null && !((Profile) goodsList.get(position)).getMemberBirthday().toString().equals(""))
+            holder.price.setText("\uFFE5" + CommonUtils.formatPrice(((Profile) goodsList.get(position)).getMemberBirthday()));
+        else
+            holder.price.setText("");
+        String salesNum = CommonUtils.nullToEmpty(((Profile) goodsList.get(position)).getMemberLevel());
+        // The level getter holds the sales count, shown as "成交N件"; a null value becomes empty,
+        // leaving "成交件".
+        holder.salesNums.setText("成交" + salesNum + "件");
+        holder.address.setText(CommonUtils.nullToEmpty(((Profile) goodsList.get(position)).getMemberPoint()));
+        holder.goodsLogo.setOnClickListener(new GoodsItemClickListener(this));
+        return view;
+    }
+}

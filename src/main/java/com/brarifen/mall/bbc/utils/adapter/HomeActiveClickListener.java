@@ -1,0 +1,29 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.fragment.GoodsListFragment;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Opens the goods list for the activity id stored in the clicked banner's tag.
+ */
+final class HomeActiveClickListener implements View.OnClickListener {
+    private HomeListAdapter adapter;
+
+    HomeActiveClickListener(HomeListAdapter homelistadapter) {
+        adapter = homelistadapter;
+    }
+
+    public final void onClick(View view) {
+        // The tag is turned into a string with toString, so a missing tag throws here.
+        String actId = view.getTag().toString();
+        Bundle bundle = new Bundle();
+        bundle.putString("act_id", actId);
+        GoodsListFragment goodslistfragment = new GoodsListFragment();
+        goodslistfragment.b(bundle);
+        UiHelper.showFragment((MainActivity) adapter.activity.c(), goodslistfragment);
+    }
+}

@@ -1,0 +1,94 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.d.a.b.d_2;
+import com.d.a.b.f_2;
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.CommonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Feeds the home advert gallery from a JSON array, one view per array element.
+ */
+public final class HomeAdvAdapter extends BaseAdapter {
+	private JSONArray items;
+	private LayoutInflater inflater;
+	private f_2 imageLoader;
+	private d_2 displayOptions;
+	private HomeAdvViewHolder holder;
+	private Context context;
+	
+	public HomeAdvAdapter(JSONArray data, f_2 imgLoader, d_2 displayOpts, Context contxt) {
+		items = data;
+		inflater = LayoutInflater.from(contxt);
+		imageLoader = imgLoader;
+		displayOptions = displayOpts;
+		context = contxt;
+	}
+
+	/**
+	 * Counts the JSON array itself, so a null array fails here rather than showing an empty
+	 * gallery.
+	 */
+	public final int getCount() {
+		return items.length();
+	}
+	
+	/**
+	 * Returns the position, not the JSON object; callers read the data from the array themselves.
+	 */
+	public final Object getItem(int position) {
+		return position;
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// Only a freshly inflated view is bound, so a recycled view keeps the image of whatever
+		// position first created it.
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.home_adv_item, null);
+
+			holder = new HomeAdvViewHolder(this);
+			holder.image = (ImageView) convertView.findViewById(R.id.gallery_image);
+			
+			// Sizes the image to the intrinsic size of the layout's placeholder drawable; a layout
+			// without a drawable makes this throw.
+			float h = holder.image.getDrawable().getIntrinsicHeight();
+			float w = holder.image.getDrawable().getIntrinsicWidth();
+
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
+			params.width = (int) w;
+			params.height = (int) h;
+			holder.image.setLayoutParams(params);
+			
+			// Starts empty so a missing or non-string "image_id" falls through to the bundled
+			// advert drawable.
+			String image_url = "";
+			try {
+				image_url = items.getJSONObject(position).getString("image_id");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			image_url = CommonUtils.nullToEmpty(image_url);
+			if (image_url.length() > 0) {
+				imageLoader.a(image_url, holder.image, displayOptions);
+			} else {
+				holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.index_adv));
+			}
+		}
+		return convertView;
+	}
+
+}

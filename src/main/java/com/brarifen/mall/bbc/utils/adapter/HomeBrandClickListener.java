@@ -1,0 +1,29 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brarifen.mall.bbc.MainActivity;
+import com.brarifen.mall.bbc.listing.SearchListFragment;
+import com.brarifen.mall.bbc.utils.UiHelper;
+
+/**
+ * Opens the search list for a brand, passing the brand's tag value under the category key.
+ */
+final class HomeBrandClickListener implements View.OnClickListener {
+    private HomeListAdapter adapter;
+
+    HomeBrandClickListener(HomeListAdapter homelistadapter) {
+        adapter = homelistadapter;
+    }
+
+    public final void onClick(View view) {
+        // The tag holds the brand's "col_id", sent on as "cat_id".
+        String tag = (String) view.getTag();
+        Bundle bundle = new Bundle();
+        bundle.putString("cat_id", tag);
+        SearchListFragment fragment = new SearchListFragment();
+        fragment.b(bundle);
+        UiHelper.showFragment((MainActivity) adapter.activity.c(), fragment);
+    }
+}

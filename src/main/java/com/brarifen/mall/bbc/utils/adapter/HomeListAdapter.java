@@ -1,0 +1,208 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.d.a.b.d_2;
+import com.d.a.b.f_2;
+import com.brarifen.mall.bbc.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Builds the home page from three JSON arrays: activities (at most one row), one column row per
+ * levelOnes entry, then floors laid out two per row.
+ */
+public final class HomeListAdapter extends BaseAdapter {
+    a.a.a.a.e activity;
+    public JSONArray activities = new JSONArray();
+    public JSONArray floors = new JSONArray();
+    private d_2 displayOptions;
+    private f_2 imageLoader;
+    private LayoutInflater inflater;
+    public JSONArray levelOnes = new JSONArray();
+
+    public HomeListAdapter(f_2 imageloader, d_2 displayoptions, a.a.a.a.e host) {
+        activity = host;
+        imageLoader = imageloader;
+        displayOptions = displayoptions;
+        inflater = LayoutInflater.from(host.c());
+    }
+
+    /**
+     * Floors count two per row, rounding up; for example 2 activities, 3 columns and 5 floors give
+     * 1 + 3 + 3 = 7 rows.
+     */
+    public final int getCount() {
+        int floorCount = floors.length() / 2 + floors.length() % 2;
+        if (activities.length() > 0)
+            return floorCount + (1 + levelOnes.length());
+        else
+            return floorCount + levelOnes.length();
+    }
+
+    public final Object getItem(int position) {
+        return position;
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parentView) {
+        View group = convertView;
+        try {
+            // Views are never recycled; each call inflates a new layout for its row type.
+            HomeGroupViewHolder groupViewHolder = new HomeGroupViewHolder(this, (byte) 0);
+            float floatValue;
+            float fl;
+            RelativeLayout.LayoutParams layoutParams;
+            JSONObject jsonObject;
+            String imageUrl;
+            // Rows: the activity row (only when there are activities), one row per column, then two floors per row
+            if (position > ((levelOnes.length() + (activities.length() > 0 ? 1 : 0)) - 1)) {
+                group = inflater.inflate(R.layout.home_concentration, null);
+                groupViewHolder.header = (TextView) group.findViewById(R.id.title);
+                groupViewHolder.layouts[0] = (RelativeLayout) group.findViewById(R.id.rl_floor_category1);
+                groupViewHolder.titles[0] = (TextView) group.findViewById(R.id.first_floor1);
+                groupViewHolder.subtitles[0] = (TextView) group.findViewById(R.id.third_floor1);
+                groupViewHolder.leftIcons[0] = (ImageView) group.findViewById(R.id.first_floor_ad1);
+                floatValue = groupViewHolder.leftIcons[0].getDrawable().getIntrinsicHeight();
+                fl = groupViewHolder.leftIcons[0].getDrawable().getIntrinsicWidth();
+                layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.leftIcons[0].getLayoutParams();
+                layoutParams.width = (int) fl;
+                layoutParams.height = (int) floatValue;
+                groupViewHolder.leftIcons[0].setLayoutParams(layoutParams);
+                groupViewHolder.layouts[1] = (RelativeLayout) group.findViewById(R.id.rl_floor_category2);
+                groupViewHolder.titles[1] = (TextView) group.findViewById(R.id.first_floor2);
+                groupViewHolder.subtitles[1] = (TextView) group.findViewById(R.id.third_floor2);
+                groupViewHolder.leftIcons[1] = (ImageView) group.findViewById(R.id.first_floor_ad2);
+                floatValue = groupViewHolder.leftIcons[1].getDrawable().getIntrinsicHeight();
+                fl = groupViewHolder.leftIcons[1].getDrawable().getIntrinsicWidth();
+                layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.leftIcons[1].getLayoutParams();
+                layoutParams.width = (int) fl;
+                layoutParams.height = (int) floatValue;
+                groupViewHolder.leftIcons[1].setLayoutParams(layoutParams);
+                // Floor row number; for example with activities present and 3 columns, position 5
+                // gives row 1.
+                int index_2 = (position - levelOnes.length()) - (activities.length() > 0 ? 1 : 0);
+                // Only the first floor row shows the section header; 8 is View.GONE.
+                if (index_2 > 0)
+                    groupViewHolder.header.setVisibility(8);
+                for (int i = 0; i < 2; i++) {
+                    int index_1 = (index_2 << 1) + i;
+                    // An odd floor count leaves the second cell of the last row empty, so it is
+                    // hidden and the row returned early.
+                    if (i == 1 && index_1 > floors.length() - 1) {
+                        groupViewHolder.layouts[i].setVisibility(8);
+                        return group;
+                    }
+                    jsonObject = floors.getJSONObject(index_1);
+                    groupViewHolder.titles[i].setText(jsonObject.getString("columntype_name"));
+                    groupViewHolder.subtitles[i].setText(jsonObject.getString("columntype_description"));
+                    imageUrl = jsonObject.getString("image_id");
+                    if (imageUrl.length() > 0)
+                        imageLoader.a(imageUrl, groupViewHolder.leftIcons[i], displayOptions);
+                    else
+                        groupViewHolder.leftIcons[i].setImageDrawable(activity.d().getDrawable(R.drawable.i_icon));
+                    // The category id is stored in the tag so the click listener can open the
+                    // matching search list.
+                    groupViewHolder.layouts[i].setTag(jsonObject.getString("cat_id"));
+                    groupViewHolder.layouts[i].setOnClickListener(new HomeCategoryClickListener(this));
+                }
+                return group;
+            } else if (position > (activities.length() > 0 ? 1 : 0) - 1) {
+                group = inflater.inflate(R.layout.home_column, null);
+                groupViewHolder.header = (TextView) group.findViewById(R.id.title);
+                groupViewHolder.rightIcons[0] = (ImageView) group.findViewById(R.id.goods1);
+                groupViewHolder.rightIcons[1] = (ImageView) group.findViewById(R.id.goods2);
+                groupViewHolder.rightIcons[2] = (ImageView) group.findViewById(R.id.goods3);
+                groupViewHolder.rightIcons[3] = (ImageView) group.findViewById(R.id.goods4);
+                groupViewHolder.bottomIcons[0] = (ImageView) group.findViewById(R.id.brand1);
+                groupViewHolder.bottomIcons[1] = (ImageView) group.findViewById(R.id.brand2);
+                groupViewHolder.bottomIcons[2] = (ImageView) group.findViewById(R.id.brand3);
+                groupViewHolder.bottomIcons[3] = (ImageView) group.findViewById(R.id.brand4);
+                for (int i = 0; i < 4; i++) {
+                    floatValue = groupViewHolder.rightIcons[i].getDrawable().getIntrinsicHeight();
+                    fl = groupViewHolder.rightIcons[i].getDrawable().getIntrinsicWidth();
+                    layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.rightIcons[i].getLayoutParams();
+                    layoutParams.width = (int) fl;
+                    layoutParams.height = (int) floatValue;
+                    groupViewHolder.rightIcons[i].setLayoutParams(layoutParams);
+                }
+                for (int index = 0; index < 4; index++) {
+                    floatValue = groupViewHolder.bottomIcons[index].getDrawable().getIntrinsicHeight();
+                    fl = groupViewHolder.bottomIcons[index].getDrawable().getIntrinsicWidth();
+                    layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.bottomIcons[index].getLayoutParams();
+                    layoutParams.width = (int) fl;
+                    layoutParams.height = (int) floatValue;
+                    groupViewHolder.bottomIcons[index].setLayoutParams(layoutParams);
+                }
+                // The activity row, when present, shifts the column index down by one.
+                jsonObject = levelOnes.getJSONObject(position - (activities.length() > 0 ? 1 : 0));
+                JSONArray jsonArray1 = jsonObject.getJSONObject("goods").getJSONArray("goods");
+                JSONArray jsonArray2 = jsonObject.getJSONObject("goods").getJSONArray("brands");
+                groupViewHolder.header.setText(jsonObject.getString("columntype_name"));
+                // At most four goods and four brands fill the fixed slots; unused slots keep the
+                // layout's drawables and get no click handler.
+                for (int index_2 = 0; index_2 < Math.min(4, jsonArray1.length()); index_2++) {
+                    imageUrl = jsonArray1.getJSONObject(index_2).getString("image_id");
+                    if (imageUrl.length() > 0)
+                        imageLoader.a(imageUrl, groupViewHolder.rightIcons[index_2], displayOptions);
+                    groupViewHolder.rightIcons[index_2].setTag(jsonArray1.getJSONObject(index_2).getString("col_id"));
+                    groupViewHolder.rightIcons[index_2].setOnClickListener(new HomeGoodsClickListener(this));
+                }
+                for (int i = 0; i < Math.min(4, jsonArray2.length()); i++) {
+                    imageUrl = jsonArray2.getJSONObject(i).getString("image_id");
+                    if (imageUrl.length() > 0)
+                        imageLoader.a(imageUrl, groupViewHolder.bottomIcons[i], displayOptions);
+                    groupViewHolder.bottomIcons[i].setTag(jsonArray2.getJSONObject(i).getString("col_id"));
+                    groupViewHolder.bottomIcons[i].setOnClickListener(new HomeBrandClickListener(this));
+                }
+                return group;
+            } else {
+                group = inflater.inflate(R.layout.home_today_active, null);
+                groupViewHolder.middleIcons[0] = (ImageView) group.findViewById(R.id.active1);
+                groupViewHolder.middleIcons[1] = (ImageView) group.findViewById(R.id.active2);
+                groupViewHolder.middleIcons[2] = (ImageView) group.findViewById(R.id.active3);
+                // At most three activities are shown, even if more are given.
+                for (int i = 0; i < Math.min(3, activities.length()); i++) {
+                    floatValue = groupViewHolder.middleIcons[i].getDrawable().getIntrinsicHeight();
+                    fl = groupViewHolder.middleIcons[i].getDrawable().getIntrinsicWidth();
+                    layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.middleIcons[i].getLayoutParams();
+                    layoutParams.width = (int) fl;
+                    layoutParams.height = (int) floatValue;
+                    groupViewHolder.middleIcons[i].setLayoutParams(layoutParams);
+                    jsonObject = activities.getJSONObject(i);
+                    // "layout" is the 1-based slot the banner goes into
+                    int layout = jsonObject.getInt("layout");
+                    imageUrl = jsonObject.getString("banner");
+                    if (imageUrl.length() > 0)
+                        imageLoader.a(imageUrl, groupViewHolder.middleIcons[layout - 1], displayOptions);
+                    else if (layout == 1)
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.d().getDrawable(R.drawable.i_ms));
+                    else if (layout == 2)
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.d().getDrawable(R.drawable.i_ms));
+                    else
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.d().getDrawable(R.drawable.i_tg));
+                    // The tag and click handler sit on slot i, which may differ from the slot that
+                    // received the banner.
+                    groupViewHolder.middleIcons[i].setTag(jsonObject.getString("act_id"));
+                    groupViewHolder.middleIcons[i].setOnClickListener(new HomeActiveClickListener(this));
+                }
+                return group;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable throwable) {
+            return group;
+        }
+        return group;
+    }
+}

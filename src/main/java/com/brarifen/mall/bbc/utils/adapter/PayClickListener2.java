@@ -1,0 +1,26 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Sends a "pay" broadcast carrying the order's index in groups, not its id.
+ */
+final class PayClickListener2 implements View.OnClickListener {
+  private OrderListAdapter adapter;
+
+  PayClickListener2(OrderListAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // groupIndex is valid only after this getItemViewType call.
+    int position = Integer.parseInt(v.getTag().toString());
+    this.adapter.getItemViewType(position);
+    Intent intent = new Intent();
+    intent.setAction("pay");
+    intent.putExtra("index", this.adapter.groupIndex);
+    this.adapter.host.c().sendBroadcast(intent);
+  }
+}

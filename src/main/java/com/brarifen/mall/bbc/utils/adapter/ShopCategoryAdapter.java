@@ -1,0 +1,95 @@
+package com.brarifen.mall.bbc.utils.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.utils.model.ProductInfo;
+
+import java.util.ArrayList;
+
+import lib.app.ui.host.ActivityHost;
+
+/**
+ * Lists shop categories as ProductInfo entries, using the stock value as the row style selector.
+ */
+public final class ShopCategoryAdapter extends BaseAdapter {
+	private ArrayList categories;
+	private ActivityHost activity;
+	
+	public ShopCategoryAdapter(ActivityHost activityhost, ArrayList arraylist) {
+		categories = arraylist;
+		activity = activityhost;
+	}
+
+	public final int getCount() {
+		return categories.size();
+	}
+
+	public final Object getItem(int position) {
+		return categories.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// Inflates a new row every call and ignores convertView, so no visibility or background
+		// change leaks between rows.
+		ShopCategoryViewHolder holder = new ShopCategoryViewHolder(this);
+		LayoutInflater mInflater = LayoutInflater.from(activity.getContext());
+		convertView = mInflater.inflate(R.layout.shop_category_item, null);
+		holder.container = (RelativeLayout) convertView.findViewById(R.id.ll);
+		// The value is in raw pixels, not density-independent units.
+		holder.container.setMinimumHeight(45);
+		holder.middleLayout = (RelativeLayout) convertView.findViewById(R.id.rl_middle);
+
+		holder.topIcon = (ImageView) convertView.findViewById(R.id.iv_top);
+		holder.bottomIcon = (ImageView) convertView.findViewById(R.id.iv_bottom);
+
+		holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+		holder.subTitle = (TextView) convertView.findViewById(R.id.tv_sub_title);
+
+		holder.rightIcon = (ImageView) convertView.findViewById(R.id.iv_right);
+
+		// 8 is View.GONE: only the first row keeps its top border, and every row but the last
+		// swaps the bottom border for a divider line.
+		if (position != 0)
+			holder.topIcon.setVisibility(8);
+		if (position != categories.size() - 1)
+			holder.bottomIcon.setImageResource(R.drawable.comm_2line);
+		
+		ProductInfo productInfo = (ProductInfo) categories.get(position);
+		int level = productInfo.getStock();
+		// Stock -1 shows a plain title; 0 adds a right arrow whose drawable depends on isFeatured;
+		// any other value shows the name as an indented subtitle on the second-level background.
+		if (level == -1) {
+			holder.title.setText(productInfo.getName());
+			holder.title.setVisibility(0);
+			holder.subTitle.setVisibility(8);
+		} else if (level == 0) {
+			holder.title.setText(productInfo.getName());
+			holder.title.setVisibility(0);
+			holder.subTitle.setVisibility(8);
+			holder.rightIcon.setVisibility(0);
+			if (productInfo.isFeatured())
+				holder.rightIcon.setImageResource(R.drawable.comm_f_jt);
+			else
+				holder.rightIcon.setImageResource(R.drawable.comm_r_jt);
+		} else {
+			// 4 is View.INVISIBLE, so the hidden title and arrow still reserve their space.
+			holder.rightIcon.setVisibility(4);
+			holder.title.setVisibility(4);
+			holder.subTitle.setVisibility(0);
+			holder.subTitle.setText(productInfo.getName());
+			holder.middleLayout.setBackgroundResource(R.color.category_bg_level2);
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,6 @@
+package com.umeng.update.net;
+
+public interface ProgressListener {
+
+    public abstract void onProgress(int total, long current);
+}
