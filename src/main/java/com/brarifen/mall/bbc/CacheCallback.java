@@ -2,12 +2,12 @@ package com.brarifen.mall.bbc;
 
 import android.util.Log;
 
-import com.async.http.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CacheCallback extends ResponseHandler {
+final class CacheCallback extends AsyncHttpResponseHandler {
 
 	private LoadingActivity activity;
 

@@ -18,8 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.async.http.client.AsyncHttpClient;
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.cj.listener.OnPageSelectedListener;
 import com.cj.view.MyScrollLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -181,7 +181,7 @@ public class LoadingActivity extends Activity implements OnClickListener,
 			RequestParams params = new RequestParams();
 			params.put("id", "0");
 			params.put("cache_key", cacheKey);
-			client.request(ApiConstants.buildUrl(ApiConstants.virtualCatTreeMethod),
+			client.post(ApiConstants.buildUrl(ApiConstants.virtualCatTreeMethod),
 					params, new CacheCallback(this));
 
 			new Thread(new LoadingTask(this)).start();

@@ -23,12 +23,12 @@ import com.brarifen.mall.bbc.utils.adapter.TabSwitcher;
 
 import java.util.Stack;
 
-import lib.support.ui.fragment.ActivityHost;
-import lib.support.ui.fragment.BaseFragmentActivity;
-import lib.support.ui.fragment.Transaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import lib.support.ui.screen.ScreenUtils;
 
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends FragmentActivity {
 	TabSwitcher tabController;
 	ActivityEventListener currentFragment;
 	Stack[] backStacks = new Stack[5];
@@ -88,15 +88,15 @@ public class MainActivity extends BaseFragmentActivity {
 			AppState.density = dm.density;
 			AppState.densityDpi = dm.densityDpi;
 
-			backStacks[0] = new Stack<ActivityHost>();
+			backStacks[0] = new Stack<Fragment>();
 			backStacks[0].push(new HomeFragment());
-			backStacks[1] = new Stack<ActivityHost>();
+			backStacks[1] = new Stack<Fragment>();
 			backStacks[1].push(new CategoryFragment());
-			backStacks[2] = new Stack<ActivityHost>();
+			backStacks[2] = new Stack<Fragment>();
 			backStacks[2].push(new ActiveFragment());
-			backStacks[3] = new Stack<ActivityHost>();
+			backStacks[3] = new Stack<Fragment>();
 			backStacks[3].push(new CartFragment());
-			backStacks[4] = new Stack<ActivityHost>();
+			backStacks[4] = new Stack<Fragment>();
 			backStacks[4].push(new UserFragment());
 			tabGroup = (RadioGroup) findViewById(R.id.tabs_rg);
 			tabController = new TabSwitcher(this, backStacks, tabGroup);
@@ -120,13 +120,13 @@ public class MainActivity extends BaseFragmentActivity {
 				}
 			}
 
-			Transaction transaction = getTransactionManager().beginTransaction();
-			transaction.remove((ActivityHost) backStacks[index].pop());
-			if (((ActivityHost) backStacks[index].peek()).isAdded()) {
-				transaction.show((ActivityHost) backStacks[index].peek());
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove((Fragment) backStacks[index].pop());
+			if (((Fragment) backStacks[index].peek()).isAdded()) {
+				transaction.show((Fragment) backStacks[index].peek());
 			} else {
 				transaction.add(tabController.getContentId(),
-						(ActivityHost) backStacks[index].peek());
+						(Fragment) backStacks[index].peek());
 			}
 			transaction.commit();
 			return true;

@@ -7,8 +7,8 @@ import com.brarifen.mall.bbc.order.UserLoginFragment;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.adapter.TabChangeListener;
 
-import lib.support.ui.fragment.ActivityHost;
-import lib.support.ui.fragment.Transaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 final class TabSelectListener extends TabChangeListener {
 	private MainActivity activity;
@@ -43,9 +43,9 @@ final class TabSelectListener extends TabChangeListener {
 					UserLoginFragment userLoginFragment = new UserLoginFragment();
 					userLoginFragment.setArguments(bundle);
 
-					Transaction transaction = activity.getTransactionManager().beginTransaction();
+					FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 					transaction
-					.hide((ActivityHost) activity.backStacks[3]
+					.hide((Fragment) activity.backStacks[3]
 							.peek())
 							.add(activity.tabController.getContentId(),
 									userLoginFragment);
@@ -59,21 +59,21 @@ final class TabSelectListener extends TabChangeListener {
 					activity.sendBroadcast(intent);
 				} else {
 					if (activity.backStacks[3].peek() instanceof UserLoginFragment) {
-						Transaction userTransaction = activity
-								.getTransactionManager().beginTransaction();
+						FragmentTransaction userTransaction = activity
+								.getSupportFragmentManager().beginTransaction();
 						userTransaction
-						.remove((ActivityHost) activity.backStacks[3]
+						.remove((Fragment) activity.backStacks[3]
 								.pop());
-						if (((ActivityHost) activity.backStacks[3]
+						if (((Fragment) activity.backStacks[3]
 								.peek()).isAdded()) {
 							userTransaction
-							.show((ActivityHost) activity.backStacks[3]
+							.show((Fragment) activity.backStacks[3]
 									.peek());
 						} else {
 							userTransaction
 							.add(activity.tabController
 									.getContentId(),
-									(ActivityHost) activity.backStacks[3]
+									(Fragment) activity.backStacks[3]
 											.peek());
 						}
 						userTransaction.commit();
@@ -89,9 +89,9 @@ final class TabSelectListener extends TabChangeListener {
 					UserLoginFragment userLoginFragment = new UserLoginFragment();
 					userLoginFragment.setArguments(bundle);
 
-					Transaction transaction = activity.getTransactionManager().beginTransaction();
+					FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 					transaction
-					.hide((ActivityHost) activity.backStacks[4]
+					.hide((Fragment) activity.backStacks[4]
 							.peek())
 							.add(activity.tabController.getContentId(),
 									userLoginFragment);
@@ -100,19 +100,19 @@ final class TabSelectListener extends TabChangeListener {
 				}
 
 			} else {
-				Transaction userTransaction = activity.getTransactionManager().beginTransaction();
+				FragmentTransaction userTransaction = activity.getSupportFragmentManager().beginTransaction();
 				if (activity.backStacks[4].peek() instanceof UserLoginFragment) {
 					userTransaction
-					.remove((ActivityHost) activity.backStacks[4]
+					.remove((Fragment) activity.backStacks[4]
 							.pop());
-					if (((ActivityHost) activity.backStacks[4].peek()).isAdded()) {
+					if (((Fragment) activity.backStacks[4].peek()).isAdded()) {
 						userTransaction
-						.show((ActivityHost) activity.backStacks[4]
+						.show((Fragment) activity.backStacks[4]
 								.peek());
 					} else {
 						userTransaction.add(
 								activity.tabController.getContentId(),
-								(ActivityHost) activity.backStacks[4]
+								(Fragment) activity.backStacks[4]
 										.peek());
 					}
 					userTransaction.commit();

@@ -21,6 +21,6 @@ final class CategoryBackClickListener
 
   public final void onClick(View paramView)
   {
-    UiHelper.goBack((MainActivity)fragment.c());
+    UiHelper.goBack((MainActivity)fragment.getActivity());
   }
 }

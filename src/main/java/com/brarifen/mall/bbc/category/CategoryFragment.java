@@ -1,6 +1,6 @@
 package com.brarifen.mall.bbc.category;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
@@ -9,9 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.adapter.CategoryAdapter;
@@ -29,11 +28,11 @@ import org.json.JSONObject;
  * Lists the cached category tree. The three levels are flattened into allCategories, and a tapped
  * row expands or collapses in place.
  */
-public final class CategoryFragment extends e
+public final class CategoryFragment extends Fragment
 {
   private TitleView titleView;
-  private f_2 imageLoader;
-  private d_2 displayOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions displayOptions;
   private ListView listView;
   /**
    * Every category from all three levels, in parent-then-children order. Expanding a row searches
@@ -46,14 +45,14 @@ public final class CategoryFragment extends e
    */
   ArrayList visibleCategories;
 
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     System.out.println("CategoryFragment____onCreateView");
     View localView = paramLayoutInflater.inflate(R.layout.category, paramViewGroup, false);
     titleView = ((TitleView)localView.findViewById(R.id.rl_title));
     listView = ((ListView)localView.findViewById(R.id.ls));
-    imageLoader = f_2.a();
-    displayOptions = new e_2().a(R.drawable.ic_launcher).a(true).b(true).a();
+    imageLoader = ImageLoader.getInstance();
+    displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();
     // Both lists have to exist before loadCategories fills them and before the adapter is handed
     // visibleCategories.
     visibleCategories = new ArrayList();
@@ -67,20 +66,20 @@ public final class CategoryFragment extends e
     return localView;
   }
 
-  public final void c(Bundle paramBundle)
+  public final void onCreate(Bundle paramBundle)
   {
-    super.c(paramBundle);
+    super.onCreate(paramBundle);
   }
 
-  public final void m()
+  public final void onResume()
   {
-    super.m();
+    super.onResume();
     b_2.a("CategoryFragment");
   }
 
-  public final void n()
+  public final void onPause()
   {
-    super.n();
+    super.onPause();
     b_2.b("CategoryFragment");
   }
 
@@ -89,7 +88,7 @@ public final class CategoryFragment extends e
   {
     // Assumes the "category" cache row exists. An empty cursor makes getString throw, because
     // moveToFirst's result is ignored.
-    AppDatabase localAppDatabase = new AppDatabase(c());
+    AppDatabase localAppDatabase = new AppDatabase(getActivity());
     Cursor localCursor = localAppDatabase.queryCacheByName("category");
     localCursor.moveToFirst();
     String str1 = localCursor.getString(3);
@@ -166,15 +165,15 @@ public final class CategoryFragment extends e
     }
   }
 
-  public final void o()
+  public final void onStop()
   {
-    imageLoader.d();
-    super.o();
+    imageLoader.stop();
+    super.onStop();
   }
 
-  public final void p()
+  public final void onDestroy()
   {
-    imageLoader.b();
-    super.p();
+    imageLoader.clearMemoryCache();
+    super.onDestroy();
   }
 }

@@ -80,8 +80,8 @@ final class CategoryItemClickListener
       // The category id is passed as a string under "cat_id" to SearchListFragment.
       localBundle.putString("cat_id", String.valueOf(((ProductInfo)fragment.visibleCategories.get(paramInt)).getSales()));
       SearchListFragment localSearchListFragment = new SearchListFragment();
-      localSearchListFragment.b(localBundle);
-      UiHelper.pushFragment((MainActivity)fragment.c(), localSearchListFragment);
+      localSearchListFragment.setArguments(localBundle);
+      UiHelper.pushFragment((MainActivity)fragment.getActivity(), localSearchListFragment);
     }
   }
 }

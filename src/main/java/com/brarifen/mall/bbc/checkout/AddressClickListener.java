@@ -24,7 +24,7 @@ final class AddressClickListener implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString("type", "order");
         ReceiveAddressFragment addressFragment = new ReceiveAddressFragment();
-        addressFragment.b(args);
-        UiHelper.openFragment((MainActivity)fragment.c(), addressFragment);
+        addressFragment.setArguments(args);
+        UiHelper.openFragment((MainActivity)fragment.getActivity(), addressFragment);
     }
 }

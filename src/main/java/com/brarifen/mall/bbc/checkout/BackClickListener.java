@@ -20,7 +20,7 @@ final class BackClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        MainActivity activity = (MainActivity)fragment.c();
+        MainActivity activity = (MainActivity)fragment.getActivity();
         UiHelper.goBack(activity);
     }
 }

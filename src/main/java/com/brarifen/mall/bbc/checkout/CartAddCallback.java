@@ -35,7 +35,7 @@ final class CartAddCallback extends g {
 				fragment.loadCart();
 			} else {
 				String message = object.getString("msg");
-				UiHelper.showToast(fragment.c(), message);
+				UiHelper.showToast(fragment.getActivity(), message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -46,7 +46,7 @@ final class CartAddCallback extends g {
 	@Override
 	public void a(Throwable arg0) {
 		System.out.println(arg0);
-		UiHelper.showToast(fragment.c(), arg0.getMessage());
+		UiHelper.showToast(fragment.getActivity(), arg0.getMessage());
 	}
 
 	@Override

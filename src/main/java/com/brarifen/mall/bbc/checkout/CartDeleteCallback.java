@@ -37,7 +37,7 @@ final class CartDeleteCallback extends g {
 				fragment.loadCart();
 			} else {
 				String msg = object.getString("msg");
-				UiHelper.showToast(fragment.c(), msg);
+				UiHelper.showToast(fragment.getActivity(), msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -47,7 +47,7 @@ final class CartDeleteCallback extends g {
 	@Override
 	public void a(Throwable arg0) {
 		System.out.println(arg0);
-		UiHelper.showToast(fragment.c(), arg0.getMessage());
+		UiHelper.showToast(fragment.getActivity(), arg0.getMessage());
 	}
 
 	@Override

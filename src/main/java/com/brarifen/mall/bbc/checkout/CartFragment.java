@@ -18,9 +18,8 @@ import android.widget.TextView;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -35,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CartFragment extends a.a.a.a.e {
+public final class CartFragment extends android.support.v4.app.Fragment {
 
 	TextView totalPriceView;
 	ListView listView;
@@ -57,8 +56,8 @@ public final class CartFragment extends a.a.a.a.e {
 	private Button deleteCancelButton;
 	private Button deleteOkButton;
 
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	int shopIndex;
 	int goodsIndex;
@@ -184,7 +183,7 @@ public final class CartFragment extends a.a.a.a.e {
 	 * starts visible and is hidden only after a load returns a non-empty result.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("GoodsCartFragment____onCreateView");
 		View view = inflater.inflate(R.layout.goodscart, container, false);
@@ -218,7 +217,7 @@ public final class CartFragment extends a.a.a.a.e {
 		deleteOkButton.setOnClickListener(deleteOkListener);
 		
 		//空购物车
-		nullView = LayoutInflater.from(c()).inflate(R.layout.goodscart_null, null);
+		nullView = LayoutInflater.from(getActivity()).inflate(R.layout.goodscart_null, null);
 		lookButton = (Button)nullView.findViewById(R.id.btn_look);
 		lookButton.setOnClickListener(new LookCartListener(this));
 		nullProgress = (ProgressBar)nullView.findViewById(R.id.load_progress);
@@ -243,7 +242,7 @@ public final class CartFragment extends a.a.a.a.e {
 	 * session, so cart changes made elsewhere show up.
 	 */
 	@Override
-	public final void a(boolean hidden) {
+	public final void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			if (AppState.loggedIn && AppState.session != null) {
 				refreshCart();
@@ -252,16 +251,16 @@ public final class CartFragment extends a.a.a.a.e {
 	}
 
 	/**
-	 * The receiver is registered here and unregistered in p(); both must stay paired, or the
+	 * The receiver is registered here and unregistered in onDestroy(); both must stay paired, or the
 	 * receiver leaks or unregistering throws.
 	 */
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		imageLoader = f_2.a();
-		displayOptions = (new e_2()).a(
-				R.drawable.ic_launcher).a(true).b(true).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = (new DisplayImageOptions.Builder()).showStubImage(
+				R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppState.cartRefreshAction);
@@ -269,36 +268,36 @@ public final class CartFragment extends a.a.a.a.e {
 		// spelling included.
 		filter.addAction("eidtgoodscart");
 		filter.addAction("delgoodscart");
-		c().registerReceiver(cartReceiver,
+		getActivity().registerReceiver(cartReceiver,
 				filter);
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("GoodsCartFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("GoodsCartFragment");
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	/**
-	 * Unregisters before super.p() so no broadcast reaches a fragment being torn down.
+	 * Unregisters before super.onDestroy() so no broadcast reaches a fragment being torn down.
 	 */
 	@Override
-	public final void p() {
-		c().unregisterReceiver(
+	public final void onDestroy() {
+		getActivity().unregisterReceiver(
 				cartReceiver);
-		imageLoader.d();
-		imageLoader.b();
-		super.p();
+		imageLoader.stop();
+		imageLoader.clearMemoryCache();
+		super.onDestroy();
 	}
 }

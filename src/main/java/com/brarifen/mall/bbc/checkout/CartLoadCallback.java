@@ -205,7 +205,7 @@ final class CartLoadCallback extends g {
 				}
 			} else {
 				String message = object.getString("msg");
-				UiHelper.showToast(fragment.c(), message);
+				UiHelper.showToast(fragment.getActivity(), message);
 				fragment.nullView.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {
@@ -217,7 +217,7 @@ final class CartLoadCallback extends g {
 	@Override
 	public void a(Throwable arg0) {
 		System.out.println(arg0);
-		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.nullView.setVisibility(View.VISIBLE);
 	}
 

@@ -27,7 +27,7 @@ final class CouponCallback extends com.c.a.a.g
     public final void a(Throwable error)
     {
         System.out.println(error);
-        UiHelper.showToast(fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
@@ -70,7 +70,7 @@ final class CouponCallback extends com.c.a.a.g
             {
                 // Coupon errors are read from "message".
                 String message = respJson.getString("message");
-                UiHelper.showToast(fragment.c(), message);
+                UiHelper.showToast(fragment.getActivity(), message);
             }
         }
         catch (JSONException e)

@@ -15,15 +15,14 @@ import android.widget.TextView;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
-import com.brarifen.mall.bbc.api.HttpConfig;
+import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.adapter.CheckoutAdapter;
@@ -46,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CreateOrderFragment extends a.a.a.a.e {
+public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	
 	private TextView nameView;
 	private TextView phoneView;
@@ -66,8 +65,8 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 	RelativeLayout successLayout;
 	ProgressBar loadProgress;
 	
-	private f_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	
 	Order checkoutCart;
 	List adapterItems = new ArrayList();
@@ -87,7 +86,7 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 
 	final void loadCheckout() {
 		a_2 httpClient = new a_2();
-		httpClient.a(HttpConfig.timeoutMillis);
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		String picSize = CommonUtils.getPatternValue(AppState.picSizeSource);
 		
@@ -423,7 +422,7 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 	static void applyCoupon(CreateOrderFragment fragment, String goodsId, String storeId) {
 		fragment.buildShipLists();
 		a_2 httpClient = new a_2();
-		httpClient.a(HttpConfig.timeoutMillis);
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		String picSize = CommonUtils.getPatternValue(AppState.picSizeSource);
 		
@@ -498,7 +497,7 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 	static void requestTotal(CreateOrderFragment fragment) {
 		fragment.buildShipLists();
 		a_2 httpClient = new a_2();
-		httpClient.a(HttpConfig.timeoutMillis);
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		String picSize = CommonUtils.getPatternValue(AppState.picSizeSource);
 		
@@ -530,7 +529,7 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 	
 	static void requestAreaData(CreateOrderFragment fragment) {
 		a_2 httpClient = new a_2();
-		httpClient.a(HttpConfig.timeoutMillis);
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		n requestParams = new n();
 		requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
@@ -541,7 +540,7 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 	
 	static void submitOrder(CreateOrderFragment fragment) {
 		a_2 httpClient = new a_2();
-		httpClient.a(HttpConfig.timeoutMillis);
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		String picSize = CommonUtils.getPatternValue(AppState.picSizeSource);
 		
@@ -592,10 +591,10 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		((MainActivity) c()).setCurrentFragment(this.cartListener);
+		((MainActivity) getActivity()).setCurrentFragment(this.cartListener);
 		View view = inflater.inflate(R.layout.checkout, container, false);
 		
 		this.selectedIndex = 0;
@@ -603,19 +602,19 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 		this.taxCompany = "";
 		this.disPoint = "0";
 		
-		if (b().containsKey("ordertype")) {
-			this.orderType = b().getString("ordertype");
+		if (getArguments().containsKey("ordertype")) {
+			this.orderType = getArguments().getString("ordertype");
 		}
-		if (b().containsKey("checkoutstatus")) {
-			this.checkoutStatus = b().getString("checkoutstatus");
+		if (getArguments().containsKey("checkoutstatus")) {
+			this.checkoutStatus = getArguments().getString("checkoutstatus");
 		}
-		if (b().containsKey("checkouttype")) {
-			this.checkoutType = b().getString("checkouttype");
+		if (getArguments().containsKey("checkouttype")) {
+			this.checkoutType = getArguments().getString("checkouttype");
 		}
 
-		if (b().containsKey("fastbuyinfodic")) {
+		if (getArguments().containsKey("fastbuyinfodic")) {
 			try {
-				this.fastBuyInfo = new JSONObject(b().getString("fastbuyinfodic"));
+				this.fastBuyInfo = new JSONObject(getArguments().getString("fastbuyinfodic"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -628,11 +627,11 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 		titleView.backButton.setOnClickListener(new BackClickListener(this));
 		titleView.refreshButton.setOnClickListener(new RefreshClickListener(this));
 		
-		this.imageLoader = f_2.a();
-		this.imageOptions = new e_2().a(R.drawable.ic_launcher).a(true).b(true).a();
+		this.imageLoader = ImageLoader.getInstance();
+		this.imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();
 		
 		this.itemList = (ListView) view.findViewById(R.id.ls);
-		View checkoutHead = LayoutInflater.from(c()).inflate(R.layout.checkout_head, null);
+		View checkoutHead = LayoutInflater.from(getActivity()).inflate(R.layout.checkout_head, null);
 		this.itemList.addHeaderView(checkoutHead);
 		
 		RelativeLayout addressLayout = (RelativeLayout) checkoutHead.findViewById(R.id.rl_address);
@@ -676,17 +675,17 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 	}
 	
 	@Override
-	public final void a(boolean hidden) {
+	public final void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			((MainActivity) c()).setCurrentFragment(this.cartListener);
+			((MainActivity) getActivity()).setCurrentFragment(this.cartListener);
 		} else {
-			((MainActivity) c()).setCurrentFragment(null);
+			((MainActivity) getActivity()).setCurrentFragment(null);
 		}
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("reflashcheckout");
 		intentFilter.addAction("updatetotal");
@@ -694,32 +693,32 @@ public final class CreateOrderFragment extends a.a.a.a.e {
 		intentFilter.addAction("ship");
 		intentFilter.addAction("store");
 		intentFilter.addAction("deletecoupon");
-		c().registerReceiver(this.checkoutReceiver, intentFilter);
+		getActivity().registerReceiver(this.checkoutReceiver, intentFilter);
 	}
 	
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("CreateOrderFragment");
 	}
 	
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("CreateOrderFragment");
 	}
 	
 	@Override
-	public final void o() {
-		this.imageLoader.d();
-		super.o();
+	public final void onStop() {
+		this.imageLoader.stop();
+		super.onStop();
 	}
 	
 	@Override
-	public final void p() {
-		this.imageLoader.b();
-		c().unregisterReceiver(this.checkoutReceiver);
-		((MainActivity) c()).setCurrentFragment(null);
-		super.p();
+	public final void onDestroy() {
+		this.imageLoader.clearMemoryCache();
+		getActivity().unregisterReceiver(this.checkoutReceiver);
+		((MainActivity) getActivity()).setCurrentFragment(null);
+		super.onDestroy();
 	}
 }

@@ -27,7 +27,7 @@ final class EditOkListener implements View.OnClickListener
         // A blank field is rejected before parsing, so parseInt below only ever sees trimmed text.
         if (fragment.numberEdit.getText().toString().trim().equals(""))
         {
-            UiHelper.showToast(fragment.c(), "数量为空");
+            UiHelper.showToast(fragment.getActivity(), "数量为空");
             isCanEdit = false;
         }
         else
@@ -36,7 +36,7 @@ final class EditOkListener implements View.OnClickListener
             // Only zero is rejected here; a negative typed value still passes.
             if (parseInt == 0)
             {
-                UiHelper.showToast(fragment.c(), "数量不能小于0");
+                UiHelper.showToast(fragment.getActivity(), "数量不能小于0");
                 isCanEdit = false;
             }
             else

@@ -23,8 +23,8 @@ final class GoShoppingListener implements android.view.View.OnClickListener {
 		Bundle data = new Bundle();
 		data.putString("ordertype", "shopping");
 		CreateOrderFragment shoppingFragment = new CreateOrderFragment();
-		shoppingFragment.b(data);
-		UiHelper.switchFragment((MainActivity) fragment.c(),
+		shoppingFragment.setArguments(data);
+		UiHelper.switchFragment((MainActivity) fragment.getActivity(),
 				shoppingFragment);
 	}
 

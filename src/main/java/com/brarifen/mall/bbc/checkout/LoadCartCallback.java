@@ -29,7 +29,7 @@ final class LoadCartCallback extends com.c.a.a.g
     {
         // On a network failure the toast uses a shared generic message instead of error details.
         System.out.println(error);
-        UiHelper.showToast(fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
@@ -60,7 +60,7 @@ final class LoadCartCallback extends com.c.a.a.g
                 // Failures here report the "message" field, while some sibling callbacks read
                 // "msg".
                 String message = respJson.getString("message");
-                UiHelper.showToast(fragment.c(), message);
+                UiHelper.showToast(fragment.getActivity(), message);
             }
         }
         catch (JSONException e)

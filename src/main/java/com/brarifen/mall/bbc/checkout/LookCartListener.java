@@ -19,7 +19,7 @@ final class LookCartListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UiHelper.goHome((MainActivity) fragment.c());
+		UiHelper.goHome((MainActivity) fragment.getActivity());
 	}
 
 }

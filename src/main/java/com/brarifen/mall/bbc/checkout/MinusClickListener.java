@@ -32,7 +32,7 @@ final class MinusClickListener implements View.OnClickListener
         }
         else
         {
-            UiHelper.showToast(fragment.c(), "数量不能小于0");
+            UiHelper.showToast(fragment.getActivity(), "数量不能小于0");
         }
     }
 }

@@ -28,13 +28,13 @@ final class PayClickListener implements View.OnClickListener
         // Only the empty string counts as missing here; a null id passes this check.
         if ("".equals(fragment.checkoutCart.getAddress().getAddressId()))
         {
-            UiHelper.showToast(fragment.c(), "请选择收货地址");
+            UiHelper.showToast(fragment.getActivity(), "请选择收货地址");
             return;
         }
 
         if (fragment.checkoutCart.getPayment() == null)
         {
-            UiHelper.showToast(fragment.c(), "请选择支付方式");
+            UiHelper.showToast(fragment.getActivity(), "请选择支付方式");
             return;
         }
 
@@ -47,7 +47,7 @@ final class PayClickListener implements View.OnClickListener
                 CartSlip ship = shop.getSlips().get(j);
                 if (ship.getSelectedOption() == null)
                 {
-                    UiHelper.showToast(fragment.c(), "存在没有配送方式的订单，订单无法提交");
+                    UiHelper.showToast(fragment.getActivity(), "存在没有配送方式的订单，订单无法提交");
                     return;
                 }
                 else
@@ -57,7 +57,7 @@ final class PayClickListener implements View.OnClickListener
                     {
                         if(ship.getSelectedOption().getStoreId() == null || "".equals(ship.getSelectedOption().getStoreId()))
                         {
-                            UiHelper.showToast(fragment.c(), "到店自提请指定门店");
+                            UiHelper.showToast(fragment.getActivity(), "到店自提请指定门店");
                             return;
                         }
                     }

@@ -27,7 +27,7 @@ final class ShippingCallback extends com.c.a.a.g
     public final void a(Throwable error)
     {
         System.out.println(error);
-        UiHelper.showToast(fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
@@ -62,7 +62,7 @@ final class ShippingCallback extends com.c.a.a.g
                 // Shipping errors are read from "msg", and a missing field throws JSONException,
                 // which is only logged.
                 String message = respJson.getString("msg");
-                UiHelper.showToast(fragment.c(), message);
+                UiHelper.showToast(fragment.getActivity(), message);
             }
         }
         catch (JSONException e)

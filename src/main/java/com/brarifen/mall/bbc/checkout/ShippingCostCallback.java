@@ -33,7 +33,7 @@ final class ShippingCostCallback extends com.c.a.a.g
     public final void a(Throwable error)
     {
         System.out.println(error);
-        UiHelper.showToast(fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
@@ -51,7 +51,7 @@ final class ShippingCostCallback extends com.c.a.a.g
                 // A null result means the shop has no pickup stores, and the user is told so.
                 if (respJson.isNull("result"))
                 {
-                    UiHelper.showToast(fragment.c(), "没有自提门店");
+                    UiHelper.showToast(fragment.getActivity(), "没有自提门店");
                 }
                 else
                 {
@@ -83,7 +83,7 @@ final class ShippingCostCallback extends com.c.a.a.g
             {
                 // This endpoint reports errors under "msg".
                 String message = respJson.getString("msg");
-                UiHelper.showToast(fragment.c(), message);
+                UiHelper.showToast(fragment.getActivity(), message);
             }
         }
         catch (JSONException e)

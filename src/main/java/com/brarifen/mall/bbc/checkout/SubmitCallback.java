@@ -35,7 +35,7 @@ final class SubmitCallback extends com.c.a.a.g
     public final void a(Throwable error)
     {
         System.out.println(error);
-        UiHelper.showToast(fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
@@ -63,16 +63,16 @@ final class SubmitCallback extends com.c.a.a.g
                     args.putString("order_status", OrderStatus.nopayedStatus);
 
                     UserOrderDetailFragment orderDetailFragment = new UserOrderDetailFragment();
-                    orderDetailFragment.b(args);
-                    MainActivity activity = (MainActivity)fragment.c();
+                    orderDetailFragment.setArguments(args);
+                    MainActivity activity = (MainActivity)fragment.getActivity();
                     // replace the current fragment of the active tab with the order detail
                     Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentIndex()];
-                    a.a.a.a.x transaction = activity.d().a();
+                    android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     // The checkout fragment is removed before the detail is added, so going back
                     // does not return to a submitted checkout.
-                    transaction.a((a.a.a.a.e)stack.pop());
-                    transaction.a(activity.getTabController().getContainerId(), orderDetailFragment);
-                    transaction.a();
+                    transaction.remove((android.support.v4.app.Fragment)stack.pop());
+                    transaction.add(activity.getTabController().getContainerId(), orderDetailFragment);
+                    transaction.commit();
                     stack.push(orderDetailFragment);
                 }
             }
@@ -80,7 +80,7 @@ final class SubmitCallback extends com.c.a.a.g
             {
                 // Submission errors are read from "msg".
                 String message = respJson.getString("msg");
-                UiHelper.showToast(fragment.c(), message);
+                UiHelper.showToast(fragment.getActivity(), message);
             }
         }
         catch (JSONException e)

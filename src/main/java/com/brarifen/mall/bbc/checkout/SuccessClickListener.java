@@ -28,8 +28,8 @@ final class SuccessClickListener implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putString("actflag", OrderStatus.nopayedStatus);
         UserOrderFragment orderFragment = new UserOrderFragment();
-        orderFragment.b(bundle);
+        orderFragment.setArguments(bundle);
 
-        UiHelper.openFragment((MainActivity)fragment.c(), orderFragment);
+        UiHelper.openFragment((MainActivity)fragment.getActivity(), orderFragment);
     }
 }

@@ -18,7 +18,7 @@ final class TitleBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UiHelper.goHome((MainActivity) fragment.c());
+		UiHelper.goHome((MainActivity) fragment.getActivity());
 	}
 
 }

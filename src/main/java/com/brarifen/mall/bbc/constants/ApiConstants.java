@@ -14,7 +14,7 @@ public final class ApiConstants
    * Stays "1.0" until readAppVersion overwrites it with the installed version name.
    */
   private static String apiVersion = "1.0";
-  private static String apiBaseUrl = "https://www.mall-api.example/index.php/openapi/cellphone/api?method=";
+  private static String apiBaseUrl = System.getProperty("mall.api.url", "https://www.mall-api.example/index.php/openapi/cellphone/api?method=");
   public static String bannerListMethod = "homepage.banner.getbannerlist";
   public static String bannerArtIdMethod = "homepage.banner.getartid";
   public static String columnTotalInfoMethod = "homepage.column.gettotalinfo";
@@ -31,7 +31,8 @@ public final class ApiConstants
   public static String storeInfoMethod = "shop.getstoreinfo";
   public static String delFavoriteStoreMethod = "member.favorite.delstore";
   public static String createOrderMethod = "order.create";
-  public static String updateTotalMethod = "cart.update_total";
+  public static String totalMethod = "cart.update_total";
+  public static String couponMethod = "cart.add_coupon";
   public static String checkoutMethod = "cart.checkout";
   public static String loginMethod = "member.login";
   public static String couponListMethod = "member.coupon.getlist";
@@ -41,10 +42,10 @@ public final class ApiConstants
   public static String logoutMethod = "member.logout";
   public static String appInfoMethod = "member.feedback.getappinfo";
   public static String addressListMethod = "member.address.getlist";
-  public static String saveAddressMethod = "member.address.saveaddr";
+  public static String addressSaveMethod = "member.address.saveaddr";
   public static String setDefaultAddressMethod = "member.address.setdefault";
   public static String cancelDefaultAddressMethod = "member.address.canceldefault";
-  public static String delAddressMethod = "member.address.deladdr";
+  public static String addressDeleteMethod = "member.address.deladdr";
   public static String addFeedbackMethod = "member.feedback.add";
   public static String securityMethod = "member.security";
   public static String signupMethod = "member.signup";
@@ -64,7 +65,7 @@ public final class ApiConstants
   public static String goodsSearchMethod = "goods.search.get";
   public static String historyStoreMethod = "member.history.store";
   public static String orderDetailMethod = "member.order.detail";
-  public static String myShopOrdersMethod = "order.getmyshop";
+  public static String areaMethod = "order.getmyshop";
   public static String cancelOrderMethod = "order.gocancel";
   public static String finishOrderMethod = "order.gofinish";
   public static String toCommentMethod = "member.order.tocomment";
@@ -76,8 +77,8 @@ public final class ApiConstants
   public static String goodsDescriptionMethod = "goods.get_description";
   public static String getCartMethod = "cart.get_cart";
   public static String setCartMethod = "cart.set_cart";
-  public static String updateItemMethod = "cart.update_item";
-  public static String deleteItemMethod = "cart.delete_item";
+  public static String updateCartMethod = "cart.update_item";
+  public static String removeCartMethod = "cart.delete_item";
   public static String virtualCatTreeMethod = "virtualcat.tree";
   public static String payAliasMethod = "payment.mpay.pay";
 

@@ -13,9 +13,8 @@ import android.widget.ProgressBar;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -33,7 +32,7 @@ import java.util.List;
 /**
  * 活动列表界面
  */
-public final class ActiveFragment extends a.a.a.a.e implements
+public final class ActiveFragment extends android.support.v4.app.Fragment implements
 		XListViewListener {
 
 	/**
@@ -54,8 +53,8 @@ public final class ActiveFragment extends a.a.a.a.e implements
 	 */
 	private BroadcastReceiver refreshReceiver = new ActiveReceiver(this);
 
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	List items;
 	ActiveAdapter adapter;
 
@@ -73,7 +72,7 @@ public final class ActiveFragment extends a.a.a.a.e implements
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup,
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
 			Bundle b) {
 		Log.v("TAG", "ActiveFragment____onCreateView");
 
@@ -89,13 +88,13 @@ public final class ActiveFragment extends a.a.a.a.e implements
 		listView.mode = 1;
 
 		// The "back" and "refresh" labels go with the two click listeners set just above.
-		titleView.setTitleBar(d().getString(R.string.active_title), "back", "refresh",
+		titleView.setTitleBar(getResources().getString(R.string.active_title), "back", "refresh",
 				"");
 
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new e_2().a(R.drawable.ic_launcher).a(true).b(true)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true)
+				.build();
 
 		items = new ArrayList();
 		adapter = new ActiveAdapter(this, items, imageLoader, displayOptions);
@@ -142,35 +141,35 @@ public final class ActiveFragment extends a.a.a.a.e implements
 		}
 	}
 	@Override
-	public final void o() {
-		this.imageLoader.d();
-		super.o();
+	public final void onStop() {
+		this.imageLoader.stop();
+		super.onStop();
 	}
 
 	@Override
-	public final void c(Bundle bundle) {
-		super.c(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refreshactive");
-		c().registerReceiver(this.refreshReceiver, filter);
+		getActivity().registerReceiver(this.refreshReceiver, filter);
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("ActiveFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("ActiveFragment");
 	}
 
 	@Override
-	public final void p() {
-		this.imageLoader.b();
-		c().unregisterReceiver(this.refreshReceiver);
-		super.p();
+	public final void onDestroy() {
+		this.imageLoader.clearMemoryCache();
+		getActivity().unregisterReceiver(this.refreshReceiver);
+		super.onDestroy();
 	}
 }

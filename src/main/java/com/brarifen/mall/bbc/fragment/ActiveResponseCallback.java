@@ -75,7 +75,7 @@ final class ActiveResponseCallback extends g {
 				} else {
 					if (fragment.page == 1) {
 						String msgs = rs.getString("msg");
-						UiHelper.showToast(fragment.c(), msgs);
+						UiHelper.showToast(fragment.getActivity(), msgs);
 					}
 				}
 
@@ -86,7 +86,7 @@ final class ActiveResponseCallback extends g {
 				fragment.handler.sendMessage(msgs);
 			} else {
 				String msgs = rs.getString("msg");
-				UiHelper.showToast(fragment.c(), msgs);
+				UiHelper.showToast(fragment.getActivity(), msgs);
 
 				fragment.listView.setPullLoadEnable(false);
 
@@ -110,7 +110,7 @@ final class ActiveResponseCallback extends g {
 
 		System.out.println(error);
 		// Any network failure shows a generic toast and clears the loading state.
-		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(4);
 		fragment.listView.stopRefresh();
 	}

@@ -9,9 +9,8 @@ import android.widget.ProgressBar;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -30,7 +29,7 @@ import java.util.List;
  * Goods list for one activity (act_id) or one channel (channel_type), ten items per page, with
  * pull refresh and pull load-more.
  */
-public final class GoodsListFragment extends a.a.a.a.e implements
+public final class GoodsListFragment extends android.support.v4.app.Fragment implements
 		XListViewListener {
 
 	TitleView titleView;
@@ -47,8 +46,8 @@ public final class GoodsListFragment extends a.a.a.a.e implements
 
 	private String channelType;
 
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	int page = 1;
 
@@ -61,8 +60,8 @@ public final class GoodsListFragment extends a.a.a.a.e implements
 	Handler handler = new GoodsListHandler(this);
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		super.c(bundle);
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		super.onCreate(bundle);
 
 		
 		View view = layoutInflater.inflate(R.layout.active_goodslist, viewGroup, false);
@@ -74,10 +73,10 @@ public final class GoodsListFragment extends a.a.a.a.e implements
 		listView.setXListViewListener(this);
 		listView.mode = 1;
 
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 
-		this.displayOptions = new e_2().a(R.drawable.ic_launcher).a(true).b(true)
-				.a();
+		this.displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true)
+				.build();
 
 		progressBar.setVisibility(0);
 
@@ -89,13 +88,13 @@ public final class GoodsListFragment extends a.a.a.a.e implements
 
 		// The argument bundle must exist, but both keys are optional. Missing keys become "" so
 		// the later equals checks never see null.
-		if (b().getString("act_id") != null) {
-			goodsId = b().getString("act_id");
+		if (getArguments().getString("act_id") != null) {
+			goodsId = getArguments().getString("act_id");
 		} else {
 			goodsId = "";
 		}
-		if (b().getString("channel_type") != null) {
-			channelType = b().getString("channel_type");
+		if (getArguments().getString("channel_type") != null) {
+			channelType = getArguments().getString("channel_type");
 		} else {
 			channelType = "";
 		}
@@ -159,30 +158,30 @@ public final class GoodsListFragment extends a.a.a.a.e implements
 	}
 	
 	@Override
-	public final void p() {
+	public final void onDestroy() {
 		// The adapter's state is set to 1 before the image loader is shut down.
 		if (adapter != null) {
 			adapter.state = 1;
 		}
-		this.imageLoader.b();
-		super.p();
+		this.imageLoader.clearMemoryCache();
+		super.onDestroy();
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("ActiveGoodsFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("ActiveGoodsFragment");
 	}
 
 	@Override
-	public final void o() {
-		this.imageLoader.d();
-		super.o();
+	public final void onStop() {
+		this.imageLoader.stop();
+		super.onStop();
 	}
 }

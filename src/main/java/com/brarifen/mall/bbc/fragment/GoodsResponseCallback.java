@@ -103,7 +103,7 @@ final class GoodsResponseCallback extends g {
 					// message is toasted only on page 1.
 					if (fragment.page == 1) {
 						msg = rs.getString("msg");
-						UiHelper.showToast(fragment.c(), msg);
+						UiHelper.showToast(fragment.getActivity(), msg);
 					}
 				}
 
@@ -115,7 +115,7 @@ final class GoodsResponseCallback extends g {
 				// On failure the toast is shown and loading ends, but the list and page stay
 				// unchanged.
 				msg = rs.getString("msg");
-				UiHelper.showToast(fragment.c(), msg);
+				UiHelper.showToast(fragment.getActivity(), msg);
 
 				fragment.listView.setPullLoadEnable(false);
 
@@ -147,7 +147,7 @@ final class GoodsResponseCallback extends g {
 
 		System.out.println(error);
 		// Network errors show a generic toast and reset every loading indicator.
-		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(4);
 		fragment.listView.stopRefresh();
 

@@ -19,6 +19,6 @@ final class GoodsTitleBackListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		com.brarifen.mall.bbc.utils.UiHelper
-				.goBack((MainActivity) fragment.c());
+				.goBack((MainActivity) fragment.getActivity());
 	}
 }

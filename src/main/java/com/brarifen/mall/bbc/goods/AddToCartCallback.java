@@ -2,12 +2,12 @@ package com.brarifen.mall.bbc.goods;
 
 import android.os.Bundle;
 
-import com.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.checkout.CreateOrderFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-import lib.ui.compat.fragment.ActivityHost;
+import android.support.v4.app.Fragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the cart response. Add to cart shows a toast, while buy now opens CreateOrderFragment
  * with the full response.
  */
-final class AddToCartCallback extends ResponseHandler {
+final class AddToCartCallback extends AsyncHttpResponseHandler {
 	private BuyClickListener buyListener;
 
 	AddToCartCallback(BuyClickListener buyListener) {
@@ -50,7 +50,7 @@ final class AddToCartCallback extends ResponseHandler {
 					bundle.putString("fastbuyinfodic", jsonObj.toString());
 					bundle.putString("checkouttype", buyListener.fragment.actType);
 					
-					ActivityHost createOrderFragment = new CreateOrderFragment();
+					Fragment createOrderFragment = new CreateOrderFragment();
 					createOrderFragment.setArguments(bundle);
 					UiHelper.showFragment((MainActivity) buyListener.fragment.getActivity(), createOrderFragment);
 				}

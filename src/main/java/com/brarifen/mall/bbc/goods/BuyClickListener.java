@@ -2,8 +2,8 @@ package com.brarifen.mall.bbc.goods;
 
 import android.view.View;
 
-import com.http.async.client.HttpClient;
-import com.http.async.client.HttpParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -43,10 +43,10 @@ final class BuyClickListener implements View.OnClickListener {
 					if(!this.fragment.submitting){
 						this.fragment.submitting = true;
 						
-						HttpClient asyncClient = new HttpClient();
+						AsyncHttpClient asyncClient = new AsyncHttpClient();
 						asyncClient.setTimeout(TimeoutConstants.timeoutMillis);
 						
-						HttpParams params = new HttpParams();
+						RequestParams params = new RequestParams();
 						params.put("session", AppState.session);
 						params.put("goods_id", this.fragment.goodsId);
 						params.put("type", this.fragment.actType);

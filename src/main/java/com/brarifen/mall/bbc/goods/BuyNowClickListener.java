@@ -30,8 +30,8 @@ final class BuyNowClickListener implements View.OnClickListener{
             //是否登录
             if(!(AppState.loggedIn && AppState.session!=null)){
                 // No dialog is shown if the fragment is detached and has no activity.
-                if(this.fragment.c()!=null){
-                    AlertDialog.Builder builder=new AlertDialog.Builder(this.fragment.c());
+                if(this.fragment.getActivity()!=null){
+                    AlertDialog.Builder builder=new AlertDialog.Builder(this.fragment.getActivity());
                     builder.setTitle("提示");
                     builder.setMessage("您还没有登录，请登录.");
                     builder.setPositiveButton(
@@ -76,8 +76,8 @@ final class BuyNowClickListener implements View.OnClickListener{
                     e.printStackTrace();
                 }
                 GoodsBuyFragment buyFragment=new GoodsBuyFragment();
-                buyFragment.b(buyBundle);
-                UiHelper.pushFragment((MainActivity)this.fragment.c(), buyFragment);
+                buyFragment.setArguments(buyBundle);
+                UiHelper.pushFragment((MainActivity)this.fragment.getActivity(), buyFragment);
                 
             }
         }

@@ -20,11 +20,11 @@ final class CommentButtonListener implements View.OnClickListener {
             fragment.paramButton.setSelected(false);
             fragment.commentButton.setSelected(true);
             fragment.specButton.setBackgroundResource(R.drawable.comm_three_tab01);
-            fragment.specButton.setTextColor(fragment.d().getColor(R.color.red));
+            fragment.specButton.setTextColor(fragment.getResources().getColor(R.color.red));
             fragment.paramButton.setBackgroundResource(R.drawable.comm_three_tab02);
-            fragment.paramButton.setTextColor(fragment.d().getColor(R.color.red));
+            fragment.paramButton.setTextColor(fragment.getResources().getColor(R.color.red));
             fragment.commentButton.setBackgroundResource(R.drawable.comm_three_tab03hov);
-            fragment.commentButton.setTextColor(fragment.d().getColor(R.color.white));
+            fragment.commentButton.setTextColor(fragment.getResources().getColor(R.color.white));
 
             fragment.specLayout.setVisibility(View.INVISIBLE);
             fragment.paramLayout.setVisibility(View.INVISIBLE);

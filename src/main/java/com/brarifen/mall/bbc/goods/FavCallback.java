@@ -31,7 +31,7 @@ final class FavCallback extends g{
         System.out.println(error);
         // On network failure it shows a toast and hides the progress bar; favState stays
         // unchanged.
-        UiHelper.showToast(this.fragment.fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(this.fragment.fragment.getActivity(), CommonUtils.empty());
         fragment.fragment.loadProgress.setVisibility(View.INVISIBLE);
     }
 
@@ -49,14 +49,14 @@ final class FavCallback extends g{
             System.out.println(":"+message);
             
             if(success){
-                UiHelper.showToast(this.fragment.fragment.c(), message);
+                UiHelper.showToast(this.fragment.fragment.getActivity(), message);
                 //改变图标
                 this.fragment.fragment.favButton.setBackgroundResource(R.drawable.por_collect_hov);
                 // A successful delete sets favState to 0, so the next click adds again.
                 this.fragment.fragment.favState=0;
                 
             }else{
-                UiHelper.showToast(this.fragment.fragment.c(), message);
+                UiHelper.showToast(this.fragment.fragment.getActivity(), message);
                 // On failure only the icon is reset; favState stays above zero.
                 this.fragment.fragment.favButton.setBackgroundResource(R.drawable.por_collect);
             }

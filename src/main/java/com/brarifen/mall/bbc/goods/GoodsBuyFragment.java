@@ -14,9 +14,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.DisplayOptionsBuilder;
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.SpecValueKeys;
@@ -27,7 +26,7 @@ import com.brarifen.mall.bbc.utils.view.SpecItemView;
 import com.brarifen.mall.bbc.utils.view.SpecRadioGroup;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
-import lib.ui.compat.fragment.ActivityHost;
+import android.support.v4.app.Fragment;
 import lib.ui.compat.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
  * Purchase screen for one goods item or a package. It builds a spec picker per item and a footer
  * with quantity, stock and total price, and posts the chosen product to the cart endpoint.
  */
-public final class GoodsBuyFragment extends ActivityHost {
+public final class GoodsBuyFragment extends Fragment {
 	private TitleView titleView;
 	private LinearLayout goodsListLayout;
 	private RelativeLayout buyFooterLayout;
@@ -60,7 +59,7 @@ public final class GoodsBuyFragment extends ActivityHost {
 	String store;
 	
 	private ImageLoader imageLoader;
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	ArrayList specOptionLists;
 	private ArrayList currentOptionList;
@@ -480,7 +479,7 @@ public final class GoodsBuyFragment extends ActivityHost {
 		buyFooterLayout = (RelativeLayout) root.findViewById(R.id.rel_buyfooter);
 
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayOptionsBuilder().placeholder(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).build();
 
 		specValueMap = new HashMap();
 		packageSpecMap = new HashMap();
@@ -575,7 +574,7 @@ public final class GoodsBuyFragment extends ActivityHost {
 
 	@Override
 	public final void onDestroy() {
-		imageLoader.destroy();
+		imageLoader.clearMemoryCache();
 		super.onDestroy();
 	}
 	

@@ -23,13 +23,13 @@ import com.brarifen.mall.bbc.utils.view.XListViewListener;
 
 import java.util.ArrayList;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 /**
  * Three-tab product detail screen: the description opens in a WebView, the parameters in a list,
  * and the comments in a paged list. Only the selected tab is loaded.
  */
-public final class GoodsDescriptionFragment extends e implements XListViewListener {
+public final class GoodsDescriptionFragment extends Fragment implements XListViewListener {
     Button specButton;
     Button paramButton;
     Button commentButton;
@@ -126,10 +126,10 @@ public final class GoodsDescriptionFragment extends e implements XListViewListen
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // Fragment view creation: wires the title bar and the three tab buttons, configures the
         // views, reads the arguments, selects the requested tab, and then loads it.
-        super.c(bundle);
+        super.onCreate(bundle);
         View view = inflater.inflate(R.layout.goods_description, container, false);
         titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
         titleView.initTitle("商品详情", "back", "refresh", "");
@@ -172,17 +172,17 @@ public final class GoodsDescriptionFragment extends e implements XListViewListen
 
         // goodsid and count are optional arguments; when one is absent, goodsId stays null and
         // count stays 0.
-        if (b().containsKey("goodsid")) {
-            goodsId = b().getString("goodsid");
+        if (getArguments().containsKey("goodsid")) {
+            goodsId = getArguments().getString("goodsid");
         }
-        if (b().containsKey("count")) {
-            count = b().getInt("count");
+        if (getArguments().containsKey("count")) {
+            count = getArguments().getInt("count");
         }
 
         // If type is missing or matches no key, no button is selected and loadTab requests
         // nothing.
-        if (b().containsKey("type")) {
-            String selectedTab = b().getString("type");
+        if (getArguments().containsKey("type")) {
+            String selectedTab = getArguments().getString("type");
             if (ProductSectionKeys.specKey.equals(selectedTab)) {
                 specLayout.setVisibility(View.VISIBLE);
                 paramLayout.setVisibility(View.INVISIBLE);
@@ -190,11 +190,11 @@ public final class GoodsDescriptionFragment extends e implements XListViewListen
 
                 specButton.setSelected(true);
                 specButton.setBackgroundResource(R.drawable.comm_three_tab01hov);
-                specButton.setTextColor(d().getColor(R.color.white));
+                specButton.setTextColor(getResources().getColor(R.color.white));
                 paramButton.setBackgroundResource(R.drawable.comm_three_tab02);
-                paramButton.setTextColor(d().getColor(R.color.red));
+                paramButton.setTextColor(getResources().getColor(R.color.red));
                 commentButton.setBackgroundResource(R.drawable.comm_three_tab03);
-                commentButton.setTextColor(d().getColor(R.color.red));
+                commentButton.setTextColor(getResources().getColor(R.color.red));
             } else if (ProductSectionKeys.paramKey.equals(selectedTab)) {
                 specLayout.setVisibility(View.INVISIBLE);
                 paramLayout.setVisibility(View.VISIBLE);
@@ -202,11 +202,11 @@ public final class GoodsDescriptionFragment extends e implements XListViewListen
 
                 paramButton.setSelected(true);
                 specButton.setBackgroundResource(R.drawable.comm_three_tab01);
-                specButton.setTextColor(d().getColor(R.color.red));
+                specButton.setTextColor(getResources().getColor(R.color.red));
                 paramButton.setBackgroundResource(R.drawable.comm_three_tab02hov);
-                paramButton.setTextColor(d().getColor(R.color.white));
+                paramButton.setTextColor(getResources().getColor(R.color.white));
                 commentButton.setBackgroundResource(R.drawable.comm_three_tab03);
-                commentButton.setTextColor(d().getColor(R.color.red));
+                commentButton.setTextColor(getResources().getColor(R.color.red));
             } else if (ProductSectionKeys.commentKey.equals(selectedTab)) {
                 specLayout.setVisibility(View.INVISIBLE);
                 paramLayout.setVisibility(View.INVISIBLE);
@@ -214,11 +214,11 @@ public final class GoodsDescriptionFragment extends e implements XListViewListen
 
                 commentButton.setSelected(true);
                 specButton.setBackgroundResource(R.drawable.comm_three_tab01);
-                specButton.setTextColor(d().getColor(R.color.red));
+                specButton.setTextColor(getResources().getColor(R.color.red));
                 paramButton.setBackgroundResource(R.drawable.comm_three_tab02);
-                paramButton.setTextColor(d().getColor(R.color.red));
+                paramButton.setTextColor(getResources().getColor(R.color.red));
                 commentButton.setBackgroundResource(R.drawable.comm_three_tab03hov);
-                commentButton.setTextColor(d().getColor(R.color.white));
+                commentButton.setTextColor(getResources().getColor(R.color.white));
             }
         }
 
@@ -232,14 +232,14 @@ public final class GoodsDescriptionFragment extends e implements XListViewListen
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         b_2.a("GoodsDescriptionFragment");
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onPause() {
+        super.onPause();
         b_2.b("GoodsDescriptionFragment");
     }
 }

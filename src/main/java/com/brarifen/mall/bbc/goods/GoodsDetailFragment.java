@@ -17,9 +17,8 @@ import android.widget.TextView;
 import cn.sharesdk.framework.g;
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -32,14 +31,14 @@ import com.brarifen.mall.bbc.utils.view.TitleView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 /**
  * Goods detail screen: loads the goods JSON for goodsId and objectType from the fragment
  * arguments, then fills the gallery, prices, pin rows and the contact panel. Click listeners and
  * callbacks reach back into its package-private fields.
  */
-public final class GoodsDetailFragment extends e{
+public final class GoodsDetailFragment extends Fragment{
    
     Gallery goodsGallery;
 	LinearLayout galleryPointLayout;
@@ -88,8 +87,8 @@ public final class GoodsDetailFragment extends e{
     TextView phoneNumText;
     TextView mobileNumText;
     
-    f_2 imageLoader;
-    d_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     
     long timestamp;
     int unusedCounter=0;
@@ -145,21 +144,21 @@ public final class GoodsDetailFragment extends e{
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	super.c(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	  
         View viewRoot=inflater.inflate(R.layout.goods_detail, container, false);
         //标题分享
-        g.a(this.c());
+        g.a(this.getActivity());
         
         // Missing arguments leave goodsId or objectType null, and loadGoodsDetail then sends them
         // as they are.
-        if(this.b().containsKey("goods_id")){
-    		this.goodsId=this.b().getString("goods_id");
+        if(this.getArguments().containsKey("goods_id")){
+    		this.goodsId=this.getArguments().getString("goods_id");
     	}
     	
-    	if(this.b().containsKey("object_type")){
-    		this.objectType=this.b().getString("object_type");
+    	if(this.getArguments().containsKey("object_type")){
+    		this.objectType=this.getArguments().getString("object_type");
     	}
     	
         viewRoot.findViewById(R.id.rl);
@@ -225,13 +224,13 @@ public final class GoodsDetailFragment extends e{
         
         
         //图片加载器
-        this.imageLoader=f_2.a();
+        this.imageLoader=ImageLoader.getInstance();
         //初始配置
-        this.displayOptions=new e_2()
-		.a(R.drawable.ic_launcher)
-		.a(true)
-		.b(true)
-		.a();
+        this.displayOptions=new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.ic_launcher)
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.build();
         //标题栏及各按钮的点击事件
         titleView.leftView.setOnClickListener(new ShowCartClickListener(this));
         titleView.centerView.setOnClickListener(new TitleBarClickListener(this));
@@ -261,45 +260,45 @@ public final class GoodsDetailFragment extends e{
     }
     
     @Override
-    public void c(Bundle savedInstanceState) {
-    	super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	//注册广播接收器
         IntentFilter filter = new IntentFilter();
         filter.addAction("delgoods");
-        // The receiver is registered here and unregistered in p(), so these two calls must stay
+        // The receiver is registered here and unregistered in onDestroy(), so these two calls must stay
         // paired.
-        this.c().registerReceiver(delGoodsReceiver, filter);
+        this.getActivity().registerReceiver(delGoodsReceiver, filter);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         b_2.a("GoodsDetailFragment");
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         b_2.b("GoodsDetailFragment");
     }
     
     @Override
-    public void o() {
+    public void onStop() {
     	// Removes the pending refreshRunnable so no refresh runs while the screen is away.
-    	this.imageLoader.d();
+    	this.imageLoader.stop();
 	    this.messageHandler.removeCallbacks(refreshRunnable);
-    	super.o();
+    	super.onStop();
     }
     
 	@Override
-	public void p() {
-		this.imageLoader.b();
-		this.c();
+	public void onDestroy() {
+		this.imageLoader.clearMemoryCache();
+		this.getActivity();
 		g.a();
-		// Must match the registerReceiver in c(Bundle); unregistering twice throws
+		// Must match the registerReceiver in onCreate(Bundle); unregistering twice throws
 		// IllegalArgumentException.
-		this.c().unregisterReceiver(this.delGoodsReceiver);
-		super.p();
+		this.getActivity().unregisterReceiver(this.delGoodsReceiver);
+		super.onDestroy();
 	}
 
     

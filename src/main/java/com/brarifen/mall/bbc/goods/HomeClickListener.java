@@ -15,7 +15,7 @@ final class HomeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The host activity is assumed to be MainActivity; any other host fails the cast.
-        MainActivity mainActivity = (MainActivity) fragment.c();
+        MainActivity mainActivity = (MainActivity) fragment.getActivity();
         UiHelper.goBack(mainActivity);
     }
 }

@@ -20,11 +20,11 @@ final class ParamButtonListener implements View.OnClickListener {
             fragment.paramButton.setSelected(true);
             fragment.commentButton.setSelected(false);
             fragment.specButton.setBackgroundResource(R.drawable.comm_three_tab01);
-            fragment.specButton.setTextColor(fragment.d().getColor(R.color.red));
+            fragment.specButton.setTextColor(fragment.getResources().getColor(R.color.red));
             fragment.paramButton.setBackgroundResource(R.drawable.comm_three_tab02hov);
-            fragment.paramButton.setTextColor(fragment.d().getColor(R.color.white));
+            fragment.paramButton.setTextColor(fragment.getResources().getColor(R.color.white));
             fragment.commentButton.setBackgroundResource(R.drawable.comm_three_tab03);
-            fragment.commentButton.setTextColor(fragment.d().getColor(R.color.red));
+            fragment.commentButton.setTextColor(fragment.getResources().getColor(R.color.red));
 
             fragment.specLayout.setVisibility(View.INVISIBLE);
             fragment.paramLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ final class QuantityWatcher implements TextWatcher {
             // stock, so it stops there.
             if (i > host.defaultStock) {
                 // The toast shows a fixed count of 10000, not defaultStock.
-                Toast.makeText(host.c(), "最多只能购买" + 10000 + "件哟", Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getActivity(), "最多只能购买" + 10000 + "件哟", Toast.LENGTH_SHORT).show();
                 editText.setText(String.valueOf(host.defaultStock));
                 editText.setSelection(editText.length());
             }

@@ -20,11 +20,11 @@ final class SpecButtonListener implements View.OnClickListener {
             fragment.paramButton.setSelected(false);
             fragment.commentButton.setSelected(false);
             fragment.specButton.setBackgroundResource(R.drawable.comm_three_tab01hov);
-            fragment.specButton.setTextColor(fragment.d().getColor(R.color.white));
+            fragment.specButton.setTextColor(fragment.getResources().getColor(R.color.white));
             fragment.paramButton.setBackgroundResource(R.drawable.comm_three_tab02);
-            fragment.paramButton.setTextColor(fragment.d().getColor(R.color.red));
+            fragment.paramButton.setTextColor(fragment.getResources().getColor(R.color.red));
             fragment.commentButton.setBackgroundResource(R.drawable.comm_three_tab03);
-            fragment.commentButton.setTextColor(fragment.d().getColor(R.color.red));
+            fragment.commentButton.setTextColor(fragment.getResources().getColor(R.color.red));
 
             fragment.specLayout.setVisibility(View.VISIBLE);
             fragment.paramLayout.setVisibility(View.INVISIBLE);

@@ -19,7 +19,7 @@ final class HomeHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			UiHelper.showToast(this.fragment.c(), "网络已经连接");
+			UiHelper.showToast(this.fragment.getActivity(), "网络已经连接");
 			// Visibility 8 is GONE and 0 is VISIBLE: online hides the tip and the empty layout and
 			// shows the content.
 			this.fragment.networkTipView.setVisibility(8);
@@ -30,7 +30,7 @@ final class HomeHandler extends Handler {
 			this.fragment.reload();
 			break;
 		case 2:
-			UiHelper.showToast(this.fragment.c(), "网络未连接");
+			UiHelper.showToast(this.fragment.getActivity(), "网络未连接");
 			this.fragment.networkTipView.setVisibility(0);
 			this.fragment.noNetworkLayout.setVisibility(0);
 			this.fragment.homeContentLayout.setVisibility(8);

@@ -39,8 +39,8 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 				Bundle articleBundle = new Bundle();
 				articleBundle.putString("article_id", associateId);
 				ArticleFragment articleFragment = new ArticleFragment();
-				articleFragment.b(articleBundle);
-				UiHelper.openFragment((MainActivity) this.fragment.c(), articleFragment);
+				articleFragment.setArguments(articleBundle);
+				UiHelper.openFragment((MainActivity) this.fragment.getActivity(), articleFragment);
 			}
 			if (associateType.equals("goods")) {
 				Bundle goodsBundle = new Bundle();
@@ -48,15 +48,15 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 				// Banner goods are always opened with object_type normal.
 				goodsBundle.putString("object_type", "normal");
 				GoodsDetailFragment goodsFragment = new GoodsDetailFragment();
-				goodsFragment.b(goodsBundle);
-				UiHelper.openFragment((MainActivity) this.fragment.c(), goodsFragment);
+				goodsFragment.setArguments(goodsBundle);
+				UiHelper.openFragment((MainActivity) this.fragment.getActivity(), goodsFragment);
 			}
 			if (associateType.equals("activity")) {
 				Bundle activityBundle = new Bundle();
 				activityBundle.putString("act_id", associateId);
 				GoodsListFragment activityFragment = new GoodsListFragment();
-				activityFragment.b(activityBundle);
-				UiHelper.openFragment((MainActivity) this.fragment.c(), activityFragment);
+				activityFragment.setArguments(activityBundle);
+				UiHelper.openFragment((MainActivity) this.fragment.getActivity(), activityFragment);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

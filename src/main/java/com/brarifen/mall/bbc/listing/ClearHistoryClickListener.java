@@ -16,6 +16,6 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		UiHelper.goBack((MainActivity) this.search.c());
+		UiHelper.goBack((MainActivity) this.search.getActivity());
 	}
 }

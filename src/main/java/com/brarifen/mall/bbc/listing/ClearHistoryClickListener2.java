@@ -21,7 +21,7 @@ final class ClearHistoryClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		//清空历史记录数据
 		Log.v("Tag","clear");
-		AppDatabase db=new AppDatabase(fragment.c());
+		AppDatabase db=new AppDatabase(fragment.getActivity());
 		if(fragment.typeText.getText().equals(fragment.goodsText.getText())){
 			db.deleteSearchHistoryByKind(FlagValues.enabled);
 			fragment.goodsHistory.clear();

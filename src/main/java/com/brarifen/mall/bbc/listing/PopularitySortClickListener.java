@@ -30,7 +30,7 @@ final class PopularitySortClickListener implements View.OnClickListener {
 			// request as busy.
 			fragment.progressBar.setVisibility(View.VISIBLE);
 			//设定按钮样式
-			Resources rss=fragment.d();
+			Resources rss=fragment.getResources();
 			Drawable darr=rss.getDrawable(R.drawable.comm_down_arrow_red);
 			// setCompoundDrawables needs drawables that already have bounds, or they do not show.
 			darr.setBounds(0,0,darr.getMinimumWidth(),darr.getMinimumHeight());

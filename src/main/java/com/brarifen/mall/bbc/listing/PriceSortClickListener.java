@@ -23,7 +23,7 @@ final class PriceSortClickListener implements View.OnClickListener {
 		// Clicking while the goods view is already active does nothing, so the current sort order
 		// is kept.
 		if (!this.fragment.viewFlag.equals(SearchCategoryKeys.searchGoodsKey)) {
-			Resources res = this.fragment.d();
+			Resources res = this.fragment.getResources();
 			Drawable redDrawableD = res.getDrawable(R.drawable.comm_down_arrow_red);
 			// setCompoundDrawables draws nothing unless the drawable has bounds, hence each
 			// setBounds before use.

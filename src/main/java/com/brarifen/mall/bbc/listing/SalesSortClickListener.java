@@ -22,7 +22,7 @@ final class SalesSortClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// No-op when the shop view is already active, keeping its current sort order.
 		if (!this.fragment.viewFlag.equals(SearchCategoryKeys.searchShopsKey)) {
-			Resources res = this.fragment.d();
+			Resources res = this.fragment.getResources();
 			Drawable redDrawableD = res.getDrawable(R.drawable.comm_down_arrow_red);
 			// Compound drawables need bounds before setCompoundDrawables, otherwise they are not
 			// drawn.

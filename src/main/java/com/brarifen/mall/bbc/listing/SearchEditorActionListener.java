@@ -17,12 +17,12 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
-		// 3 is IME_ACTION_SEARCH and 255 IME_ACTION_UNSPECIFIED; a detached fragment (c() null) is
+		// 3 is IME_ACTION_SEARCH and 255 IME_ACTION_UNSPECIFIED; a detached fragment (getActivity() null) is
 		// skipped.
-		if (((actionId == 3) || (actionId == 255)) && (this.fragment.c() != null)) {
+		if (((actionId == 3) || (actionId == 255)) && (this.fragment.getActivity() != null)) {
 			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchEdit.getContext().getSystemService("input_method");
 			// getCurrentFocus may return null, which would throw here when nothing has focus.
-			imm.hideSoftInputFromWindow(this.fragment.c().getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
 			if (this.fragment.viewFlag.equals(SearchCategoryKeys.searchShopsKey)) {
 				// A new search restarts at page 1 with an empty list, and disables pull-to-load
 				// until results arrive.

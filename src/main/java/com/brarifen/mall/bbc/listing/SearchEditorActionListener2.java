@@ -32,16 +32,16 @@ final class SearchEditorActionListener2 implements TextView.OnEditorActionListen
      public boolean onEditorAction(TextView v, int actionId,
                                    KeyEvent event) {
          // 当按了搜索之后关闭输入法键盘 
-         if ((actionId == EditorInfo.IME_ACTION_SEARCH  || actionId == 255) && fragment.c()!=null) {
+         if ((actionId == EditorInfo.IME_ACTION_SEARCH  || actionId == 255) && fragment.getActivity()!=null) {
              
         	 //关闭键盘
             InputMethodManager imm = (InputMethodManager)fragment.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
  			// getCurrentFocus() is used as-is here, so this line expects some view in the activity
  			// to hold focus when the action fires.
- 			imm.hideSoftInputFromWindow(fragment.c().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+ 			imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
  			
  			//保存搜索历史数据
- 			AppDatabase db=new AppDatabase(fragment.c());
+ 			AppDatabase db=new AppDatabase(fragment.getActivity());
  			String searchKey=fragment.searchEdit.getText().toString().trim();
  			// An empty or whitespace-only query saves nothing and navigates nowhere; it only shows
  			// a toast, yet the event still counts as handled.
@@ -126,10 +126,10 @@ final class SearchEditorActionListener2 implements TextView.OnEditorActionListen
 					bundle.putString("viewflag", SearchCategoryKeys.searchShopsKey);
 					bundle.putString("searchkey", fragment.searchEdit.getText().toString());
 				}
-				listShow.b(bundle);
-				UiHelper.showFragment((MainActivity) fragment.c(), listShow);
+				listShow.setArguments(bundle);
+				UiHelper.showFragment((MainActivity) fragment.getActivity(), listShow);
         	} else {
-        		UiHelper.showToast(fragment.c(), "请输入搜索关键字");
+        		UiHelper.showToast(fragment.getActivity(), "请输入搜索关键字");
         	}
  			// Returning true consumes the action whether or not a search ran.
  			return true;

@@ -24,14 +24,14 @@ import com.brarifen.mall.bbc.utils.model.SearchHistory;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.e;
-import a.a.a.a.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Search entry screen: a goods/shop type switch, the search field and per-kind history lists read
  * from the database.
  */
-public final class SearchFragment extends e {
+public final class SearchFragment extends Fragment {
 	private ActivityEventListener activityListener = new ActivityTouchListener(this);
 	private ImageButton backButton;
 	RelativeLayout typePulldown;
@@ -51,9 +51,9 @@ public final class SearchFragment extends e {
 	 * Registers this screen for activity touch events before building the view, so outside touches
 	 * can close the pulldown.
 	 */
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		((MainActivity) c()).setCurrentFragment(this.activityListener);
-		super.c(savedInstanceState);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		((MainActivity) getActivity()).setCurrentFragment(this.activityListener);
+		super.onCreate(savedInstanceState);
 		View view = inflater.inflate(R.layout.search, container, false);
 		this.backButton = ((ImageButton) view.findViewById(R.id.btn_back));
 		this.typeText = ((TextView) view.findViewById(R.id.tv_type));
@@ -78,7 +78,7 @@ public final class SearchFragment extends e {
 		this.clearButton.setOnClickListener(new ClearHistoryClickListener2(this));
 		this.goodsHistory = new ArrayList();
 		this.shopHistory = new ArrayList();
-		h activity = c();
+		FragmentActivity activity = getActivity();
 		AppDatabase databaseHelper = new AppDatabase(activity);
 		// FlagValues.enabled selects goods history and disabled selects shop history.
 		Cursor goodsCursor = databaseHelper.querySearchHistoryByKind(FlagValues.enabled);
@@ -119,32 +119,32 @@ public final class SearchFragment extends e {
 	 * While hidden the activity stops forwarding touch events here; they resume once it is shown
 	 * again.
 	 */
-	public final void a(boolean hidden) {
+	public final void onHiddenChanged(boolean hidden) {
 		if (!hidden)
-			((MainActivity) c()).setCurrentFragment(this.activityListener);
+			((MainActivity) getActivity()).setCurrentFragment(this.activityListener);
 		else
-			((MainActivity) c()).setCurrentFragment(null);
+			((MainActivity) getActivity()).setCurrentFragment(null);
 	}
 
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("SearchFragment");
 	}
 
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("SearchFragment");
 	}
 
 	/**
 	 * Unregisters before teardown so the activity does not route touches to a destroyed view.
 	 */
-	public final void o() {
-		((MainActivity) c()).setCurrentFragment(null);
-		super.o();
+	public final void onStop() {
+		((MainActivity) getActivity()).setCurrentFragment(null);
+		super.onStop();
 	}
 
-	public final void p() {
-		super.p();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -25,7 +25,7 @@ final class SearchGoodsItemClickListener implements AdapterView.OnItemClickListe
 		Bundle bundle = new Bundle();
 		bundle.putString("viewflag", SearchCategoryKeys.searchGoodsKey);
 		bundle.putString("searchkey", ((SearchHistory) this.search.goodsHistory.get(position)).getName());
-		listFragment.b(bundle);
-		UiHelper.openFragment((MainActivity) this.search.c(), listFragment);
+		listFragment.setArguments(bundle);
+		UiHelper.openFragment((MainActivity) this.search.getActivity(), listFragment);
 	}
 }

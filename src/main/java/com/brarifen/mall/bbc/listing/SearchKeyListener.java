@@ -21,9 +21,9 @@ final class SearchKeyListener implements View.OnKeyListener {
 		boolean isEclipsed = (keyCode == 66) && (event.getAction() == 0);
 		if (isEclipsed) {
 			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchEdit.getContext().getSystemService("input_method");
-			// Unlike the editor-action path there is no c() null check here, and getCurrentFocus
+			// Unlike the editor-action path there is no getActivity() null check here, and getCurrentFocus
 			// may be null.
-			imm.hideSoftInputFromWindow(this.fragment.c().getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
 			if (this.fragment.viewFlag.equals(SearchCategoryKeys.searchShopsKey)) {
 				this.fragment.shopList.setPullLoadEnable(false);
 				this.fragment.shopPage = 1;

@@ -31,12 +31,12 @@ final class SearchKeyListener2 implements View.OnKeyListener  {
 		if((keyCode==KeyEvent.KEYCODE_ENTER) && (event.getAction()==KeyEvent.ACTION_DOWN)){
         	//关闭键盘
             InputMethodManager imm = (InputMethodManager)fragment.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
- 			// Unlike the editor-action path, this does not check that c() is non-null before using
+ 			// Unlike the editor-action path, this does not check that getActivity() is non-null before using
  			// it.
- 			imm.hideSoftInputFromWindow(fragment.c().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+ 			imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
  			
  			//保存搜索历史数据
- 			AppDatabase db=new AppDatabase(fragment.c());
+ 			AppDatabase db=new AppDatabase(fragment.getActivity());
  			String searchKey=fragment.searchEdit.getText().toString().trim();
  			// Blank input shows a toast and still consumes the Enter key, so the field does not
  			// get a newline.
@@ -113,10 +113,10 @@ final class SearchKeyListener2 implements View.OnKeyListener  {
 					// The raw text goes into the bundle, while the trimmed key goes into history.
 					bundle.putString("searchkey", fragment.searchEdit.getText().toString());
 				}
-				listShow.b(bundle);
-				UiHelper.showFragment((MainActivity) fragment.c(), listShow);
+				listShow.setArguments(bundle);
+				UiHelper.showFragment((MainActivity) fragment.getActivity(), listShow);
         	} else {
-        		UiHelper.showToast(fragment.c(), "请输入搜索关键字");
+        		UiHelper.showToast(fragment.getActivity(), "请输入搜索关键字");
         	}
  			return true;
 		}

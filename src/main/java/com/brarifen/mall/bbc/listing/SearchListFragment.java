@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.R;
@@ -36,7 +36,7 @@ import java.util.List;
  * Result list for goods or shops. The "viewflag" argument picks the endpoint and which parameters
  * are sent, and one progress bar doubles as the busy flag for both lists.
  */
-public final class SearchListFragment extends a.a.a.a.e implements XListViewListener {
+public final class SearchListFragment extends android.support.v4.app.Fragment implements XListViewListener {
 
 	SearchTitleView searchTitle;
 	XListView goodsList;
@@ -58,8 +58,8 @@ public final class SearchListFragment extends a.a.a.a.e implements XListViewList
     Button shopPopularityButton;
     Button shopCreditButton;
       
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     
     
     //参数
@@ -85,29 +85,29 @@ public final class SearchListFragment extends a.a.a.a.e implements XListViewList
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		super.c(savedInstanceState);
-		((MainActivity)c()).setCurrentFragment(activityListener);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		((MainActivity)getActivity()).setCurrentFragment(activityListener);
 		
 		View v=inflater.inflate(R.layout.searchlist, container, false);
 		//获取参数
-		if(b().getString("viewflag")!=null){
-			viewFlag=b().getString("viewflag");
+		if(getArguments().getString("viewflag")!=null){
+			viewFlag=getArguments().getString("viewflag");
 		} else {
 			viewFlag="";
 		}
-		if(b().getString("cat_id")!=null){
-			gcId=b().getString("cat_id");
+		if(getArguments().getString("cat_id")!=null){
+			gcId=getArguments().getString("cat_id");
 		} else {
 			gcId="";
 		}
-		if(b().getString("store_id")!=null){
-			storeId=b().getString("store_id");
+		if(getArguments().getString("store_id")!=null){
+			storeId=getArguments().getString("store_id");
 		} else {
 			storeId="";
 		}
-		if(b().getString("searchkey")!=null){
-			searchKey=b().getString("searchkey");
+		if(getArguments().getString("searchkey")!=null){
+			searchKey=getArguments().getString("searchkey");
 		} else {
 			searchKey="";
 		}
@@ -199,8 +199,8 @@ public final class SearchListFragment extends a.a.a.a.e implements XListViewList
 		
 		   
 		//创建 imageloader参数
-        imageLoader=f_2.a();
-        displayOptions = new com.d.a.b.e_2().a(R.drawable.ic_launcher).a(true).b(true).a();
+        imageLoader=ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();
     	
         // Paging starts at page 1. The progress bar is shown before the first request so
         // onLoadMore ignores pulls until a response clears it.
@@ -225,11 +225,11 @@ public final class SearchListFragment extends a.a.a.a.e implements XListViewList
 	}
 	
 	@Override
-	public void a(boolean hidden){
+	public void onHiddenChanged(boolean hidden){
 			if(!hidden){
-				((MainActivity)c()).setCurrentFragment(activityListener);
+				((MainActivity)getActivity()).setCurrentFragment(activityListener);
 			} else {
-				((MainActivity)c()).setCurrentFragment(null);
+				((MainActivity)getActivity()).setCurrentFragment(null);
 			}
 		}
 	
@@ -316,13 +316,13 @@ public final class SearchListFragment extends a.a.a.a.e implements XListViewList
 		}
 	}
 	@Override
-	public void m() {
-	    super.m();
+	public void onResume() {
+	    super.onResume();
 	    com.umeng.a.b_2.a("SearchListFragment");
 	}
 	@Override
-	public void n() {
-	    super.n();
+	public void onPause() {
+	    super.onPause();
 	    com.umeng.a.b_2.b("SearchListFragment");
 	}
 	
@@ -331,16 +331,16 @@ public final class SearchListFragment extends a.a.a.a.e implements XListViewList
 	 * once it is gone.
 	 */
 	@Override
-	public void o(){
-		imageLoader.d();
-		((MainActivity)c()).setCurrentFragment(null);
-		super.o();
+	public void onStop(){
+		imageLoader.stop();
+		((MainActivity)getActivity()).setCurrentFragment(null);
+		super.onStop();
 	}
 	@Override
-	public void p(){
-		imageLoader.b();
+	public void onDestroy(){
+		imageLoader.clearMemoryCache();
 
-		super.p();
+		super.onDestroy();
 	}
 		
 

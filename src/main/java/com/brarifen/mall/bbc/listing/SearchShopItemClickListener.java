@@ -24,7 +24,7 @@ final class SearchShopItemClickListener implements AdapterView.OnItemClickListen
 		Bundle bundle = new Bundle();
 		bundle.putString("viewflag", SearchCategoryKeys.searchShopsKey);
 		bundle.putString("searchkey", ((SearchHistory) this.search.shopHistory.get(position)).getName());
-		listFragment.b(bundle);
-		UiHelper.openFragment((MainActivity) this.search.c(), listFragment);
+		listFragment.setArguments(bundle);
+		UiHelper.openFragment((MainActivity) this.search.getActivity(), listFragment);
 	}
 }

@@ -27,8 +27,8 @@ final class AboutClickListener implements View.OnClickListener {
 
 		AboutFragment aboutFragment = new AboutFragment();
 		// Arguments are set before the fragment is shown.
-		aboutFragment.b(bundle);
+		aboutFragment.setArguments(bundle);
 
-		UiHelper.showFragment((MainActivity)fragment.c(), aboutFragment);
+		UiHelper.showFragment((MainActivity)fragment.getActivity(), aboutFragment);
 	}
 }

@@ -21,7 +21,7 @@ final class AddAddressClickListener implements View.OnClickListener {
 		args.putString("editflag", "new");
 
 		ReceiveAddressAddFragment fragment = new ReceiveAddressAddFragment();
-		fragment.b(args);
-		UiHelper.showFragment((MainActivity) owner.c(), fragment);
+		fragment.setArguments(args);
+		UiHelper.showFragment((MainActivity) owner.getActivity(), fragment);
 	}
 }

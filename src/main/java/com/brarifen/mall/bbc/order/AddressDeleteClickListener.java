@@ -17,7 +17,7 @@ final class AddressDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new AlertDialog.Builder(fragment.c()).setTitle("地址删除")
+		new AlertDialog.Builder(fragment.getActivity()).setTitle("地址删除")
 				.setMessage("是否删除选择的地址？")
 				.setPositiveButton("是", new AddressDeleteConfirmListener(this))
 				.setNegativeButton("否", null).show();

@@ -38,7 +38,7 @@ final class AddressEditHandler extends Handler {
 				/* 默认 */
 				fragment.addrJson.getString(AddressKeys.defAddrKey);
 
-				AppDatabase database = new AppDatabase(fragment.c());
+				AppDatabase database = new AppDatabase(fragment.getActivity());
 				Cursor cursor = database.queryRegionById(Integer
 						.valueOf(regionId));
 				cursor.moveToFirst();
@@ -105,43 +105,43 @@ final class AddressEditHandler extends Handler {
 			}
 			break;
 		case 2:
-			UiHelper.showMessage(fragment.c(), fragment.detailErrorMessage);
+			UiHelper.showMessage(fragment.getActivity(), fragment.detailErrorMessage);
 			break;
 
 		// 添加成功
 		case 3:
-			UiHelper.showMessage(fragment.c(), "添加成功");
-			UiHelper.sendBroadcast((MainActivity) fragment.c(), AppState.addressRefreshAction);
-			UiHelper.goBack((MainActivity) fragment.c());
+			UiHelper.showMessage(fragment.getActivity(), "添加成功");
+			UiHelper.sendBroadcast((MainActivity) fragment.getActivity(), AppState.addressRefreshAction);
+			UiHelper.goBack((MainActivity) fragment.getActivity());
 			break;
 		case 4:
-			UiHelper.showMessage(fragment.c(), fragment.saveErrorMessage);
+			UiHelper.showMessage(fragment.getActivity(), fragment.saveErrorMessage);
 			break;
 		// 修改成功
 		case 5:
 			fragment.addrJson.optString(AddressKeys.defAddrKey);
-			UiHelper.showMessage(fragment.c(), "修改成功");
-			UiHelper.sendBroadcast((MainActivity) fragment.c(), AppState.addressRefreshAction);
-			UiHelper.goBack((MainActivity) fragment.c());
+			UiHelper.showMessage(fragment.getActivity(), "修改成功");
+			UiHelper.sendBroadcast((MainActivity) fragment.getActivity(), AppState.addressRefreshAction);
+			UiHelper.goBack((MainActivity) fragment.getActivity());
 			break;
 		case 6:
-			UiHelper.showMessage(fragment.c(), fragment.saveErrorMessage);
+			UiHelper.showMessage(fragment.getActivity(), fragment.saveErrorMessage);
 			break;
 		// 删除
 		case 7:
-			UiHelper.showMessage(fragment.c(), "删除成功");
-			UiHelper.sendBroadcast((MainActivity) fragment.c(), AppState.addressRefreshAction);
-			UiHelper.goBack((MainActivity) fragment.c());
+			UiHelper.showMessage(fragment.getActivity(), "删除成功");
+			UiHelper.sendBroadcast((MainActivity) fragment.getActivity(), AppState.addressRefreshAction);
+			UiHelper.goBack((MainActivity) fragment.getActivity());
 			break;
 		case 8:
-			UiHelper.showMessage(fragment.c(), fragment.deleteErrorMessage);
+			UiHelper.showMessage(fragment.getActivity(), fragment.deleteErrorMessage);
 			break;
 		case 9:
-			UiHelper.showMessage(fragment.c(), "修改成功");
-			UiHelper.goBack((MainActivity) fragment.c());
+			UiHelper.showMessage(fragment.getActivity(), "修改成功");
+			UiHelper.goBack((MainActivity) fragment.getActivity());
 			break;
 		case 10:
-			UiHelper.showMessage(fragment.c(), fragment.getErrorMessage());
+			UiHelper.showMessage(fragment.getActivity(), fragment.getErrorMessage());
 			break;
 		default:
 			break;

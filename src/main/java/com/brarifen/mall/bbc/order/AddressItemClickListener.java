@@ -30,8 +30,8 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
 			intent.putExtra("phone", address.getShipMobile());
 			intent.putExtra("zip", address.getShipZip());
 			intent.setAction("reflashcheckout");
-			addressFragment.c().sendBroadcast(intent);
-			UiHelper.backToMain((MainActivity) addressFragment.c());
+			addressFragment.getActivity().sendBroadcast(intent);
+			UiHelper.backToMain((MainActivity) addressFragment.getActivity());
 		}
 	}
 

@@ -68,7 +68,7 @@ final class AddressListCallback extends g {
 				} else {
 					if (addressFragment.loadMode == 1) {
 						String errorMessage = json.getString("msg");
-						UiHelper.showToast(addressFragment.c(),
+						UiHelper.showToast(addressFragment.getActivity(),
 								errorMessage);
 					}
 				}
@@ -78,7 +78,7 @@ final class AddressListCallback extends g {
 				addressFragment.handler.sendMessage(msg);
 			} else {
 				String errorMessage = json.getString("msg");
-				UiHelper.showToast(addressFragment.c(), errorMessage);
+				UiHelper.showToast(addressFragment.getActivity(), errorMessage);
 				addressFragment.showNoDataView();
 				addressFragment.progressBar.setVisibility(View.INVISIBLE);
 			}

@@ -15,7 +15,7 @@ final class AddressManageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UiHelper.goBack((MainActivity) fragment.c());
+		UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
 
 }

@@ -27,7 +27,7 @@ final class AlipayPayHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.c(), CommonUtils.empty());
+		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -56,7 +56,7 @@ final class AlipayPayHandler extends g {
 			}else{
 				String message = jsonObject.getString("msg");
 				
-				UiHelper.showMessage(fragment.c(), message);
+				UiHelper.showMessage(fragment.getActivity(), message);
 				
 				fragment.progressBar.setVisibility(View.INVISIBLE);	
 			}

@@ -23,7 +23,7 @@ final class AllOrdersTabListener implements View.OnClickListener{
 		// the key.
 		args.putString("actflag", "");
 		UserOrderFragment fragment = new UserOrderFragment();
-		fragment.b(args);
-		UiHelper.showFragment((MainActivity)owner.c(), fragment);
+		fragment.setArguments(args);
+		UiHelper.showFragment((MainActivity)owner.getActivity(), fragment);
 	}
 }

@@ -18,6 +18,6 @@ final class BackClickListener3
   @Override
   public final void onClick(View view)
   {
-    UiHelper.goBack((MainActivity)this.owner.c());
+    UiHelper.goBack((MainActivity)this.owner.getActivity());
   }
 }

@@ -17,7 +17,7 @@ final class  BackClickListener5 implements OnClickListener {
 			this.owner.timer.cancel();
 			this.owner.timer = null;
 		}
-		MainActivity act = (MainActivity) owner.c();
+		MainActivity act = (MainActivity) owner.getActivity();
 		UiHelper.goBack(act);
 	}
 }

@@ -13,6 +13,6 @@ final class  BackToMainListener implements OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		UiHelper.goBack((MainActivity) owner.c());
+		UiHelper.goBack((MainActivity) owner.getActivity());
 	}
 }

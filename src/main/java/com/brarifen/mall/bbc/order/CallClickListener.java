@@ -19,6 +19,6 @@ final class CallClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		UiHelper.callService((MainActivity) fragment.c());
+		UiHelper.callService((MainActivity) fragment.getActivity());
 	}
 }

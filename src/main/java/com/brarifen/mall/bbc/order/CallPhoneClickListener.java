@@ -14,9 +14,9 @@ final class CallPhoneClickListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if(fragment.c() != null){
+		if(fragment.getActivity() != null){
 			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("" + fragment.order.getCartStatus()));
-			fragment.c().startActivity(intent);								
+			fragment.getActivity().startActivity(intent);								
 			dialog.dismiss();
 		}		
 	}

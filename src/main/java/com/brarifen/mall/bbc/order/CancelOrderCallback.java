@@ -23,7 +23,7 @@ final class CancelOrderCallback extends g {
 	@Override
 	public final void a(Throwable error) {
 		System.out.println(error);
-		UiHelper.showToast(cancelOrderListener.orderDetailFragment.c(),
+		UiHelper.showToast(cancelOrderListener.orderDetailFragment.getActivity(),
 				CommonUtils.empty());
 		cancelOrderListener.orderDetailFragment.progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -37,10 +37,10 @@ final class CancelOrderCallback extends g {
 			boolean success = json.getBoolean("success");
 			if (success) {
 				UiHelper.showToast(
-						cancelOrderListener.orderDetailFragment.c(), "订单已取消");
+						cancelOrderListener.orderDetailFragment.getActivity(), "订单已取消");
 			} else {
 				UiHelper.showToast(
-						cancelOrderListener.orderDetailFragment.c(), "订单取消失败");
+						cancelOrderListener.orderDetailFragment.getActivity(), "订单取消失败");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ final class CitySelectedListener implements AdapterView.OnItemSelectedListener {
 
 		// 通过市的id来返回该市下方的区域
 		AppDatabase database = null;
-		database = new AppDatabase(fragment.c());
+		database = new AppDatabase(fragment.getActivity());
 		Cursor cursor = database.queryChildRegions(fragment.cityKey);
 		cursor.moveToFirst();
 

@@ -13,8 +13,8 @@ final class  ClearCacheListener implements OnClickListener {
 
 	public final void onClick(View view) {
 		//清楚缓存
-		this.owner.imageLoader.b();
-		this.owner.imageLoader.c();
-		UiHelper.showToast(owner.c(), "清除缓存成功");
+		this.owner.imageLoader.clearMemoryCache();
+		this.owner.imageLoader.clearDiscCache();
+		UiHelper.showToast(owner.getActivity(), "清除缓存成功");
 	}
 }

@@ -18,7 +18,7 @@ final class CouponBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Assumes the host is MainActivity; any other host fails the cast.
-		MainActivity activity = (MainActivity) fragment.c();
+		MainActivity activity = (MainActivity) fragment.getActivity();
 		UiHelper.goBack(activity);
 	}
 }

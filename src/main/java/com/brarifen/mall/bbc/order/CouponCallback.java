@@ -34,7 +34,7 @@ final class CouponCallback extends g {
 	@Override
 	public void a(Throwable error) {
 		System.out.println(error);
-		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.stopRefresh();
 	}
@@ -81,13 +81,13 @@ final class CouponCallback extends g {
 					}else{
 						if(fragment.page == 1){
 							String msg = obj.getString("msg");
-							UiHelper.showToast(fragment.c(), msg);
+							UiHelper.showToast(fragment.getActivity(), msg);
 						}
 					}
 				}else{
 					if(fragment.page == 1){
 						String msg = obj.getString("msg");
-						UiHelper.showToast(fragment.c(), msg);
+						UiHelper.showToast(fragment.getActivity(), msg);
 					}
 				}
 				// An empty result list is still sent, so the handler hides the progress bar and
@@ -98,7 +98,7 @@ final class CouponCallback extends g {
 				fragment.handler.sendMessage(msg);
 			} else {
 				String msg = obj.getString("msg");
-				UiHelper.showToast(fragment.c(), msg);
+				UiHelper.showToast(fragment.getActivity(), msg);
 				fragment.progressBar.setVisibility(View.INVISIBLE);
 				fragment.listView.setPullLoadEnable(false);
 				fragment.listView.stopRefresh();

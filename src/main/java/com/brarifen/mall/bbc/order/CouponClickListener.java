@@ -19,7 +19,7 @@ final class CouponClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingFragment settings = new SettingFragment();
-        UiHelper.openFragment((MainActivity) this.fragment.c(), settings);
+        UiHelper.openFragment((MainActivity) this.fragment.getActivity(), settings);
 
     }
 }

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.model.Coupon2;
 
-import a.a.a.a.e;
-import a.a.a.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Picking a coupon sends its code back by broadcast, then closes this fragment.
@@ -30,15 +30,15 @@ final class CouponItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("memcCode", bean.getMemcCode());
 			// Receivers listen for the "coupon" action and read shopIndex and memcCode.
 			intent.setAction("coupon");
-			if (fragment.c() != null) {
-				fragment.c().sendBroadcast(intent);
-				MainActivity activity = (MainActivity) fragment.c();
+			if (fragment.getActivity() != null) {
+				fragment.getActivity().sendBroadcast(intent);
+				MainActivity activity = (MainActivity) fragment.getActivity();
 				// Removes the fragment on top of the current tab's back stack and pops that stack
 				// too, so the two stay in step.
-				x ft = fragment.e().a();
-				ft.a((e) activity.getBackStacks()[activity.getTabController()
+				FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+				ft.remove((Fragment) activity.getBackStacks()[activity.getTabController()
 						.getCurrentTab()].peek());
-				ft.a();
+				ft.commit();
 				activity.getBackStacks()[activity.getTabController().getCurrentTab()].pop();
 			}
 		}

@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -32,7 +31,7 @@ import java.util.List;
  * 我的收藏页面
  *
  */
-public final class FavoriteFragment extends a.a.a.a.e implements XListViewListener{
+public final class FavoriteFragment extends android.support.v4.app.Fragment implements XListViewListener{
 	private TitleView titleView;
 	Button shopButton ;
 	Button goodsButton ;
@@ -44,8 +43,8 @@ public final class FavoriteFragment extends a.a.a.a.e implements XListViewListen
 	List shops ;
 	List goods ;
 	//imageloader
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	int goodsPage = 1 ;
 	int shopPage = 1 ;
 	int pageLimit = 10 ;
@@ -98,8 +97,8 @@ public final class FavoriteFragment extends a.a.a.a.e implements XListViewListen
 	}
 	
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-		super.c(bundle);
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+		super.onCreate(bundle);
 		View favoriteView = layoutinflater.inflate(R.layout.user_favorite, viewgroup, false);
 		titleView = (TitleView) favoriteView.findViewById(R.id.rl_toptitle);
 		titleView.setTitleBar("我的收藏", "back", "refresh", "");
@@ -119,12 +118,12 @@ public final class FavoriteFragment extends a.a.a.a.e implements XListViewListen
 		
 		progressBar = (ProgressBar) favoriteView.findViewById(R.id.load_progress) ;
 		//初始化图片加载器
-        imageLoader = f_2.a();
-        displayOptions = new e_2()
-	        .a(R.drawable.ic_launcher)
-	        .a(true)
-	        .a(true)
-	        .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+	        .showStubImage(R.drawable.ic_launcher)
+	        .cacheInMemory(true)
+	        .cacheInMemory(true)
+	        .build();
 		shops = new ArrayList();
 		goods = new ArrayList();
 		
@@ -171,36 +170,36 @@ public final class FavoriteFragment extends a.a.a.a.e implements XListViewListen
 		}
 	}
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState) ;
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState) ;
 		//注册广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppState.broadcastAction);
 		filter.addAction("delshop");
 		filter.addAction("delgoods");
-		c().registerReceiver(receiver,filter);
+		getActivity().registerReceiver(receiver,filter);
 	}
 	
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("UserFavorityFragment");
 	}
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("UserFavorityFragment");
 	}
 	@Override
-	public final void o(){
-		imageLoader.d();
-		super.o();
+	public final void onStop(){
+		imageLoader.stop();
+		super.onStop();
 	}
 	@Override
-	public final void p(){
-		imageLoader.b();
-	    c().unregisterReceiver(receiver);
-		super.p();
+	public final void onDestroy(){
+		imageLoader.clearMemoryCache();
+	    getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	
 }

@@ -18,6 +18,6 @@ final class FeedbackBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UiHelper.goBack((MainActivity) this.fragment.c());
+        UiHelper.goBack((MainActivity) this.fragment.getActivity());
     }
 }

@@ -27,7 +27,7 @@ final class FeedbackCallback extends com.c.a.a.g {
         // 请求失败
         System.out.println(arg1);
         // A network failure only shows a toast; the screen stays so the user can retry.
-        UiHelper.showToast(this.fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
@@ -50,14 +50,14 @@ final class FeedbackCallback extends com.c.a.a.g {
             // and the input is kept.
             if (success) {
                 // 提示成功
-                UiHelper.showToast(this.fragment.c(), msg);
+                UiHelper.showToast(this.fragment.getActivity(), msg);
 
-                UiHelper.goBack((MainActivity) this.fragment.c());
+                UiHelper.goBack((MainActivity) this.fragment.getActivity());
 
 
             } else {
                 // 提示错误
-                UiHelper.showToast(this.fragment.c(), msg);
+                UiHelper.showToast(this.fragment.getActivity(), msg);
             }
 
         } catch (JSONException e1) {

@@ -19,7 +19,7 @@ import java.util.List;
  *
  */
 
-public final class FeedbackFragment extends a.a.a.a.e {
+public final class FeedbackFragment extends android.support.v4.app.Fragment {
     private TitleView titleView;
     private TextView phoneInfo;
 
@@ -30,8 +30,8 @@ public final class FeedbackFragment extends a.a.a.a.e {
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.user_feedback, container, false);
 
         this.commitButton = (Button) rootView.findViewById(R.id.commit);
@@ -48,7 +48,7 @@ public final class FeedbackFragment extends a.a.a.a.e {
 
         // The list indexes used are 0, 3 and 4; a shorter list throws and is caught below, which
         // leaves the phone info line unfilled.
-        List<String> deviceInfo = CommonUtils.getDeviceInfo(c());
+        List<String> deviceInfo = CommonUtils.getDeviceInfo(getActivity());
         try {
             this.phoneInfo.setText(deviceInfo.get(0).toString() + " " + "Android"
                     + deviceInfo.get(3).toString() + " " + deviceInfo.get(4).toString());
@@ -69,16 +69,16 @@ public final class FeedbackFragment extends a.a.a.a.e {
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         // Page start and end are reported under the name UserFeedbackFragment; the two calls must
         // stay paired with matching names.
         com.umeng.a.b_2.a("UserFeedbackFragment");
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onPause() {
+        super.onPause();
         com.umeng.a.b_2.b("UserFeedbackFragment");
     }
 

@@ -25,7 +25,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         // Both content and contact are required; an empty field only shows a toast and sends
         // nothing. Whitespace-only text passes.
         if (this.fragment.contentEdit.getText().toString().equals("") || this.fragment.contactEdit.getText().toString().equals("")) {
-            UiHelper.showToast(this.fragment.c(), "内容和联系方式不能为空");
+            UiHelper.showToast(this.fragment.getActivity(), "内容和联系方式不能为空");
         }
 
         else {

@@ -22,7 +22,7 @@ final class FindPasswordClickListener
     Bundle bundle = new Bundle();
     bundle.putString("actflag", "recover");
     PasswordRecoveryFragment recoveryFragment = new PasswordRecoveryFragment();
-    recoveryFragment.b(bundle);
-    UiHelper.showFragment((MainActivity)this.owner.c(), recoveryFragment);
+    recoveryFragment.setArguments(bundle);
+    UiHelper.showFragment((MainActivity)this.owner.getActivity(), recoveryFragment);
   }
 }

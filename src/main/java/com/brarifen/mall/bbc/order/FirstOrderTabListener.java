@@ -25,7 +25,7 @@ final class FirstOrderTabListener implements View.OnClickListener{
 		UserOrderFragment fragment = new UserOrderFragment();
 		// Arguments must be set before the fragment is shown, since the order list reads "actflag"
 		// from them.
-		fragment.b(args);
-		UiHelper.showFragment((MainActivity)owner.c(), fragment);
+		fragment.setArguments(args);
+		UiHelper.showFragment((MainActivity)owner.getActivity(), fragment);
 	}
 }

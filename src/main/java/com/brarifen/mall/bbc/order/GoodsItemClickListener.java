@@ -35,9 +35,9 @@ final class GoodsItemClickListener implements AdapterView.OnItemClickListener {
             args.putString("object_type", ((Profile) this.fragment.goods.get(position - 1)).getMemberAddress());
 
             GoodsDetailFragment goodsDetail = new GoodsDetailFragment();
-            goodsDetail.b(args);
+            goodsDetail.setArguments(args);
 
-            UiHelper.openFragment((MainActivity) this.fragment.c(), goodsDetail);
+            UiHelper.openFragment((MainActivity) this.fragment.getActivity(), goodsDetail);
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -20,6 +20,6 @@ final class HomeClickListener
   public final void onClick(View view)
   {
     AppState.returnPage = "main";
-    UiHelper.goBack((MainActivity)this.owner.c());
+    UiHelper.goBack((MainActivity)this.owner.getActivity());
   }
 }

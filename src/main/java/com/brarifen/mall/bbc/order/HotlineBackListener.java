@@ -18,7 +18,7 @@ final class HotlineBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The cast assumes the host is MainActivity.
-		MainActivity activity = (MainActivity) fragment.c();
+		MainActivity activity = (MainActivity) fragment.getActivity();
 		UiHelper.goBack(activity);
 	}
 }

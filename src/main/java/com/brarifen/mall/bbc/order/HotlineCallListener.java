@@ -19,12 +19,12 @@ final class HotlineCallListener implements View.OnClickListener {
 		fragment.callView.setVisibility(View.INVISIBLE);
 		// Nothing is dialled with no number chosen or once the fragment has left its activity.
 		if(fragment.selectedPhone != null && !fragment.selectedPhone.equals("") 
-				&& fragment.c() != null){
+				&& fragment.getActivity() != null){
 			// ACTION_CALL places the call at once, without the dialer, and needs the CALL_PHONE
 			// permission.
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" 
 					+ fragment.selectedPhone));
-			fragment.c().startActivity(intent);	
+			fragment.getActivity().startActivity(intent);	
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class HotlineCallback extends g {
 	@Override
 	public void a(Throwable error) {
 		System.out.println(error);
-		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.stopRefresh();
 		fragment.listView.stopLoadMore();
@@ -62,7 +62,7 @@ final class HotlineCallback extends g {
 				}else{
 					if(fragment.page == 1){
 						String msg = obj.getString("msg");
-						UiHelper.showToast(fragment.c(), msg);
+						UiHelper.showToast(fragment.getActivity(), msg);
 					}
 				}
 				Message msg = new Message();
@@ -71,7 +71,7 @@ final class HotlineCallback extends g {
 				fragment.handler.sendMessage(msg);
 			} else {
 				String msg = obj.getString("msg");
-				UiHelper.showToast(fragment.c(), msg);
+				UiHelper.showToast(fragment.getActivity(), msg);
 				fragment.listView.setPullLoadEnable(false);
 				fragment.progressBar.setVisibility(View.INVISIBLE);
 				fragment.listView.stopRefresh();

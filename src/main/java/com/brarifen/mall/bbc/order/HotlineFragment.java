@@ -24,12 +24,12 @@ import com.brarifen.mall.bbc.utils.view.XListViewListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 /**
  * Lists service phone numbers page by page; tapping one opens a confirm panel before dialling.
  */
-public final class HotlineFragment extends e implements XListViewListener{
+public final class HotlineFragment extends Fragment implements XListViewListener{
 	
 	XListView listView;// 列表
 	ArrayAdapter adapter;// 列表适配
@@ -106,8 +106,8 @@ public final class HotlineFragment extends e implements XListViewListener{
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Reuses the address list layout, which also holds the call confirm panel.
 		View layout = inflater.inflate(R.layout.user_receiveaddress, container, false);
 		listView = (XListView) layout.findViewById(R.id.ls);
@@ -120,7 +120,7 @@ public final class HotlineFragment extends e implements XListViewListener{
 		listView.setPullLoadEnable(false);
 		phoneNumbers = new ArrayList();
 		// The adapter wraps phoneNumbers directly, so the handler changes that list and notifies.
-		adapter = new ArrayAdapter(c(), android.R.layout.simple_expandable_list_item_1, phoneNumbers);
+		adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_expandable_list_item_1, phoneNumbers);
 		listView.setAdapter(adapter); 
 		loadPhoneNumbers();
 		
@@ -144,13 +144,13 @@ public final class HotlineFragment extends e implements XListViewListener{
 	 * Reports the page to analytics under its own fixed name.
 	 */
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		b_2.a("UserCustomerServiceHotlineFragment");
 	}
 	@Override
-	public void n() {
-		super.n();
+	public void onPause() {
+		super.onPause();
 		b_2.b("UserCustomerServiceHotlineFragment");
 	}
 }

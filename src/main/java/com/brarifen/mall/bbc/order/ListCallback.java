@@ -38,7 +38,7 @@ final class ListCallback extends com.c.a.a.g {
     public final void a(Throwable arg1) {
         // 请求失败
         System.out.println(arg1);
-        UiHelper.showToast(this.fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
         this.fragment.progressBar.setVisibility(4);
         this.fragment.finishLoading();
     }
@@ -95,14 +95,14 @@ final class ListCallback extends com.c.a.a.g {
                             // silent at the end of the list.
                             if (this.fragment.shopPage == 1) {
                                 String msg2 = res.getString("msg");
-                                UiHelper.showToast(this.fragment.c(), msg2);
+                                UiHelper.showToast(this.fragment.getActivity(), msg2);
                             }
                         }
 
                     } else {
                         if (this.fragment.shopPage == 1) {
                             String msg2 = res.getString("msg");
-                            UiHelper.showToast(this.fragment.c(), msg2);
+                            UiHelper.showToast(this.fragment.getActivity(), msg2);
                         }
                     }
 
@@ -120,7 +120,7 @@ final class ListCallback extends com.c.a.a.g {
             } else {
                 // 提示错误
                 String msg1 = res.getString("msg");
-                UiHelper.showToast(this.fragment.c(), msg1);
+                UiHelper.showToast(this.fragment.getActivity(), msg1);
                 // A server-reported failure also disables load-more for shops, stopping repeated
                 // failing page requests.
                 this.fragment.shopList.setLoadMoreEnabled(false);

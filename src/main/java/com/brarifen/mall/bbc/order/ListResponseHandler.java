@@ -25,7 +25,7 @@ final class ListResponseHandler extends g {
 	@Override
 	public final void a(Throwable error) {
 		System.out.println(error);
-		UiHelper.showMessage(this.owner.c(), CommonUtils.empty());
+		UiHelper.showMessage(this.owner.getActivity(), CommonUtils.empty());
 		this.owner.progressBar.setVisibility(View.INVISIBLE);
 		this.owner.onLoad();
 	}
@@ -87,14 +87,14 @@ final class ListResponseHandler extends g {
 						} else {
 							if (owner.page == 1) {
 								String str = json.getString("msg");
-								UiHelper.showMessage(owner.c(), str);
+								UiHelper.showMessage(owner.getActivity(), str);
 							}
 						}
 					}
 					else{
 						if (this.owner.page == 1) {
 							String str = json.getString("msg");
-							UiHelper.showMessage(owner.c(), str);
+							UiHelper.showMessage(owner.getActivity(), str);
 						}
 					}
 					 Message msg = new Message();
@@ -108,7 +108,7 @@ final class ListResponseHandler extends g {
 				}
 			} else {
 				String str = json.getString("msg");
-				UiHelper.showMessage(owner.c(), str);
+				UiHelper.showMessage(owner.getActivity(), str);
 				owner.listView.setPullLoadEnable(false);
 				owner.progressBar.setVisibility(View.INVISIBLE);
 				owner.onLoad();

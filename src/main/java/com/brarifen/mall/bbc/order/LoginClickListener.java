@@ -24,22 +24,22 @@ final class LoginClickListener
   {
     if ((this.owner.usernameEdit.getText().toString().equals("")) || (this.owner.passwordEdit.getText().toString().equals("")))
     {
-      UiHelper.showMessage(this.owner.c(), "用户名或密码不能为空！");
+      UiHelper.showMessage(this.owner.getActivity(), "用户名或密码不能为空！");
       return;
     }
     if (this.owner.usernameEdit.getText().toString().trim().length() < 3)
     {
-      UiHelper.showMessage(this.owner.c(), "会员名称不能小于3位");
+      UiHelper.showMessage(this.owner.getActivity(), "会员名称不能小于3位");
       return;
     }
     if (this.owner.passwordEdit.getText().toString().trim().length() < 4)
     {
-      UiHelper.showMessage(this.owner.c(), "密码不能小于4位");
+      UiHelper.showMessage(this.owner.getActivity(), "密码不能小于4位");
       return;
     }
-    if (this.owner.c() != null)
+    if (this.owner.getActivity() != null)
     {
-      ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.owner.c().getCurrentFocus().getWindowToken(), 2);
+      ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.owner.getActivity().getCurrentFocus().getWindowToken(), 2);
       this.owner.loadProgressLayout.setVisibility(View.VISIBLE);
       a_2 client = new a_2();
       client.a(TimeoutConstants.timeoutMillis);

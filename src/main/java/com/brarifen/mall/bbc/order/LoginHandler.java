@@ -23,27 +23,27 @@ final class LoginHandler extends Handler
     switch (message.what)
     {
     case 1:
-      UiHelper.showMessage(this.owner.c(), (String)message.obj);
+      UiHelper.showMessage(this.owner.getActivity(), (String)message.obj);
       if (this.owner.requestCode == 100)
       {
         UserCouponFragment couponFragment = new UserCouponFragment();
-        UiHelper.showFragment((MainActivity)this.owner.c(), couponFragment);
+        UiHelper.showFragment((MainActivity)this.owner.getActivity(), couponFragment);
       }
       else if (this.owner.requestCode == 101)
       {
         FavoriteFragment favoriteFragment = new FavoriteFragment();
-        UiHelper.showFragment((MainActivity)this.owner.c(), favoriteFragment);
+        UiHelper.showFragment((MainActivity)this.owner.getActivity(), favoriteFragment);
       }
       else
       {
-        UiHelper.showFragment((MainActivity)this.owner.c(), AppState.afterLoginFirstPage);
-        UiHelper.showFragment((MainActivity)this.owner.c(), AppState.afterLoginSecondPage);
-        UiHelper.goBack((MainActivity)this.owner.c());
+        UiHelper.showFragment((MainActivity)this.owner.getActivity(), AppState.afterLoginFirstPage);
+        UiHelper.showFragment((MainActivity)this.owner.getActivity(), AppState.afterLoginSecondPage);
+        UiHelper.goBack((MainActivity)this.owner.getActivity());
       }
       this.owner.loadProgressLayout.setVisibility(View.GONE);
       break;
     case 2:
-      UiHelper.showMessage(this.owner.c(), this.owner.errorMessage);
+      UiHelper.showMessage(this.owner.getActivity(), this.owner.errorMessage);
       this.owner.loadProgressLayout.setVisibility(View.GONE);
       break;
     default:

@@ -62,9 +62,9 @@ final class LoginResponseHandler extends g
       else
       {
         JSONObject result = json.getJSONObject("result");
-        if (this.owner.c() != null)
+        if (this.owner.getActivity() != null)
         {
-          SharedPreferences.Editor editor = this.owner.c().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
+          SharedPreferences.Editor editor = this.owner.getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
           editor.putString("USER_ID", result.getString("member_id"));
           editor.putString("SESSION_ID", result.getString("session"));
           editor.putString("USER_NAME", result.getString("uname"));

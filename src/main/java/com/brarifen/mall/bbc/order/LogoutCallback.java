@@ -36,11 +36,11 @@ final class  LogoutCallback extends g {
 			System.out.println(backJSON);
 			JSONObject responseJson = null;		
 			responseJson = new JSONObject(new String(abyte0));		
-			if(this.owner.c()!= null){
+			if(this.owner.getActivity()!= null){
 				//显示返回的提示信息
-		        UiHelper.showToast(owner.c(), responseJson.getString("msg"));
+		        UiHelper.showToast(owner.getActivity(), responseJson.getString("msg"));
 		        //清除存储的值
-		        a.a.a.a.h activity = owner.c();
+		        android.support.v4.app.FragmentActivity activity = owner.getActivity();
 				SharedPreferences sp = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();//得到编辑器，用于存入和读取配置
 				
@@ -71,13 +71,13 @@ final class  LogoutCallback extends g {
 				AppState.isAuto = false;
 
 				//弹出当前栈顶
-				MainActivity act = (MainActivity) this.owner.c();
+				MainActivity act = (MainActivity) this.owner.getActivity();
 				Stack fragmentBackstack = act.getBackStacks()[4];
-				a.a.a.a.e fragment = (a.a.a.a.e) fragmentBackstack.pop();
-				this.owner.e()
-						.a()
-						.a(fragment)
-						.a();
+				android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) fragmentBackstack.pop();
+				this.owner.getFragmentManager()
+						.beginTransaction()
+						.remove(fragment)
+						.commit();
 				UiHelper.backToAccount(act);
 			}
 		} catch (JSONException e) {

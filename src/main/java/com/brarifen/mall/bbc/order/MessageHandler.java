@@ -16,17 +16,17 @@ final class  MessageHandler extends Handler {
     	switch (message.what) {
     	case 1:
     		owner.loadingLayout.setVisibility(4);
-    		UiHelper.showToast(owner.c(), "验证成功");
+    		UiHelper.showToast(owner.getActivity(), "验证成功");
     		if(owner.timer != null){
     			owner.timer.cancel();
     			owner.timer = null;
     		}
-    		MainActivity act = (MainActivity) owner.c();
+    		MainActivity act = (MainActivity) owner.getActivity();
 			UiHelper.goBack(act);
     		break;
     	case 2:
     		this.owner.loadingLayout.setVisibility(4);
-    		UiHelper.showToast(this.owner.c(), owner.errorMessage);
+    		UiHelper.showToast(this.owner.getActivity(), owner.errorMessage);
     		break;
     	case 3:
     		this.owner.loadingLayout.setVisibility(4);
@@ -40,10 +40,10 @@ final class  MessageHandler extends Handler {
     		owner.reacquireCodeButton.setText(new StringBuilder(String.valueOf(owner.countdown)).append("\u79d2\u540e\u91cd\u65b0\u53d1\u9001").toString());
     		return;
     	case 4:
-    		UiHelper.showToast(owner.c(), "手机号不能为空！");
+    		UiHelper.showToast(owner.getActivity(), "手机号不能为空！");
     		break;
     	case 9:
-    		UiHelper.showToast(owner.c(), "手机号格式不正确");
+    		UiHelper.showToast(owner.getActivity(), "手机号格式不正确");
     		break;
     	default:
     		return;

@@ -24,22 +24,22 @@ final class ModifyPasswordClickListener
   {
     if (this.owner.oldPasswordEdit.getText().toString().trim().equals(""))
     {
-      UiHelper.showMessage(this.owner.c(), "请输入原始密码！");
+      UiHelper.showMessage(this.owner.getActivity(), "请输入原始密码！");
       return;
     }
     if (this.owner.newPasswordEdit.getText().toString().trim().equals(""))
     {
-      UiHelper.showMessage(this.owner.c(), "请输入新密码！");
+      UiHelper.showMessage(this.owner.getActivity(), "请输入新密码！");
       return;
     }
     if (this.owner.newRepasswordEdit.getText().toString().trim().equals(""))
     {
-      UiHelper.showMessage(this.owner.c(), "请再次输入新密码！");
+      UiHelper.showMessage(this.owner.getActivity(), "请再次输入新密码！");
       return;
     }
     if (!this.owner.newPasswordEdit.getText().toString().trim().equals(this.owner.newRepasswordEdit.getText().toString().trim()))
     {
-      UiHelper.showMessage(this.owner.c(), "密码输入不一致！");
+      UiHelper.showMessage(this.owner.getActivity(), "密码输入不一致！");
       return;
     }
     this.owner.progressBar.setVisibility(View.VISIBLE);

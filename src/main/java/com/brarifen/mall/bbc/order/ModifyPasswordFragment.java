@@ -1,6 +1,6 @@
 package com.brarifen.mall.bbc.order;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
-public final class ModifyPasswordFragment extends e
+public final class ModifyPasswordFragment extends Fragment
 {
   EditText oldPasswordEdit;
   EditText newPasswordEdit;
@@ -25,9 +25,9 @@ public final class ModifyPasswordFragment extends e
   Handler handler = new ModifyPasswordHandler(this);
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    super.c(savedInstanceState);
+    super.onCreate(savedInstanceState);
     View view = inflater.inflate(R.layout.user_set_newpsw, container, false);
     this.progressBar = ((ProgressBar)view.findViewById(R.id.load_progress));
     this.oldPasswordEdit = ((EditText)view.findViewById(R.id.et_oldpsw));
@@ -42,16 +42,16 @@ public final class ModifyPasswordFragment extends e
   }
 
   @Override
-  public final void m()
+  public final void onResume()
   {
-    super.m();
+    super.onResume();
     com.umeng.a.b_2.a("UserModifyPswFragment");
   }
 
   @Override
-  public final void n()
+  public final void onPause()
   {
-    super.n();
+    super.onPause();
     com.umeng.a.b_2.b("UserModifyPswFragment");
   }
 }

@@ -21,14 +21,14 @@ final class ModifyPasswordHandler extends Handler
     switch (message.what)
     {
     case 1:
-      if (this.owner.c() != null)
+      if (this.owner.getActivity() != null)
       {
-        UiHelper.showMessage(this.owner.c(), "设置新密码成功");
-        UiHelper.goBack((MainActivity)this.owner.c());
+        UiHelper.showMessage(this.owner.getActivity(), "设置新密码成功");
+        UiHelper.goBack((MainActivity)this.owner.getActivity());
       }
       break;
     case 2:
-      UiHelper.showMessage(this.owner.c(), this.owner.errorMessage);
+      UiHelper.showMessage(this.owner.getActivity(), this.owner.errorMessage);
       break;
     default:
       break;

@@ -17,6 +17,6 @@ final class NoticeBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UiHelper.goBack((MainActivity) fragment.c());
+		UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
 }

@@ -33,8 +33,8 @@ final class NoticeItemClickListener implements
 			localBundle.putString("subtitle", localContactInfo.getEmail());
 			localBundle.putString("date", localContactInfo.getName());
 			UserNoticeDetailFragment localUserNoticeDetailFragment = new UserNoticeDetailFragment();
-			localUserNoticeDetailFragment.b(localBundle);
-			UiHelper.showFragment((MainActivity) fragment.c(),
+			localUserNoticeDetailFragment.setArguments(localBundle);
+			UiHelper.showFragment((MainActivity) fragment.getActivity(),
 					localUserNoticeDetailFragment);
 		} catch (Exception localException) {
 			localException.printStackTrace();

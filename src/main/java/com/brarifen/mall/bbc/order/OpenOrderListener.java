@@ -14,6 +14,6 @@ final class  OpenOrderListener implements OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		UiHelper.showFragment((MainActivity) owner.c(), new HomeFragment());
+		UiHelper.showFragment((MainActivity) owner.getActivity(), new HomeFragment());
 }
 }

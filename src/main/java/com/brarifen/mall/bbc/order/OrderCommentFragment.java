@@ -12,9 +12,8 @@ import android.widget.ProgressBar;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -28,39 +27,39 @@ import com.brarifen.mall.bbc.utils.view.TitleView;
  * Comment form for one order; loads the order's items and rating types, then submits on a "send"
  * broadcast.
  */
-public final class OrderCommentFragment extends a.a.a.a.e {
+public final class OrderCommentFragment extends android.support.v4.app.Fragment {
 	private TitleView titleView;
 	ListView listView;
 	ProgressBar progressBar;
 	String storeId;
 	String orderId;
 	String orderStatus;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	Category orderInfo;
 	private BroadcastReceiver sendReceiver = new SendReceiver(this);
 	Handler handler = new OrderCommentHandler(this);
 
 	@Override
-	public final View a(LayoutInflater paramLayoutInflater,
+	public final View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
-		super.c(paramBundle);
+		super.onCreate(paramBundle);
 		View localView = paramLayoutInflater.inflate(
 				R.layout.user_order_comment, paramViewGroup, false);
 		// store_id, order_id and order_status come from the arguments and must be present;
 		// order_status is compared below.
-		storeId = b().getString("store_id");
-		orderId = b().getString("order_id");
-		orderStatus = b().getString("order_status");
+		storeId = getArguments().getString("store_id");
+		orderId = getArguments().getString("order_id");
+		orderStatus = getArguments().getString("order_status");
 		titleView = ((TitleView) localView
 				.findViewById(R.id.rl_toptitle));
 		titleView.setTitles("发表评价", "back", "", "");
 		listView = ((ListView) localView.findViewById(R.id.ls));
 		progressBar = ((ProgressBar) localView.findViewById(R.id.load_progress));
-		imageLoader = f_2.a();
-		displayOptions = new e_2().a(
-				R.drawable.ic_launcher).a(true)
-				.b(true).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(
+				R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisc(true).build();
 		progressBar.setVisibility(View.VISIBLE);
 		a_2 localAsyncHttpClient = new a_2();
 		localAsyncHttpClient
@@ -86,36 +85,36 @@ public final class OrderCommentFragment extends a.a.a.a.e {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("send");
-		c().registerReceiver(sendReceiver, intentFilter);
+		getActivity().registerReceiver(sendReceiver, intentFilter);
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("UserOrderCommentFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("UserOrderCommentFragment");
 	}
 
 	@Override
-	public final void o() {
+	public final void onStop() {
 		// The image loader is stopped before the base teardown runs.
-		imageLoader.d();
-		super.o();
+		imageLoader.stop();
+		super.onStop();
 	}
 
 	@Override
-	public final void p() {
-		super.p();
-		c().unregisterReceiver(sendReceiver);
-		imageLoader.b();
+	public final void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(sendReceiver);
+		imageLoader.clearMemoryCache();
 	}
 }

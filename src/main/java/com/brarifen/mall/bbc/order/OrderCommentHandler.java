@@ -20,7 +20,7 @@ final class OrderCommentHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if (fragment.c() != null) {
+			if (fragment.getActivity() != null) {
 				OrderCommentAdapter localOrderCommentAdapter = new OrderCommentAdapter(fragment,
 						fragment.orderInfo, fragment.imageLoader,
 						fragment.displayOptions);

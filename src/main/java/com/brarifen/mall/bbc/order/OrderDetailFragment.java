@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.MainActivity;
@@ -30,7 +29,7 @@ import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.model.Cart;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
-public final class OrderDetailFragment extends a.a.a.a.e {
+public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 
 	String orderId;
 	
@@ -57,8 +56,8 @@ public final class OrderDetailFragment extends a.a.a.a.e {
 	
 	TextView costView;
 	
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 	Cart order;
 	
@@ -75,17 +74,17 @@ public final class OrderDetailFragment extends a.a.a.a.e {
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		((MainActivity)c()).setCurrentFragment(payResultCallback);
+		((MainActivity)getActivity()).setCurrentFragment(payResultCallback);
 		
 		View contextView = inflater.inflate(R.layout.user_order_detail, container, false);
 		
-		orderId = b().getString("order_id");		
-		orderStatus = b().getString("order_status");
+		orderId = getArguments().getString("order_id");		
+		orderStatus = getArguments().getString("order_status");
 		
 		Log.d("", "0----" + orderId);
 		Log.d("", "0----" + orderStatus);
@@ -98,7 +97,7 @@ public final class OrderDetailFragment extends a.a.a.a.e {
 		
 		//ListView头部
 		
-		LayoutInflater headerInflater = LayoutInflater.from(c());
+		LayoutInflater headerInflater = LayoutInflater.from(getActivity());
 		
 		View headerView = headerInflater.inflate(R.layout.user_order_detail_head, null);
 		
@@ -138,12 +137,12 @@ public final class OrderDetailFragment extends a.a.a.a.e {
 		
 		cancelView = (RelativeLayout)contextView.findViewById(R.id.view_cancel);
 		
-		imageLoader = f_2.a();
-    	displayOptions = (new e_2())
-    		.a(R.drawable.ic_launcher)
-    		.a(true)
-			.b(true)
-    		.a();
+		imageLoader = ImageLoader.getInstance();
+    	displayOptions = (new DisplayImageOptions.Builder())
+    		.showStubImage(R.drawable.ic_launcher)
+    		.cacheInMemory(true)
+			.cacheOnDisc(true)
+    		.build();
 		
 		progressBar.setVisibility(View.VISIBLE);		
 		
@@ -169,56 +168,56 @@ public final class OrderDetailFragment extends a.a.a.a.e {
 	}
 	
 	@Override
-	public final void a(boolean isHidden){
+	public final void onHiddenChanged(boolean isHidden){
 		if(!isHidden){
-			((MainActivity)c()).setCurrentFragment(payResultCallback);
+			((MainActivity)getActivity()).setCurrentFragment(payResultCallback);
 		}else{
-			((MainActivity)c()).setCurrentFragment(null);
+			((MainActivity)getActivity()).setCurrentFragment(null);
 		}
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		IntentFilter payFilter = new IntentFilter();
 		payFilter.addAction("detailpay");
 		payFilter.addAction("detailreceive");
 		payFilter.addAction("detailwaitdelivery");
 		
-		c().registerReceiver(payReceiver, payFilter);		
+		getActivity().registerReceiver(payReceiver, payFilter);		
 	}
 	
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		
 		b_2.a("UserOrderDetailFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		
 		b_2.b("UserOrderDetailFragment");
 	}
 	
 	@Override
-	public final void o(){	
-		imageLoader.d();
+	public final void onStop(){	
+		imageLoader.stop();
 		
-		((MainActivity)c()).setCurrentFragment(null);
+		((MainActivity)getActivity()).setCurrentFragment(null);
 		
-		super.o();		
+		super.onStop();		
 	}
 	
 	@Override
-	public final void p(){	
-		super.p();
+	public final void onDestroy(){	
+		super.onDestroy();
 		
-		c().unregisterReceiver(payReceiver);
+		getActivity().unregisterReceiver(payReceiver);
 		
-		imageLoader.b();
+		imageLoader.clearMemoryCache();
 	}
 	
 	private View.OnClickListener cancelCallClickListener = new HideCallViewListener(this);

@@ -16,8 +16,8 @@ import java.util.Stack;
 
 import org.json.JSONObject;
 
-import a.a.a.a.e;
-import a.a.a.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 final class OrderDetailHandler extends Handler {
 
@@ -33,7 +33,7 @@ final class OrderDetailHandler extends Handler {
             // order details loaded
             case 1:
 
-                if (this.fragment.c() != null) {
+                if (this.fragment.getActivity() != null) {
                     OrderDetailAdapter adapter = new OrderDetailAdapter(this.fragment, this.fragment.order, this.fragment.imageLoader, this.fragment.displayOptions);
                     this.fragment.listView.setAdapter(adapter);
                     if (!fragment.order.getCartTax().equals("")) {
@@ -58,7 +58,7 @@ final class OrderDetailHandler extends Handler {
                     fragment.userNameView.setText(fragment.order.getShippingAddress().getName());
                     fragment.phoneView.setText(fragment.order.getShippingAddress().getMobile());
                     fragment.detailView.setText(fragment.order.getShippingAddress().getDetail());
-                    SharedPreferences sPrefermment = fragment.c().getSharedPreferences("", 0);
+                    SharedPreferences sPrefermment = fragment.getActivity().getSharedPreferences("", 0);
                     SharedPreferences.Editor localDditor = sPrefermment.edit();
                     localDditor.putString("address", "" + fragment.order.getShippingAddress().getRegion() + fragment.order.getShippingAddress().getAddress());
                     localDditor.putString("username", fragment.order.getShippingAddress().getName());
@@ -77,23 +77,23 @@ final class OrderDetailHandler extends Handler {
                 com.alipay.a.b.a.b_2 payResult = new com.alipay.a.b.a.b_2((String) paramMessage.obj);
                 payResult.a();
                 String memo = payResult.c();
-                UiHelper.showToast(this.fragment.c(), memo);
+                UiHelper.showToast(this.fragment.getActivity(), memo);
                 String resultStatus = payResult.b();
                 if ("9000".equals(resultStatus)) {
-                    com.umeng.a.b_2.a(this.fragment.c(), "Alipay_Success");
+                    com.umeng.analytics.MobclickAgent.onEvent(this.fragment.getActivity(), "Alipay_Success");
                     this.fragment.progressBar.setVisibility(View.VISIBLE);
                     this.fragment.onRefresh();
-                    MainActivity activity = (MainActivity) this.fragment.c();
+                    MainActivity activity = (MainActivity) this.fragment.getActivity();
                     UserChoosePageFragment newFragment = new UserChoosePageFragment();
                     Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentIndex()];
-                    x trans = this.fragment.e().a();
-                    e fragment = (e) stack.peek();
-                    trans.b(fragment);
+                    FragmentTransaction trans = this.fragment.getFragmentManager().beginTransaction();
+                    Fragment fragment = (Fragment) stack.peek();
+                    trans.hide(fragment);
 
                     int layoutId = activity.getTabController().getContainerId();
-                    trans.a(layoutId, newFragment);
-                    trans.a((String) null);
-                    trans.b();
+                    trans.add(layoutId, newFragment);
+                    trans.addToBackStack((String) null);
+                    trans.commitAllowingStateLoss();
                     stack.push(newFragment);
                 }
                 break;
@@ -104,13 +104,13 @@ final class OrderDetailHandler extends Handler {
                     JSONObject orderJo = (JSONObject) paramMessage.obj;
                     String info = CommonUtils.buildPayParams(orderJo);
                     Log.v("orderInfo", info);
-                    CommonUtils.writeLog(this.fragment.c(), info);
+                    CommonUtils.writeLog(this.fragment.getActivity(), info);
                     Runnable payRunnable = new PayThread(this, info);
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    UiHelper.showToast(this.fragment.c(), "exception");
+                    UiHelper.showToast(this.fragment.getActivity(), "exception");
                 }
                 this.fragment.progressBar.setVisibility(View.INVISIBLE);
                 break;

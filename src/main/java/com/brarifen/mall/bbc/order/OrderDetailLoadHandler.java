@@ -34,7 +34,7 @@ final class OrderDetailLoadHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.c(), CommonUtils.empty());
+		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -176,7 +176,7 @@ final class OrderDetailLoadHandler extends g {
 			}else{
 				String message = jsonObject.getString("msg");
 				
-				UiHelper.showMessage(fragment.c(), message);
+				UiHelper.showMessage(fragment.getActivity(), message);
 				
 				fragment.progressBar.setVisibility(View.INVISIBLE);
 			}				

@@ -77,7 +77,7 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 				System.out.println("order_id" + fragment.orderId);
 				client.a(ApiConstants.buildUrl(ApiConstants.payMethod), params, new UnionPayHandler(fragment));
 			}else{
-				UiHelper.showMessage(fragment.c(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
+				UiHelper.showMessage(fragment.getActivity(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
 				
 				fragment.progressBar.setVisibility(View.INVISIBLE);	
 			}
@@ -99,7 +99,7 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 			client.a(ApiConstants.buildUrl(ApiConstants.finishOrderMethod),
 					params, new ReceiveOrderHandler(fragment));
 		}else if(action.equals("detailwaitdelivery")){//等待配送
-			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setTitle("");
 			builder.setMessage("" + fragment.order.getCartStatus());
 			builder.setNegativeButton("", new CallPhoneClickListener(fragment));

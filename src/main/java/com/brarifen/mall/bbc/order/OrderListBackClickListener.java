@@ -17,6 +17,6 @@ final class OrderListBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UiHelper.goBack((MainActivity) owner.c());
+		UiHelper.goBack((MainActivity) owner.getActivity());
 	}
 }

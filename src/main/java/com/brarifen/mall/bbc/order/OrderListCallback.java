@@ -24,7 +24,7 @@ final class OrderListCallback extends com.c.a.a.g {
     @Override
     public final void a(Throwable paramThrowable) {
         System.out.println(paramThrowable);
-        UiHelper.showToast(this.fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
         this.fragment.loadProgress.setVisibility(View.INVISIBLE);
     }
 
@@ -38,7 +38,7 @@ final class OrderListCallback extends com.c.a.a.g {
             System.out.println(":" + flag);
             if (!flag || resultJo.isNull("result")) {
                 String msg = resultJo.getString("msg");
-                UiHelper.showToast(this.fragment.c(), msg);
+                UiHelper.showToast(this.fragment.getActivity(), msg);
                 this.fragment.loadProgress.setVisibility(View.INVISIBLE);
             } else {
                 JSONObject localJSONObject = resultJo.getJSONObject("result");

@@ -38,7 +38,7 @@ final class OrderListCallback2 extends com.c.a.a.g {
 	@Override
 	public final void a(Throwable arg0) {
 		System.out.println(arg0);
-		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 
 		fragment.loadProgress.setVisibility(View.INVISIBLE);
 		fragment.emptyProgress.setVisibility(View.INVISIBLE);
@@ -155,7 +155,7 @@ final class OrderListCallback2 extends com.c.a.a.g {
 				fragment.handler.sendMessage(msg);
 			} else {
 				String message = data.getString("msg");
-				UiHelper.showToast(fragment.c(), message);
+				UiHelper.showToast(fragment.getActivity(), message);
 
 				fragment.loadProgress.setVisibility(View.INVISIBLE);
 				fragment.emptyProgress.setVisibility(View.INVISIBLE);

@@ -60,7 +60,7 @@ final class OrderListHandler extends Handler {
 		case 3: {
 			com.alipay.a.b.a.b_2 payResult = new com.alipay.a.b.a.b_2((String) msg.obj);
 			payResult.a();
-			UiHelper.showToast(fragment.c(), payResult.c());
+			UiHelper.showToast(fragment.getActivity(), payResult.c());
 
 			// Only result code "9000" triggers a reload from page 1. Any other code just shows the
 			// toast.
@@ -77,13 +77,13 @@ final class OrderListHandler extends Handler {
 				JSONObject objPay = (JSONObject) msg.obj;
 				String orderInfo = CommonUtils.buildPayParams(objPay);
 				Log.v("orderInfo", orderInfo);
-				CommonUtils.writeLog(fragment.c(), orderInfo);// 记录订单信息
+				CommonUtils.writeLog(fragment.getActivity(), orderInfo);// 记录订单信息
 				// The payment call runs on its own thread, and its result returns here as what 3.
 				PayTask alipay = new PayTask(this, orderInfo);
 				alipay.start();
 			} catch (Exception e) {
 				e.printStackTrace();
-				UiHelper.showToast(fragment.c(), "exception");
+				UiHelper.showToast(fragment.getActivity(), "exception");
 			}
 			// 停止图标的动画
 			fragment.loadProgress.setVisibility(View.INVISIBLE);

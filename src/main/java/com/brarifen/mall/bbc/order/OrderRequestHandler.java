@@ -27,7 +27,7 @@ final class OrderRequestHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.c(), CommonUtils.empty());
+		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -47,12 +47,12 @@ final class OrderRequestHandler extends g {
 			
 			String message = jsonObject.getString("msg");
 			
-			UiHelper.showMessage(fragment.c(), message);
+			UiHelper.showMessage(fragment.getActivity(), message);
 			
 			fragment.progressBar.setVisibility(View.INVISIBLE);
 			
 			if(success){
-				UiHelper.goBack((MainActivity)fragment.c());
+				UiHelper.goBack((MainActivity)fragment.getActivity());
 			}
 						
 		} catch (JSONException e) {

@@ -18,7 +18,7 @@ import java.util.Timer;
 /**
  * 用于接收验证手机以及选择手机验证获取短信验证码的Fragment
  */
-public final class PasswordRecoveryFragment extends a.a.a.a.e {
+public final class PasswordRecoveryFragment extends android.support.v4.app.Fragment {
 	/**
 	 * 标题控件
 	 */
@@ -68,10 +68,10 @@ public final class PasswordRecoveryFragment extends a.a.a.a.e {
 	public String mobile;
 	
 	
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		View inflate = layoutInflater.inflate(R.layout.user_verifyidentity_findpsw, viewGroup, false);
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		this.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.rl_load_progress);
 		this.codeEdit = (EditText) inflate.findViewById(R.id.et_code);
 		//创建手机输入控件
@@ -83,7 +83,7 @@ public final class PasswordRecoveryFragment extends a.a.a.a.e {
 		newPasswordButton = (Button) inflate.findViewById(R.id.btn_set_newpsw);
 		TitleView titleView = (TitleView) inflate.findViewById(R.id.rl_toptitle);
 		this.titleView = titleView;
-		Bundle arguments = b();
+		Bundle arguments = getArguments();
 		String obj = arguments.getString("actflag").toString();
 		actFlag = obj;
 		//安全中心进入
@@ -100,18 +100,18 @@ public final class PasswordRecoveryFragment extends a.a.a.a.e {
 		return inflate;
 	}
 
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		com.umeng.a.b_2.a("UserVerifyPswFragment");
 	}
 
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		com.umeng.a.b_2.b("UserVerifyPswFragment");
 	}
 
-	public final void o() {
-		super.o();
+	public final void onStop() {
+		super.onStop();
 		if (this.timer != null) {
 			this.timer.cancel();
 			this.timer = null;

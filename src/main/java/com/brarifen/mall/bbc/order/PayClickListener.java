@@ -15,6 +15,6 @@ final class PayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        UiHelper.handleClick((MainActivity) this.fragment.c());
+        UiHelper.handleClick((MainActivity) this.fragment.getActivity());
     }
 }

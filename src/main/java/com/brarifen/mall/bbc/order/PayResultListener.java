@@ -33,8 +33,8 @@ final class PayResultListener implements ActivityEventListener {
 				title = "用户取消了支付";
 			}
 			
-			if(fragment.c() != null){
-				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
+			if(fragment.getActivity() != null){
+				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 				builder.setTitle("");
 				builder.setMessage(title);
 				builder.setInverseBackgroundForced(true);
@@ -44,7 +44,7 @@ final class PayResultListener implements ActivityEventListener {
 				if(result.equalsIgnoreCase("success")){
 					Intent payIntent = new Intent();
 					payIntent.setAction("payrefresh");
-					fragment.c().sendBroadcast(payIntent);
+					fragment.getActivity().sendBroadcast(payIntent);
 				}					
 			}			
 		}			

@@ -30,8 +30,8 @@ final class PayResultListener2 implements ActivityEventListener {
             } else if (payResult.equalsIgnoreCase("cancel")) {
                 msg = "用户取消了支付";
             }
-            if (this.fragment.c() != null) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.c());
+            if (this.fragment.getActivity() != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
                 builder.setTitle("");
                 builder.setMessage(msg);
                 builder.setInverseBackgroundForced(true);

@@ -68,7 +68,7 @@ final class PayResultReceiver extends BroadcastReceiver {
                     String url = ApiConstants.buildUrl(ApiConstants.payMethod);
                     httpClient.a(url, params, new UnionPayCallback(this.fragment));
                 } else {
-                    UiHelper.showToast(this.fragment.c(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
+                    UiHelper.showToast(this.fragment.getActivity(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
                     this.fragment.loadProgress.setVisibility(View.INVISIBLE);
                 }
             } else if (action.equals("receive")) {

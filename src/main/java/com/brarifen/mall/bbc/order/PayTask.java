@@ -19,8 +19,8 @@ final class PayTask extends Thread {
 
 	public final void run() {
 		// If the fragment has no activity, nothing is sent and no result message ever arrives.
-		if (orderListHandler.fragment.c() != null) {
-			com.alipay.sdk.app.n pay = new com.alipay.sdk.app.n(orderListHandler.fragment.c());
+		if (orderListHandler.fragment.getActivity() != null) {
+			com.alipay.sdk.app.n pay = new com.alipay.sdk.app.n(orderListHandler.fragment.getActivity());
 			String result = pay.a(payInfo);
 
 			Message msg = new Message();

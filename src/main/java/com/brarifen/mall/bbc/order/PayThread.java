@@ -14,8 +14,8 @@ final class PayThread extends Thread {
 
     @Override
     public final void run() {
-        if (this.handler.fragment.c() != null) {
-            com.alipay.sdk.app.n alipay = new com.alipay.sdk.app.n(this.handler.fragment.c());
+        if (this.handler.fragment.getActivity() != null) {
+            com.alipay.sdk.app.n alipay = new com.alipay.sdk.app.n(this.handler.fragment.getActivity());
             String result = alipay.a(this.orderInfo);
             Message msg = new Message();
             msg.what = 3;

@@ -10,6 +10,6 @@ final class  PopBackListener implements OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.owner.e().b();
+		this.owner.getFragmentManager().popBackStack();
 	}
 }

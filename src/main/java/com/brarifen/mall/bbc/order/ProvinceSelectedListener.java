@@ -25,7 +25,7 @@ final class ProvinceSelectedListener implements AdapterView.OnItemSelectedListen
 
 		// 通过省的id来得到对应该省的市
 		AppDatabase database = null;
-		database = new AppDatabase(fragment.c());
+		database = new AppDatabase(fragment.getActivity());
 		Cursor cursor = database.queryRegionsByParentId(fragment.provinceKey);
 		cursor.moveToFirst();
 

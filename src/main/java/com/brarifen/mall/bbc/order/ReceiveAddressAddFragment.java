@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 收货地址的添加或编辑
  */
-public final class ReceiveAddressAddFragment extends a.a.a.a.e {
+public final class ReceiveAddressAddFragment extends android.support.v4.app.Fragment {
 	/**
 	 * Form to add or edit one receiving address. editFlag "edit" or "new" from the arguments picks
 	 * the mode.
@@ -115,15 +115,15 @@ public final class ReceiveAddressAddFragment extends a.a.a.a.e {
 
 	// 调用onCreate()方法
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		((MainActivity) c()).setCurrentFragment(activityEventListener);
+		((MainActivity) getActivity()).setCurrentFragment(activityEventListener);
 
 		// The arguments must hold "editflag". A missing bundle or flag throws a
 		// NullPointerException on equals.
-		Bundle Bundle = b();//取出保存的值		
+		Bundle Bundle = getArguments();//取出保存的值		
 		editFlag = Bundle.getString("editflag");
 		addrId= Bundle.getString("addrid");
 
@@ -161,14 +161,14 @@ public final class ReceiveAddressAddFragment extends a.a.a.a.e {
 			this.modLayout.setVisibility(View.GONE);
 		}
 		
-		this.provinceAdapter = new ArrayAdapter(c(), android.R.layout.simple_spinner_item);
+		this.provinceAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item);
 		this.provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		this.cityAdapter = new ArrayAdapter(c(), android.R.layout.simple_spinner_item);
+		this.cityAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item);
 		this.cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		this.placeAdapter = new ArrayAdapter(c(), android.R.layout.simple_spinner_item);
+		this.placeAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item);
 		this.placeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		AppDatabase database = new AppDatabase(c());
+		AppDatabase database = new AppDatabase(getActivity());
 		Cursor cursor = database.queryRegionsGradeOne();
 		// Fills the province list from level-one regions in the local database. Column 0 and
 		// column 1 are passed to SelectOption.
@@ -215,24 +215,24 @@ public final class ReceiveAddressAddFragment extends a.a.a.a.e {
 
 	// 调用onResume()方法
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		// Page timing for analytics. The name passed here must match the one in onPause.
 		com.umeng.a.b_2.a("UserReceiveAddressAddFragment");
 	}
 
 	// 调用onPause()方法
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		com.umeng.a.b_2.b("UserReceiveAddressAddFragment");
 	}
 
 	// 调用onDestroyView()方法
 	@Override
-	public final void o() {
-		((MainActivity) c()).setCurrentFragment(null);
+	public final void onStop() {
+		((MainActivity) getActivity()).setCurrentFragment(null);
 
-		super.o();
+		super.onStop();
 	}
 }

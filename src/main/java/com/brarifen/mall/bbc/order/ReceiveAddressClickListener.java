@@ -21,6 +21,6 @@ final class ReceiveAddressClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// 跳转到列表
 		ReceiveAddressFragment address = new ReceiveAddressFragment();
-		UiHelper.showFragment((MainActivity) fragment.c(), address);
+		UiHelper.showFragment((MainActivity) fragment.getActivity(), address);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * 收货地址管理列表
  * 
  * */
-public final class ReceiveAddressFragment extends e implements
+public final class ReceiveAddressFragment extends Fragment implements
 		XListViewListener {
 
 	XListView listView;
@@ -74,13 +74,13 @@ public final class ReceiveAddressFragment extends e implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		if (b() != null) {
-			if (b().containsKey("type")) {
-				type = b().getString("type");
+		if (getArguments() != null) {
+			if (getArguments().containsKey("type")) {
+				type = getArguments().getString("type");
 			}
 		}
 
@@ -129,30 +129,30 @@ public final class ReceiveAddressFragment extends e implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppState.addressRefreshAction);
 
-		c().registerReceiver(refreshReceiver, filter);
+		getActivity().registerReceiver(refreshReceiver, filter);
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		b_2.a("UserReceiveAddressFragment"); // 统计页面
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onPause() {
+		super.onPause();
 		b_2.b("UserReceiveAddressFragment");
 	}
 
 	@Override
-	public void p() {
-		c().unregisterReceiver(refreshReceiver);
-		super.p();
+	public void onDestroy() {
+		getActivity().unregisterReceiver(refreshReceiver);
+		super.onDestroy();
 	}
 
 }

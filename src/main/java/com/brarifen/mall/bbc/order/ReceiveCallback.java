@@ -23,7 +23,7 @@ final class ReceiveCallback extends com.c.a.a.g {
     @Override
     public final void a(Throwable paramThrowable) {
         System.out.println(paramThrowable);
-        UiHelper.showToast(this.fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
         this.fragment.loadProgress.setVisibility(View.INVISIBLE);
     }
 
@@ -35,7 +35,7 @@ final class ReceiveCallback extends com.c.a.a.g {
             JSONObject resultJo = new JSONObject(new String(paramArrayOfByte));
             boolean flag = resultJo.getBoolean("success");
             String msg = resultJo.getString("msg");
-            UiHelper.showToast(this.fragment.c(), msg);
+            UiHelper.showToast(this.fragment.getActivity(), msg);
             this.fragment.loadProgress.setVisibility(View.INVISIBLE);
             if (flag) {
                 this.fragment.listView.setPullLoadEnable(false);

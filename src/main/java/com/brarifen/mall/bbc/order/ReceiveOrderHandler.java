@@ -26,7 +26,7 @@ final class ReceiveOrderHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.c(), CommonUtils.empty());
+		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);		
 	}
@@ -44,7 +44,7 @@ final class ReceiveOrderHandler extends g {
 			
 			String message = jsonObject.getString("msg");
 			
-			UiHelper.showMessage(fragment.c(), message);
+			UiHelper.showMessage(fragment.getActivity(), message);
 			
 			fragment.progressBar.setVisibility(View.INVISIBLE);
 			

@@ -19,6 +19,6 @@ final class RegisterClickListener
   public final void onClick(View view)
   {
     UserRegisterFragment registerFragment = new UserRegisterFragment();
-    UiHelper.showFragment((MainActivity)this.owner.c(), registerFragment);
+    UiHelper.showFragment((MainActivity)this.owner.getActivity(), registerFragment);
   }
 }

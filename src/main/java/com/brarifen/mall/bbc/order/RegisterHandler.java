@@ -9,8 +9,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 
 import java.util.Timer;
 
-import a.a.a.a.e;
-import a.a.a.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 final class RegisterHandler extends Handler {
 
@@ -24,54 +24,54 @@ final class RegisterHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 4:
-			UiHelper.showToast(registerFragment.c(), "注册信息全部不能为空！");
+			UiHelper.showToast(registerFragment.getActivity(), "注册信息全部不能为空！");
 			break;
 		case 5:
-			UiHelper.showToast(registerFragment.c(), "手机号码不能为空！");
+			UiHelper.showToast(registerFragment.getActivity(), "手机号码不能为空！");
 			break;
 		case 6:
-			UiHelper.showToast(registerFragment.c(),
+			UiHelper.showToast(registerFragment.getActivity(),
 					"密码不能小于4位");
 			break;
 		case 7:
-			UiHelper.showToast(registerFragment.c(), "两次密码输入不一致");
+			UiHelper.showToast(registerFragment.getActivity(), "两次密码输入不一致");
 			break;
 		case 9:
-			UiHelper.showToast(registerFragment.c(), "手机号格式不正确");
+			UiHelper.showToast(registerFragment.getActivity(), "手机号格式不正确");
 			break;
 		case 10:
 			// registered: leave the register screens and show the previous fragment
-			UiHelper.showToast(registerFragment.c(), "注册成功");
+			UiHelper.showToast(registerFragment.getActivity(), "注册成功");
 			MainActivity activity = (MainActivity) registerFragment
-					.c();
-			UiHelper.sendRefresh((MainActivity) registerFragment.c(),
+					.getActivity();
+			UiHelper.sendRefresh((MainActivity) registerFragment.getActivity(),
 					AppState.loginRefreshKey);
-			UiHelper.sendRefresh((MainActivity) registerFragment.c(),
+			UiHelper.sendRefresh((MainActivity) registerFragment.getActivity(),
 					AppState.pageRefreshKey);
-			x transaction = registerFragment
-					.e().a();
-			transaction.a((e) activity.getBackStacks()[activity
+			FragmentTransaction transaction = registerFragment
+					.getFragmentManager().beginTransaction();
+			transaction.remove((Fragment) activity.getBackStacks()[activity
 					.getTabController().getCurrentTab()].pop());
-			transaction.a((e) activity.getBackStacks()[activity
+			transaction.remove((Fragment) activity.getBackStacks()[activity
 					.getTabController().getCurrentTab()].pop());
-			e preFragment = (e) activity
+			Fragment preFragment = (Fragment) activity
 					.getBackStacks()[activity.getTabController()
 					.getCurrentTab()].peek();
-			if (preFragment.f()) {
-				transaction.c(preFragment);
+			if (preFragment.isAdded()) {
+				transaction.show(preFragment);
 			} else {
-				transaction.a(activity.getTabController()
+				transaction.add(activity.getTabController()
 						.getCurrentTab(), preFragment);
 			}
-			transaction.a();
+			transaction.commit();
 			break;
 		case 11:
 			// registration failed
-			UiHelper.showToast(registerFragment.c(), registerFragment.errorMessage);
+			UiHelper.showToast(registerFragment.getActivity(), registerFragment.errorMessage);
 			break;
 		case 12:
 			// verification code sent: start the resend countdown
-			UiHelper.showToast(registerFragment.c(), "验证码已发送到手机号 " + registerFragment.phoneEdit.getText().toString() + " 请注意查收");
+			UiHelper.showToast(registerFragment.getActivity(), "验证码已发送到手机号 " + registerFragment.phoneEdit.getText().toString() + " 请注意查收");
 			registerFragment.acquireCodeButton.setClickable(false);
 			try {
 				registerFragment.timer = new Timer();
@@ -82,7 +82,7 @@ final class RegisterHandler extends Handler {
 			break;
 		case 13:
 			// sending the verification code failed
-			UiHelper.showToast(registerFragment.c(), registerFragment.errorMessage);
+			UiHelper.showToast(registerFragment.getActivity(), registerFragment.errorMessage);
 			break;
 		case 3:
 			// countdown tick
@@ -96,7 +96,7 @@ final class RegisterHandler extends Handler {
 			}
 			break;
 		case 15:
-			UiHelper.showToast(registerFragment.c(), registerFragment.errorMessage);
+			UiHelper.showToast(registerFragment.getActivity(), registerFragment.errorMessage);
 			break;
 		default:
 			break;

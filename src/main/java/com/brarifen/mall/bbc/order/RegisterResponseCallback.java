@@ -32,7 +32,7 @@ final class RegisterResponseCallback extends g {
 	@Override
 	public final void a(Throwable error) {
 		System.out.println(error);
-		UiHelper.showToast(registerFragment.c(), CommonUtils.empty());
+		UiHelper.showToast(registerFragment.getActivity(), CommonUtils.empty());
 	}
 
 	@Override
@@ -47,10 +47,10 @@ final class RegisterResponseCallback extends g {
 				} else {
 					if (action.equals(ApiConstants.signupMethod)) {
 						JSONObject result = json.getJSONObject("result");
-						if (registerFragment.c() == null) {
+						if (registerFragment.getActivity() == null) {
 							return;
 						}
-						SharedPreferences.Editor editor = registerFragment.c()
+						SharedPreferences.Editor editor = registerFragment.getActivity()
 								.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 						editor.putString("USER_ID", result.getString("member_id"));
 						editor.putString("SESSION_ID", result.getString("session"));

@@ -23,8 +23,8 @@ final class SecurityClickListener implements View.OnClickListener {
         // recovery; the same fragment class serves both.
         args.putString("actflag", "security");
         PasswordRecoveryFragment security = new PasswordRecoveryFragment();
-        security.b(args);
-        UiHelper.openFragment((MainActivity) this.fragment.c(), security);
+        security.setArguments(args);
+        UiHelper.openFragment((MainActivity) this.fragment.getActivity(), security);
 
     }
 }

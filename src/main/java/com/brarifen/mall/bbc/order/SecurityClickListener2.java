@@ -25,8 +25,8 @@ final class SecurityClickListener2 implements View.OnClickListener {
 		passwordModifyBundle.putString("actflag", "security");
 
 		PasswordRecoveryFragment passwordModifyFragment = new PasswordRecoveryFragment();
-		passwordModifyFragment.b(passwordModifyBundle);
+		passwordModifyFragment.setArguments(passwordModifyBundle);
 
-		UiHelper.showFragment((MainActivity) fragment.c(), passwordModifyFragment);
+		UiHelper.showFragment((MainActivity) fragment.getActivity(), passwordModifyFragment);
 	}
 }

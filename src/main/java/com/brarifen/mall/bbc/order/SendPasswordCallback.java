@@ -38,8 +38,8 @@ final class  SendPasswordCallback extends g {
 			responseJson = new JSONObject(new String(abyte0));
 			if (responseJson.getBoolean("success")) {
 				owner.loadingLayout.setVisibility(4);
-				UiHelper.showToast(owner.c(), "密码已经发送至手机" + owner.mobile + "请注意查收");
-				 MainActivity act = (MainActivity) owner.c();
+				UiHelper.showToast(owner.getActivity(), "密码已经发送至手机" + owner.mobile + "请注意查收");
+				 MainActivity act = (MainActivity) owner.getActivity();
 				UiHelper.goBack(act);
 			} else {
 				//获取错误信息

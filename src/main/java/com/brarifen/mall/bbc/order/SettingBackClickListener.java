@@ -19,6 +19,6 @@ final class SettingBackClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		UiHelper.goBack((MainActivity) fragment.c());
+		UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -17,7 +17,7 @@ import com.brarifen.mall.bbc.utils.view.TitleView;
 /**
  * Settings screen. Each row opens a subpage, and the buttons handle logout and clearing the cache.
  */
-public final class SettingFragment extends a.a.a.a.e {
+public final class SettingFragment extends android.support.v4.app.Fragment {
 	private TitleView titleView;
 	private RelativeLayout aboutLayout;
 	private RelativeLayout modifyPswLayout;
@@ -30,7 +30,7 @@ public final class SettingFragment extends a.a.a.a.e {
 	/**
 	 * Image loader instance kept for the cache-clear action.
 	 */
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// 退出登录
 	static void logout(SettingFragment fragment) {
@@ -45,11 +45,11 @@ public final class SettingFragment extends a.a.a.a.e {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {
 		// onCreate is called through the super method before inflating. The same pattern is used
 		// in the address form.
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		View view = inflater.inflate(R.layout.user_setting, container, false);
 
@@ -85,22 +85,22 @@ public final class SettingFragment extends a.a.a.a.e {
 
 	// 调用onResume()方法
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		// Page timing for analytics. The name passed here must match the one in onPause.
 		com.umeng.a.b_2.a("UserSettingFragment");
 	}
 
 	// 调用onPause()方法
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		com.umeng.a.b_2.b("UserSettingFragment");
 	}
 
 	// 调用onDestroyView()方法
 	@Override
-	public final void o() {
-		super.o();
+	public final void onStop() {
+		super.onStop();
 	}
 }

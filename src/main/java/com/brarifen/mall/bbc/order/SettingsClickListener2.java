@@ -18,6 +18,6 @@ final class SettingsClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		UserCouponFragment fragment = new UserCouponFragment();
-		UiHelper.showFragment((MainActivity)owner.c(), fragment);
+		UiHelper.showFragment((MainActivity)owner.getActivity(), fragment);
 	}
 }

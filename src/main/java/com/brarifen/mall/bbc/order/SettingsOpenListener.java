@@ -13,6 +13,6 @@ final class  SettingsOpenListener implements OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		UiHelper.showFragment((MainActivity)this.owner.c(), new HotlineFragment());
+		UiHelper.showFragment((MainActivity)this.owner.getActivity(), new HotlineFragment());
 	}
 }

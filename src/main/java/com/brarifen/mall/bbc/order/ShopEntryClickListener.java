@@ -18,6 +18,6 @@ final class ShopEntryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		FavoriteFragment fragment = new FavoriteFragment();
-		UiHelper.showFragment((MainActivity)owner.c(), fragment);
+		UiHelper.showFragment((MainActivity)owner.getActivity(), fragment);
 	}
 }

@@ -32,9 +32,9 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
             args.putString("store_id", ((ShopItem) this.fragment.shops.get(position - 1)).getStoreId());
 
             ShopDetailFragment shopFragment = new ShopDetailFragment();
-            shopFragment.b(args);
+            shopFragment.setArguments(args);
 
-            UiHelper.openFragment((MainActivity) this.fragment.c(), shopFragment);
+            UiHelper.openFragment((MainActivity) this.fragment.getActivity(), shopFragment);
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ final class TabOneClickListener implements View.OnClickListener {
         // Ignored when the shop tab is already selected or a load is running, which prevents
         // duplicate requests and flicker.
         if (!this.fragment.shopButton.isSelected() && this.fragment.progressBar.getVisibility() != View.VISIBLE) {
-            Resources res = this.fragment.d();
+            Resources res = this.fragment.getResources();
 
             this.fragment.shopButton.setSelected(true);
             // The selected tab gets the highlighted background with white text; the other tab gets

@@ -20,7 +20,7 @@ final class TabTwoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Ignored when the goods tab is already selected or a load is running.
         if (!this.fragment.goodsButton.isSelected() && this.fragment.progressBar.getVisibility() != View.VISIBLE) {
-            Resources res = this.fragment.d();
+            Resources res = this.fragment.getResources();
 
             this.fragment.goodsButton.setSelected(true);
 			this.fragment.goodsButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_two_tab01hov));

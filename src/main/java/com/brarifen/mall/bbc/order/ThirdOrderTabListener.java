@@ -24,7 +24,7 @@ final class ThirdOrderTabListener implements View.OnClickListener{
 		UserOrderFragment fragment = new UserOrderFragment();
 		// Arguments are attached before showing so the new fragment sees the filter when it builds
 		// its view.
-		fragment.b(args);
-		UiHelper.showFragment((MainActivity)owner.c(), fragment);
+		fragment.setArguments(args);
+		UiHelper.showFragment((MainActivity)owner.getActivity(), fragment);
 	}
 }

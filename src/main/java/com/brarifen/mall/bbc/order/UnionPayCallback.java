@@ -25,7 +25,7 @@ final class UnionPayCallback extends com.c.a.a.g {
     @Override
     public final void a(Throwable paramThrowable) {
         System.out.println(paramThrowable);
-        UiHelper.showToast(this.fragment.c(), CommonUtils.empty());
+        UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
         this.fragment.loadProgress.setVisibility(View.INVISIBLE);
     }
 
@@ -40,10 +40,10 @@ final class UnionPayCallback extends com.c.a.a.g {
                 JSONObject localJSONObject = resultJo.getJSONObject("result");
                 String tn = localJSONObject.getString("");
                 Log.e("trade_no", ":" + tn);
-                if (this.fragment.c() != null) {
-                    int installResult = com.f.a_2.a(this.fragment.c(), null, null, tn, "");
+                if (this.fragment.getActivity() != null) {
+                    int installResult = com.f.a_2.a(this.fragment.getActivity(), null, null, tn, "");
                     if (installResult == 2 || installResult == -1) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.c());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
                         builder.setTitle("");
                         builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
                         builder.setNegativeButton("", new InstallCancelListener(this));
@@ -54,7 +54,7 @@ final class UnionPayCallback extends com.c.a.a.g {
                 }
             } else {
                 String msg = resultJo.getString("msg");
-                UiHelper.showToast(this.fragment.c(), msg);
+                UiHelper.showToast(this.fragment.getActivity(), msg);
                 this.fragment.loadProgress.setVisibility(View.INVISIBLE);
             }
         } catch (JSONException localJSONException) {

@@ -29,7 +29,7 @@ final class UnionPayHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.c(), CommonUtils.empty());
+		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);	
 	}
@@ -52,11 +52,11 @@ final class UnionPayHandler extends g {
 				
 				Log.e("trade_no", ":" + tn);
 				
-				if(fragment.c() != null){
-					int result = a_2.a(fragment.c(), null, null, tn, "");
+				if(fragment.getActivity() != null){
+					int result = a_2.a(fragment.getActivity(), null, null, tn, "");
 					
 					if(result == 2 || result == -1){
-						AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
+						AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 						builder.setTitle("");
 						builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
 						builder.setNegativeButton("", new InstallDialogCancelListener(this));
@@ -69,7 +69,7 @@ final class UnionPayHandler extends g {
 			}else{
 				String message = jsonObject.getString("msg");
 				
-				UiHelper.showMessage(fragment.c(), message);
+				UiHelper.showMessage(fragment.getActivity(), message);
 				
 				fragment.progressBar.setVisibility(View.INVISIBLE);	
 			}

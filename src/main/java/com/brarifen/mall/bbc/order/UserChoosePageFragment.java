@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
-public final class UserChoosePageFragment extends a.a.a.a.e {
+public final class UserChoosePageFragment extends android.support.v4.app.Fragment {
 	
 
 	// 控件的声明
 		private Button mainButton, orderDetailButton;
 
-		public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-			super.c(savedInstanceState);
+		public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			View inflate = layoutInflater.inflate(R.layout.user_choosepage, viewGroup, false);
 
 			// Control initialization
@@ -37,7 +37,7 @@ public final class UserChoosePageFragment extends a.a.a.a.e {
 			orderDetailButton = (Button) inflate.findViewById(R.id.button_orderDetail);
 
 			//用于存取个人数据的实例
-			SharedPreferences sharedPreference = c().getSharedPreferences("txmp", Context.MODE_PRIVATE);
+			SharedPreferences sharedPreference = getActivity().getSharedPreferences("txmp", Context.MODE_PRIVATE);
 
 			//设置标题
 			titleView.setTitle("支付成功", "back", "", "");
@@ -70,13 +70,13 @@ public final class UserChoosePageFragment extends a.a.a.a.e {
 			return inflate;
 		}
 
-		public final void m() {
-			super.m();
+		public final void onResume() {
+			super.onResume();
 			com.umeng.a.b_2.a("UserChoosePageFragment");
 		}
 
-		public final void n() {
-			super.n();
+		public final void onPause() {
+			super.onPause();
 			com.umeng.a.b_2.b("UserChoosePageFragment");
 	}
 	  

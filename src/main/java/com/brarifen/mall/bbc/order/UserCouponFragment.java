@@ -22,13 +22,13 @@ import com.brarifen.mall.bbc.utils.view.XListViewListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 /**
  * Pages through the user's coupons; shopIndex other than -1 makes a tapped coupon be sent back to
  * the screen that opened this one.
  */
-public final class UserCouponFragment extends e implements XListViewListener {
+public final class UserCouponFragment extends Fragment implements XListViewListener {
 	XListView listView;// 列表
 	CouponAdapter adapter;// 列表适配
 	List coupons;// 要显示的数据
@@ -87,12 +87,12 @@ public final class UserCouponFragment extends e implements XListViewListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		View layout = inflater.inflate(R.layout.user_coupon, container, false);
 		// The argument bundle may be absent; shopIndex then stays -1.
-		if(b() != null && b().containsKey("shopIndex")){
-			shopIndex = b().getInt("shopIndex");
+		if(getArguments() != null && getArguments().containsKey("shopIndex")){
+			shopIndex = getArguments().getInt("shopIndex");
 		}
 		listView = (XListView) layout.findViewById(R.id.ls);
 		listView.setXListViewListener((XListViewListener) this);
@@ -120,19 +120,19 @@ public final class UserCouponFragment extends e implements XListViewListener {
 	 * Reports this page to the analytics library when shown; n reports leaving it.
 	 */
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		b_2.a("UserCouponFragment");
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onPause() {
+		super.onPause();
 		b_2.b("UserCouponFragment");
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onStop() {
+		super.onStop();
 	}
 }

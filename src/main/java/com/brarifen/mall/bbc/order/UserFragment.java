@@ -17,7 +17,7 @@ import com.brarifen.mall.bbc.utils.view.TitleView;
  * 用户一级页面
  */
 
-public final class UserFragment extends a.a.a.a.e {
+public final class UserFragment extends android.support.v4.app.Fragment {
 
     private TitleView titleView;
     private TextView phoneText;
@@ -49,18 +49,18 @@ public final class UserFragment extends a.a.a.a.e {
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.user, container, false);
 
         this.titleView = (TitleView) rootView.findViewById(R.id.rl_toptitle);
         // The title shows the app name with mail on the left and setting on the right; the click
         // listeners below are tied to those sides.
-        this.titleView.setup(a(R.string.app_name), "mail", "setting", "");
+        this.titleView.setup(getString(R.string.app_name), "mail", "setting", "");
 
 
         this.phoneText = (TextView) rootView.findViewById(R.id.phone);
-        // The text reflects AppState at inflate time; a later login is picked up in a(boolean)
+        // The text reflects AppState at inflate time; a later login is picked up in onHiddenChanged
         // when the page is shown again.
         this.phoneText.setText(AppState.phone);
 
@@ -147,8 +147,8 @@ public final class UserFragment extends a.a.a.a.e {
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
 
     }
@@ -158,7 +158,7 @@ public final class UserFragment extends a.a.a.a.e {
      * only when logged in with a non-null session, otherwise the old text stays.
      */
     @Override
-    public final void a(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         if (!hidden) {
 
             if (AppState.loggedIn && AppState.session != null) {
@@ -172,32 +172,32 @@ public final class UserFragment extends a.a.a.a.e {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         // Page start and end are reported under the name UserFragment; the two calls must stay
         // paired.
         com.umeng.a.b_2.a("UserFragment");
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onPause() {
+        super.onPause();
         com.umeng.a.b_2.b("UserFragment");
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 

@@ -1,6 +1,6 @@
 package com.brarifen.mall.bbc.order;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
-public final class UserLoginFragment extends e
+public final class UserLoginFragment extends Fragment
 {
   CheckBox autoLoginCheck;
   private Button loginButton;
@@ -31,11 +31,11 @@ public final class UserLoginFragment extends e
   Handler handler = new LoginHandler(this);
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    super.c(savedInstanceState);
+    super.onCreate(savedInstanceState);
     View view = inflater.inflate(R.layout.user_login, container, false);
-    Bundle arguments = b();
+    Bundle arguments = getArguments();
     if (arguments != null)
       this.requestCode = arguments.getInt("requestCode");
     this.usernameEdit = ((EditText)view.findViewById(R.id.et_username));
@@ -57,16 +57,16 @@ public final class UserLoginFragment extends e
   }
 
   @Override
-  public final void m()
+  public final void onResume()
   {
-    super.m();
+    super.onResume();
     com.umeng.a.b_2.a("UserLoginFragment");
   }
 
   @Override
-  public final void n()
+  public final void onPause()
   {
-    super.n();
+    super.onPause();
     com.umeng.a.b_2.b("UserLoginFragment");
   }
 }

@@ -8,19 +8,19 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
-public final class UserNoticeDetailFragment extends e {
+public final class UserNoticeDetailFragment extends Fragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		View rootView = inflater.inflate(R.layout.user_notice_detail, container,
 				false);
 		RelativeLayout l = (RelativeLayout) rootView
@@ -31,9 +31,9 @@ public final class UserNoticeDetailFragment extends e {
 		// 处理HTML
 		WebView webView = (WebView) rootView.findViewById(R.id.webview);
 
-		String s = "<p align =\"center\">" + TextUtils.htmlEncode(String.valueOf(b().getString("title")))
-				+ "</p> <hr/>" +  b().getString("subtitle") + "<p align=\"right\">" 
-				+ DateUtils.formatUnixTime(b().getString("date"), "yyyy-MM-dd") + "</p>";
+		String s = "<p align =\"center\">" + TextUtils.htmlEncode(String.valueOf(getArguments().getString("title")))
+				+ "</p> <hr/>" +  getArguments().getString("subtitle") + "<p align=\"right\">" 
+				+ DateUtils.formatUnixTime(getArguments().getString("date"), "yyyy-MM-dd") + "</p>";
 		
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		// 不显示横向滚动条
@@ -53,14 +53,14 @@ public final class UserNoticeDetailFragment extends e {
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		b_2.a("UserNoticeDetailFragment"); // 统计页面
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onPause() {
+		super.onPause();
 		b_2.b("UserNoticeDetailFragment");
 	}
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * Paged list of site notices with pull to refresh and load more; page starts at 1 and pageLimit is
  * the requested page size.
  */
-public final class UserNoticeFragment extends a.a.a.a.e implements
+public final class UserNoticeFragment extends android.support.v4.app.Fragment implements
 		XListViewListener {
 	private TitleView titleView;
 	XListView listView;
@@ -38,9 +38,9 @@ public final class UserNoticeFragment extends a.a.a.a.e implements
 	Handler handler = new NoticeListHandler(this);
 
 	@Override
-	public final View a(LayoutInflater paramLayoutInflater,
+	public final View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
-		c(paramBundle);
+		onCreate(paramBundle);
 		View localView = paramLayoutInflater.inflate(
 				R.layout.user_notice, paramViewGroup, false);
 		titleView = ((TitleView) localView
@@ -107,19 +107,19 @@ public final class UserNoticeFragment extends a.a.a.a.e implements
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("UserNoticeFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("UserNoticeFragment");
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onStop() {
+		super.onStop();
 	}
 }

@@ -12,9 +12,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.R;
@@ -32,16 +31,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
-public final class UserOrderFragment extends e implements XListViewListener {
+public final class UserOrderFragment extends Fragment implements XListViewListener {
 
     private TitleView titleView;
     View emptyView;
     private String titleText;
     String actFlag;
-    private d_2 displayOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     XListView listView;
     List orders;
     OrderListAdapter adapter;
@@ -90,13 +89,13 @@ public final class UserOrderFragment extends e implements XListViewListener {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        MainActivity activity = (MainActivity) this.c();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity activity = (MainActivity) this.getActivity();
         activity.setCurrentFragment(this.resultListener);
         View view = inflater.inflate(R.layout.user_order, container, false);
         this.titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
-        Bundle bundle = this.b();
+        Bundle bundle = this.getArguments();
         this.actFlag = bundle.getString("actflag");
         this.listView = (XListView) view.findViewById(R.id.ls);
         this.listView.setXListViewListener(this);
@@ -119,10 +118,10 @@ public final class UserOrderFragment extends e implements XListViewListener {
         this.titleView.setTitles(this.titleText, "back", "refresh", "");
         this.titleView.leftButton.setOnClickListener(new BackClickListener4(this));
         this.titleView.rightButton.setOnClickListener(new ReloadClickListener(this));
-        this.imageLoader = f_2.a();
-        this.displayOptions = new e_2().a(R.drawable.ic_launcher).a(true).b(true).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();
         //空数据界面开始
-        this.emptyView = LayoutInflater.from(this.c()).inflate(R.layout.user_order_null, null);
+        this.emptyView = LayoutInflater.from(this.getActivity()).inflate(R.layout.user_order_null, null);
         Button LookBt = (Button) this.emptyView.findViewById(R.id.btn_look);
         LookBt.setOnClickListener(new CallClickListener(this));
         this.emptyProgress = (ProgressBar) this.emptyView.findViewById(R.id.load_progress);
@@ -143,12 +142,12 @@ public final class UserOrderFragment extends e implements XListViewListener {
     }
 
     @Override
-    public final void a(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            MainActivity localMainActivity = (MainActivity) this.c();
+            MainActivity localMainActivity = (MainActivity) this.getActivity();
             localMainActivity.setCurrentFragment(this.resultListener);
         } else {
-            MainActivity localMainActivity = (MainActivity) this.c();
+            MainActivity localMainActivity = (MainActivity) this.getActivity();
             localMainActivity.setCurrentFragment(null);
         }
     }
@@ -162,39 +161,39 @@ public final class UserOrderFragment extends e implements XListViewListener {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("pay");
         localIntentFilter.addAction("receive");
         localIntentFilter.addAction("payrefresh");
-        this.c().registerReceiver(this.payReceiver, localIntentFilter);
+        this.getActivity().registerReceiver(this.payReceiver, localIntentFilter);
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         com.umeng.a.b_2.a("UserOrderFragment");
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onPause() {
+        super.onPause();
         com.umeng.a.b_2.b("UserOrderFragment");
     }
 
     @Override
-    public final void o() {
-        this.imageLoader.d();
-        MainActivity activity = (MainActivity) this.c();
+    public final void onStop() {
+        this.imageLoader.stop();
+        MainActivity activity = (MainActivity) this.getActivity();
         activity.setCurrentFragment(null);
-        super.o();
+        super.onStop();
     }
 
     @Override
-    public final void p() {
-        super.p();
-        this.c().unregisterReceiver(this.payReceiver);
-        this.imageLoader.b();
+    public final void onDestroy() {
+        super.onDestroy();
+        this.getActivity().unregisterReceiver(this.payReceiver);
+        this.imageLoader.clearMemoryCache();
     }
 }

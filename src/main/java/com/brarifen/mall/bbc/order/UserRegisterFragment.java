@@ -24,9 +24,9 @@ import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
-public final class UserRegisterFragment extends e {
+public final class UserRegisterFragment extends Fragment {
 
 	EditText phoneEdit;
 	EditText passwordEdit;
@@ -51,9 +51,9 @@ public final class UserRegisterFragment extends e {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		View view = inflater.inflate(R.layout.user_register_phone, container, false);
 		progressLayout = (RelativeLayout) view.findViewById(R.id.rl_load_progress);
 		phoneEdit = (EditText) view.findViewById(R.id.et_mobilephone);
@@ -101,7 +101,7 @@ public final class UserRegisterFragment extends e {
 			handler.sendMessage(msg);
 		} else if (!passwordEdit.getText().toString().trim()
 				.equals(repasswordEdit.getText().toString().trim())) {
-			UiHelper.showToast(c(), "2次输入密码不一致");
+			UiHelper.showToast(getActivity(), "2次输入密码不一致");
 		} else {
 			canRegister = true;
 		}
@@ -145,20 +145,20 @@ public final class UserRegisterFragment extends e {
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("UserRegisterFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("UserRegisterFragment");
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onStop() {
+		super.onStop();
 		if (timer != null) {
 			timer.cancel();
 		}

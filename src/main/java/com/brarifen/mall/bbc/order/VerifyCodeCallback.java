@@ -43,17 +43,17 @@ final class  VerifyCodeCallback extends g {
 		try {
 			responseJson = new JSONObject(new String(abyte0));
 			if (responseJson.getBoolean("success")) {
-				UiHelper.showToast(owner.c(), "验证成功");
+				UiHelper.showToast(owner.getActivity(), "验证成功");
 			
             	//若是安全中心设置找回密码时候调用，则跳至设置新密码页面
             	if(owner.actFlag.equals("security")){
 					ModifyPasswordFragment fragment = new ModifyPasswordFragment();
-					MainActivity act = (MainActivity) owner.c();
+					MainActivity act = (MainActivity) owner.getActivity();
 					int currentTabIndex = act.getTabController().getCurrentIndex();
 					Stack fragmentBackstack = act.getBackStacks()[currentTabIndex];
-					a.a.a.a.x fragmentTransaction = act.d().a();
-					fragmentTransaction.b(act.getTabController().getContainerId(), fragment);
-					fragmentTransaction.a();
+					android.support.v4.app.FragmentTransaction fragmentTransaction = act.getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.replace(act.getTabController().getContainerId(), fragment);
+					fragmentTransaction.commit();
 					fragmentBackstack.pop();
 					fragmentBackstack.push(fragment);
             		

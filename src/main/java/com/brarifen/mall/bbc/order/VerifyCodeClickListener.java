@@ -18,7 +18,7 @@ final class  VerifyCodeClickListener implements OnClickListener {
 	public final void onClick(View view) {
 		// 判断各项条件是否符合要求,并做出提示
 		if (owner.codeEdit.getText().toString().equals("")) {
-			UiHelper.showToast(owner.c(), "验证码不能为空！");
+			UiHelper.showToast(owner.getActivity(), "验证码不能为空！");
 			return;
 		} else {
 			// 访问网路并且获得返回信息

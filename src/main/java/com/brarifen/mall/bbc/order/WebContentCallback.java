@@ -23,7 +23,7 @@ final class  WebContentCallback extends g {
 	@Override
 	public final void a(Throwable throwable) {
 		System.out.println(throwable);
-		UiHelper.showToast(owner.c(), CommonUtils.empty());
+		UiHelper.showToast(owner.getActivity(), CommonUtils.empty());
 	}
 
 	@Override
@@ -55,7 +55,7 @@ final class  WebContentCallback extends g {
 
 
 			} else {
-				UiHelper.showToast(owner.c(), msg);
+				UiHelper.showToast(owner.getActivity(), msg);
 
 			}
 		} catch (JSONException e) {

@@ -28,9 +28,9 @@ final class AllGoodsButtonClickListener implements View.OnClickListener {
 		args.putString("store_id", shopDetail. storeId);
 		args.putString("store_name", shopDetail. storeName);
 		GoodsListFragment goodsListFragment = new GoodsListFragment();
-		goodsListFragment.b(args);
+		goodsListFragment.setArguments(args);
 		UiHelper.addFragment(
-				(MainActivity) this.shopDetail. c(),
+				(MainActivity) this.shopDetail. getActivity(),
 				goodsListFragment);
 	}
 }

@@ -99,7 +99,7 @@ final class AllGoodsCallback extends g {
 								this. shopDetail. allGoodsImages[i]
 										.setImageResource(R.drawable.shop_pro01);
 							} else {
-								this. shopDetail. imageLoader.a(
+								this. shopDetail. imageLoader.displayImage(
 										imageUrl,
 										this. shopDetail. allGoodsImages[i],
 										this. shopDetail. displayOptions);
@@ -121,7 +121,7 @@ final class AllGoodsCallback extends g {
 
 			} else {
 				this. shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showMessage(this. shopDetail. c(),
+				UiHelper.showMessage(this. shopDetail. getActivity(),
 						CommonUtils.getErrorMessage());
 			}
 
@@ -134,7 +134,7 @@ final class AllGoodsCallback extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showMessage(this. shopDetail. c(),
+		UiHelper.showMessage(this. shopDetail. getActivity(),
 				CommonUtils.getErrorMessage());
 	}
 

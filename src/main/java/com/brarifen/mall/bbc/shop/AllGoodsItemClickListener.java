@@ -29,8 +29,8 @@ final class AllGoodsItemClickListener implements View.OnClickListener {
 		// the null tag.
 		args.putString("goods_id", v.getTag().toString());
 		GoodsDetailFragment goodsFragment = new GoodsDetailFragment();
-		goodsFragment.b(args);
+		goodsFragment.setArguments(args);
 		UiHelper
-				.addFragment((MainActivity) this.callback.shopDetail. c(), goodsFragment);
+				.addFragment((MainActivity) this.callback.shopDetail. getActivity(), goodsFragment);
 	}
 }

@@ -75,9 +75,9 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 					bundle.putInt("cat_id", ((ProductInfo) fragment.categories.get(position)).getSales());
 					bundle.putString("store_id", fragment.storeId);
 					bundle.putString("store_name", fragment.storeName);
-					cateFragment.b(bundle);
+					cateFragment.setArguments(bundle);
 					
-					UiHelper.showFragment((MainActivity) fragment.c(), cateFragment);
+					UiHelper.showFragment((MainActivity) fragment.getActivity(), cateFragment);
 				}
 			}
 		} else {
@@ -87,9 +87,9 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
             bundle.putString("viewflag", SearchCategoryKeys.storeSearchKey);
             bundle.putString("store_id", fragment.storeId);
             bundle.putString("store_name", fragment.storeName);
-            cateFragment.b(bundle);
+            cateFragment.setArguments(bundle);
 			
-            UiHelper.showFragment((MainActivity) fragment.c(), cateFragment);
+            UiHelper.showFragment((MainActivity) fragment.getActivity(), cateFragment);
 		}
 	}
 

@@ -37,7 +37,7 @@ final class CategoryLoadCallback extends com.c.a.a.g {
 	public void a(Throwable error) {
 		System.out.println(error);
 		// Network failure only shows a toast. The list is left as it was.
-		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 	}
 
 	@Override
@@ -64,9 +64,9 @@ final class CategoryLoadCallback extends com.c.a.a.g {
                         bundle.putInt("cat_id", ((ProductInfo) fragment.categories.get(fragment.selectedIndex)).getSales());
                         bundle.putString("store_id", fragment.storeId);
                         bundle.putString("store_name", fragment.storeName);
-                        cateFragment.b(bundle);
+                        cateFragment.setArguments(bundle);
 						
-                        UiHelper.showFragment((MainActivity) fragment.c(), cateFragment);
+                        UiHelper.showFragment((MainActivity) fragment.getActivity(), cateFragment);
 						return;
 					}
 					
@@ -110,7 +110,7 @@ final class CategoryLoadCallback extends com.c.a.a.g {
 				}
 			} else {
 				String errorMessage = dataJson.getString("msg");
-				UiHelper.showToast(fragment.c(), errorMessage);
+				UiHelper.showToast(fragment.getActivity(), errorMessage);
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -25,7 +25,7 @@ final class DescriptionBackListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 返回上一页
-		UiHelper.goBack((MainActivity) fragment.c());
+		UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
 
 }

@@ -33,13 +33,13 @@ final class DescriptionFavListener implements View.OnClickListener {
 		// made.
 		if (!AppState.loggedIn || AppState.session == null) {
 			UserLoginFragment loginFragment = new UserLoginFragment();
-	        UiHelper.showFragment((MainActivity) fragment.c(),loginFragment);
+	        UiHelper.showFragment((MainActivity) fragment.getActivity(),loginFragment);
 			return;
 		}
     	
 		// Only a favorite made during this view counts. favorited is never loaded from the server.
 		if(fragment.favorited) {
-			UiHelper.showToast(fragment.c(), "该商品已经收藏");
+			UiHelper.showToast(fragment.getActivity(), "该商品已经收藏");
 			return;
 		}
 		

@@ -28,7 +28,7 @@ final class FavoriteCallback extends com.c.a.a.g{
 	@Override
 	public void a(Throwable error) {
 		System.out.println(error);
-		UiHelper.showToast(clickListener.fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(clickListener.fragment.getActivity(), CommonUtils.empty());
 		
 		clickListener.fragment.progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -44,11 +44,11 @@ final class FavoriteCallback extends com.c.a.a.g{
 			
 			if(success) {
 				clickListener.fragment.favorited = true;
-				UiHelper.showToast(clickListener.fragment.c(), "收藏成功");
+				UiHelper.showToast(clickListener.fragment.getActivity(), "收藏成功");
 			} else {
 				// This error reads the "message" key, whereas the other callbacks read "msg".
 				clickListener.fragment.errorMessage = dataJson.getString("message");
-				UiHelper.showToast(clickListener.fragment.c(), clickListener.fragment.errorMessage);
+				UiHelper.showToast(clickListener.fragment.getActivity(), clickListener.fragment.errorMessage);
 			}
 			
 			clickListener.fragment.progressBar.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ final class FavoriteClickListener implements View.OnClickListener
 			// and no request is sent.
 			if (store.loaded)
 			{
-				UiHelper.showToast(store.c(), "该店铺已经收藏");
+				UiHelper.showToast(store.getActivity(), "该店铺已经收藏");
 			}
 			else
 			{
@@ -50,7 +50,7 @@ final class FavoriteClickListener implements View.OnClickListener
 			// Without a login or a session the user is sent to the login screen instead of sending
 			// a request.
 			UserLoginFragment f=new UserLoginFragment();
-			UiHelper.showFragment((MainActivity) store.c(), f);
+			UiHelper.showFragment((MainActivity) store.getActivity(), f);
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class FavoriteResponseHandler extends g
 	{
 		System.out.println(arg0);
 		// A failed request shows a toast whose text comes from CommonUtils.empty().
-		UiHelper.showToast(listener.store.c(), CommonUtils.empty());
+		UiHelper.showToast(listener.store.getActivity(), CommonUtils.empty());
 		listener.store.progressBar.setVisibility(View.INVISIBLE);
 	}
 	@Override
@@ -43,13 +43,13 @@ final class FavoriteResponseHandler extends g
 			if (success)
 			{
 				listener.store.setCollected(true);
-				UiHelper.showToast(listener.store.c(), "收藏成功"); 
+				UiHelper.showToast(listener.store.getActivity(), "收藏成功"); 
 			}
 			else
 			{
 				// The server's message is kept in errorMsg as well as shown.
 				listener.store.errorMsg = json.getString("message");
-				UiHelper.showToast(listener.store.c(), listener.store.errorMsg);
+				UiHelper.showToast(listener.store.getActivity(), listener.store.errorMsg);
 			}
 			
 			listener.store.progressBar.setVisibility(View.INVISIBLE);

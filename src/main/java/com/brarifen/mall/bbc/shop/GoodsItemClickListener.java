@@ -39,8 +39,8 @@ final class GoodsItemClickListener implements AdapterView.OnItemClickListener
 					((Profile)fragment.goodsList.get(curpos))
 					.getMemberAddress());
 			GoodsDetailFragment f=new GoodsDetailFragment();
-			f.b(bundle);
-			UiHelper.showFragment((MainActivity) fragment.c(), f);
+			f.setArguments(bundle);
+			UiHelper.showFragment((MainActivity) fragment.getActivity(), f);
 		}
 		catch (Exception e)
 		{

@@ -13,9 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.NumericCodes;
@@ -31,13 +30,13 @@ import com.brarifen.mall.bbc.utils.view.XListViewListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 /**
  * Paged goods list for one store, either a store category or a store search, with sorting by
  * popularity, sales or price.
  */
-public final class GoodsListFragment extends e implements
+public final class GoodsListFragment extends Fragment implements
 		XListViewListener
 {
 	XListView listView;
@@ -54,8 +53,8 @@ public final class GoodsListFragment extends e implements
 	private String storeName;
 	private int catId;
 	private String searchKey;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	ProgressBar progressBar;
 	RelativeLayout goodsLayout;
 	LinearLayout orderByLayout;
@@ -70,49 +69,49 @@ public final class GoodsListFragment extends e implements
 	Handler goodsHandler = new GoodsListHandler(this);
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		View layout = inflater.inflate(R.layout.shop_goodslist, container,
 				false);
 		// Each argument missing from the bundle falls back to "" or 0, so later equals() calls
 		// never see null.
-		if (b().containsKey("viewflag"))
+		if (getArguments().containsKey("viewflag"))
 		{
-			viewFlag = b().getString("viewflag");
+			viewFlag = getArguments().getString("viewflag");
 		}
 		else
 		{
 			viewFlag = "";
 		}
-		if (b().containsKey("cat_id"))
+		if (getArguments().containsKey("cat_id"))
 		{
-			catId = b().getInt("cat_id");
+			catId = getArguments().getInt("cat_id");
 		}
 		else
 		{
 			catId = 0;
 		}
-		if (b().containsKey("store_id"))// 从shopdetailfragment传过来
+		if (getArguments().containsKey("store_id"))// 从shopdetailfragment传过来
 		{
-			storeId = b().getString("store_id");
+			storeId = getArguments().getString("store_id");
 		}
 		else
 		{
 			storeId = "";
 		}
-		if (b().containsKey("store_name"))// 从shopdetailfragment传过来
+		if (getArguments().containsKey("store_name"))// 从shopdetailfragment传过来
 		{
-			storeName = b().getString("store_name");
+			storeName = getArguments().getString("store_name");
 		}
 		else
 		{
 			storeName = "";
 		}
-		if (b().containsKey("searchkey"))// 从shopdetailfragment传过来
+		if (getArguments().containsKey("searchkey"))// 从shopdetailfragment传过来
 		{
-			searchKey = b().getString("searchkey");
+			searchKey = getArguments().getString("searchkey");
 		}
 		else
 		{
@@ -151,11 +150,11 @@ public final class GoodsListFragment extends e implements
 		{
 			orderBy = NumericCodes.firstCode;
 		}
-		imageLoader = f_2.a();
-		displayOptions = new e_2()
-				.a(R.drawable.ic_launcher)
-				.a(true)
-				.b(true).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.ic_launcher)
+				.cacheInMemory(true)
+				.cacheOnDisc(true).build();
 		currentPage = 1;
 		progressBar.setVisibility(View.VISIBLE);
 		goodsList = new ArrayList();
@@ -221,33 +220,33 @@ public final class GoodsListFragment extends e implements
 	}
 
 	@Override
-	public final void m()
+	public final void onResume()
 	{
-		super.m();
+		super.onResume();
 		// The page name is reported to analytics when the fragment resumes and again when it
 		// pauses.
 		com.umeng.a.b_2.a("ShopGoodsListFragment");
 	}
 
 	@Override
-	public final void n()
+	public final void onPause()
 	{
-		super.n();
+		super.onPause();
 		com.umeng.a.b_2.b("ShopGoodsListFragment");
 	}
 
 	@Override
-	public final void o()
+	public final void onStop()
 	{
-		this.imageLoader.d();
-		super.o();
+		this.imageLoader.stop();
+		super.onStop();
 	}
 
 	@Override
-	public final void p()
+	public final void onDestroy()
 	{
-		this.imageLoader.b();
-		super.p();
+		this.imageLoader.clearMemoryCache();
+		super.onDestroy();
 	}
 
 }

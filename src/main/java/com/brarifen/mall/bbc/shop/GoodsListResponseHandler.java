@@ -141,7 +141,7 @@ final class GoodsListResponseHandler extends g
 			}
 			else
 			{
-				UiHelper.showToast(fragment.c(), msg);
+				UiHelper.showToast(fragment.getActivity(), msg);
 				fragment.listView.setPullLoadEnable(false);
 				fragment.progressBar.setVisibility(View.INVISIBLE);
 				fragment.listView.stopLoadMore();

@@ -104,7 +104,7 @@ final class NewGoodsCallback extends g {
 								this. shopDetail. newGoodsImages[i]
 										.setImageResource(R.drawable.shop_pro01);
 							} else {
-								this. shopDetail. imageLoader.a(
+								this. shopDetail. imageLoader.displayImage(
 										logoUrl,
 										this. shopDetail. newGoodsImages[i],
 										this. shopDetail. displayOptions);
@@ -128,7 +128,7 @@ final class NewGoodsCallback extends g {
 
 			} else {
 				this. shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showMessage(this. shopDetail. c(),
+				UiHelper.showMessage(this. shopDetail. getActivity(),
 						CommonUtils.getErrorMessage());
 			}
 
@@ -142,7 +142,7 @@ final class NewGoodsCallback extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showMessage(this. shopDetail. c(),
+		UiHelper.showMessage(this. shopDetail. getActivity(),
 				CommonUtils.getErrorMessage());
 	}
 

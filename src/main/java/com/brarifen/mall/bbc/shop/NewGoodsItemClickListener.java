@@ -29,8 +29,8 @@ final class NewGoodsItemClickListener implements View.OnClickListener {
 		// was filled has a null tag and throws here.
 		args.putString("goods_id", v.getTag().toString());
 		GoodsDetailFragment goodsFragment = new GoodsDetailFragment();
-		goodsFragment.b(args);
+		goodsFragment.setArguments(args);
 		UiHelper
-				.addFragment((MainActivity) this.callback.shopDetail. c(), goodsFragment);
+				.addFragment((MainActivity) this.callback.shopDetail. getActivity(), goodsFragment);
 	}
 }

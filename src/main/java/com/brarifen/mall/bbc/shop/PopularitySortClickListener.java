@@ -29,7 +29,7 @@ final class PopularitySortClickListener implements View.OnClickListener
 			// The progress bar is shown first; it also stops other taps until the response hides
 			// it.
 			fragment.progressBar.setVisibility(View.VISIBLE);
-			Resources r = fragment.d();
+			Resources r = fragment.getResources();
 			// Three arrow drawables are needed, one per button, and each needs bounds because
 			// setCompoundDrawables does not size them.
 			Drawable blackDrawable = r

@@ -28,7 +28,7 @@ final class PriceSortClickListener implements View.OnClickListener
 		else
 		{
 			fragment.progressBar.setVisibility(View.VISIBLE);
-			Resources r = fragment.d();
+			Resources r = fragment.getResources();
 			Drawable blackDrawable = r
 					.getDrawable(R.drawable.comm_down_arrow_red);
 			blackDrawable.setBounds(0, 0,

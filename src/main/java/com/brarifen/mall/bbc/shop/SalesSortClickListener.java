@@ -29,7 +29,7 @@ final class SalesSortClickListener implements View.OnClickListener
 			// The progress bar is shown first; it also stops other taps until the response hides
 			// it.
 			fragment.progressBar.setVisibility(View.VISIBLE);
-			Resources r = fragment.d();
+			Resources r = fragment.getResources();
 			// Each arrow drawable needs bounds because setCompoundDrawables does not size them.
 			Drawable blackDrawable = r
 					.getDrawable(R.drawable.comm_down_arrow_red);

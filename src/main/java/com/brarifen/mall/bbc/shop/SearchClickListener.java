@@ -35,7 +35,7 @@ final class SearchClickListener implements View.OnClickListener
 		// Only surrounding spaces are trimmed, so an empty key is still sent.
 		bundle.putString("searchkey", searchKey.trim());
 		GoodsListFragment f=new GoodsListFragment();
-		f.b(bundle);
-		UiHelper.showFragment((MainActivity) store.c(), f);
+		f.setArguments(bundle);
+		UiHelper.showFragment((MainActivity) store.getActivity(), f);
 	}
 }

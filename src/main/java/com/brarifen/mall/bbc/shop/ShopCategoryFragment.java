@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * -1 marks the "all goods" row, 0 a root category and 1 a child category. Children sit right after
  * their parent.
  */
-public final class ShopCategoryFragment extends a.a.a.a.e {
+public final class ShopCategoryFragment extends android.support.v4.app.Fragment {
 	
 	/** 标题*/
 	private TitleView titleView;
@@ -40,8 +40,8 @@ public final class ShopCategoryFragment extends a.a.a.a.e {
 	ProgressBar progressBar;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// 设置视图
 		View mView = inflater.inflate(R.layout.shop_category, container, false);
@@ -51,15 +51,15 @@ public final class ShopCategoryFragment extends a.a.a.a.e {
 		progressBar = (ProgressBar) mView.findViewById(R.id.load_progress);
 		
 		// 获取传递过来的参数值
-		if(b().containsKey("store_id")) {
-			this.storeId = b().getString("store_id");
+		if(getArguments().containsKey("store_id")) {
+			this.storeId = getArguments().getString("store_id");
 		} else {
 			// A missing store id is sent as an empty string, not as null.
 			this.storeId = "";
 		}
 		
-		if(b().containsKey("store_name")) {
-			this.storeName = b().getString("store_name");
+		if(getArguments().containsKey("store_name")) {
+			this.storeName = getArguments().getString("store_name");
 		} else {
 			this.storeName = "";
 		}
@@ -122,14 +122,14 @@ public final class ShopCategoryFragment extends a.a.a.a.e {
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		com.umeng.a.b_2.a("ShopCategoryFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		com.umeng.a.b_2.b("ShopCategoryFragment");
 	}
 	

@@ -10,9 +10,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -22,7 +21,7 @@ import com.brarifen.mall.bbc.utils.view.TitleView;
 /**
  * Shows store details loaded once when the view is created, plus a favorite button.
  */
-public final class ShopDescriptionFragment extends a.a.a.a.e {
+public final class ShopDescriptionFragment extends android.support.v4.app.Fragment {
 
 	/** 店铺id */
 	String storeId;
@@ -50,13 +49,13 @@ public final class ShopDescriptionFragment extends a.a.a.a.e {
 	
 	ProgressBar progressBar;
 	
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		View mView = inflater.inflate(R.layout.shop_description, container, false);
 		titleView = (TitleView) mView.findViewById(R.id.rl_toptitle);
@@ -75,14 +74,14 @@ public final class ShopDescriptionFragment extends a.a.a.a.e {
 		
 		progressBar.setVisibility(View.VISIBLE);
 		
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		// Display options for the image loader, with ic_launcher as the placeholder drawable.
-		displayOptions = new e_2().a(R.drawable.ic_launcher).a(true)
-						.b(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true)
+						.cacheOnDisc(true).build();
         
-		if(b().containsKey("store_id")){
-			this.storeId = b().getString("store_id");
+		if(getArguments().containsKey("store_id")){
+			this.storeId = getArguments().getString("store_id");
 		}
 
 		// Hidden again by ShopInfoCallback.b() when the request ends.
@@ -117,29 +116,29 @@ public final class ShopDescriptionFragment extends a.a.a.a.e {
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		com.umeng.a.b_2.a("ShopDescriptionFragment");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		com.umeng.a.b_2.b("ShopDescriptionFragment");
 	}
 
 	@Override
-	public final void o() {
+	public final void onStop() {
 		// Clears the image loader state before the fragment's own teardown.
-		imageLoader.d();
-		super.o();
+		imageLoader.stop();
+		super.onStop();
 	}
 
 	@Override
-	public final void p() {
+	public final void onDestroy() {
 		// Pause/resume of image loading follows the fragment lifecycle.
-		imageLoader.b();
-		super.p();
+		imageLoader.clearMemoryCache();
+		super.onDestroy();
 	}
 	
 }

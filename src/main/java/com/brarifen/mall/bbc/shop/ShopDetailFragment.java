@@ -1,8 +1,8 @@
 package com.brarifen.mall.bbc.shop;
 
-import static com.brarifen.mall.bbc.constant.ApiUrls.allGoodsMethod;
-import static com.brarifen.mall.bbc.constant.ApiUrls.buildUrl;
-import static com.brarifen.mall.bbc.constant.ApiUrls.storeInfoMethod;
+import static com.brarifen.mall.bbc.constants.ApiConstants.allGoodsMethod;
+import static com.brarifen.mall.bbc.constants.ApiConstants.buildUrl;
+import static com.brarifen.mall.bbc.constants.ApiConstants.storeInfoMethod;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,14 +15,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 import cn.sharesdk.framework.g;
 
 import com.c.a.a.a_2;
 import com.c.a.a.n;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.MainActivity;
@@ -37,7 +37,7 @@ import com.brarifen.mall.bbc.utils.view.TitleView;
  * ordered query. Each list is filled into four fixed slots, so index i of the layout, image, title
  * and price arrays always refers to the same slot.
  */
-public final class ShopDetailFragment extends e {
+public final class ShopDetailFragment extends Fragment {
 	ProgressBar progressBar;
 	TitleView titleView;
 	ImageView logoView;
@@ -70,8 +70,8 @@ public final class ShopDetailFragment extends e {
 	 * user comes from CommonUtils.getErrorMessage().
 	 */
 	String errorMsg = null;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	boolean loaded;
 	
 	/**
@@ -143,14 +143,14 @@ public final class ShopDetailFragment extends e {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		((MainActivity) c()).setCurrentFragment(touchListener);
-		super.c(savedInstanceState);
+		((MainActivity) getActivity()).setCurrentFragment(touchListener);
+		super.onCreate(savedInstanceState);
 		
 		View view = inflater.inflate(R.layout.shop_detail, container, false);
-		g.a(c()); //分享的初始化
+		g.a(getActivity()); //分享的初始化
 		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
 		logoView = (ImageView) view.findViewById(R.id.iv_logo);
 		areaView = (TextView) view.findViewById(R.id.tv_area);
@@ -241,14 +241,14 @@ public final class ShopDetailFragment extends e {
 		// arrives.
 		titleView.setTitleBar("", "back", "refresh", "1");
 		progressBar.setVisibility(View.VISIBLE);
-		imageLoader = f_2.a();
-		displayOptions = new com.d.a.b.e_2()
-				.a(R.drawable.ic_launcher)
-				.a(true).b(true).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.ic_launcher)
+				.cacheInMemory(true).cacheOnDisc(true).build();
 
 		// Without a "store_id" argument storeId stays null, but all three loads are still sent.
-		if(b().containsKey("store_id"))
-		storeId = b().getString("store_id");
+		if(getArguments().containsKey("store_id"))
+		storeId = getArguments().getString("store_id");
 		// The three requests run in parallel, so their callbacks can arrive in any order.
 		loadShopInfo();
 		loadNewGoods();
@@ -271,41 +271,41 @@ public final class ShopDetailFragment extends e {
 	 * it from reading the views of a hidden fragment.
 	 */
 	@Override
-	public final void a(boolean hidden) {
+	public final void onHiddenChanged(boolean hidden) {
 		if (!hidden)
-			((MainActivity) c())
+			((MainActivity) getActivity())
 					.setCurrentFragment(touchListener);
 		else
-			((MainActivity) c()).setCurrentFragment(null);
+			((MainActivity) getActivity()).setCurrentFragment(null);
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		b_2.a("ShopDetailFragment");
 
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		b_2.b("ShopDetailFragment");
 
 	}
 
 	@Override
-	public final void o() {
-		this.imageLoader.d();
-		super.o();
+	public final void onStop() {
+		this.imageLoader.stop();
+		super.onStop();
 	}
 
 	@Override
-	public final void p() {
-		((MainActivity) c()).setCurrentFragment(null);
+	public final void onDestroy() {
+		((MainActivity) getActivity()).setCurrentFragment(null);
 		// Releases the image loader and clears the touch listener before the base teardown.
-		this.imageLoader.b();
-		c();
+		this.imageLoader.clearMemoryCache();
+		getActivity();
 		g.a();
-		super.p();
+		super.onDestroy();
 	}
 }

@@ -35,7 +35,7 @@ final class ShopInfoCallback extends com.c.a.a.g {
 	@Override
 	public void a(Throwable error) {
 		System.out.println(error);
-		UiHelper.showToast(fragment.c(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 	}
 
 	@Override
@@ -90,7 +90,7 @@ final class ShopInfoCallback extends com.c.a.a.g {
 					// either.
 					String logoUrl = result.getString("img_url");
 					if(logoUrl != null && !logoUrl.equals("")) {
-						fragment.imageLoader.a(logoUrl, fragment.logoView, fragment.displayOptions);// 使用ImageLoader下载显示图片
+						fragment.imageLoader.displayImage(logoUrl, fragment.logoView, fragment.displayOptions);// 使用ImageLoader下载显示图片
 					} else {
 						fragment.logoView.setImageResource(R.drawable.shop_tu);
 					}
@@ -187,7 +187,7 @@ final class ShopInfoCallback extends com.c.a.a.g {
 			} else {
 				fragment.errorMessage = dataJson.getString("msg");
 				// The server's msg is stored but not shown; the toast uses CommonUtils.empty().
-				UiHelper.showToast(fragment.c(), CommonUtils.empty());
+				UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 			}
 			
 		} catch (Exception e1) {

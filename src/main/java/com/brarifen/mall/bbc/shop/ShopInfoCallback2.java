@@ -93,7 +93,7 @@ final class ShopInfoCallback2 extends g {
 
 						shopDetail. imageUrl = "";
 					} else {
-						shopDetail. imageLoader. a(imageUrl,
+						shopDetail. imageLoader. displayImage(imageUrl,
 								shopDetail. logoView, shopDetail. displayOptions);
 
 						shopDetail. imageUrl = imageUrl;
@@ -104,7 +104,7 @@ final class ShopInfoCallback2 extends g {
 
 			} else {
 				shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showMessage(shopDetail. c(),
+				UiHelper.showMessage(shopDetail. getActivity(),
 						CommonUtils.getErrorMessage());
 			}
 
@@ -117,7 +117,7 @@ final class ShopInfoCallback2 extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showMessage(shopDetail. c(),
+		UiHelper.showMessage(shopDetail. getActivity(),
 				CommonUtils.getErrorMessage());
 	}
 

@@ -29,10 +29,10 @@ final class StoreClickListener implements View.OnClickListener
 		args.putString("store_name", this.fragment.storeName);
 		
 		ShopCategoryFragment shopCategory = new ShopCategoryFragment();
-		shopCategory.b(args);
+		shopCategory.setArguments(args);
 		
 		// The cast assumes the fragment's host is a MainActivity.
-		UiHelper.openFragment((MainActivity)this.fragment.c(), shopCategory);
+		UiHelper.openFragment((MainActivity)this.fragment.getActivity(), shopCategory);
 		
 	}
 

@@ -32,11 +32,11 @@ final class StoreFlagClickListener implements View.OnClickListener
 		args.putString("store_id", this.fragment.storeId);
 		args.putString("store_name", this.fragment.storeName);
 		GoodsListFragment goods = new GoodsListFragment();
-		goods.b(args);
+		goods.setArguments(args);
 		
 		// The cast assumes the fragment's host is always a MainActivity; any other host throws
 		// ClassCastException here.
-		UiHelper.openFragment((MainActivity)this.fragment.c(), goods);
+		UiHelper.openFragment((MainActivity)this.fragment.getActivity(), goods);
 		
 	}
 

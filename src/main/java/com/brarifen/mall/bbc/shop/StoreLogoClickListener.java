@@ -23,9 +23,9 @@ final class StoreLogoClickListener implements View.OnClickListener {
 		// Passes only store_id, and it may be null if the fragment had none.
 		args.putString("store_id", this.shopDetail. storeId);
 		ShopDescriptionFragment shopDescriptionFragment = new ShopDescriptionFragment();
-		shopDescriptionFragment.b(args);
+		shopDescriptionFragment.setArguments(args);
 		UiHelper.addFragment(
-				(MainActivity) this.shopDetail. c(),
+				(MainActivity) this.shopDetail. getActivity(),
 				shopDescriptionFragment);
 	}
 }

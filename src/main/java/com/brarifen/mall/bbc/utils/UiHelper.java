@@ -1,7 +1,7 @@
 package com.brarifen.mall.bbc.utils;
 
-import a.a.a.a.e;
-import a.a.a.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.Intent;
@@ -61,19 +61,19 @@ public class UiHelper {
 	
 	public static void popToHome(MainActivity activity) {
 		if(activity != null) {
-			x transaction = activity.d().a();		
+			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();		
 			// The count is taken before popping. Looping count - 1 times leaves the bottom entry
 			// of the first stack in place, and that entry is then shown again.
 			int count = activity.getBackStacks()[0].size();		
 			for(int i = 0;i < count - 1;i++) {
-				transaction.a((e) activity.getBackStacks()[0].pop());
+				transaction.remove((Fragment) activity.getBackStacks()[0].pop());
 			}		
-		    if(((e) activity.getBackStacks()[0].peek()).f()) {
-		      transaction.c((e) activity.getBackStacks()[0].peek());
+		    if(((Fragment) activity.getBackStacks()[0].peek()).isAdded()) {
+		      transaction.show((Fragment) activity.getBackStacks()[0].peek());
 		    } else {
-		      transaction.a(R.id.tab_content, (e) activity.getBackStacks()[0].peek());
+		      transaction.add(R.id.tab_content, (Fragment) activity.getBackStacks()[0].peek());
 		    }
-			transaction.a();
+			transaction.commit();
 			TabSwitcher tabSwitcher = activity.getTabController();
 			TabSwitcher.checkTab(0);
 		}
@@ -106,29 +106,29 @@ public class UiHelper {
 	        	return;
 	        }	        	  
 	         	        
-	        x ft = activity.d().a();
-	        ft.a((e) stack.pop());
+	        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+	        ft.remove((Fragment) stack.pop());
 	        // The stack must have held at least two entries. Otherwise peek on the emptied stack
 	        // throws EmptyStackException.
-	        if (((e) stack.peek()).f()) {
-	          ft.c((e) stack.peek());
+	        if (((Fragment) stack.peek()).isAdded()) {
+	          ft.show((Fragment) stack.peek());
 	        } else {
-	          ft.a(activity.getTabController().getContentId(), (e) stack.peek());
+	          ft.add(activity.getTabController().getContentId(), (Fragment) stack.peek());
 	        }
-	        ft.a();
+	        ft.commit();
 		}		 
 	 }
 	
 	//跳转到新界面
-	public static void pushFragment(MainActivity activity, e fragment){
+	public static void pushFragment(MainActivity activity, Fragment fragment){
 		
 		// The new fragment is pushed onto the selected tab's stack, so handleBack can pop it
 		// later.
 		if(activity != null){
 			Stack stack = activity.getBackStacks()[activity.getTabController().getSelectedIndex()];
-			x transaction = activity.d().a();
-			transaction.b((e) stack.peek()).a(activity.getTabController().getContentId(), fragment);			
-		    transaction.a();
+			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+			transaction.hide((Fragment) stack.peek()).add(activity.getTabController().getContentId(), fragment);			
+		    transaction.commit();
 		    stack.push(fragment);
 		}
 	}

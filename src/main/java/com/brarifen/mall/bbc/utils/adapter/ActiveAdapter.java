@@ -9,25 +9,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.model.RegionInfo;
 
 import java.util.List;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 public final class ActiveAdapter extends ArrayAdapter {
-	e host;
-	private f_2 imageLoader;
+	Fragment host;
+	private ImageLoader imageLoader;
 	List items;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
-	public ActiveAdapter(e host, List items,
-			f_2 imageLoader, d_2 displayOptions) {
-		super(host.c(), 0, items);
+	public ActiveAdapter(Fragment host, List items,
+			ImageLoader imageLoader, DisplayImageOptions displayOptions) {
+		super(host.getActivity(), 0, items);
 		this.host = host;
 		this.items = items;
 		this.imageLoader = imageLoader;
@@ -36,7 +36,7 @@ public final class ActiveAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = LayoutInflater.from(host.c());
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
 		GoodsViewHolder2 holder;
 		
 		View view = inflater.inflate(R.layout.active_item, null);
@@ -68,7 +68,7 @@ public final class ActiveAdapter extends ArrayAdapter {
 		// A null or empty URL shows the local placeholder instead of loading an image.
 		if (imageUrl != null && !imageUrl.equals("")) {
 
-			imageLoader.a(imageUrl, holder.logo, displayOptions);
+			imageLoader.displayImage(imageUrl, holder.logo, displayOptions);
 		} else {
 			holder.logo.setImageResource(R.drawable.hd_i_adv);
 		}

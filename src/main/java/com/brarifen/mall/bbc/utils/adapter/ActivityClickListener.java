@@ -28,9 +28,9 @@ final class ActivityClickListener implements View.OnClickListener {
         // Sent as the act_id argument; a null region id would throw here.
         args.putString("act_id", ((RegionInfo) this.adapter.items.get(this.index)).getRegionId().toString());
         final GoodsListFragment f = new GoodsListFragment();
-        f.b(args);
+        f.setArguments(args);
         // 切换Fragment
-        UiHelper.showFragment(((MainActivity) this.adapter.host.c()), f);
+        UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), f);
     }
 
 }

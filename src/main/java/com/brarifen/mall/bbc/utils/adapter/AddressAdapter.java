@@ -51,7 +51,7 @@ public final class AddressAdapter extends BaseAdapter {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                 	
-                	LayoutInflater inflater = LayoutInflater.from(host.c());
+                	LayoutInflater inflater = LayoutInflater.from(host.getActivity());
             		View view = inflater.inflate(R.layout.user_receiveaddress_item, null);
             		AddressViewHolder holder = new AddressViewHolder(this);
             		holder.topImage = (ImageView) view.findViewById(R.id.top);

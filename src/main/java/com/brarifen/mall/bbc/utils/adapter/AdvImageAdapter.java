@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 
 import org.json.JSONArray;
@@ -21,10 +21,10 @@ import org.json.JSONException;
 public final class AdvImageAdapter extends BaseAdapter {
     private JSONArray advUrls;
     private Context context;
-    private d_2 displayOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
-    public AdvImageAdapter(JSONArray jsonarray, Context context, f_2 imageloader, d_2 displayoptions) {
+    public AdvImageAdapter(JSONArray jsonarray, Context context, ImageLoader imageloader, DisplayImageOptions displayoptions) {
         displayOptions = displayoptions;
         imageLoader = imageloader;
         advUrls = jsonarray;
@@ -72,7 +72,7 @@ public final class AdvImageAdapter extends BaseAdapter {
             s = "";
         }
         if (s != null && !s.equals("")) {
-            imageLoader.a(s, advviewholder.imageView, displayOptions);
+            imageLoader.displayImage(s, advviewholder.imageView, displayOptions);
         } else {
             advviewholder.imageView.setImageResource(R.drawable.pro04);
         }

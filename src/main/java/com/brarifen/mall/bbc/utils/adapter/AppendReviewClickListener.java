@@ -38,8 +38,8 @@ final class AppendReviewClickListener implements View.OnClickListener {
         .get(this.adapter.groupIndex))
         .getCartTax());
     OrderCommentFragment file = new OrderCommentFragment();
-    file.b(args);
+    file.setArguments(args);
     UiHelper.openFragment(((MainActivity) this.adapter.host
-      .c()), file);
+      .getActivity()), file);
   }
 }

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.model.CategoryNode;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -30,8 +30,8 @@ import java.util.ArrayList;
  */
 public final class CartAdapter extends BaseAdapter {
 
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
     public RelativeLayout editLayer;
     public RelativeLayout deleteLayer;
@@ -42,19 +42,19 @@ public final class CartAdapter extends BaseAdapter {
     int shopIndex;
     int goodsIndex;
     ArrayList shops;
-    e fragment;
+    Fragment fragment;
 
-    public CartAdapter(e fragment,
+    public CartAdapter(Fragment fragment,
                        ArrayList shops,
-                       f_2 imageLoader,
-                       d_2 displayOptions) {
+                       ImageLoader imageLoader,
+                       DisplayImageOptions displayOptions) {
 
         this.fragment = fragment;
         this.imageLoader = imageLoader;
         this.displayOptions = displayOptions;
         this.shops = shops;
-        if (fragment.c() != null) {
-            this.inflater = LayoutInflater.from(fragment.c());
+        if (fragment.getActivity() != null) {
+            this.inflater = LayoutInflater.from(fragment.getActivity());
         }
 
     }
@@ -160,11 +160,11 @@ public final class CartAdapter extends BaseAdapter {
 
             if (goods.getMemberEmail().length() > 0) {
 
-                imageLoader.a(goods.getMemberEmail(), goodslogo, displayOptions);
+                imageLoader.displayImage(goods.getMemberEmail(), goodslogo, displayOptions);
 
             } else {
 
-                goodslogo.setImageDrawable(fragment.d().getDrawable(R.drawable.pro06));
+                goodslogo.setImageDrawable(fragment.getResources().getDrawable(R.drawable.pro06));
             }
             goodslogo.setOnClickListener(new ProductClickListener(this));
 

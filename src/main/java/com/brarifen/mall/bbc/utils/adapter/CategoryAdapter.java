@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.model.ProductInfo;
 
-import a.a.a.a.ActivityHost;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -26,11 +26,11 @@ import java.util.ArrayList;
 public final class CategoryAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private ArrayList items;
-	private ActivityHost context;
-	private DisplayOptions displayOptions;
+	private Fragment context;
+	private DisplayImageOptions displayOptions;
 
 	
-	public CategoryAdapter(ActivityHost context, ArrayList items, ImageLoader imageLoader, DisplayOptions displayOptions) {
+	public CategoryAdapter(Fragment context, ArrayList items, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this.items = items;
 		this.context = context;
 		this.imageLoader = imageLoader;

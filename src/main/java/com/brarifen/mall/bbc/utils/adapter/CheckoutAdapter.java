@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.model.CartSlip;
@@ -20,7 +20,7 @@ import com.brarifen.mall.bbc.utils.model.OrderDetail;
 import com.brarifen.mall.bbc.utils.model.Profile;
 import com.brarifen.mall.bbc.utils.model.ShopItem;
 
-import a.a.a.a.ActivityHost;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +30,10 @@ import java.util.List;
  * adds one header row, its item rows and one footer row.
  */
 public final class CheckoutAdapter extends BaseAdapter {
-	ActivityHost context;
+	Fragment context;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	public Order checkoutData;
 	private List memoViews;
 	/**
@@ -42,7 +42,7 @@ public final class CheckoutAdapter extends BaseAdapter {
 	 */
 	int groupIndex, childIndex, itemIndex;
 	
-	public CheckoutAdapter(ActivityHost context, Order checkoutData, ImageLoader i, DisplayOptions d, List memoViews) {
+	public CheckoutAdapter(Fragment context, Order checkoutData, ImageLoader i, DisplayImageOptions d, List memoViews) {
 		this.context = context;
 		imageLoader = i;
 		displayOptions = d;

@@ -11,7 +11,7 @@ import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.model.ShippingOption;
 import com.brarifen.mall.bbc.utils.model.ShopItem;
 
-import a.a.a.a.ActivityHost;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class CheckoutDialogAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int type;
 
-	public CheckoutDialogAdapter(ActivityHost c, ArrayList items, int type) {
+	public CheckoutDialogAdapter(Fragment c, ArrayList items, int type) {
 		this.items = items;
 		this.inflater = LayoutInflater.from(c.getActivity());
 		this.type = type;

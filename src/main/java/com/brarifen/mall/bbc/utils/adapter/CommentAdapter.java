@@ -11,7 +11,7 @@ import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.model.Coupon;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public final class CommentAdapter extends BaseAdapter {
 
-    private e fragment;
+    private Fragment fragment;
     private ArrayList comments;
 
-    public CommentAdapter(e fragment, ArrayList comments) {
+    public CommentAdapter(Fragment fragment, ArrayList comments) {
         this.fragment = fragment;
         this.comments = comments;
     }
@@ -49,7 +49,7 @@ public final class CommentAdapter extends BaseAdapter {
 
         // Inflates a new row every time; the holder is filled but never stored as a tag, so it is
         // not reused.
-        View view = LayoutInflater.from(this.fragment.c()).inflate(
+        View view = LayoutInflater.from(this.fragment.getActivity()).inflate(
                 R.layout.goods_description_comment_item, null);
         TextImageHolder holder = new TextImageHolder(this);
         holder.nameView = (TextView) view.findViewById(R.id.author);

@@ -29,7 +29,7 @@ final class CommentButtonClickListener implements View.OnClickListener {
     args.putString("order_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartId());
     args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartTax());
     OrderCommentFragment file = new OrderCommentFragment();
-    file.b(args);
-    UiHelper.openFragment(((MainActivity) adapter.host.c()), file);
+    file.setArguments(args);
+    UiHelper.openFragment(((MainActivity) adapter.host.getActivity()), file);
   }
 }

@@ -42,8 +42,8 @@ final class CommentGoodsClickListener implements View.OnClickListener {
       args.putString("goods_id", goods_id);
       args.putString("object_type", object_type);
       GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
-      goodsdetail.b(args);
-      UiHelper.openFragment(((MainActivity) this.adapter.host.c()), goodsdetail);
+      goodsdetail.setArguments(args);
+      UiHelper.openFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
       return;
     }
     // When the type is not "product", the goods detail screen still opens with the same arguments.
@@ -52,7 +52,7 @@ final class CommentGoodsClickListener implements View.OnClickListener {
       args.putString("goods_id", goods_id);
       args.putString("object_type", object_type);
       GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
-      goodsdetail.b(args);
-      UiHelper.openFragment(((MainActivity) this.adapter.host.c()), goodsdetail);
+      goodsdetail.setArguments(args);
+      UiHelper.openFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
   }
 }

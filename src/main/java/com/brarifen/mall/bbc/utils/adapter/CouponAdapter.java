@@ -13,16 +13,16 @@ import com.brarifen.mall.bbc.utils.model.Coupon2;
 
 import java.util.List;
 
-import lib.app.ui.host.ActivityHost;
+import android.support.v4.app.Fragment;
 
 /**
  * Lists user coupons; the list must hold Coupon2 objects.
  */
 public final class CouponAdapter extends BaseAdapter {
-	private ActivityHost activity;
+	private Fragment activity;
 	private List coupons;
 	
-	public CouponAdapter(ActivityHost activityhost, List items) {
+	public CouponAdapter(Fragment activityhost, List items) {
 		activity = activityhost;
 		coupons = items;
 	}
@@ -40,7 +40,7 @@ public final class CouponAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(activity.getContext());
+		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
 		// Always inflates anew, so the tag set below is never read back by this adapter.
 		convertView = mInflater.inflate(R.layout.user_coupon_item, null);
 		CouponViewHolder holder = new CouponViewHolder(this);

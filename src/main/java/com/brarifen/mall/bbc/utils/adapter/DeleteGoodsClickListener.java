@@ -27,7 +27,7 @@ final class DeleteGoodsClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setAction("delgoodscart");
         intent.putExtras(bundle);
-        this.adapter.fragment.c().sendBroadcast(intent);
+        this.adapter.fragment.getActivity().sendBroadcast(intent);
 
         // deleteLayer must have been assigned from outside before a tap.
         this.adapter.deleteLayer.setVisibility(View.VISIBLE);

@@ -31,8 +31,8 @@ final class DetailClickListener implements View.OnClickListener {
       ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
         .getCartTax());
     UserOrderDetailFragment file = new UserOrderDetailFragment();
-    file.b(args);
+    file.setArguments(args);
     UiHelper
-      .openFragment(((MainActivity) this.adapter.host.c()), file);
+      .openFragment(((MainActivity) this.adapter.host.getActivity()), file);
   }
 }

@@ -24,7 +24,7 @@ final class EditAddressClickListener implements View.OnClickListener {
 		// The "edit" flag opens the add-address screen in edit mode for addrid.
 		args.putString("editflag", "edit");
 		ReceiveAddressAddFragment fragment = new ReceiveAddressAddFragment();
-		fragment.b(args);
-		UiHelper.switchFragment((MainActivity) adapter.host.c(), fragment);
+		fragment.setArguments(args);
+		UiHelper.switchFragment((MainActivity) adapter.host.getActivity(), fragment);
 	}
 }

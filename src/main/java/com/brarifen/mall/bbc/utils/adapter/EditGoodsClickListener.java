@@ -25,7 +25,7 @@ final class EditGoodsClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setAction("eidtgoodscart");
             intent.putExtras(bundle);
-            this.adapter.fragment.c()
+            this.adapter.fragment.getActivity()
                     .sendBroadcast(intent);
 
             // editLayer must have been assigned from outside before a tap.

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.model.Profile;
@@ -23,12 +23,12 @@ import java.util.List;
  */
 public final class FavoriteGoodsAdapter extends BaseAdapter {
 
-	a.a.a.a.e host;
+	android.support.v4.app.Fragment host;
 	List items;
-	private f_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
-	public FavoriteGoodsAdapter(a.a.a.a.e host, List items, f_2 imageLoader, d_2 displayOption) {
+	public FavoriteGoodsAdapter(android.support.v4.app.Fragment host, List items, ImageLoader imageLoader, DisplayImageOptions displayOption) {
 		this.host = host;
 		this.items = items;
 		this.imageLoader = imageLoader;
@@ -52,7 +52,7 @@ public final class FavoriteGoodsAdapter extends BaseAdapter {
 	 * from an earlier position.
 	 */
 	public final View getView(final int position, View view, ViewGroup viewgroup) {
-		View itemView = LayoutInflater.from(host.c()).inflate(R.layout.user_favorite_goods_item, null);
+		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_favorite_goods_item, null);
 		FavoriteGoodsHolder holder = new FavoriteGoodsHolder(this);
 		holder.topLine = (ImageView) itemView.findViewById(R.id.top);
 		holder.bottomLine = (ImageView) itemView.findViewById(R.id.bottom);
@@ -84,7 +84,7 @@ public final class FavoriteGoodsAdapter extends BaseAdapter {
 		// Null or empty URLs fall back to the local placeholder image instead of going to the
 		// loader.
 		if (imageUrl != null && !imageUrl.equals("")) {
-			imageLoader.a(imageUrl, holder.logo, imageOptions);
+			imageLoader.displayImage(imageUrl, holder.logo, imageOptions);
 		} else {
 			holder.logo.setImageResource(R.drawable.pro06);
 		}

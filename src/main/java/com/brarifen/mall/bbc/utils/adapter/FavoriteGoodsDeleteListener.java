@@ -23,6 +23,6 @@ final class FavoriteGoodsDeleteListener implements View.OnClickListener {
 		intent.setAction("delgoods");
 		intent.putExtra("goods_id", ((Profile) adapter.items.get(position)).getMemberName());
 		// Deletion itself is left to whatever receiver listens for this action.
-		adapter.host.c().sendBroadcast(intent);
+		adapter.host.getActivity().sendBroadcast(intent);
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.model.ShopItem;
 
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public final class FavoriteShopAdapter extends BaseAdapter {
 
-	a.a.a.a.e host;
+	android.support.v4.app.Fragment host;
 	List items;
-	private f_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
-	public FavoriteShopAdapter(a.a.a.a.e host, List items, f_2 imageLoader, d_2 imageOptions) {
+	public FavoriteShopAdapter(android.support.v4.app.Fragment host, List items, ImageLoader imageLoader, DisplayImageOptions imageOptions) {
 		super(); 
 		this.host = host;
 		this.items = items;
@@ -51,7 +51,7 @@ public final class FavoriteShopAdapter extends BaseAdapter {
 	 * content.
 	 */
 	public final View getView(final int position, View view, ViewGroup viewgroup) {
-		View itemView = LayoutInflater.from(host.c()).inflate(R.layout.user_favorite_shop_item, null);
+		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_favorite_shop_item, null);
 		FavoriteShopHolder holder = new FavoriteShopHolder(this);
 		holder.topLine = (ImageView) itemView.findViewById(R.id.top);
 		holder.bottomLine = (ImageView) itemView.findViewById(R.id.bottom);
@@ -83,7 +83,7 @@ public final class FavoriteShopAdapter extends BaseAdapter {
 		
 		// Null or empty logo URLs show the local placeholder instead of loading.
 		if (imageUrl != null && !imageUrl.equals("")) {
-			imageLoader.a(imageUrl, holder.logo, imageOptions);
+			imageLoader.displayImage(imageUrl, holder.logo, imageOptions);
 		} else {
 			holder.logo.setImageResource(R.drawable.pro06);
 		}

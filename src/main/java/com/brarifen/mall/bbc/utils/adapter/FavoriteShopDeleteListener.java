@@ -21,6 +21,6 @@ final class FavoriteShopDeleteListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setAction("delshop");
 		intent.putExtra("store_id", ((ShopItem) adapter.items.get(position)).getStoreId());
-		adapter.host.c().sendBroadcast(intent);
+		adapter.host.getActivity().sendBroadcast(intent);
 	}
 }

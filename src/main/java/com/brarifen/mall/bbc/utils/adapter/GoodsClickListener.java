@@ -39,8 +39,8 @@ final class GoodsClickListener implements View.OnClickListener {
 				args.putString("goods_id", goodsId);
 				args.putString("object_type", object_type);
 				GoodsDetailFragment fragment = new GoodsDetailFragment();
-				fragment.b(args);
-				UiHelper.switchFragment((MainActivity) adapter.host.c(), fragment);
+				fragment.setArguments(args);
+				UiHelper.switchFragment((MainActivity) adapter.host.getActivity(), fragment);
 			}
 		} else {
 			String object_type = goods.getItemImage();
@@ -48,8 +48,8 @@ final class GoodsClickListener implements View.OnClickListener {
 			args.putString("goods_id", goodsId);
 			args.putString("object_type", object_type);
 			GoodsDetailFragment fragment = new GoodsDetailFragment();
-			fragment.b(args);
-			UiHelper.switchFragment((MainActivity) adapter.host.c(), fragment);
+			fragment.setArguments(args);
+			UiHelper.switchFragment((MainActivity) adapter.host.getActivity(), fragment);
 		}
 
 	}

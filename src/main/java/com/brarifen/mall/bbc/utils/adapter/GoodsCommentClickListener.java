@@ -34,9 +34,9 @@ final class GoodsCommentClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("goods_id", goods.getMemberName());
         final GoodsDetailFragment f = new GoodsDetailFragment();
-        f.b(args);
+        f.setArguments(args);
         // 切换Fragment
-        UiHelper.showFragment(((MainActivity) this.adapter.context.c()), f);
+        UiHelper.showFragment(((MainActivity) this.adapter.context.getActivity()), f);
     }
 
 }

@@ -28,7 +28,7 @@ final class GoodsItemClickListener implements View.OnClickListener {
         String objectType = ((Profile) adapter.goodsList.get(i)).getMemberAddress();
         bundle.putString("object_type", objectType);
         GoodsDetailFragment goodsdetailfragment = new GoodsDetailFragment();
-        goodsdetailfragment.b(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.c(), goodsdetailfragment);
+        goodsdetailfragment.setArguments(bundle);
+        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), goodsdetailfragment);
     }
 }

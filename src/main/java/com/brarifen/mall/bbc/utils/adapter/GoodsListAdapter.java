@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ListKeys;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -24,13 +24,13 @@ import java.util.List;
  * from Profile getters whose names do not match the goods data they carry.
  */
 public final class GoodsListAdapter extends BaseAdapter {
-    a.a.a.a.e activity;
+    android.support.v4.app.Fragment activity;
     List goodsList;
     private GoodsViewHolder holder;
-    private d_2 displayOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
-    public GoodsListAdapter(a.a.a.a.e host, List list, f_2 imageloader, d_2 displayoptions) {
+    public GoodsListAdapter(android.support.v4.app.Fragment host, List list, ImageLoader imageloader, DisplayImageOptions displayoptions) {
         activity = host;
         goodsList = list;
         imageLoader = imageloader;
@@ -69,7 +69,7 @@ public final class GoodsListAdapter extends BaseAdapter {
         Log.i("getView==", "getView=");
         // A fresh view is inflated on every call and the recycled one is ignored; the holder is
         // kept only as the last one built.
-        view = LayoutInflater.from(activity.c()).inflate(R.layout.searchlist_goods_item, null);
+        view = LayoutInflater.from(activity.getActivity()).inflate(R.layout.searchlist_goods_item, null);
         holder = new GoodsViewHolder(this);
         holder.top = (ImageView) view.findViewById(R.id.top);
         holder.bottom = (ImageView) view.findViewById(R.id.bottom);
@@ -99,7 +99,7 @@ public final class GoodsListAdapter extends BaseAdapter {
         if (position != goodsList.size() - 1)
             holder.bottom.setImageResource(R.drawable.comm_3line);
         if (imageUrl != null && !imageUrl.equals(""))
-            imageLoader.a(imageUrl, holder.goodsLogo, displayOptions);
+            imageLoader.displayImage(imageUrl, holder.goodsLogo, displayOptions);
         else
             holder.goodsLogo.setImageResource(R.drawable.pro05);
         // The position tag is read back by the click listener to find the clicked goods.

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.e;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import android.support.v4.app.Fragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.model.Profile;
@@ -31,15 +31,15 @@ public final class GoodsListAdapter2 extends BaseAdapter {
      * Goods list; the first entry's address field sets the layout for the whole list.
      */
     List goodsList;
-    e context;
+    Fragment context;
 
-    private d_2 displayOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private Profile currentGoods;
 
     public int state;
 
-    public GoodsListAdapter2(e context, List goodsList, f_2 imageLoader, d_2 displayOptions) {
+    public GoodsListAdapter2(Fragment context, List goodsList, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.context = context;
         this.goodsList = goodsList;
 
@@ -77,7 +77,7 @@ public final class GoodsListAdapter2 extends BaseAdapter {
         // Reads item 0 on every call; getCount returns 0 for an empty list, so getView is not
         // reached then.
         String type = ((Profile) this.goodsList.get(0)).getMemberAddress();
-        LayoutInflater inflater = LayoutInflater.from(context.c());
+        LayoutInflater inflater = LayoutInflater.from(context.getActivity());
 
         // A new holder per row, each with its own Handler, so every group-buy row runs its own
         // countdown.
@@ -162,7 +162,7 @@ public final class GoodsListAdapter2 extends BaseAdapter {
             // The position tag is read back by SingleGoodsLogoListener.
             holder.logos[0].setTag(position);
             if (url != null && !url.equals("")) {
-                this.imageLoader.a(url, holder.logos[0], this.displayOptions);
+                this.imageLoader.displayImage(url, holder.logos[0], this.displayOptions);
             } else {
                 holder.logos[0].setImageResource(R.drawable.pro02);
             }
@@ -220,7 +220,7 @@ public final class GoodsListAdapter2 extends BaseAdapter {
                 // This URL tag is replaced below by the index that GoodsLogoClickListener parses.
                 holder.logos[i].setTag(url);
                 if (url != null && !url.equals("")) {
-                    this.imageLoader.a(url, holder.logos[i], this.displayOptions);
+                    this.imageLoader.displayImage(url, holder.logos[i], this.displayOptions);
                 } else {
                     holder.logos[i].setImageResource(R.drawable.pro02);
                 }

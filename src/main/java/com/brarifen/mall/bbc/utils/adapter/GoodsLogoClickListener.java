@@ -31,9 +31,9 @@ final class GoodsLogoClickListener implements View.OnClickListener {
         args.putString("goods_id", goods.getMemberName());
         args.putString("object_type", goods.getMemberAddress());
         final GoodsDetailFragment f = new GoodsDetailFragment();
-        f.b(args);
+        f.setArguments(args);
         // 切换Fragment
-        UiHelper.showFragment(((MainActivity) this.adapter.context.c()), f);
+        UiHelper.showFragment(((MainActivity) this.adapter.context.getActivity()), f);
 
     }
 

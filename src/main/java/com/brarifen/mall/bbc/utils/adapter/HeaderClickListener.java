@@ -36,8 +36,8 @@ final class HeaderClickListener implements View.OnClickListener {
       args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartTax());
 
       OrderCommentFragment file = new OrderCommentFragment();
-      file.b(args);
-      UiHelper.openFragment(((MainActivity) adapter.host.c()), file);
+      file.setArguments(args);
+      UiHelper.openFragment(((MainActivity) adapter.host.getActivity()), file);
     } else {
       // The detail screen receives no store_id, unlike the comment screen.
       Bundle args = new Bundle();
@@ -50,8 +50,8 @@ final class HeaderClickListener implements View.OnClickListener {
         ((Cart) adapter.groups.get(adapter.groupIndex))
           .getCartTax());
       UserOrderDetailFragment file = new UserOrderDetailFragment();
-      file.b(args);
-      UiHelper.openFragment(((MainActivity) adapter.host.c()), file);
+      file.setArguments(args);
+      UiHelper.openFragment(((MainActivity) adapter.host.getActivity()), file);
     }
   }
 }

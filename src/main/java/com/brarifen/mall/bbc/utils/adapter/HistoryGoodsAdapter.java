@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.model.Profile;
 import com.brarifen.mall.bbc.utils.CommonUtils;
@@ -23,12 +23,12 @@ import java.util.List;
  * and a count.
  */
 public final class HistoryGoodsAdapter extends BaseAdapter {
-	private a.a.a.a.e host;
+	private android.support.v4.app.Fragment host;
 	private List items;
-	private f_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
-	public HistoryGoodsAdapter(a.a.a.a.e host, List items, f_2 imageLoader, d_2 imageOptions) {
+	public HistoryGoodsAdapter(android.support.v4.app.Fragment host, List items, ImageLoader imageLoader, DisplayImageOptions imageOptions) {
 		this.host = host;
 		this.items = items;
 		this.imageLoader = imageLoader;
@@ -51,7 +51,7 @@ public final class HistoryGoodsAdapter extends BaseAdapter {
 	 * Builds a fresh row every time; the recycled view is never reused.
 	 */
 	public final View getView(int position, View view, ViewGroup viewgroup) {
-		View itemView = LayoutInflater.from(host.c()).inflate(R.layout.user_history_goods_item, null);
+		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_history_goods_item, null);
 		HistoryGoodsHolder holder = new HistoryGoodsHolder(this);
 		holder.topLine = ((ImageView) itemView.findViewById(R.id.top));
 		holder.bottomLine = ((ImageView) itemView.findViewById(R.id.bottom));
@@ -74,7 +74,7 @@ public final class HistoryGoodsAdapter extends BaseAdapter {
 
 		// Null or empty URLs use the placeholder rather than the loader.
 		if (imageUrl != null && !imageUrl.equals("")) {
-			imageLoader.a(imageUrl, holder.logo, imageOptions);
+			imageLoader.displayImage(imageUrl, holder.logo, imageOptions);
 		} else {
 			holder.logo.setImageResource(R.drawable.pro06);
 		}

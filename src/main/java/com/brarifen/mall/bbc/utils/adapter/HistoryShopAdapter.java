@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.model.ShopItem;
 
@@ -20,12 +20,12 @@ import java.util.List;
  * List adapter for browsing-history shop rows; tapping the logo opens that shop's detail page.
  */
 public final class HistoryShopAdapter extends BaseAdapter {
-	a.a.a.a.e host;
+	android.support.v4.app.Fragment host;
 	List items;
-	private f_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
-	public HistoryShopAdapter(a.a.a.a.e host, List items, f_2 imageLoader, d_2 imageOptions) {
+	public HistoryShopAdapter(android.support.v4.app.Fragment host, List items, ImageLoader imageLoader, DisplayImageOptions imageOptions) {
 		this.host = host;
 		this.items = items;
 		this.imageLoader = imageLoader;
@@ -48,7 +48,7 @@ public final class HistoryShopAdapter extends BaseAdapter {
 	 * Inflates a new row on every call, ignoring the recycled view.
 	 */
 	public final View getView(final int position, View view, ViewGroup parent) {
-		View itemView = LayoutInflater.from(host.c()).inflate(R.layout.user_history_shop_item, null);
+		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_history_shop_item, null);
 		HistoryShopHolder holder = new HistoryShopHolder(this);
 		holder.topLine = ((ImageView) itemView.findViewById(R.id.top));
 		holder.bottomLine = ((ImageView) itemView.findViewById(R.id.bottom));
@@ -81,7 +81,7 @@ public final class HistoryShopAdapter extends BaseAdapter {
 
 		// Null or empty URLs show the local placeholder.
 		if (imageUrl != null && !imageUrl.equals("")) {
-			imageLoader.a(imageUrl, holder.logo, imageOptions);
+			imageLoader.displayImage(imageUrl, holder.logo, imageOptions);
 		} else {
 			holder.logo.setImageResource(R.drawable.pro06);
 		}

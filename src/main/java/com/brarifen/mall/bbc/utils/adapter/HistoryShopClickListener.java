@@ -25,9 +25,9 @@ final class HistoryShopClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("store_id", ((ShopItem) adapter.items.get(i)).getStoreId());
 		ShopDetailFragment fragment = new ShopDetailFragment();
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		// The host's context is cast to MainActivity, so this adapter only works inside that
 		// activity.
-		UiHelper.showFragment((MainActivity) adapter.host.c(), fragment);
+		UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
 	}
 }

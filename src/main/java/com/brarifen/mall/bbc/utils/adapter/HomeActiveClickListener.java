@@ -23,7 +23,7 @@ final class HomeActiveClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("act_id", actId);
         GoodsListFragment goodslistfragment = new GoodsListFragment();
-        goodslistfragment.b(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.c(), goodslistfragment);
+        goodslistfragment.setArguments(bundle);
+        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), goodslistfragment);
     }
 }

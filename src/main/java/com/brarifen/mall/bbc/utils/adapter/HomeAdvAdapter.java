@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 
@@ -22,12 +22,12 @@ import org.json.JSONException;
 public final class HomeAdvAdapter extends BaseAdapter {
 	private JSONArray items;
 	private LayoutInflater inflater;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private HomeAdvViewHolder holder;
 	private Context context;
 	
-	public HomeAdvAdapter(JSONArray data, f_2 imgLoader, d_2 displayOpts, Context contxt) {
+	public HomeAdvAdapter(JSONArray data, ImageLoader imgLoader, DisplayImageOptions displayOpts, Context contxt) {
 		items = data;
 		inflater = LayoutInflater.from(contxt);
 		imageLoader = imgLoader;
@@ -83,7 +83,7 @@ public final class HomeAdvAdapter extends BaseAdapter {
 			}
 			image_url = CommonUtils.nullToEmpty(image_url);
 			if (image_url.length() > 0) {
-				imageLoader.a(image_url, holder.image, displayOptions);
+				imageLoader.displayImage(image_url, holder.image, displayOptions);
 			} else {
 				holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.index_adv));
 			}

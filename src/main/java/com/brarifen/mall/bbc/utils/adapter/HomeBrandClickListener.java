@@ -23,7 +23,7 @@ final class HomeBrandClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("cat_id", tag);
         SearchListFragment fragment = new SearchListFragment();
-        fragment.b(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.c(), fragment);
+        fragment.setArguments(bundle);
+        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
     }
 }

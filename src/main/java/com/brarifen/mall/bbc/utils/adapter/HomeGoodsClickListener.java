@@ -23,7 +23,7 @@ final class HomeGoodsClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("goods_id", tag);
         GoodsDetailFragment fragment = new GoodsDetailFragment();
-        fragment.b(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.c(), fragment);
+        fragment.setArguments(bundle);
+        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
     }
 }

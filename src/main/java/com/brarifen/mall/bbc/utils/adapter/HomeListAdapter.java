@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 
 import org.json.JSONArray;
@@ -20,19 +20,19 @@ import org.json.JSONObject;
  * levelOnes entry, then floors laid out two per row.
  */
 public final class HomeListAdapter extends BaseAdapter {
-    a.a.a.a.e activity;
+    android.support.v4.app.Fragment activity;
     public JSONArray activities = new JSONArray();
     public JSONArray floors = new JSONArray();
-    private d_2 displayOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private LayoutInflater inflater;
     public JSONArray levelOnes = new JSONArray();
 
-    public HomeListAdapter(f_2 imageloader, d_2 displayoptions, a.a.a.a.e host) {
+    public HomeListAdapter(ImageLoader imageloader, DisplayImageOptions displayoptions, android.support.v4.app.Fragment host) {
         activity = host;
         imageLoader = imageloader;
         displayOptions = displayoptions;
-        inflater = LayoutInflater.from(host.c());
+        inflater = LayoutInflater.from(host.getActivity());
     }
 
     /**
@@ -108,9 +108,9 @@ public final class HomeListAdapter extends BaseAdapter {
                     groupViewHolder.subtitles[i].setText(jsonObject.getString("columntype_description"));
                     imageUrl = jsonObject.getString("image_id");
                     if (imageUrl.length() > 0)
-                        imageLoader.a(imageUrl, groupViewHolder.leftIcons[i], displayOptions);
+                        imageLoader.displayImage(imageUrl, groupViewHolder.leftIcons[i], displayOptions);
                     else
-                        groupViewHolder.leftIcons[i].setImageDrawable(activity.d().getDrawable(R.drawable.i_icon));
+                        groupViewHolder.leftIcons[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_icon));
                     // The category id is stored in the tag so the click listener can open the
                     // matching search list.
                     groupViewHolder.layouts[i].setTag(jsonObject.getString("cat_id"));
@@ -154,14 +154,14 @@ public final class HomeListAdapter extends BaseAdapter {
                 for (int index_2 = 0; index_2 < Math.min(4, jsonArray1.length()); index_2++) {
                     imageUrl = jsonArray1.getJSONObject(index_2).getString("image_id");
                     if (imageUrl.length() > 0)
-                        imageLoader.a(imageUrl, groupViewHolder.rightIcons[index_2], displayOptions);
+                        imageLoader.displayImage(imageUrl, groupViewHolder.rightIcons[index_2], displayOptions);
                     groupViewHolder.rightIcons[index_2].setTag(jsonArray1.getJSONObject(index_2).getString("col_id"));
                     groupViewHolder.rightIcons[index_2].setOnClickListener(new HomeGoodsClickListener(this));
                 }
                 for (int i = 0; i < Math.min(4, jsonArray2.length()); i++) {
                     imageUrl = jsonArray2.getJSONObject(i).getString("image_id");
                     if (imageUrl.length() > 0)
-                        imageLoader.a(imageUrl, groupViewHolder.bottomIcons[i], displayOptions);
+                        imageLoader.displayImage(imageUrl, groupViewHolder.bottomIcons[i], displayOptions);
                     groupViewHolder.bottomIcons[i].setTag(jsonArray2.getJSONObject(i).getString("col_id"));
                     groupViewHolder.bottomIcons[i].setOnClickListener(new HomeBrandClickListener(this));
                 }
@@ -184,13 +184,13 @@ public final class HomeListAdapter extends BaseAdapter {
                     int layout = jsonObject.getInt("layout");
                     imageUrl = jsonObject.getString("banner");
                     if (imageUrl.length() > 0)
-                        imageLoader.a(imageUrl, groupViewHolder.middleIcons[layout - 1], displayOptions);
+                        imageLoader.displayImage(imageUrl, groupViewHolder.middleIcons[layout - 1], displayOptions);
                     else if (layout == 1)
-                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.d().getDrawable(R.drawable.i_ms));
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_ms));
                     else if (layout == 2)
-                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.d().getDrawable(R.drawable.i_ms));
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_ms));
                     else
-                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.d().getDrawable(R.drawable.i_tg));
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_tg));
                     // The tag and click handler sit on slot i, which may differ from the slot that
                     // received the banner.
                     groupViewHolder.middleIcons[i].setTag(jsonObject.getString("act_id"));

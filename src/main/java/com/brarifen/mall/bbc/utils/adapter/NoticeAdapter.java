@@ -17,10 +17,10 @@ import java.util.List;
  * List adapter for notice rows: title, subtitle and a date line, with no images or buttons.
  */
 public final class NoticeAdapter extends BaseAdapter {
-	private a.a.a.a.e host;
+	private android.support.v4.app.Fragment host;
 	private List items;
 
-	public NoticeAdapter(a.a.a.a.e host, List items) {
+	public NoticeAdapter(android.support.v4.app.Fragment host, List items) {
 		this.host = host;
 		this.items = items;
 	}
@@ -41,7 +41,7 @@ public final class NoticeAdapter extends BaseAdapter {
 	 * Inflates a fresh row each call, ignoring the recycled view.
 	 */
 	public final View getView(int position, View view, ViewGroup parent) {
-		View itemView = LayoutInflater.from(host.c()).inflate(R.layout.user_notice_item, null);
+		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_notice_item, null);
 		NoticeHolder holder = new NoticeHolder(this);
 		holder.topLine = ((ImageView) itemView.findViewById(R.id.top));
 		holder.bottomLine = ((ImageView) itemView.findViewById(R.id.bottom));

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.e;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import android.support.v4.app.Fragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.model.Category;
@@ -26,14 +26,14 @@ import com.brarifen.mall.bbc.utils.model.Profile;
  */
 public final class OrderCommentAdapter extends BaseAdapter {
 
-    e context;
+    Fragment context;
     Category orderData;
     int goodsIndex, shopIndex;
 
-    private d_2 displayOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
-    public OrderCommentAdapter(e context, Category orderData, f_2 imageLoader, d_2 displayOptions) {
+    public OrderCommentAdapter(Fragment context, Category orderData, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         super();
         this.context = context;
         this.orderData = orderData;
@@ -107,7 +107,7 @@ public final class OrderCommentAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         // A new view is inflated every time and convertView is never reused, so each row is built
         // fresh.
-        LayoutInflater inflater = LayoutInflater.from(context.c());
+        LayoutInflater inflater = LayoutInflater.from(context.getActivity());
         switch (type) {
         case 0: {
             convertView = inflater.inflate(R.layout.user_order_comment_item_head, null);
@@ -141,9 +141,9 @@ public final class OrderCommentAdapter extends BaseAdapter {
                 // An empty image URL falls back to the bundled placeholder. A null URL would throw
                 // here.
                 if (goods.getMemberEmail().length() > 0) {
-                    this.imageLoader.a(goods.getMemberEmail(), logo, this.displayOptions);
+                    this.imageLoader.displayImage(goods.getMemberEmail(), logo, this.displayOptions);
                 } else {
-                    logo.setImageDrawable(this.context.d().getDrawable(R.drawable.pro07));
+                    logo.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pro07));
                 }
                 logo.setOnClickListener(new GoodsCommentClickListener(OrderCommentAdapter.this));
 

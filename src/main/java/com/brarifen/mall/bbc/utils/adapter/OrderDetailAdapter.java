@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.utils.CommonUtils;
@@ -20,21 +20,21 @@ import com.brarifen.mall.bbc.utils.model.CartItemList;
 
 import java.util.List;
 
-import a.a.a.a.e;
+import android.support.v4.app.Fragment;
 
 /**
  * Flattens an order into one list: each group contributes a header row plus one row per goods
  * item, and one footer row closes the list.
  */
 public final class OrderDetailAdapter extends BaseAdapter {
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	Cart order;
-	e host;
-	private f_2 imageLoader;
+	Fragment host;
+	private ImageLoader imageLoader;
 	int groupIndex;
 	int itemIndex;
 
-	public OrderDetailAdapter(e host, Cart order, f_2 imageLoader, d_2 displayOptions) {
+	public OrderDetailAdapter(Fragment host, Cart order, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this.host = host;
 		this.order = order;
 	
@@ -99,7 +99,7 @@ public final class OrderDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = LayoutInflater.from(host.c());
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
 		// Called here for its side effect too: the case 1 branch reads the groupIndex and
 		// itemIndex this call has just set, so the call must stay right before the switch.
 		int type = getItemViewType(position);
@@ -117,16 +117,16 @@ public final class OrderDetailAdapter extends BaseAdapter {
 			if(!order.getCartTax().equals("")){
 				if(order.getCartTax().equals(OrderStatus.nopayedStatus)){
 					status.setText("待付款");
-					status.setTextColor(host.d().getColor(R.color.red));
+					status.setTextColor(host.getResources().getColor(R.color.red));
 			}else if(order.getCartTax().equals(OrderStatus.shipStatus)){
 				status.setText("待发货");
-				status.setTextColor(host.d().getColor(R.color.red));
+				status.setTextColor(host.getResources().getColor(R.color.red));
 		}else if(order.getCartTax().equals(OrderStatus.shippedStatus)){
 			status.setText("待收货");
-			status.setTextColor(host.d().getColor(R.color.red));
+			status.setTextColor(host.getResources().getColor(R.color.red));
 	}else if(order.getCartTax().equals(OrderStatus.finishStatus)){
 		status.setText("已完成");
-		status.setTextColor(host.d().getColor(R.color.green));
+		status.setTextColor(host.getResources().getColor(R.color.green));
 }
 			}
 			
@@ -160,10 +160,10 @@ public final class OrderDetailAdapter extends BaseAdapter {
 			goodslogo.setTag(position);
 			
 			if (goods.getItemSubtotal().length() > 0) {
-				imageLoader.a(goods.getItemSubtotal(), goodslogo,
+				imageLoader.displayImage(goods.getItemSubtotal(), goodslogo,
 						displayOptions);
 			} else {
-				goodslogo.setImageDrawable(host.d().getDrawable(R.drawable.pro07));
+				goodslogo.setImageDrawable(host.getResources().getDrawable(R.drawable.pro07));
 			}
 			
 			goodslogo.setOnClickListener(new GoodsClickListener(this));

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.e;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import android.support.v4.app.Fragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.utils.CommonUtils;
@@ -39,20 +39,20 @@ public final class OrderListAdapter extends BaseAdapter {
   int groupIndex;
   int childIndex;
   int itemIndex;
-  e host;
+  Fragment host;
   private LayoutInflater inflater;
-  private d_2 displayOptions;
-  private f_2 imageLoader;
+  private DisplayImageOptions displayOptions;
+  private ImageLoader imageLoader;
   private String mode;
 
-  public OrderListAdapter(e host, List groups, f_2 imageLoader, d_2 displayOptions, String mode) {
+  public OrderListAdapter(Fragment host, List groups, ImageLoader imageLoader, DisplayImageOptions displayOptions, String mode) {
     this.host = host;
     this.imageLoader = imageLoader;
     this.displayOptions = displayOptions;
     this.groups = groups;
-    // host.c() must already return a context when the adapter is built, since the inflater is
+    // host.getActivity() must already return a context when the adapter is built, since the inflater is
     // taken from it here.
-    this.inflater = LayoutInflater.from(host.c());
+    this.inflater = LayoutInflater.from(host.getActivity());
     this.mode = mode;
   }
 
@@ -186,9 +186,9 @@ public final class OrderListAdapter extends BaseAdapter {
           // An empty string from getItemSubtotal shows the local placeholder instead of loading
           // from the image loader.
           if (item.getItemSubtotal().length() > 0) {
-            imageLoader.a(item.getItemSubtotal(), goodslogo, displayOptions);
+            imageLoader.displayImage(item.getItemSubtotal(), goodslogo, displayOptions);
           } else {
-            goodslogo.setImageDrawable(host.d().getDrawable(R.drawable.pro07));
+            goodslogo.setImageDrawable(host.getResources().getDrawable(R.drawable.pro07));
           }
 
           goodslogo.setOnClickListener(new CommentGoodsClickListener(this));
@@ -222,9 +222,9 @@ public final class OrderListAdapter extends BaseAdapter {
         goodslogo.setTag(Integer.valueOf(position));
 
         if (item.getItemSubtotal().length() > 0) {
-          imageLoader.a(item.getItemSubtotal(), goodslogo, displayOptions);
+          imageLoader.displayImage(item.getItemSubtotal(), goodslogo, displayOptions);
         } else {
-          goodslogo.setImageDrawable(host.d().getDrawable(R.drawable.pro07));
+          goodslogo.setImageDrawable(host.getResources().getDrawable(R.drawable.pro07));
         }
 
         goodslogo.setOnClickListener(new ItemGoodsClickListener(this));

@@ -21,6 +21,6 @@ final class PayClickListener2 implements View.OnClickListener {
     Intent intent = new Intent();
     intent.setAction("pay");
     intent.putExtra("index", this.adapter.groupIndex);
-    this.adapter.host.c().sendBroadcast(intent);
+    this.adapter.host.getActivity().sendBroadcast(intent);
   }
 }

@@ -46,9 +46,9 @@ final class ProductClickListener implements View.OnClickListener {
             bundle.putString("object_type",object_type);
 
             GoodsDetailFragment radFragment = new GoodsDetailFragment();
-            radFragment.b(bundle);
+            radFragment.setArguments(bundle);
             // The host of the fragment must be a MainActivity, or the cast throws.
-            UiHelper.showFragment((MainActivity) this.adapter.fragment.c(), radFragment);
+            UiHelper.showFragment((MainActivity) this.adapter.fragment.getActivity(), radFragment);
 
         } else {
 
@@ -59,8 +59,8 @@ final class ProductClickListener implements View.OnClickListener {
             bundle.putString("object_type",object_type);
 
             GoodsDetailFragment radFragment = new GoodsDetailFragment();
-            radFragment.b(bundle);
-            UiHelper.showFragment((MainActivity) this.adapter.fragment.c(), radFragment);
+            radFragment.setArguments(bundle);
+            UiHelper.showFragment((MainActivity) this.adapter.fragment.getActivity(), radFragment);
         }
     }
 }

@@ -18,6 +18,6 @@ final class ReceiveClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setAction("detailreceive");
 		intent.putExtra("order_id", adapter.order.getCartId());
-		adapter.host.c().sendBroadcast(intent);
+		adapter.host.getActivity().sendBroadcast(intent);
 	}
 }

@@ -23,6 +23,6 @@ final class ReceiveClickListener2 implements View.OnClickListener {
     Intent intent = new Intent();
     intent.setAction("receive");
     intent.putExtra("index", this.adapter.groupIndex);
-    this.adapter.host.c().sendBroadcast(intent);
+    this.adapter.host.getActivity().sendBroadcast(intent);
   }
 }

@@ -11,17 +11,17 @@ import com.brarifen.mall.bbc.utils.model.SearchHistory;
 
 import java.util.List;
 
-import lib.app.ui.host.ActivityHost;
+import android.support.v4.app.Fragment;
 
 /**
  * Lists saved search history entries; the list must hold SearchHistory objects or the cast in
  * getView fails.
  */
 public final class SearchHistoryAdapter extends BaseAdapter {
-	private ActivityHost activity;
+	private Fragment activity;
 	private List historyList;
 	
-	public SearchHistoryAdapter(ActivityHost activityhost, List items) {
+	public SearchHistoryAdapter(Fragment activityhost, List items) {
 		activity = activityhost;
 		historyList = items;
 	}
@@ -46,7 +46,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
 		// Inflates and tags a holder only for new views; recycled views reuse the holder from
 		// their tag, which relies on no other code replacing that tag.
 		if (convertView == null) {
-			LayoutInflater mInflater = LayoutInflater.from(activity.getContext());
+			LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
 			convertView = mInflater.inflate(R.layout.search_item, null);
 			
 			holder = new SearchHistoryViewHolder(this);

@@ -19,7 +19,7 @@ final class SendCommentListener implements View.OnClickListener {
         // 发布评价
         Intent intent = new Intent();
         intent.setAction("send");
-        adapter.context.c().sendBroadcast(intent);
+        adapter.context.getActivity().sendBroadcast(intent);
 
     }
 

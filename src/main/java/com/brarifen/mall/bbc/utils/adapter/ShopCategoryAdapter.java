@@ -13,16 +13,16 @@ import com.brarifen.mall.bbc.utils.model.ProductInfo;
 
 import java.util.ArrayList;
 
-import lib.app.ui.host.ActivityHost;
+import android.support.v4.app.Fragment;
 
 /**
  * Lists shop categories as ProductInfo entries, using the stock value as the row style selector.
  */
 public final class ShopCategoryAdapter extends BaseAdapter {
 	private ArrayList categories;
-	private ActivityHost activity;
+	private Fragment activity;
 	
-	public ShopCategoryAdapter(ActivityHost activityhost, ArrayList arraylist) {
+	public ShopCategoryAdapter(Fragment activityhost, ArrayList arraylist) {
 		categories = arraylist;
 		activity = activityhost;
 	}
@@ -43,7 +43,7 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 		// Inflates a new row every call and ignores convertView, so no visibility or background
 		// change leaks between rows.
 		ShopCategoryViewHolder holder = new ShopCategoryViewHolder(this);
-		LayoutInflater mInflater = LayoutInflater.from(activity.getContext());
+		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
 		convertView = mInflater.inflate(R.layout.shop_category_item, null);
 		holder.container = (RelativeLayout) convertView.findViewById(R.id.ll);
 		// The value is in raw pixels, not density-independent units.

@@ -17,7 +17,7 @@ import com.brarifen.mall.bbc.utils.model.ShopDescriptionItem;
 
 import java.util.ArrayList;
 
-import lib.app.ui.host.ActivityHost;
+import android.support.v4.app.Fragment;
 import lib.app.ui.widget.ItemLayoutParams;
 
 /**
@@ -25,10 +25,10 @@ import lib.app.ui.widget.ItemLayoutParams;
  * row of rating entries for the last item.
  */
 public final class ShopDescriptionAdapter extends BaseAdapter {
-	private ActivityHost activity;
+	private Fragment activity;
 	private ArrayList items;
 	
-	public ShopDescriptionAdapter(ActivityHost host, ArrayList data) {
+	public ShopDescriptionAdapter(Fragment host, ArrayList data) {
 		activity = host;
 		items = data;
 	}
@@ -51,7 +51,7 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ShopDescriptionViewHolder holder;
-		LayoutInflater mInflater = LayoutInflater.from(activity.getContext());
+		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
 		// Every position but the last uses the plain item layout; with one item, only the bottom
 		// layout is used.
 		if (position < items.size() - 1) {
@@ -105,7 +105,7 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 					lowerDra.setBounds(0, 0, lowerDra.getMinimumWidth(),
 							lowerDra.getMinimumHeight());
 					for(int j = 0; j < evaluationCount; j++) {
-						LayoutInflater mInflater2 = LayoutInflater.from(activity.getContext());
+						LayoutInflater mInflater2 = LayoutInflater.from(activity.getActivity());
 						View layout = mInflater2.inflate(R.layout.shop_description_evaluation_item, null);
 						ItemLayoutParams params = new ItemLayoutParams();
 						params.width = width;

@@ -9,25 +9,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.model.ShopItem;
 
 import java.util.List;
 
-import lib.app.ui.host.ActivityHost;
+import android.support.v4.app.Fragment;
 
 /**
  * Lists shops from the search results, each row a ShopItem with logo, name, business and area.
  */
 public final class ShopListAdapter extends BaseAdapter {
-	private ActivityHost activity;
+	private Fragment activity;
 	private List shops;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
-	public ShopListAdapter(ActivityHost activityhost, List items, f_2 imgLoader, d_2 displayOpts) {
+	public ShopListAdapter(Fragment activityhost, List items, ImageLoader imgLoader, DisplayImageOptions displayOpts) {
 		activity = activityhost;
 		shops = items;
 		imageLoader = imgLoader;
@@ -54,7 +54,7 @@ public final class ShopListAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(activity.getContext());
+		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
 		convertView = mInflater.inflate(R.layout.searchlist_shop_item, null);
 		ShopListViewHolder holder = new ShopListViewHolder(this);
 		holder.topIcon = (ImageView) convertView.findViewById(R.id.top);
@@ -85,7 +85,7 @@ public final class ShopListAdapter extends BaseAdapter {
 		holder.logo.setTag(imageUrl);
 		// A null or empty logo URL shows the bundled shop placeholder instead of loading.
 		if (imageUrl != null && !imageUrl.equals("")) {
-			imageLoader.a(imageUrl, holder.logo, displayOptions);
+			imageLoader.displayImage(imageUrl, holder.logo, displayOptions);
 		} else {
 			holder.logo.setImageResource(R.drawable.shop_k);
 		}

@@ -31,9 +31,9 @@ final class SingleGoodsLogoListener implements View.OnClickListener {
         // object_type passes the list type, such as "groupbuy", on to the detail page.
         args.putString("object_type", goods.getMemberAddress());
         final GoodsDetailFragment f = new GoodsDetailFragment();
-        f.b(args);
+        f.setArguments(args);
         // 切换Fragment
-        UiHelper.showFragment(((MainActivity) this.adapter.context.c()), f);
+        UiHelper.showFragment(((MainActivity) this.adapter.context.getActivity()), f);
     }
 
 }

@@ -6,9 +6,9 @@ import android.widget.RadioGroup;
 
 import com.brarifen.mall.bbc.R;
 
-import a.a.a.a.e;
-import a.a.a.a.h;
-import a.a.a.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.Stack;
 
@@ -25,9 +25,9 @@ public final class TabSwitcher implements
     private int selectedIndex;
     private TabChangeListener listener;
 
-    private static h host;
+    private static FragmentActivity host;
 
-    public TabSwitcher(h host, Stack[] stacks, RadioGroup radioGroup) {
+    public TabSwitcher(FragmentActivity host, Stack[] stacks, RadioGroup radioGroup) {
         // The group and host are static, so a second TabSwitcher replaces them for every instance,
         // including the static checkTab.
         this.radioGroup = radioGroup;
@@ -35,14 +35,14 @@ public final class TabSwitcher implements
         this.contentId = R.id.tab_content;
         this.stacks = stacks;
         // Requires stacks[0] to be non-empty; peek on an empty Stack throws EmptyStackException.
-        e mainTab = (e) stacks[0].peek();
+        Fragment mainTab = (Fragment) stacks[0].peek();
 
-        x mCurrentTransaction = host.d().a();
-        mCurrentTransaction.a(this.contentId, mainTab);
+        FragmentTransaction mCurrentTransaction = host.getSupportFragmentManager().beginTransaction();
+        mCurrentTransaction.add(this.contentId, mainTab);
         // Checking the first button here fires onCheckedChanged, because the listener is only
         // registered afterwards on line 38.
         this.checkTab(0);
-        mCurrentTransaction.a();
+        mCurrentTransaction.commit();
         radioGroup.setOnCheckedChangeListener(this);
     }
 
@@ -108,35 +108,35 @@ public final class TabSwitcher implements
 
                 // Requires stacks[i] to be non-empty for the chosen tab; more than five children
                 // would also run past the if-chain with contentId unchanged.
-                e fragment = (e) stacks[i].peek();
-                x mCurrentTransaction = host.d()
-                        .a();
+                Fragment fragment = (Fragment) stacks[i].peek();
+                FragmentTransaction mCurrentTransaction = host.getSupportFragmentManager()
+                        .beginTransaction();
 
                 // Moving to a higher index slides left, moving to the same or a lower index slides
                 // right.
                 if (i > selectedIndex) {
-                    mCurrentTransaction.a(
+                    mCurrentTransaction.setCustomAnimations(
                             R.anim.slide_left_in,
                             R.anim.slide_left_out);
                 } else {
                     mCurrentTransaction
-                            .a(
+                            .setCustomAnimations(
                                     R.anim.slide_right_in,
                                     R.anim.slide_right_out);
                 }
 
-                // A fragment that has already been added is only shown again when g() holds;
+                // A fragment that has already been added is only shown again when isHidden() holds;
                 // otherwise it is added into the new container.
-                if (fragment.f()) {
-                    if (fragment.g()) {
-                        mCurrentTransaction.c(fragment);
+                if (fragment.isAdded()) {
+                    if (fragment.isHidden()) {
+                        mCurrentTransaction.show(fragment);
                     }
                 } else {
-                    mCurrentTransaction.a(
+                    mCurrentTransaction.add(
                             contentId, fragment);
                 }
 
-                mCurrentTransaction.b();
+                mCurrentTransaction.commitAllowingStateLoss();
 
                 // Reports the old index before selectedIndex is updated, so listeners receive
                 // (from, to).

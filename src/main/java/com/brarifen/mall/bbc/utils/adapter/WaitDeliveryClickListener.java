@@ -17,7 +17,7 @@ final class WaitDeliveryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setAction("detailwaitdelivery");
-		adapter.host.c().sendBroadcast(intent);
+		adapter.host.getActivity().sendBroadcast(intent);
 
 	}
 }
