@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 /**
  * Callbacks an activity forwards to the listener: touch events, new intents and key presses.
- * handleKeyDown returns whether the key was consumed.
+ * onKeyDown returns whether the key was consumed.
  */
 public interface ActivityEventListener {
 
@@ -16,14 +16,14 @@ public interface ActivityEventListener {
 	 * 
 	 * @param event
 	 */
-	void dispatchTouch(MotionEvent event);
+	void onTouchEvent(MotionEvent event);
 
 	/**
 	 * 传递Intent
 	 * 
 	 * @param intent
 	 */
-	void handleIntent(Intent intent);
+	void onNewIntent(Intent intent);
 
 	/**
 	 * 按键监听
@@ -31,6 +31,6 @@ public interface ActivityEventListener {
 	 * @param keyCode
 	 * @param event
 	 */
-	boolean handleKeyDown(int keyCode, KeyEvent event);
+	boolean onKeyDown(int keyCode, KeyEvent event);
 
 }

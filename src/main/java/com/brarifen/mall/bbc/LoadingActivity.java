@@ -113,7 +113,7 @@ public class LoadingActivity extends Activity implements OnClickListener,
 
 			Boolean is_auto = userInfo1.getBoolean("IS_AUTO", false);
 			if (is_auto) {
-				AppState.sessionId = userInfo1.getString("SESSION_ID", "");
+				AppState.session = userInfo1.getString("SESSION_ID", "");
 				AppState.userId = userInfo1.getString("USER_ID", "");
 				AppState.userName = userInfo1.getString("USER_NAME", "");
 				AppState.sex = userInfo1.getString("SEX", "");
@@ -123,10 +123,10 @@ public class LoadingActivity extends Activity implements OnClickListener,
 				AppState.advance = userInfo1.getString("ADVANCE", "");
 				AppState.memberLvName = userInfo1.getString("MEMBER_LV_NAME", "");
 
-				AppState.isLogin = true;
+				AppState.loggedIn = true;
 				AppState.isAutoLogin = is_auto;
 			} else {
-				AppState.sessionId = null;
+				AppState.session = null;
 				AppState.userId = null;
 				AppState.userName = null;
 				AppState.sex = null;
@@ -137,13 +137,13 @@ public class LoadingActivity extends Activity implements OnClickListener,
 				AppState.memberLvName = null;
 
 				AppState.isAutoLogin = is_auto;
-				AppState.isLogin = false;
+				AppState.loggedIn = false;
 			}
 
 			SharedPreferences baseSetting = getSharedPreferences(
 					"base_setting", Context.MODE_PRIVATE);
 			AppState.listMode = baseSetting.getString("LIST_MODE", ListKeys.listKey);
-			AppState.pictureQuality = baseSetting.getString("PICTURE_QUALIT",
+			AppState.imageSize = baseSetting.getString("PICTURE_QUALIT",
 					SearchPatternKeys.intelligentPatternKey);
 			ConnectivityManager connectivity = (ConnectivityManager) this
 					.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -40,7 +40,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (currentFragment != null) {
-			currentFragment.onActivityResult(data);
+			currentFragment.onNewIntent(data);
 		} else {
 			if (resultCode == 1) {
 				AppUtils.handleActivityResult(MainActivity.this);
@@ -56,7 +56,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (currentFragment != null) {
-			currentFragment.dispatchTouchEvent(ev);
+			currentFragment.onTouchEvent(ev);
 		}
 		return super.dispatchTouchEvent(ev);
 	}
@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final String oauth_signature = AppState.sessionId;
+		final String oauth_signature = AppState.session;
 		if ("1".equals(oauth_signature)) {
 			PackageManager pm = getBaseContext().getPackageManager();
 			Intent intent = pm.getLaunchIntentForPackage(getBaseContext()
@@ -109,12 +109,12 @@ public class MainActivity extends FragmentActivity {
 		if (currentFragment != null && currentFragment.onKeyDown(keyCode, event))
 			return true;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			int index = tabController.getSelectedIndex();
+			int index = tabController.getCurrentTab();
 			if (backStacks[index].size() == 1) {
 				AppUtils.exit(this);
 				return true;
 			} else if ((index == 3 || index == 4)
-					&& (!AppState.isLogin || AppState.sessionId == null)) {
+					&& (!AppState.loggedIn || AppState.session == null)) {
 				if (backStacks[index].peek() instanceof UserLoginFragment) {
 					return true;
 				}

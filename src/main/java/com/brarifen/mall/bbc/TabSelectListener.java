@@ -36,7 +36,7 @@ final class TabSelectListener extends TabChangeListener {
 		}
 
 		if (newIndex == 3) { // 购物车选项卡没有登录，跳转到登录页面
-			if (!AppState.isLogin || AppState.sessionId == null) {
+			if (!AppState.loggedIn || AppState.session == null) {
 				if (!(activity.backStacks[3].peek() instanceof UserLoginFragment)) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("requestCode", 102);
@@ -55,7 +55,7 @@ final class TabSelectListener extends TabChangeListener {
 			} else {
 				if (activity.backStacks[3].size() == 1 ) {
 					Intent intent = new Intent();
-					intent.setAction(AppState.refreshCartAction);
+					intent.setAction(AppState.cartRefreshAction);
 					activity.sendBroadcast(intent);
 				} else {
 					if (activity.backStacks[3].peek() instanceof UserLoginFragment) {
@@ -82,7 +82,7 @@ final class TabSelectListener extends TabChangeListener {
 			}
 		}
 		if (newIndex == 4) { // 用户中心没有登录，跳转到登录页面
-			if (!AppState.isLogin || AppState.sessionId == null) {
+			if (!AppState.loggedIn || AppState.session == null) {
 				if (!(activity.backStacks[4].peek() instanceof UserLoginFragment)) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("requestCode", 103);

@@ -60,8 +60,8 @@ public final class CategoryFragment extends Fragment
     loadCategories();
     CategoryAdapter localCategoryAdapter = new CategoryAdapter(this, visibleCategories, imageLoader, displayOptions);
     listView.setAdapter(localCategoryAdapter);
-    titleView.setTitle("所有分类", "back", "", "");
-    titleView.backButton.setOnClickListener(new CategoryBackClickListener(this));
+    titleView.setTitleBar("所有分类", "back", "", "");
+    titleView.leftButton.setOnClickListener(new CategoryBackClickListener(this));
     listView.setOnItemClickListener(new CategoryItemClickListener(this));
     return localView;
   }

@@ -81,7 +81,7 @@ final class CategoryItemClickListener
       localBundle.putString("cat_id", String.valueOf(((ProductInfo)fragment.visibleCategories.get(paramInt)).getSales()));
       SearchListFragment localSearchListFragment = new SearchListFragment();
       localSearchListFragment.setArguments(localBundle);
-      UiHelper.pushFragment((MainActivity)fragment.getActivity(), localSearchListFragment);
+      UiHelper.showFragment((MainActivity)fragment.getActivity(), localSearchListFragment);
     }
   }
 }

@@ -25,6 +25,6 @@ final class AddressClickListener implements View.OnClickListener
         args.putString("type", "order");
         ReceiveAddressFragment addressFragment = new ReceiveAddressFragment();
         addressFragment.setArguments(args);
-        UiHelper.openFragment((MainActivity)fragment.getActivity(), addressFragment);
+        UiHelper.showFragment((MainActivity)fragment.getActivity(), addressFragment);
     }
 }

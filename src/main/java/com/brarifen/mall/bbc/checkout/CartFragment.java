@@ -26,6 +26,7 @@ import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.CommonUtils;
+import com.brarifen.mall.bbc.utils.model.CategoryNode;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
 import java.util.ArrayList;
@@ -61,19 +62,19 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 
 	int shopIndex;
 	int goodsIndex;
-	ArrayList shops;
+	ArrayList<CategoryNode> shops;
 
 	private BroadcastReceiver cartReceiver = new CartReceiver(this);
 
 	private View.OnClickListener editCancelListener = new EditCancelListener(
 			this);
 
-	private View.OnClickListener deleteCancelListener = new DeleteCancelListener(
+	private View.OnClickListener deleteCancelListener = new HideDeletePanelListener(
 			this);
 
-	private View.OnClickListener addListener = new AddListener(this);
+	private View.OnClickListener addListener = new PlusClickListener(this);
 
-	private View.OnClickListener minusListener = new MinusListener(this);
+	private View.OnClickListener minusListener = new MinusClickListener(this);
 
 	private View.OnClickListener editOkListener = new EditOkListener(this);
 
@@ -98,7 +99,7 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 		client.a(TimeoutConstants.timeoutMillis);
 		n params = new n();
 		params.a("session", AppState.session);
-		params.a("picSize", CommonUtils.getPatternValue(AppState.picSizePattern));
+		params.a("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 		client.a(ApiConstants.buildUrl(ApiConstants.getCartMethod), params,
 				new CartLoadCallback(this));
 	}
@@ -108,11 +109,11 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 	 * with group_id, product_id and quantity; any other type sends only {"quantity": ...}. On
 	 * success the callback reloads the whole cart.
 	 */
-	final void updateCartItem(String objIdent, String quantity, String type,
+	final void loadAfterEdit(String objIdent, String quantity, String type,
 			String groupId, String productId) {
 		a_2 client = new a_2();
 		client.a(TimeoutConstants.timeoutMillis);
-		String picSize = CommonUtils.getPatternValue(AppState.picSizePattern);
+		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		n params = new n();
 		params.a("session", AppState.session);
 		params.a("picSize", picSize);
@@ -148,11 +149,11 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 	 * Removes one cart entry. Adjuncts need group_id and product_id to be identified, so they go
 	 * as an array; other types send "{}" and obj_ident alone identifies them.
 	 */
-	final void removeCartItem(String objIdent, String quantity, String type,
+	final void loadAfterDelete(String objIdent, String quantity, String type,
 			String groupId, String productId) {
 		a_2 client = new a_2();
 		client.a(TimeoutConstants.timeoutMillis);
-		String picSize = CommonUtils.getPatternValue(AppState.picSizePattern);
+		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		n params = new n();
 		params.a("session", AppState.session);
 		params.a("picSize", picSize);
@@ -188,9 +189,9 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 		System.out.println("GoodsCartFragment____onCreateView");
 		View view = inflater.inflate(R.layout.goodscart, container, false);
 		titleView = (TitleView)view.findViewById(R.id.rl_toptitle);
-		titleView.a("购物车", "back", "refresh", "");
-		titleView.a.setOnClickListener(new MainTitleBackListener(this));
-		titleView.b.setOnClickListener(new MainTitleRefreshListener(this));
+		titleView.setTitleBar("购物车", "back", "refresh", "");
+		titleView.leftButton.setOnClickListener(new OpenCartListener(this));
+		titleView.rightButton.setOnClickListener(new RefreshCartListener(this));
 		listView = (ListView) view.findViewById(R.id.ls);
 		totalPriceView = (TextView) view.findViewById(R.id.cost);
 		Button shoppingButton = (Button) view.findViewById(R.id.pay);
@@ -225,9 +226,9 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 		// main title.
 		nullView.setVisibility(View.VISIBLE);
 		TitleView nullTitle = (TitleView)nullView.findViewById(R.id.rl_toptitle);
-		nullTitle.a("购物车", "back", "refresh", "");
-		nullTitle.a.setOnClickListener(new TitleBackListener(this));
-		nullTitle.b.setOnClickListener(new TitleRefreshListener(this));
+		nullTitle.setTitleBar("购物车", "back", "refresh", "");
+		nullTitle.leftButton.setOnClickListener(new TitleBackListener(this));
+		nullTitle.rightButton.setOnClickListener(new TitleRefreshListener(this));
 		RelativeLayout mainLayout = (RelativeLayout)view.findViewById(R.id.toplayout);
 		mainLayout.addView(nullView);
 		// The first load is posted one millisecond later rather than run now, so it happens after

@@ -35,11 +35,11 @@ final class CheckoutReceiver extends BroadcastReceiver
 
             // The received address replaces fields in place on the current checkout cart, then
             // checkout is reloaded.
-            fragment.checkoutCart.getAddress().setAddress(data.getString("address"));
-            fragment.checkoutCart.getAddress().setName(data.getString("name"));
-            fragment.checkoutCart.getAddress().setPhone(data.getString("phone"));
-            fragment.checkoutCart.getAddress().setZip(data.getString("zip"));
-            fragment.checkoutCart.getAddress().setAddressId(data.getString("addressid"));
+            fragment.checkoutCart.getShippingAddress().setShipAddr(data.getString("address"));
+            fragment.checkoutCart.getShippingAddress().setShipName(data.getString("name"));
+            fragment.checkoutCart.getShippingAddress().setShipMobile(data.getString("phone"));
+            fragment.checkoutCart.getShippingAddress().setShipZip(data.getString("zip"));
+            fragment.checkoutCart.getShippingAddress().setAddrId(data.getString("addressid"));
 
             fragment.loadProgress.setVisibility(View.VISIBLE);
             fragment.loadCheckout();
@@ -47,7 +47,7 @@ final class CheckoutReceiver extends BroadcastReceiver
         else if (action.equals("updatetotal"))
         {
             fragment.loadProgress.setVisibility(View.VISIBLE);
-            fragment.uploadSlipChoice();
+            CreateOrderFragment.requestTotal(fragment);
         }
         else if (action.equals("coupon"))
         {
@@ -56,8 +56,8 @@ final class CheckoutReceiver extends BroadcastReceiver
             // apply to.
             fragment.selectedIndex = data.getInt("shopIndex");
             String memcCode = data.getString("memcCode");
-            String shopId = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getShopId();
-            fragment.loadCouponTask(memcCode, shopId);
+            String shopId = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getStoreId();
+            CreateOrderFragment.applyCoupon(fragment, memcCode, shopId);
         }
         else if (action.equals("ship"))
         {
@@ -69,7 +69,7 @@ final class CheckoutReceiver extends BroadcastReceiver
             // later as exactly that.
             fragment.defaultShipType = data.getInt("slipindex");
 
-            CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+            CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
             // Mode 1 makes the dialog adapter list shipping options; mode 2 lists pickup stores.
             CheckoutDialogAdapter dialogAdapter = new CheckoutDialogAdapter(fragment, slip.getShipOptions(), 1);
             ListView ls = (ListView)fragment.shipLayout.findViewById(R.id.ls);
@@ -82,7 +82,7 @@ final class CheckoutReceiver extends BroadcastReceiver
             fragment.selectedIndex = data.getInt("shopindex");
             fragment.defaultShipType = data.getInt("slipindex");
             // Store selection fetches the store list first; the dialog opens from that response.
-            fragment.loadShopList();
+            CreateOrderFragment.requestAreaData(fragment);
         }
     }
 }

@@ -52,13 +52,13 @@ final class CouponCallback extends com.c.a.a.g
                         // All three sections are required; one missing section aborts the update
                         // before refreshViews.
                         JSONObject store_count = jsonObj.getJSONObject("store_count");
-                        fragment.refreshStoreCount(store_count);
+                        CreateOrderFragment.applyCouponResult(fragment, store_count);
 
                         JSONObject money_format = jsonObj.getJSONObject("money_format");
-                        fragment.refreshMoneyFormat(money_format);
+                        CreateOrderFragment.updateMoneyFormat(fragment, money_format);
 
                         JSONObject order_detail = jsonObj.getJSONObject("order_detail");
-                        fragment.refreshOrderDetail(order_detail);
+                        CreateOrderFragment.updateOrderDetail(fragment, order_detail);
 
                         // Views redraw only after all three models have been updated, so the
                         // screen never mixes old and new values.

@@ -69,8 +69,8 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	private DisplayImageOptions imageOptions;
 	
 	Order checkoutCart;
-	List adapterItems = new ArrayList();
-	ArrayList dataList;
+	List<View> adapterItems = new ArrayList();
+	ArrayList<ShopItem> dataList;
 	
 	JSONArray shippingIds;
 	JSONArray isProtect;
@@ -88,7 +88,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		a_2 httpClient = new a_2();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
-		String picSize = CommonUtils.getPatternValue(AppState.picSizeSource);
+		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		
 		n requestParams = new n();
 		requestParams.a("session", AppState.session);
@@ -131,7 +131,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		for (int i = 0; i < this.checkoutCart.getCoupons().size(); i++) {
 			ArrayList slips = ((ShopItem) this.checkoutCart.getCoupons().get(i)).getSlips();
 			for (int j = 0; j < slips.size(); j++) {
-				ShippingOption defaultShipping = ((CartSlip) slips.get(j)).getDefaultShipping();
+				ShippingOption defaultShipping = ((CartSlip) slips.get(j)).getShipping();
 
 				if (defaultShipping == null) {
 					break;
@@ -175,7 +175,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 					for (int i = 0; i < this.checkoutCart.getCoupons().size(); i++) {
 						ArrayList slips = ((ShopItem) this.checkoutCart.getCoupons().get(i)).getSlips();
 						for (int j = 0; j < slips.size(); j++) {
-							ArrayList shippingList = ((CartSlip) slips.get(j)).getShippingList();
+							ArrayList shippingList = ((CartSlip) slips.get(j)).getShipOptions();
 	
 							for (int k = 0; k < shippingList.size(); k++) {
 								ShippingOption shipping = (ShippingOption) shippingList.get(k);
@@ -268,7 +268,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 					slip.setSlipId(CommonUtils.nullToEmpty(slipItem.getString("slip_id")));
 					
 					JSONArray dropArr = slipItem.getJSONArray("shipping");
-					ArrayList dropList = slip.getShippingList();
+					ArrayList dropList = slip.getShipOptions();
 					if (dropArr.length() > 0) {
 						for (int k = 0; k < dropArr.length(); k++) {
 							ShippingOption drop = new ShippingOption(slip);
@@ -289,8 +289,8 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 							if (Boolean.parseBoolean(drop.getDefaultType())) {
 								drop.setChecked("1");
 								
-								slip.setShipType(this.defaultShipType);
-								slip.setDefaultShipping(drop);
+								slip.setLevel(k);
+								slip.setSelectedOption(drop);
 							} else {
 								drop.setChecked("0");
 							}
@@ -424,7 +424,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		a_2 httpClient = new a_2();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
-		String picSize = CommonUtils.getPatternValue(AppState.picSizeSource);
+		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		
 		n requestParams = new n();
 		requestParams.a("session", AppState.session);
@@ -446,7 +446,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 						|| fragment.checkoutType.equals("score"))) {
 			products.put("type", fragment.checkoutType);
 		}
-		requestParams.a("products", CommonUtils.encodeMap(products));
+		requestParams.a("products", CommonUtils.mapToJson(products));
 		requestParams.a("shipping_id", fragment.shippingIds.toString());
 		requestParams.a("is_protect", fragment.isProtect.toString());
 		requestParams.a("is_tax", fragment.isTax);
@@ -499,7 +499,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		a_2 httpClient = new a_2();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
-		String picSize = CommonUtils.getPatternValue(AppState.picSizeSource);
+		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		
 		n requestParams = new n();
 		requestParams.a("session", AppState.session);
@@ -520,7 +520,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		requestParams.a("dis_point", fragment.disPoint);
 		
 		httpClient.a(ApiConstants.buildUrl(ApiConstants.totalMethod), 
-				requestParams, new TotalCallback(fragment));
+				requestParams, new ShippingCallback(fragment));
 	}
 	
 	static void updateOrderDetail(CreateOrderFragment fragment, JSONObject orderDetail) {
@@ -535,14 +535,14 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
 		
 		httpClient.a(ApiConstants.buildUrl(ApiConstants.areaMethod), 
-				requestParams, new AreaCallback(fragment));
+				requestParams, new ShippingCostCallback(fragment));
 	}
 	
 	static void submitOrder(CreateOrderFragment fragment) {
 		a_2 httpClient = new a_2();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
-		String picSize = CommonUtils.getPatternValue(AppState.picSizeSource);
+		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		
 		n requestParams = new n();
 		requestParams.a("session", AppState.session);
@@ -563,7 +563,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		payment.put("dis_point", fragment.disPoint);
 		payment.put("is_tax", "false");
 		payment.put("tax_company", "");
-		requestParams.a("payment", CommonUtils.encodeMap(payment));
+		requestParams.a("payment", CommonUtils.mapToJson(payment));
 		
 		// store id -> (slip id -> shipping choice)
 		Map shipping = new HashMap();
@@ -575,19 +575,19 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			for (int j = 0; j < slips.size(); j++) {
 				CartSlip slip = (CartSlip) slips.get(j);
 				Map slipShipping = new HashMap();
-				if ("1".equals(slip.getDefaultShipping().getSelf())) {
-					slipShipping.put("shop_id", slip.getDefaultShipping().getShopId());
+				if ("1".equals(slip.getShipping().getShipType())) {
+					slipShipping.put("shop_id", slip.getShipping().getColor());
 				}
-				slipShipping.put("shipping_id", slip.getDefaultShipping().getShippingId());
+				slipShipping.put("shipping_id", slip.getShipping().getShippingId());
 				slipShipping.put("memo", slip.getMemo());
 				storeShipping.put(slip.getSlipId(), slipShipping);
 			}
 			shipping.put(storeId, storeShipping);
 		}
-		requestParams.a("shipping", CommonUtils.encodeNestedMap(shipping));
+		requestParams.a("shipping", CommonUtils.nestedMapToJson(shipping));
 		
 		httpClient.a(ApiConstants.buildUrl(ApiConstants.createOrderMethod), 
-				requestParams, new SubmitOrderCallback(fragment));
+				requestParams, new SubmitCallback(fragment));
 	}
 
 	@Override
@@ -623,9 +623,9 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		}
 		
 		TitleView titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
-		titleView.setup("确认订单", "back", "refresh", "");
-		titleView.backButton.setOnClickListener(new BackClickListener(this));
-		titleView.refreshButton.setOnClickListener(new RefreshClickListener(this));
+		titleView.setTitleBar("确认订单", "back", "refresh", "");
+		titleView.leftButton.setOnClickListener(new BackClickListener(this));
+		titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
 		
 		this.imageLoader = ImageLoader.getInstance();
 		this.imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();

@@ -2,6 +2,7 @@ package com.brarifen.mall.bbc.checkout;
 
 import android.view.View;
 
+import com.brarifen.mall.bbc.utils.model.CategoryNode;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
@@ -27,13 +28,13 @@ final class DeleteOkListener implements View.OnClickListener
         String combitemid_ = null;
         String adid_ = null;
 
-        Profile profile = fragment.shops.get(fragment.shopIndex).getGoodsList().get(fragment.goodsIndex);
+        Profile profile = (Profile) ((CategoryNode) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
 
-        itemid_ = profile.getItemId();
-        shopid_ = profile.getShopId();
+        itemid_ = profile.getMemberLastLogin();
+        shopid_ = profile.getMemberDistrict();
 
-        String itemSign = profile.getItemSign();
-        String key = profile.getObjType();
+        String itemSign = profile.getMemberCreateTime();
+        String key = profile.getMemberZip();
         // Fields that don't apply are sent as empty strings, not null.
         itemtype_ = "";
         combitemid_ = "";
@@ -53,8 +54,8 @@ final class DeleteOkListener implements View.OnClickListener
         else if (key.equals("adjunct"))
         {
             itemtype_ = "adjunct";
-            combitemid_ = profile.getCombItemId();
-            adid_ = profile.getAdjunctId();
+            combitemid_ = profile.getMemberSession();
+            adid_ = profile.getMemberToken();
         }
 
         fragment.loadProgress.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.brarifen.mall.bbc.utils.UiHelper;
+import com.brarifen.mall.bbc.utils.model.CategoryNode;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
@@ -61,11 +62,11 @@ final class EditOkListener implements View.OnClickListener
             {
                 // shopIndex and goodsIndex must still point at the line whose edit panel was
                 // opened.
-                Profile profile = fragment.shops.get(fragment.shopIndex).getGoodsList().get(fragment.goodsIndex);
-                itemid = profile.getItemId();
+                Profile profile = (Profile) ((CategoryNode) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
+                itemid = profile.getMemberLastLogin();
                 itemnumber = fragment.numberEdit.getText().toString();
-                String itemSign = profile.getItemSign();
-                String key = profile.getObjType();
+                String itemSign = profile.getMemberCreateTime();
+                String key = profile.getMemberZip();
                 // Unknown object types send empty strings rather than nulls for type, combination
                 // id and adjunct id.
                 itemtype = "";
@@ -88,8 +89,8 @@ final class EditOkListener implements View.OnClickListener
                 else if (key.equals("adjunct"))
                 {
                     itemtype = "adjunct";
-                    combitemid= profile.getCombItemId();
-                    adid = profile.getAdjunctId();
+                    combitemid= profile.getMemberSession();
+                    adid = profile.getMemberToken();
                 }
                 // The spinner is shown before the request; hiding it is left to the request's
                 // completion path.

@@ -24,7 +24,7 @@ final class GoShoppingListener implements android.view.View.OnClickListener {
 		data.putString("ordertype", "shopping");
 		CreateOrderFragment shoppingFragment = new CreateOrderFragment();
 		shoppingFragment.setArguments(data);
-		UiHelper.switchFragment((MainActivity) fragment.getActivity(),
+		UiHelper.showFragment((MainActivity) fragment.getActivity(),
 				shoppingFragment);
 	}
 

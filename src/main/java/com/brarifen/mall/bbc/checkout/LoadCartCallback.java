@@ -51,7 +51,7 @@ final class LoadCartCallback extends com.c.a.a.g
                     JSONObject jsonObj = respJson.getJSONObject("result");
                     if (jsonObj.length() > 0)
                     {
-                        fragment.refreshCheckout(jsonObj);
+                        CreateOrderFragment.updateCheckout(fragment, jsonObj);
                     }
                 }
             }

@@ -20,6 +20,6 @@ final class OpenCartListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        UiHelper.openCart((MainActivity)fragment.getActivity());
+        UiHelper.showCart((MainActivity)fragment.getActivity());
     }
 }

@@ -26,26 +26,26 @@ final class PayClickListener implements View.OnClickListener
             return;
 
         // Only the empty string counts as missing here; a null id passes this check.
-        if ("".equals(fragment.checkoutCart.getAddress().getAddressId()))
+        if ("".equals(fragment.checkoutCart.getShippingAddress().getAddrId()))
         {
             UiHelper.showToast(fragment.getActivity(), "请选择收货地址");
             return;
         }
 
-        if (fragment.checkoutCart.getPayment() == null)
+        if (fragment.checkoutCart.getDetail() == null)
         {
             UiHelper.showToast(fragment.getActivity(), "请选择支付方式");
             return;
         }
 
         // Every slip of every shop needs a shipping option; the first gap stops submission.
-        for (int i = 0; i < fragment.checkoutCart.getShops().size(); i++)
+        for (int i = 0; i < fragment.checkoutCart.getCoupons().size(); i++)
         {
-            ShopItem shop = fragment.checkoutCart.getShops().get(i);
+            ShopItem shop = fragment.checkoutCart.getCoupons().get(i);
             for (int j = 0; j < shop.getSlips().size(); j++)
             {
                 CartSlip ship = shop.getSlips().get(j);
-                if (ship.getSelectedOption() == null)
+                if (ship.getShipping() == null)
                 {
                     UiHelper.showToast(fragment.getActivity(), "存在没有配送方式的订单，订单无法提交");
                     return;
@@ -53,9 +53,9 @@ final class PayClickListener implements View.OnClickListener
                 else
                 {
                     // Pickup options ("1") also require a chosen store.
-                    if ("1".equals(ship.getSelectedOption().getPickupFlag()))
+                    if ("1".equals(ship.getShipping().getShipType()))
                     {
-                        if(ship.getSelectedOption().getStoreId() == null || "".equals(ship.getSelectedOption().getStoreId()))
+                        if(ship.getShipping().getColor() == null || "".equals(ship.getShipping().getColor()))
                         {
                             UiHelper.showToast(fragment.getActivity(), "到店自提请指定门店");
                             return;
@@ -67,6 +67,6 @@ final class PayClickListener implements View.OnClickListener
         }
 
         fragment.loadProgress.setVisibility(View.VISIBLE);
-        fragment.loadSubmitOrder();
+        CreateOrderFragment.submitOrder(fragment);
     }
 }

@@ -17,7 +17,7 @@ final class RefreshCartListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Refreshing only runs with a loaded user profile; otherwise the click does nothing.
-        if(AppState.profile != null)
+        if(AppState.session != null)
         {
             fragment.refreshCart();
         }

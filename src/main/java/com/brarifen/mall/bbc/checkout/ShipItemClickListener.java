@@ -26,19 +26,19 @@ final class ShipItemClickListener implements AdapterView.OnItemClickListener
     {
         fragment.shipLayout.setVisibility(View.GONE);
 
-        CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+        CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
         ArrayList<ShippingOption> options = slip.getShipOptions();
 
         // Clears every flag first, so exactly one option is marked "1".
         for(int i = 0; i< options.size(); i++)
         {
-            options.get(i).setSelected("0");
+            options.get(i).setChecked("0");
         }
-        options.get(position).setSelected("1");
+        options.get(position).setChecked("1");
         // The index and the option object are both stored; the store picker later reads the option
         // through the index.
-        slip.setSelectedIndex(position);
+        slip.setLevel(position);
         slip.setSelectedOption(options.get(position));
-        fragment.uploadSlipChoice();
+        CreateOrderFragment.requestTotal(fragment);
     }
 }

@@ -50,9 +50,9 @@ final class ShippingCallback extends com.c.a.a.g
                     {
                         // Unlike the coupon response, this one has no store_count section.
                         JSONObject money_format = jsonObj.getJSONObject("money_format");
-                        fragment.refreshMoneyFormat(money_format);
+                        CreateOrderFragment.updateMoneyFormat(fragment, money_format);
                         JSONObject order_detail = jsonObj.getJSONObject("order_detail");
-                        fragment.refreshOrderDetail(order_detail);
+                        CreateOrderFragment.updateOrderDetail(fragment, order_detail);
                         fragment.refreshViews();
                     }
                 }

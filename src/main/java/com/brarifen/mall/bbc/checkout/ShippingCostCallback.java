@@ -68,9 +68,9 @@ final class ShippingCostCallback extends com.c.a.a.g
                         JSONObject jsonObj = (JSONObject)array.get(i);
                         // Every entry must have all three fields, or the whole list is dropped via
                         // JSONException.
-                        item.setShopId(jsonObj.getString("shop_id"));
+                        item.setStoreId(jsonObj.getString("shop_id"));
                         item.setShopName(jsonObj.getString("shop_name"));
-                        item.setShopAddr(jsonObj.getString("shop_addr"));
+                        item.setArea(jsonObj.getString("shop_addr"));
                         fragment.dataList.add(item);
                     }
                     CheckoutDialogAdapter mDialogAdapter = new CheckoutDialogAdapter(fragment, fragment.dataList, 2);

@@ -22,14 +22,14 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.storeLayout.setVisibility(View.GONE);
-        CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+        CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
         // The store is attached to the slip's currently selected option, which must already be
         // set.
-        ShippingOption option = slip.getShipOptions().get(slip.getSelectedIndex());
+        ShippingOption option = slip.getShipOptions().get(slip.getLevel());
         // position indexes dataList from the latest store list response.
-        option.setStoreId(fragment.dataList.get(position).getShopId());
+        option.setColor(fragment.dataList.get(position).getStoreId());
         option.setStoreName(fragment.dataList.get(position).getShopName());
-        option.setStoreAddr(fragment.dataList.get(position).getShopAddr());
+        option.setBackground(fragment.dataList.get(position).getArea());
         fragment.refreshViews();
     }
 }

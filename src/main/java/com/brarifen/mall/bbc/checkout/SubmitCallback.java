@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.constants.OrderStatus;
-import com.brarifen.mall.bbc.order.UserOrderDetailFragment;
+import com.brarifen.mall.bbc.order.OrderDetailFragment;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -62,16 +62,16 @@ final class SubmitCallback extends com.c.a.a.g
                     // A freshly created order is opened with the unpaid status.
                     args.putString("order_status", OrderStatus.nopayedStatus);
 
-                    UserOrderDetailFragment orderDetailFragment = new UserOrderDetailFragment();
+                    OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
                     orderDetailFragment.setArguments(args);
                     MainActivity activity = (MainActivity)fragment.getActivity();
                     // replace the current fragment of the active tab with the order detail
-                    Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentIndex()];
+                    Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentTab()];
                     android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     // The checkout fragment is removed before the detail is added, so going back
                     // does not return to a submitted checkout.
                     transaction.remove((android.support.v4.app.Fragment)stack.pop());
-                    transaction.add(activity.getTabController().getContainerId(), orderDetailFragment);
+                    transaction.add(activity.getTabController().getContentId(), orderDetailFragment);
                     transaction.commit();
                     stack.push(orderDetailFragment);
                 }

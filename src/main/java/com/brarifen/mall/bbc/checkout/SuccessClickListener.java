@@ -30,6 +30,6 @@ final class SuccessClickListener implements View.OnClickListener
         UserOrderFragment orderFragment = new UserOrderFragment();
         orderFragment.setArguments(bundle);
 
-        UiHelper.openFragment((MainActivity)fragment.getActivity(), orderFragment);
+        UiHelper.showFragment((MainActivity)fragment.getActivity(), orderFragment);
     }
 }

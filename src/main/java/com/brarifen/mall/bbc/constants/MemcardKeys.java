@@ -5,14 +5,14 @@ package com.brarifen.mall.bbc.constants;
  */
 public final class MemcardKeys
 {
-  public static String storeNameKey = "storename";
-  public static String memcCodeKey = "memc_code";
-  public static String timeKey = "time";
-  public static String fromTimeKey = "from_time";
-  public static String toTimeKey = "to_time";
-  public static String memcStatusKey = "memc_status";
-  public static String descriptionKey = "description";
-  public static String conditionsKey = "conditions";
-  public static String solutionsKey = "solutions";
-  public static String solutionsValueKey = "solutions_value";
+  public static String STORE_NAME = "storename";
+  public static String MEMC_CODE = "memc_code";
+  public static String TIME = "time";
+  public static String FROM_TIME = "from_time";
+  public static String TO_TIME = "to_time";
+  public static String MEMC_STATUS = "memc_status";
+  public static String DESCRIPTION = "description";
+  public static String CONDITIONS = "conditions";
+  public static String SOLUTIONS = "solutions";
+  public static String SOLUTIONS_VALUE = "solutions_value";
 }

@@ -17,6 +17,6 @@ final class TitleBackListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		com.brarifen.mall.bbc.utils.UiHelper.backToHome((MainActivity) fragment.getActivity());
+		com.brarifen.mall.bbc.utils.UiHelper.goHome((MainActivity) fragment.getActivity());
 	}
 }

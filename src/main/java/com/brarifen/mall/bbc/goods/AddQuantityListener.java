@@ -35,10 +35,10 @@ final class AddQuantityListener implements View.OnClickListener {
 						+ CommonUtils.formatPrice(String.valueOf(
 						this.fragment.totalPrice)));
 			} else {
-				UiHelper.showMessage(this.fragment.getActivity(), "超出库存");
+				UiHelper.showToast(this.fragment.getActivity(), "超出库存");
 			}
 		} else {
-			UiHelper.showMessage(this.fragment.getActivity(), "此商品没有库存");
+			UiHelper.showToast(this.fragment.getActivity(), "此商品没有库存");
 		}
 	}
 }

@@ -41,7 +41,7 @@ final class AddToCartCallback extends AsyncHttpResponseHandler {
 			if (jsonObj.getBoolean("success")) {
 				
 				if(buyListener.fragment.viewFlag.equals("addcart")){
-					UiHelper.showMessage(buyListener.fragment.getActivity(), "添加购物车成功");
+					UiHelper.showToast(buyListener.fragment.getActivity(), "添加购物车成功");
 				}else{
 					Bundle bundle = new Bundle();
 					bundle.putString("ordertype", "fastbuy");
@@ -56,7 +56,7 @@ final class AddToCartCallback extends AsyncHttpResponseHandler {
 				}
 			} else {
 				String msg = jsonObj.getString("msg");
-				UiHelper.showMessage(buyListener.fragment.getActivity(), msg);
+				UiHelper.showToast(buyListener.fragment.getActivity(), msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -38,7 +38,7 @@ final class AddToCartClickListener implements View.OnClickListener {
         if (detailFragment.goodsJson != null) {
             // Both the flag and the user info must be present; otherwise the user is sent to login
             // instead.
-            if (AppState.loggedIn && AppState.userInfo != null) {
+            if (AppState.loggedIn && AppState.session != null) {
                 Bundle args = new Bundle();
 
                 // Package items take stock from the top-level "store" and the list from "items",

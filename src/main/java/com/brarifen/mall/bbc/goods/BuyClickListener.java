@@ -28,15 +28,15 @@ final class BuyClickListener implements View.OnClickListener {
 		// Blank input is rejected before parsing. Non-numeric text would still make
 		// Integer.valueOf throw.
 		if (this.fragment.quantityEdit.getText().toString().trim().equals("")) {
-			UiHelper.showMessage(fragment.getActivity(), "数量不能为空");
+			UiHelper.showToast(fragment.getActivity(), "数量不能为空");
 		} else {
 			Integer num = Integer.valueOf(this.fragment.quantityEdit.getText().toString().trim());
 			// Only exactly 0 is rejected here. The number input type keeps negatives out.
 			if (num == 0) {
-				UiHelper.showMessage(fragment.getActivity(), "数量不能小于等于0");
+				UiHelper.showToast(fragment.getActivity(), "数量不能小于等于0");
 			} else {
 				if (num > Integer.valueOf(this.fragment.store)) {
-					UiHelper.showMessage(fragment.getActivity(), "超出库存");
+					UiHelper.showToast(fragment.getActivity(), "超出库存");
 				} else if(Integer.valueOf(this.fragment.store) > 0) {
 					// Ignores taps while a request is outstanding. The flag is cleared in
 					// AddToCartCallback.onFinish.
@@ -68,12 +68,12 @@ final class BuyClickListener implements View.OnClickListener {
 							params.put("products", CommonUtils.mapToJson(productIdMap));
 						}
 						params.put("num", this.fragment.quantityEdit.getText().toString());
-						params.put("picSize", CommonUtils.getPatternValue(AppState.picSize));
+						params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 						
 						asyncClient.post(ApiConstants.buildUrl(ApiConstants.setCartMethod), params, new AddToCartCallback(this));
 					}
 				} else {
-					UiHelper.showMessage(fragment.getActivity(), "此商品没有库存");
+					UiHelper.showToast(fragment.getActivity(), "此商品没有库存");
 				}
 			}
 		}

@@ -77,7 +77,7 @@ final class BuyNowClickListener implements View.OnClickListener{
                 }
                 GoodsBuyFragment buyFragment=new GoodsBuyFragment();
                 buyFragment.setArguments(buyBundle);
-                UiHelper.pushFragment((MainActivity)this.fragment.getActivity(), buyFragment);
+                UiHelper.showFragment((MainActivity)this.fragment.getActivity(), buyFragment);
                 
             }
         }

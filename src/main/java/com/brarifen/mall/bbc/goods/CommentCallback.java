@@ -82,7 +82,7 @@ final class CommentCallback extends g {
                     // 说明是最后一页了
                     fragment.commentListView.setPullLoadEnable(false);
                 } else {
-                    UiHelper.showTips(fragment.getActivity(), fragment.message);
+                    UiHelper.showToast(fragment.getActivity(), fragment.message);
                 }
                 fragment.commentListView.stopLoadMore();
                 fragment.progressBar.setVisibility(View.INVISIBLE);

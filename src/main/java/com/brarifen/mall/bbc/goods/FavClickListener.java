@@ -27,7 +27,7 @@ final class FavClickListener implements View.OnClickListener{
         // A user with loggedIn set but a null session is treated as a guest.
         if(!(AppState.loggedIn && AppState.session!=null)){
             UserLoginFragment userFragmeng=new UserLoginFragment();
-            UiHelper.pushFragment((MainActivity)this.fragment.getActivity(), userFragmeng);
+            UiHelper.showFragment((MainActivity)this.fragment.getActivity(), userFragmeng);
         }else{
             // Delete replies go to FavCallback; add replies go to AddCartCallback, which reports
             // through messageHandler.

@@ -61,7 +61,7 @@ public final class GoodsBuyFragment extends Fragment {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 
-	ArrayList specOptionLists;
+	ArrayList<ArrayList<SpecItem>> specOptionLists;
 	private ArrayList currentOptionList;
 	
 	Map specValueMap;
@@ -90,8 +90,14 @@ public final class GoodsBuyFragment extends Fragment {
 	 */
 	boolean submitting;
 	
-	private int unusedCounter = 0;
+	private int gBuyLimit = 0;
 	int defaultStock = 10000;
+
+	// The least a buyer must take; -1 would mean no limit
+	int getgBuyLimit() {
+		return gBuyLimit;
+	}
+
 	public GoodsBuyFragment() {
 	}
 
@@ -256,7 +262,7 @@ public final class GoodsBuyFragment extends Fragment {
 										// position. This is the same key shape fillPackageProducts
 										// builds from spec_desc, so the two maps can be compared
 										// as JSON.
-										tempSpecValueMap.put(String.valueOf(k + 1), specItem.getPrivateSpecValueId().toString());
+										tempSpecValueMap.put(String.valueOf(k + 1), specItem.getValue().toString());
 										// Replaces the member's map on each spec. Only the last
 										// spec's default survives, under key "k+1".
 										packageSpecMap.put(pkgGoodsId, tempSpecValueMap);
@@ -364,7 +370,7 @@ public final class GoodsBuyFragment extends Fragment {
 						// Relies on the 1-based button ids to map the checked button back to its
 						// SpecItem.
 						SpecItem tempSpecItem = (SpecItem) currentOptionList.get(radiobuttonId - 1);
-						specValueMap.put(tempGoodsId, tempSpecItem.getPrivateSpecValueId().toString());
+						specValueMap.put(tempGoodsId, tempSpecItem.getValue().toString());
 					}
 					selectProduct(key);
 				} else {
@@ -383,7 +389,7 @@ public final class GoodsBuyFragment extends Fragment {
 	 * Finds the product whose spec_desc ids, joined in order, equal key. It then adopts that
 	 * product's price and stock and clamps the quantity to between 1 and stock.
 	 */
-	private void selectProduct(String key) {
+	void selectProduct(String key) {
 		// Does nothing for an empty key or an empty product list.
 		if(!(key.length() > 0 && products.length() > 0)) return;
 		
@@ -429,7 +435,7 @@ public final class GoodsBuyFragment extends Fragment {
 	 * serialize to the same JSON as the selected map. It stores {goods_id, product_id} under the
 	 * member's index in products.
 	 */
-	private void fillPackageProducts(Map packageSpecMap) {
+	void fillPackageProducts(Map packageSpecMap) {
 		try {
 			for (int m = 0; m < products.length(); m++) {
 				JSONObject jsonObj = products.getJSONObject(m);
@@ -473,7 +479,7 @@ public final class GoodsBuyFragment extends Fragment {
 
 		titleView = (TitleView) root.findViewById(R.id.rl_toptitle);
 		titleView.setTitleBar("宝贝购买", "back", "", "");
-		titleView.backButton.setOnClickListener(new BackClickListener(this));
+		titleView.leftButton.setOnClickListener(new BackClickListener(this));
 
 		goodsListLayout = (LinearLayout) root.findViewById(R.id.lin_goodslist);
 		buyFooterLayout = (RelativeLayout) root.findViewById(R.id.rel_buyfooter);

@@ -132,7 +132,7 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
         super.onCreate(bundle);
         View view = inflater.inflate(R.layout.goods_description, container, false);
         titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
-        titleView.initTitle("商品详情", "back", "refresh", "");
+        titleView.setTitleBar("商品详情", "back", "refresh", "");
         titleView.leftButton.setOnClickListener(new HomeClickListener(this));
         titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
 
@@ -156,14 +156,14 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
         specWebView.getSettings().setLoadWithOverviewMode(true);
 
         paramListView = (XListView) view.findViewById(R.id.ls_productparam);
-        // listId tells the shared XListViewListener callbacks which list fired: 1 is comments, 2
+        // mode tells the shared XListViewListener callbacks which list fired: 1 is comments, 2
         // is parameters.
-        paramListView.listId = 2;
+        paramListView.mode = 2;
         paramListView.setPullLoadEnable(false);
         paramListView.setPullRefreshEnable(false);
 
         commentListView = (XListView) view.findViewById(R.id.ls_comment);
-        commentListView.listId = 1;
+        commentListView.mode = 1;
         // Pull-to-load stays off until a full first page of comments arrives.
         commentListView.setPullLoadEnable(false);
         commentListView.setPullRefreshEnable(false);

@@ -55,7 +55,7 @@ public final class GoodsDetailFragment extends Fragment{
     TextView buyCount;
     private RelativeLayout commentLayout;
     TextView commentText;
-    int imageIndex;
+    int galleryIndex;
     private RelativeLayout specLayout;
     private RelativeLayout paramLayout;
     TextView shopNameText;
@@ -91,14 +91,14 @@ public final class GoodsDetailFragment extends Fragment{
     DisplayImageOptions displayOptions;
     
     long timestamp;
-    int unusedCounter=0;
+    int selectedSpec=0;
     Handler timerHandler;
     
     /**
      * Receives AddCartCallback results as what=3 (added) or what=4 (failed, see errorMessage).
      */
-    Handler messageHandler=new GoodsDetailHandler(this);
-    Runnable refreshRunnable=new RefreshRunnable(this);
+    Handler messageHandler=new ProductDetailMessageHandler(this);
+    Runnable refreshRunnable=new CountdownTask(this);
     private BroadcastReceiver delGoodsReceiver=new DelGoodsReceiver(this);
    
     private View.OnClickListener cancelListener = new HideContactPanelListener(this);
@@ -107,7 +107,7 @@ public final class GoodsDetailFragment extends Fragment{
     
     private View.OnClickListener phoneListener=new CallSellerCompanyListener(this);
     
-    String timeText;
+    String shopPhone;
     String unusedText;
     String shareText;
     String shareDesc;
@@ -124,7 +124,7 @@ public final class GoodsDetailFragment extends Fragment{
             params.a("session", AppState.session);
         params.a("goods_id", this.goodsId);
         params.a("object_type", this.objectType);
-        params.a("picSize",CommonUtils.getPatternValue(AppState.picSize));
+        params.a("picSize",CommonUtils.getPatternValue(AppState.imageSize));
         String apiUrl=ApiConstants.buildUrl(ApiConstants.goodsDetailMethod);
         httpClient.a(apiUrl, params,new ProductDetailResponseHandler(this));
     }
@@ -140,7 +140,7 @@ public final class GoodsDetailFragment extends Fragment{
             e.printStackTrace();
         }
         String apiUrl=ApiConstants.buildUrl(ApiConstants.storeInfoMethod);
-        httpClient.a(apiUrl, params,new StoreInfoResponseHandler(fragment));
+        httpClient.a(apiUrl, params,new SellerContactResponseHandler(fragment));
     }
     
     @Override
@@ -232,9 +232,9 @@ public final class GoodsDetailFragment extends Fragment{
 		.cacheOnDisc(true)
 		.build();
         //标题栏及各按钮的点击事件
-        titleView.leftView.setOnClickListener(new ShowCartClickListener(this));
-        titleView.centerView.setOnClickListener(new TitleBarClickListener(this));
-        titleView.rightView.setOnClickListener(new ShareClickListener(this));
+        titleView.leftButton.setOnClickListener(new ShowCartClickListener(this));
+        titleView.rightButton.setOnClickListener(new RetryClickListener(this));
+        titleView.rightSecondButton.setOnClickListener(new ShareClickListener(this));
         favButton.setOnClickListener(new FavClickListener(this));
         buyNowButton.setOnClickListener(new BuyNowClickListener(this));
         cartAddButton.setOnClickListener(new AddToCartClickListener(this));
@@ -252,7 +252,7 @@ public final class GoodsDetailFragment extends Fragment{
         GalleryHelper galleryHelper=new GalleryHelper();
         // A failure while setting up the gallery is ignored so the view is still returned.
         try{
-	        galleryHelper.a(this.goodsGallery);
+	        galleryHelper.start(this.goodsGallery);
         }catch (Exception e) {
 		}
         

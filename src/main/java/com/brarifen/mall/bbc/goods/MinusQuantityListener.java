@@ -30,10 +30,10 @@ final class MinusQuantityListener implements View.OnClickListener {
 				this.fragment.priceText.setText("￥"
 						+ CommonUtils.formatPrice(String.valueOf(this.fragment.totalPrice)));
 			} else {
-				UiHelper.showMessage(this.fragment.getActivity(), "数量不能小于0");
+				UiHelper.showToast(this.fragment.getActivity(), "数量不能小于0");
 			}
 		} else {
-			UiHelper.showMessage(this.fragment.getActivity(), "此商品没有库存");
+			UiHelper.showToast(this.fragment.getActivity(), "此商品没有库存");
 		}
 	}
 }

@@ -99,7 +99,7 @@ final class ParamCallback extends g {
                 msg.what = 1;
                 fragment.handler.sendMessage(msg);
             } else {
-                UiHelper.showTips(fragment.getActivity(), fragment.message);
+                UiHelper.showToast(fragment.getActivity(), fragment.message);
                 fragment.progressBar.setVisibility(View.INVISIBLE);
             }
         } catch (JSONException e) {

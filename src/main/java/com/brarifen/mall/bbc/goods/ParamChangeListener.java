@@ -19,7 +19,7 @@ final class ParamChangeListener implements android.widget.RadioGroup.OnCheckedCh
             // The tag holds a 1-based parameter position and checkedId a 1-based option index;
             // both are shifted to index specOptionLists.
             SpecItem specItem = host.specOptionLists.get(Integer.parseInt(paramId) - 1).get(checkedId - 1);
-            host.specValueMap.put(paramId, specItem.getValueId().toString());
+            host.specValueMap.put(paramId, specItem.getValue().toString());
             String paramString = "";
 
             // This builds a comma-joined list in key order "1", "2", ... up to the map size. With
@@ -33,7 +33,7 @@ final class ParamChangeListener implements android.widget.RadioGroup.OnCheckedCh
                 }
 
             }
-            host.getProductByMinPrice(paramString);
+            host.selectProduct(paramString);
         }
     }
 }

@@ -26,7 +26,7 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reload is ignored until the first load has filled goodsJson.
         if (detailFragment.goodsJson != null) {
-            GoodsDetailFragment.reloadGoods(detailFragment);
+            GoodsDetailFragment.loadStoreInfo(detailFragment);
 
         }
     }

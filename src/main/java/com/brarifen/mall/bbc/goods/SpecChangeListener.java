@@ -27,11 +27,11 @@ final class SpecChangeListener implements android.widget.RadioGroup.OnCheckedCha
             // A tag of "2" with checkedId 3 picks row 1, item 2.
             SpecItem specItem = ((ArrayList<ArrayList<SpecItem>>)host.packageOptionMap.get(specId)).get(Integer.valueOf(specNum) - 1).get(checkedId - 1);
             Map<String, String> specMap = new HashMap<String, String>();
-            specMap.put(specNum, specItem.getValueId().toString());
+            specMap.put(specNum, specItem.getValue().toString());
             // Each group keeps a fresh single-entry map, so a new choice replaces the previous
             // choice for that spec id.
             host.packageSpecMap.put(specId, specMap);
-            host.getPromotion(host.packageSpecMap);
+            host.fillPackageProducts(host.packageSpecMap);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class ArticleFragment extends Fragment {
 		backButton = (ImageButton) view.findViewById(R.id.btn_left);
 		webView = (WebView) view.findViewById(R.id.webview_article);
 		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
-		titleView.setup("浏览", "back", "", "");
+		titleView.setTitleBar("浏览", "back", "", "");
 		// A plain WebViewClient keeps link navigation inside this WebView, so the back button and
 		// back key have history to walk.
 		webView.setWebViewClient(new WebViewClient());

@@ -18,6 +18,6 @@ final class FragmentOpenClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		CategoryFragment categoryFragment = new CategoryFragment();
-		UiHelper.openFragment((MainActivity) this.fragment.getActivity(), categoryFragment);
+		UiHelper.showFragment((MainActivity) this.fragment.getActivity(), categoryFragment);
 	}
 }

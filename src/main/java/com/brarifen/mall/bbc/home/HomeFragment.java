@@ -125,7 +125,7 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 	void loadBanner() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(TimeoutConstants.timeoutMillis);
-		String size = CommonUtils.getPatternValue(AppState.screenSize);
+		String size = CommonUtils.getPatternValue(AppState.imageSize);
 		RequestParams params = new RequestParams();
 		params.put("picSize", size);
 		params.put("nPage", pageNumber);
@@ -138,7 +138,7 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 	void loadVoice() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(TimeoutConstants.timeoutMillis);
-		String size = CommonUtils.getPatternValue(AppState.screenSize);
+		String size = CommonUtils.getPatternValue(AppState.imageSize);
 		RequestParams params = new RequestParams();
 		client.post(ApiConstants.buildUrl(ApiConstants.bannerArtIdMethod), params,
 				new VoiceRequestCallback(this));
@@ -159,7 +159,7 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 	void loadFloor() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(TimeoutConstants.timeoutMillis);
-		String size = CommonUtils.getPatternValue(AppState.screenSize);
+		String size = CommonUtils.getPatternValue(AppState.imageSize);
 		RequestParams params = new RequestParams();
 		client.post(ApiConstants.buildUrl(ApiConstants.columnTotalInfoMethod),
 				params, new FloorRequestCallback(this));
@@ -243,14 +243,14 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 	 */
 	void showActive(String responseString) {
 		try {
-			homeAdapter.actives = new JSONArray();
+			homeAdapter.activities = new JSONArray();
 			JSONObject responseObj = new JSONObject(responseString);
 			boolean success = responseObj.getBoolean("success");
 			if (success) {
 				if (!responseObj.isNull("result")) {
 					JSONArray rootArray = responseObj.getJSONArray("result");
 					if (rootArray != null && rootArray.length() > 0) {
-						homeAdapter.actives = rootArray;
+						homeAdapter.activities = rootArray;
 					}
 				}
 			} else {
@@ -271,7 +271,7 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 	void showFloor(String responseString) {
 		try {
 			homeAdapter.floors = new JSONArray();
-			homeAdapter.columns = new JSONArray();
+			homeAdapter.levelOnes = new JSONArray();
 			JSONObject responseObj = new JSONObject(responseString);
 			boolean success = responseObj.getBoolean("success");
 			if (success) {
@@ -280,7 +280,7 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 					if (rootObj != null && rootObj.length() > 0) {
 						homeAdapter.floors = rootObj
 								.getJSONArray("concentration");
-						homeAdapter.columns = rootObj.getJSONArray("column");
+						homeAdapter.levelOnes = rootObj.getJSONArray("column");
 					}
 				}
 			} else {
@@ -300,6 +300,11 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 		loadVoice();
 		loadActive();
 		loadFloor();
+	}
+
+	/** Loads the page again (retry button, network tip, network back). */
+	void reload() {
+		onRefresh();
 	}
 
 	@Override
@@ -385,8 +390,8 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 				.findViewById(R.id.rl_searchtitle);
 
 		// 控制头部按钮显示或隐藏
-		searchTitle.searchBox.setVisibility(View.VISIBLE);
-		searchTitle.searchBox.setOnClickListener(new SearchOpenClickListener(this));
+		searchTitle.searchButton.setVisibility(View.VISIBLE);
+		searchTitle.searchButton.setOnClickListener(new SearchOpenClickListener(this));
 
 
 		listView = (XListView) view.findViewById(R.id.ls);

@@ -40,7 +40,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 				articleBundle.putString("article_id", associateId);
 				ArticleFragment articleFragment = new ArticleFragment();
 				articleFragment.setArguments(articleBundle);
-				UiHelper.openFragment((MainActivity) this.fragment.getActivity(), articleFragment);
+				UiHelper.showFragment((MainActivity) this.fragment.getActivity(), articleFragment);
 			}
 			if (associateType.equals("goods")) {
 				Bundle goodsBundle = new Bundle();
@@ -49,14 +49,14 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 				goodsBundle.putString("object_type", "normal");
 				GoodsDetailFragment goodsFragment = new GoodsDetailFragment();
 				goodsFragment.setArguments(goodsBundle);
-				UiHelper.openFragment((MainActivity) this.fragment.getActivity(), goodsFragment);
+				UiHelper.showFragment((MainActivity) this.fragment.getActivity(), goodsFragment);
 			}
 			if (associateType.equals("activity")) {
 				Bundle activityBundle = new Bundle();
 				activityBundle.putString("act_id", associateId);
 				GoodsListFragment activityFragment = new GoodsListFragment();
 				activityFragment.setArguments(activityBundle);
-				UiHelper.openFragment((MainActivity) this.fragment.getActivity(), activityFragment);
+				UiHelper.showFragment((MainActivity) this.fragment.getActivity(), activityFragment);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -13,7 +13,7 @@ final class HomeNetworkCallback implements NetworkListener {
 		this.home = home;
 	}
 
-	public final void onNetworkStateChanged(boolean isNetworkOnline) {
+	public final void onNetworkChanged(boolean isNetworkOnline) {
 		// Only a real change of state posts a message, so repeated reports of the same state cause
 		// no extra toasts or reloads.
 		if (this.home.homeFragment.visible != isNetworkOnline) {

@@ -23,7 +23,7 @@ final class QuickNaviAccountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Both flags must hold, so a stale login flag with no user still leads to login.
-		if (AppState.isLoggedIn && AppState.currentUser != null) {
+		if (AppState.loggedIn && AppState.session != null) {
 			UserCouponFragment userCouponFragment = new UserCouponFragment();
 			UiHelper.showFragment((MainActivity) homeFragment.getActivity(),
 					userCouponFragment);

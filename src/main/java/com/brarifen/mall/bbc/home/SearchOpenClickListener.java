@@ -18,6 +18,6 @@ final class SearchOpenClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		SearchFragment searchFragment = new SearchFragment();
-		UiHelper.openFragment((MainActivity) this.fragment.getActivity(), searchFragment);
+		UiHelper.showFragment((MainActivity) this.fragment.getActivity(), searchFragment);
 	}
 }

@@ -72,7 +72,7 @@ final class DefaultSortClickListener implements View.OnClickListener {
 		// A new sort order restarts at page 1; load more stays off until the response handler
 		// decides whether another page exists.
 		fragment.goodsPage = 1;
-		fragment.goodsList.setLoadMoreEnabled(false);
+		fragment.goodsList.setPullLoadEnable(false);
 		// This order code, together with goodsPage, becomes the request; the other tabs each set
 		// their own code.
 		fragment.orderBy = NumericCodes.secondCode;

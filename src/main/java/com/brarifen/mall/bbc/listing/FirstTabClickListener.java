@@ -55,7 +55,7 @@ final class FirstTabClickListener implements View.OnClickListener {
 		fragment.shopCreditButton.setTextColor(res.getColor(R.color.red));
 
 		fragment.shopPage = 1;
-		fragment.shopList.setLoadMoreEnabled(false);
+		fragment.shopList.setPullLoadEnable(false);
 		// Shop sorting uses shopPage and shopList, separate from the goods paging state, but
 		// shares orderBy and the progress bar.
 		fragment.orderBy = NumericCodes.fifthCode;

@@ -44,13 +44,13 @@ final class ListMessageHandler extends Handler {
 			// short page ends paging.
 			if (goodsList.size() >= fragment.pageSize) {
 				// 允许加载更多
-				fragment.goodsList.setLoadMoreEnabled(true);
+				fragment.goodsList.setPullLoadEnable(true);
 
 				// 页码自增1，用于请求服务器数据
 				fragment.goodsPage++;
 			} else {
 				// 禁止加载更多
-				fragment.goodsList.setLoadMoreEnabled(false);
+				fragment.goodsList.setPullLoadEnable(false);
 			}
 			fragment.progressBar.setVisibility(View.INVISIBLE);
 			
@@ -73,13 +73,13 @@ final class ListMessageHandler extends Handler {
 
 			if (shopList.size() >= fragment.pageSize) {
 				// 允许加载更多
-				fragment.shopList.setLoadMoreEnabled(true);
+				fragment.shopList.setPullLoadEnable(true);
 				// 页码自增1，用于请求服务器数据
 				fragment.shopPage++;
 
 			} else {
 				// 禁止加载更多
-				fragment.shopList.setLoadMoreEnabled(false);
+				fragment.shopList.setPullLoadEnable(false);
 			}
 
 			fragment.progressBar.setVisibility(View.INVISIBLE);

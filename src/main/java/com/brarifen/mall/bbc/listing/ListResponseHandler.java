@@ -62,7 +62,7 @@ final class ListResponseHandler extends com.c.a.a.g {
 							ShopItem item = new ShopItem();
 							item.setStoreId(jsonArray.getJSONObject(i).getString("store_id"));
 							item.setStoreName(jsonArray.getJSONObject(i).getString("store_name"));
-							item.setLogo(jsonArray.getJSONObject(i).getString("logo"));
+							item.setImageDefaultId(jsonArray.getJSONObject(i).getString("logo"));
 							item.setGoodsCount(jsonArray.getJSONObject(i).getString("goods_count"));
 							// issue_type is read but not kept, so a missing key still throws and
 							// drops the whole page.
@@ -115,15 +115,15 @@ final class ListResponseHandler extends com.c.a.a.g {
 							fragment.emptyLayout.setVisibility(View.VISIBLE);
 						}
 
-						fragment.shopList.setLoadMoreEnabled(false);
+						fragment.shopList.setPullLoadEnable(false);
 						fragment.progressBar.setVisibility(View.INVISIBLE);
 						
 						fragment.endOfList();
 					}
 
 				} else {
-					UiHelper.showMessage(fragment.getActivity(), msg);
-					fragment.shopList.setLoadMoreEnabled(false);
+					UiHelper.showToast(fragment.getActivity(), msg);
+					fragment.shopList.setPullLoadEnable(false);
 					fragment.progressBar.setVisibility(View.INVISIBLE);
 					
 					fragment.endOfList();
@@ -220,14 +220,14 @@ final class ListResponseHandler extends com.c.a.a.g {
 							fragment.emptyLayout.setVisibility(View.VISIBLE);
 						}
 
-						fragment.goodsList.setLoadMoreEnabled(false);
+						fragment.goodsList.setPullLoadEnable(false);
 						fragment.progressBar.setVisibility(View.INVISIBLE);
 						
 						fragment.endOfList();
 					}
 				} else {
-					UiHelper.showMessage(fragment.getActivity(), msg);
-					fragment.goodsList.setLoadMoreEnabled(false);
+					UiHelper.showToast(fragment.getActivity(), msg);
+					fragment.goodsList.setPullLoadEnable(false);
 					fragment.progressBar.setVisibility(View.INVISIBLE);
 					
 					fragment.endOfList();

@@ -22,6 +22,6 @@ final class MainNavClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// The cast assumes the host activity is a MainActivity.
-		UiHelper.navigate((MainActivity) fragment.getActivity());
+		UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
 }

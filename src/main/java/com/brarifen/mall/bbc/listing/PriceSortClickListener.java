@@ -36,9 +36,9 @@ final class PriceSortClickListener implements View.OnClickListener {
 			this.fragment.shopSortBar.setVisibility(8);
 			this.fragment.shopLayout.setVisibility(8);
 			this.fragment.emptyLayout.setVisibility(8);
-			this.fragment.searchTitle.titleText.setText(this.fragment.goodsTab.getText());
+			this.fragment.searchTitle.typeLabel.setText(this.fragment.goodsTab.getText());
 			// Clears the search text so the new tab starts without the previous keyword.
-			this.fragment.searchTitle.searchEdit.setText("");
+			this.fragment.searchTitle.searchInput.setText("");
 			this.fragment.sortBar.setVisibility(8);
 			this.fragment.goodsLayout.setVisibility(8);
 			this.fragment.goodsPopularityButton.setSelected(true);

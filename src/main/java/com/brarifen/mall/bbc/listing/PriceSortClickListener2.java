@@ -92,7 +92,7 @@ final class PriceSortClickListener2 implements View.OnClickListener {
 		// Any price click, including a direction toggle, reloads from page 1 with load more
 		// disabled.
 		fragment.goodsPage = 1;
-		fragment.goodsList.setLoadMoreEnabled(false);
+		fragment.goodsList.setPullLoadEnable(false);
 		fragment.requestList(fragment.goodsPage, fragment.orderBy);
 	}
 }

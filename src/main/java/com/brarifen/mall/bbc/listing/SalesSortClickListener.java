@@ -33,8 +33,8 @@ final class SalesSortClickListener implements View.OnClickListener {
 			this.fragment.sortBar.setVisibility(8);
 			this.fragment.goodsLayout.setVisibility(8);
 			this.fragment.emptyLayout.setVisibility(8);
-			this.fragment.searchTitle.titleText.setText(this.fragment.shopTab.getText());
-			this.fragment.searchTitle.searchEdit.setText("");
+			this.fragment.searchTitle.typeLabel.setText(this.fragment.shopTab.getText());
+			this.fragment.searchTitle.searchInput.setText("");
 			this.fragment.shopSortBar.setVisibility(8);
 			this.fragment.shopLayout.setVisibility(8);
 			this.fragment.shopPopularityButton.setSelected(true);

@@ -25,7 +25,7 @@ final class SearchActivityTouchListener implements ActivityEventListener {
 		
 	}
 	@Override
-	public void dispatchTouch(MotionEvent touchEvent){
+	public void onTouchEvent(MotionEvent touchEvent){
 		Log.v("Tag","Activity.touch");
         //如果点击的焦点不在搜索编辑框内部且搜索编辑框正在显示时，关闭搜索编辑框
         int[] location = new int[2];

@@ -19,7 +19,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//退出到搜索界面
-	    UiHelper.openSearch((MainActivity) fragment.getActivity());
+	    UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
 
 }

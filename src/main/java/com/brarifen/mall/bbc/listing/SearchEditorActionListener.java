@@ -20,7 +20,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		// 3 is IME_ACTION_SEARCH and 255 IME_ACTION_UNSPECIFIED; a detached fragment (getActivity() null) is
 		// skipped.
 		if (((actionId == 3) || (actionId == 255)) && (this.fragment.getActivity() != null)) {
-			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchEdit.getContext().getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchInput.getContext().getSystemService("input_method");
 			// getCurrentFocus may return null, which would throw here when nothing has focus.
 			imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
 			if (this.fragment.viewFlag.equals(SearchCategoryKeys.searchShopsKey)) {
@@ -29,18 +29,18 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 				this.fragment.shopList.setPullLoadEnable(false);
 				this.fragment.shopPage = 1;
 				this.fragment.shopData = new ArrayList();
-				this.fragment.searchKey = this.fragment.searchTitle.searchEdit.getText().toString();
+				this.fragment.searchKey = this.fragment.searchTitle.searchInput.getText().toString();
 				this.fragment.requestList(this.fragment.shopPage, this.fragment.orderBy);
 			} else {
 				this.fragment.goodsPage = 1;
 				this.fragment.goodsList.setPullLoadEnable(false);
 				this.fragment.goodsData = new ArrayList();
-				this.fragment.searchKey = this.fragment.searchTitle.searchEdit.getText().toString();
+				this.fragment.searchKey = this.fragment.searchTitle.searchInput.getText().toString();
 				this.fragment.requestList(this.fragment.goodsPage, this.fragment.orderBy);
 			}
 			// Clearing focus keeps a later touch or key from reopening the keyboard on the old
 			// field.
-			this.fragment.searchTitle.searchEdit.clearFocus();
+			this.fragment.searchTitle.searchInput.clearFocus();
 			handled = true;
 		}
 		return handled;

@@ -26,6 +26,6 @@ final class SearchGoodsItemClickListener implements AdapterView.OnItemClickListe
 		bundle.putString("viewflag", SearchCategoryKeys.searchGoodsKey);
 		bundle.putString("searchkey", ((SearchHistory) this.search.goodsHistory.get(position)).getName());
 		listFragment.setArguments(bundle);
-		UiHelper.openFragment((MainActivity) this.search.getActivity(), listFragment);
+		UiHelper.showFragment((MainActivity) this.search.getActivity(), listFragment);
 	}
 }

@@ -20,7 +20,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 		// not two.
 		boolean isEclipsed = (keyCode == 66) && (event.getAction() == 0);
 		if (isEclipsed) {
-			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchEdit.getContext().getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchInput.getContext().getSystemService("input_method");
 			// Unlike the editor-action path there is no getActivity() null check here, and getCurrentFocus
 			// may be null.
 			imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
@@ -28,16 +28,16 @@ final class SearchKeyListener implements View.OnKeyListener {
 				this.fragment.shopList.setPullLoadEnable(false);
 				this.fragment.shopPage = 1;
 				this.fragment.shopData = new ArrayList();
-				this.fragment.searchKey = this.fragment.searchTitle.searchEdit.getText().toString();
+				this.fragment.searchKey = this.fragment.searchTitle.searchInput.getText().toString();
 				this.fragment.requestList(this.fragment.shopPage, this.fragment.orderBy);
 			} else {
 				this.fragment.goodsPage = 1;
 				this.fragment.goodsList.setPullLoadEnable(false);
 				this.fragment.goodsData = new ArrayList();
-				this.fragment.searchKey = this.fragment.searchTitle.searchEdit.getText().toString();
+				this.fragment.searchKey = this.fragment.searchTitle.searchInput.getText().toString();
 				this.fragment.requestList(this.fragment.goodsPage, this.fragment.orderBy);
 			}
-			this.fragment.searchTitle.searchEdit.clearFocus();
+			this.fragment.searchTitle.searchInput.clearFocus();
 		}
 		// Returning true consumes Enter so the field gets no newline or second event.
 		return isEclipsed;

@@ -25,6 +25,8 @@ import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.adapter.GoodsListAdapter;
 import com.brarifen.mall.bbc.utils.adapter.ShopListAdapter;
+import com.brarifen.mall.bbc.utils.model.Profile;
+import com.brarifen.mall.bbc.utils.model.ShopItem;
 import com.brarifen.mall.bbc.utils.view.SearchTitleView;
 import com.brarifen.mall.bbc.utils.view.XListView;
 import com.brarifen.mall.bbc.utils.view.XListViewListener;
@@ -74,9 +76,9 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
     
 	String orderBy;
     
-    List goodsData;
+    List<Profile> goodsData;
     GoodsListAdapter goodsAdapter=null;
-    List shopData;
+    List<ShopItem> shopData;
     ShopListAdapter shopAdapter=null;
     
     //宿主Activity监听
@@ -120,8 +122,8 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 		goodsList.setXListViewListener(this);
         goodsList.setPullLoadEnable(false);
         goodsList.setPullRefreshEnable(false);
-        // listType 1 (goods) and 2 (shops) are presumably the ids that reach onLoadMore.
-        goodsList.listType=1;
+        // mode 1 (goods) and 2 (shops) are the ids that reach onLoadMore.
+        goodsList.mode=1;
         //排序
         sortBar = (LinearLayout) v.findViewById(R.id.line_goods_orderby);
 		goodsPopularityButton = (Button) v.findViewById(R.id.btn_goods_popularity);
@@ -133,7 +135,7 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 		shopList.setXListViewListener(this);
 		shopList.setPullLoadEnable(false);
         shopList.setPullRefreshEnable(false);
-        shopList.listType=2;
+        shopList.mode=2;
         //店铺排序Bar
         shopSortBar= (LinearLayout) v.findViewById(R.id.line_shop_orderby);
 		shopPopularityButton=(Button) v.findViewById(R.id.btn_shop_popularity);
@@ -160,7 +162,7 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 	    
 		//输入搜索点击行为
 		typePulldown.setOnClickListener(new NoopClickListener(this));
-		searchTitle.searchButton.setOnClickListener(new MainNavClickListener(this));
+		searchTitle.backButton.setOnClickListener(new MainNavClickListener(this));
 		
 		goodsTab.setOnClickListener(new PriceSortClickListener(this));
 		shopTab.setOnClickListener(new SalesSortClickListener(this));
@@ -238,7 +240,7 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 	 * store_id plus custom_cat_id, a store search sends shop_id plus key, and every other flag
 	 * sends a goods search with cat_id plus key.
 	 */
-	private void requestList(int page,String orderby){
+	void requestList(int page,String orderby){
         com.c.a.a.a_2 client=new com.c.a.a.a_2();
     	client.a(TimeoutConstants.timeoutMillis);
         com.c.a.a.n params=new com.c.a.a.n();
@@ -270,7 +272,7 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
         params.a("pagelimit", String.valueOf(pageSize));
         params.a("nPage", String.valueOf(page));
         params.a("orderby", orderby);
-        params.a("picSize", CommonUtils.getPatternValue(AppState.picSize));
+        params.a("picSize", CommonUtils.getPatternValue(AppState.imageSize));
         
         client.a(url, params, new ListResponseHandler(this));
 	}
@@ -289,6 +291,10 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 	static void stopLoading(SearchListFragment fragment){
 		fragment.shopList.stopLoadMore();
 		fragment.goodsList.stopLoadMore();
+	}
+
+	void endOfList(){
+		stopLoading(this);
 	}
 
 	@Override

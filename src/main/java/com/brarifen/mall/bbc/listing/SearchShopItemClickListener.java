@@ -25,6 +25,6 @@ final class SearchShopItemClickListener implements AdapterView.OnItemClickListen
 		bundle.putString("viewflag", SearchCategoryKeys.searchShopsKey);
 		bundle.putString("searchkey", ((SearchHistory) this.search.shopHistory.get(position)).getName());
 		listFragment.setArguments(bundle);
-		UiHelper.openFragment((MainActivity) this.search.getActivity(), listFragment);
+		UiHelper.showFragment((MainActivity) this.search.getActivity(), listFragment);
 	}
 }

@@ -55,7 +55,7 @@ final class SecondTabClickListener implements View.OnClickListener {
 		fragment.shopCreditButton.setTextColor(res.getColor(R.color.white));
 
 		fragment.shopPage = 1;
-		fragment.shopList.setLoadMoreEnabled(false);
+		fragment.shopList.setPullLoadEnable(false);
 		// Resetting shopPage to 1 makes the message handler clear shopData before adding the new
 		// results.
 		fragment.orderBy = NumericCodes.sixthCode;

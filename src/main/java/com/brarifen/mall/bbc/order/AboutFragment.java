@@ -76,9 +76,9 @@ public class AboutFragment extends Fragment {
         // 请求load信息
         requestContent();
 
-        titleView.leftView.setOnClickListener(new OrderFragmentBackListener(this));
+        titleView.leftButton.setOnClickListener(new OrderFragmentBackListener(this));
         // The refresh button fires requestContent again through RefreshClickListener2.
-        titleView.rightView.setOnClickListener(new RefreshClickListener2(this));
+        titleView.rightButton.setOnClickListener(new RefreshClickListener2(this));
         
         return layout;
     }

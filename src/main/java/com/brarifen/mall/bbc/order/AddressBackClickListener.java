@@ -15,7 +15,7 @@ final class AddressBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UiHelper.backToMain((MainActivity) addressFragment.getActivity());
+		UiHelper.goBack((MainActivity) addressFragment.getActivity());
 	}
 
 }

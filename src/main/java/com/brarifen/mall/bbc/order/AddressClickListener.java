@@ -19,7 +19,7 @@ final class AddressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ReceiveAddressFragment settings = new ReceiveAddressFragment();
-        UiHelper.openFragment((MainActivity) this.fragment.getActivity(), settings);
+        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), settings);
 
 
     }

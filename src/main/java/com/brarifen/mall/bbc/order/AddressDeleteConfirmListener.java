@@ -13,6 +13,6 @@ final class AddressDeleteConfirmListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.fragment.deleteAddress();
+		ReceiveAddressAddFragment.deleteAddress(parent.fragment);
 	}
 }

@@ -105,43 +105,43 @@ final class AddressEditHandler extends Handler {
 			}
 			break;
 		case 2:
-			UiHelper.showMessage(fragment.getActivity(), fragment.detailErrorMessage);
+			UiHelper.showToast(fragment.getActivity(), fragment.detailErrorMessage);
 			break;
 
 		// 添加成功
 		case 3:
-			UiHelper.showMessage(fragment.getActivity(), "添加成功");
+			UiHelper.showToast(fragment.getActivity(), "添加成功");
 			UiHelper.sendBroadcast((MainActivity) fragment.getActivity(), AppState.addressRefreshAction);
 			UiHelper.goBack((MainActivity) fragment.getActivity());
 			break;
 		case 4:
-			UiHelper.showMessage(fragment.getActivity(), fragment.saveErrorMessage);
+			UiHelper.showToast(fragment.getActivity(), fragment.saveErrorMessage);
 			break;
 		// 修改成功
 		case 5:
 			fragment.addrJson.optString(AddressKeys.defAddrKey);
-			UiHelper.showMessage(fragment.getActivity(), "修改成功");
+			UiHelper.showToast(fragment.getActivity(), "修改成功");
 			UiHelper.sendBroadcast((MainActivity) fragment.getActivity(), AppState.addressRefreshAction);
 			UiHelper.goBack((MainActivity) fragment.getActivity());
 			break;
 		case 6:
-			UiHelper.showMessage(fragment.getActivity(), fragment.saveErrorMessage);
+			UiHelper.showToast(fragment.getActivity(), fragment.saveErrorMessage);
 			break;
 		// 删除
 		case 7:
-			UiHelper.showMessage(fragment.getActivity(), "删除成功");
+			UiHelper.showToast(fragment.getActivity(), "删除成功");
 			UiHelper.sendBroadcast((MainActivity) fragment.getActivity(), AppState.addressRefreshAction);
 			UiHelper.goBack((MainActivity) fragment.getActivity());
 			break;
 		case 8:
-			UiHelper.showMessage(fragment.getActivity(), fragment.deleteErrorMessage);
+			UiHelper.showToast(fragment.getActivity(), fragment.deleteErrorMessage);
 			break;
 		case 9:
-			UiHelper.showMessage(fragment.getActivity(), "修改成功");
+			UiHelper.showToast(fragment.getActivity(), "修改成功");
 			UiHelper.goBack((MainActivity) fragment.getActivity());
 			break;
 		case 10:
-			UiHelper.showMessage(fragment.getActivity(), fragment.getErrorMessage());
+			UiHelper.showToast(fragment.getActivity(), ReceiveAddressAddFragment.emptyRegion(fragment));
 			break;
 		default:
 			break;

@@ -31,7 +31,7 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
 			intent.putExtra("zip", address.getShipZip());
 			intent.setAction("reflashcheckout");
 			addressFragment.getActivity().sendBroadcast(intent);
-			UiHelper.backToMain((MainActivity) addressFragment.getActivity());
+			UiHelper.goBack((MainActivity) addressFragment.getActivity());
 		}
 	}
 

@@ -66,7 +66,7 @@ final class AddressListCallback extends g {
 						list.add(address);
 					}
 				} else {
-					if (addressFragment.loadMode == 1) {
+					if (addressFragment.page == 1) {
 						String errorMessage = json.getString("msg");
 						UiHelper.showToast(addressFragment.getActivity(),
 								errorMessage);

@@ -19,12 +19,12 @@ final class AddressSaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		if (fragment.nameInput.getText().toString().equals("")) {
-			UiHelper.showMessage(fragment.getActivity(), "收货人不能为空");
+			UiHelper.showToast(fragment.getActivity(), "收货人不能为空");
 		} else {
 			System.out.print(fragment.mobileInput.getText());
 			// 手机号码为空
 			if (fragment.mobileInput.getText().length() == 0) {
-				UiHelper.showMessage(fragment.getActivity(), "填写手机号码");
+				UiHelper.showToast(fragment.getActivity(), "填写手机号码");
 			} else {
 				// 定义正则表达式
 				Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])"
@@ -33,16 +33,16 @@ final class AddressSaveClickListener implements View.OnClickListener {
 						.toString().trim();
 				Matcher m = p.matcher(inputStr);
 				if (!m.find()) {
-					UiHelper.showMessage(fragment.getActivity(), "手机号格式不正确");
+					UiHelper.showToast(fragment.getActivity(), "手机号格式不正确");
 				} else {
 					if (fragment.zipcodeInput.getText().toString().equals("")) {
-						UiHelper.showMessage(fragment.getActivity(), "邮政编码不能为空");
+						UiHelper.showToast(fragment.getActivity(), "邮政编码不能为空");
 					} else {
 						if (fragment.addressInput.getText().toString()
 								.equals("")) {
-							UiHelper.showMessage(fragment.getActivity(), "收货地址不能为空");
+							UiHelper.showToast(fragment.getActivity(), "收货地址不能为空");
 						} else {
-							fragment.saveAddress();
+							ReceiveAddressAddFragment.saveAddress(fragment);
 						}
 					}
 				}

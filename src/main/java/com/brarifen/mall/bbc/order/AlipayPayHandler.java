@@ -27,7 +27,7 @@ final class AlipayPayHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -56,7 +56,7 @@ final class AlipayPayHandler extends g {
 			}else{
 				String message = jsonObject.getString("msg");
 				
-				UiHelper.showMessage(fragment.getActivity(), message);
+				UiHelper.showToast(fragment.getActivity(), message);
 				
 				fragment.progressBar.setVisibility(View.INVISIBLE);	
 			}

@@ -19,7 +19,7 @@ final class CouponClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingFragment settings = new SettingFragment();
-        UiHelper.openFragment((MainActivity) this.fragment.getActivity(), settings);
+        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), settings);
 
     }
 }

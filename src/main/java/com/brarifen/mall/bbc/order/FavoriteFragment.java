@@ -96,6 +96,12 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	public final void onRefresh() {
 	}
 	
+	// Ends load-more on both lists once a page request is over
+	final void finishLoading(){
+		goodsList.stopLoadMore();
+		shopList.stopLoadMore();
+	}
+	
 	@Override
 	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
 		super.onCreate(bundle);
@@ -141,8 +147,8 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		
 		reload() ;
 		//直向导航
-		titleView.leftView.setOnClickListener(new BackClickListener(this));
-		titleView.rightView.setOnClickListener(new ListLoadClickListener (this));
+		titleView.leftButton.setOnClickListener(new BackClickListener(this));
+		titleView.rightButton.setOnClickListener(new ListLoadClickListener (this));
 		shopButton.setOnClickListener(new TabOneClickListener (this));
 		goodsButton.setOnClickListener(new TabTwoClickListener (this));
 
@@ -174,7 +180,6 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		super.onCreate(savedInstanceState) ;
 		//注册广播
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(AppState.broadcastAction);
 		filter.addAction("delshop");
 		filter.addAction("delgoods");
 		getActivity().registerReceiver(receiver,filter);

@@ -19,7 +19,7 @@ final class FeedbackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FeedbackFragment feedback = new FeedbackFragment();
-        UiHelper.openFragment((MainActivity) this.fragment.getActivity(), feedback);
+        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), feedback);
 
     }
 }

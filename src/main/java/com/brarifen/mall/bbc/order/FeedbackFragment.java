@@ -43,7 +43,7 @@ public final class FeedbackFragment extends android.support.v4.app.Fragment {
         this.phoneInfo = (TextView) rootView.findViewById(R.id.phoneinfo);
 
         // The title shows 意见反馈 with a back action on the left and no right action.
-        this.titleView.setup("意见反馈", "back", "", "");
+        this.titleView.setTitleBar("意见反馈", "back", "", "");
 
 
         // The list indexes used are 0, 3 and 4; a shorter list throws and is caught below, which
@@ -59,7 +59,7 @@ public final class FeedbackFragment extends android.support.v4.app.Fragment {
 
 
         //返回
-        this.titleView.leftView.setOnClickListener(new FeedbackBackListener(this));
+        this.titleView.leftButton.setOnClickListener(new FeedbackBackListener(this));
 
 
         this.commitButton.setOnClickListener(new FeedbackSubmitListener(this));

@@ -55,7 +55,7 @@ final class  GetCodeClickListener implements OnClickListener {
 					a_2 client = new a_2();
 					client.a(TimeoutConstants.timeoutMillis);
 					n para = new n();
-					para.a("session", AppState.sessionId);
+					para.a("session", AppState.session);
 					para.a("mobile",owner.mobile);
 					para.a("type", "recove");
 					client.a(ApiConstants.buildUrl(ApiConstants.cellphoneCodeMethod),para, new SendCodeCallback(owner));

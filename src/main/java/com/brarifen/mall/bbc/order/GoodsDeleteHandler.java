@@ -26,9 +26,9 @@ final class GoodsDeleteHandler extends com.c.a.a.g {
     	    String message = jsonObject.getString("msg");
     	    System.out.println(":"+message);
             if(success){
-      		  	UiHelper.showMessage(owner.getActivity(), message);
+      		  	UiHelper.showToast(owner.getActivity(), message);
 			}else{
-				UiHelper.showMessage(owner.getActivity(), message) ;
+				UiHelper.showToast(owner.getActivity(), message) ;
 				owner.progressBar.setVisibility(View.INVISIBLE);
 			}
             owner.goodsList.setPullLoadEnable(false);
@@ -42,7 +42,7 @@ final class GoodsDeleteHandler extends com.c.a.a.g {
 	@Override
 	public final void a(Throwable error) {
 		System.out.println(error) ;
-        UiHelper.showMessage(owner.getActivity(), CommonUtils.empty());
+        UiHelper.showToast(owner.getActivity(), CommonUtils.empty());
         owner.progressBar.setVisibility(View.INVISIBLE);
 	}
 	@Override

@@ -37,7 +37,7 @@ final class GoodsItemClickListener implements AdapterView.OnItemClickListener {
             GoodsDetailFragment goodsDetail = new GoodsDetailFragment();
             goodsDetail.setArguments(args);
 
-            UiHelper.openFragment((MainActivity) this.fragment.getActivity(), goodsDetail);
+            UiHelper.showFragment((MainActivity) this.fragment.getActivity(), goodsDetail);
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -51,13 +51,13 @@ final class GoodsResponseHandler extends com.c.a.a.g {
     					}else{
     						if(owner.goodsPage == 1){
     							message = jsonObject.getString("msg");
-                      		  	UiHelper.showMessage(owner.getActivity(), message);
+                      		  	UiHelper.showToast(owner.getActivity(), message);
     						}
     					}
     				}else{
     					if(owner.goodsPage == 1){
       					  message = jsonObject.getString("msg");
-    					  UiHelper.showMessage(owner.getActivity(), message);
+    					  UiHelper.showToast(owner.getActivity(), message);
     					}
      				}
     				Message msg = new Message() ;
@@ -72,7 +72,7 @@ final class GoodsResponseHandler extends com.c.a.a.g {
     			}
 			}else{
 				message = jsonObject.getString("msg");
-				UiHelper.showMessage(owner.getActivity(), message) ;
+				UiHelper.showToast(owner.getActivity(), message) ;
 				owner.goodsList.setPullLoadEnable(false);
 				owner.progressBar.setVisibility(View.INVISIBLE);
 				owner.shopList.stopLoadMore();
@@ -88,7 +88,7 @@ final class GoodsResponseHandler extends com.c.a.a.g {
 	@Override
 	public final void a(Throwable error) {
 		System.out.println(error) ;
-        UiHelper.showMessage(owner.getActivity(), CommonUtils.empty());
+        UiHelper.showToast(owner.getActivity(), CommonUtils.empty());
         owner.progressBar.setVisibility(View.INVISIBLE);
         owner.shopList.stopLoadMore();
         owner.goodsList.stopLoadMore();

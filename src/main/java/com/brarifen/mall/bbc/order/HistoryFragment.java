@@ -28,6 +28,7 @@ import com.brarifen.mall.bbc.utils.view.XListView;
 import com.brarifen.mall.bbc.utils.view.XListViewListener;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -87,11 +88,11 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         params.put("pagelimit", "" + pageSize);
         // Both loads send the same session, paging and picture size values; only the API method
         // and the callback differ.
-        params.put("picSize", CommonUtils.getPatternValue(AppState.picSizePattern));
+        params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 
         // 接口
         String geo_url = ApiConstants.buildUrl(ApiConstants.historyGoodsMethod);
-        client.post(geo_url, params, new GoodsListCallback(this));
+        client.post(geo_url, params, new ListResponseHandler(this));
     }
 
     /**
@@ -109,11 +110,11 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         params.put("session", AppState.session);
         params.put("nPage", "" + page);
         params.put("pagelimit", "" + pageSize);
-        params.put("picSize", CommonUtils.getPatternValue(AppState.picSizePattern));
+        params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 
         // 接口
         String geo_url = ApiConstants.buildUrl(ApiConstants.historyStoreMethod);
-        client.post(geo_url, params, new StoreListCallback(this));
+        client.post(geo_url, params, new ItemListResponseHandler(this));
     }
     @Override
     public void onRefresh() {
@@ -130,6 +131,13 @@ public class HistoryFragment extends Fragment implements XListViewListener {
                 loadStores();
             }
         }
+    }
+
+    // Ends the list's refresh and load-more states and stamps the refresh time
+    void onLoad() {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(new Date().toLocaleString());
     }
 
     @Override
@@ -168,8 +176,8 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         currentTab = TabKeys.goodsKey;
         loadGoods();
 
-        titleView.leftView.setOnClickListener(new BackClickListener2(this));
-        titleView.rightView.setOnClickListener(new RefreshClickListener(this));
+        titleView.leftButton.setOnClickListener(new BackClickListener2(this));
+        titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
 
         goodsButton.setOnClickListener(new GoodsTabClickListener(this));
         storeButton.setOnClickListener(new StoreTabClickListener(this));

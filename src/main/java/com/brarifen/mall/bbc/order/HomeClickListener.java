@@ -19,7 +19,7 @@ final class HomeClickListener
   @Override
   public final void onClick(View view)
   {
-    AppState.returnPage = "main";
+    AppState.defaultTab = "main";
     UiHelper.goBack((MainActivity)this.owner.getActivity());
   }
 }

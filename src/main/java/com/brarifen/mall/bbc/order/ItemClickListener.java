@@ -41,7 +41,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 GoodsDetailFragment gd = new GoodsDetailFragment();
                 gd.setArguments(bundle2);
                 // The cast needs a MainActivity host, and UiHelper swaps in the detail fragment.
-                UiHelper.switchFragment((MainActivity) owner.getActivity(), gd);
+                UiHelper.showFragment((MainActivity) owner.getActivity(), gd);
             } else if (owner.currentTab.equals(TabKeys.shopKey)) {
                 Bundle bundle2 = new Bundle();
                 // toString is called on the store id, so a null id throws; the catch below then
@@ -49,7 +49,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 bundle2.putString("store_id", ((ShopItem) owner.storeList.get(position - 1)).getStoreId().toString());
                 ShopDetailFragment gd = new ShopDetailFragment();
                 gd.setArguments(bundle2);
-                UiHelper.switchFragment((MainActivity) owner.getActivity(), gd);
+                UiHelper.showFragment((MainActivity) owner.getActivity(), gd);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ final class ItemListResponseHandler extends g
   public final void a(Throwable error)
   {
     System.out.println(error);
-    UiHelper.showMessage(this.owner.getActivity(), CommonUtils.empty());
+    UiHelper.showToast(this.owner.getActivity(), CommonUtils.empty());
     this.owner.progressBar.setVisibility(View.INVISIBLE);
     this.owner.onLoad();
   }
@@ -76,13 +76,13 @@ final class ItemListResponseHandler extends g
             else if (this.owner.page == 1)
             {
               String str = json.getString("msg");
-              UiHelper.showMessage(this.owner.getActivity(), str);
+              UiHelper.showToast(this.owner.getActivity(), str);
             }
           }
           else if (this.owner.page == 1)
           {
             String str = json.getString("msg");
-            UiHelper.showMessage(this.owner.getActivity(), str);
+            UiHelper.showToast(this.owner.getActivity(), str);
           }
           Message message = new Message();
           message.what = 1;
@@ -98,7 +98,7 @@ final class ItemListResponseHandler extends g
       else
       {
         String str = json.getString("msg");
-        UiHelper.showMessage(this.owner.getActivity(), str);
+        UiHelper.showToast(this.owner.getActivity(), str);
         this.owner.listView.setPullLoadEnable(false);
         this.owner.progressBar.setVisibility(View.INVISIBLE);
         this.owner.onLoad();

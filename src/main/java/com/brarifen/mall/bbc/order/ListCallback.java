@@ -84,7 +84,7 @@ final class ListCallback extends com.c.a.a.g {
                                 nearbyProfile.setStoreName(result.getJSONObject(index).getString(ShopKeys.storeNameKey));
                                 nearbyProfile.setStoreId(result.getJSONObject(index).getString(ShopKeys.storeIdKey));
 
-                                nearbyProfile.setImage(result.getJSONObject(index).getString(ShopKeys.imageKey));
+                                result.getJSONObject(index).getString(ShopKeys.imageKey);
                                 nearbyProfile.setFavCount(result.getJSONObject(index).getString(ShopKeys.favCountKey));
                                 nearbyProfile.setImageDefaultId(result.getJSONObject(index).getString(ShopKeys.imageDefaultIdKey));
                                 profiles.add(nearbyProfile);
@@ -123,7 +123,7 @@ final class ListCallback extends com.c.a.a.g {
                 UiHelper.showToast(this.fragment.getActivity(), msg1);
                 // A server-reported failure also disables load-more for shops, stopping repeated
                 // failing page requests.
-                this.fragment.shopList.setLoadMoreEnabled(false);
+                this.fragment.shopList.setPullLoadEnable(false);
                 this.fragment.progressBar.setVisibility(4);
                 this.fragment.finishLoading();
             }

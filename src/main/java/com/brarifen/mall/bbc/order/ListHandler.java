@@ -36,10 +36,10 @@ final class ListHandler extends Handler {
                 // A full page (size at least pageLimit) suggests more data, so the page counter
                 // advances; a short page disables load-more and leaves the counter as is.
                 if (result.size() >= this.fragment.pageLimit) {
-                    this.fragment.goodsList.setLoadMoreEnabled(true);
+                    this.fragment.goodsList.setPullLoadEnable(true);
                     this.fragment.goodsPage++;
                 } else {
-                    this.fragment.goodsList.setLoadMoreEnabled(false);
+                    this.fragment.goodsList.setPullLoadEnable(false);
                 }
 
                 this.fragment.finishLoading();
@@ -59,10 +59,10 @@ final class ListHandler extends Handler {
                 this.fragment.shopAdapter.notifyDataSetChanged();
 
                 if (shopList.size() >= this.fragment.pageLimit) {
-                    this.fragment.shopList.setLoadMoreEnabled(true);
+                    this.fragment.shopList.setPullLoadEnable(true);
                     this.fragment.shopPage++;
                 } else {
-                    this.fragment.shopList.setLoadMoreEnabled(false);
+                    this.fragment.shopList.setPullLoadEnable(false);
                 }
                 this.fragment.progressBar.setVisibility(4);
 

@@ -25,7 +25,7 @@ final class ListResponseHandler extends g {
 	@Override
 	public final void a(Throwable error) {
 		System.out.println(error);
-		UiHelper.showMessage(this.owner.getActivity(), CommonUtils.empty());
+		UiHelper.showToast(this.owner.getActivity(), CommonUtils.empty());
 		this.owner.progressBar.setVisibility(View.INVISIBLE);
 		this.owner.onLoad();
 	}
@@ -53,33 +53,33 @@ final class ListResponseHandler extends g {
 						if (results.length() > 0) {
 							for (int i = 0; i < results.length(); i++) {
 								Profile profile = new Profile();
-								profile.setGoodsId(results.getJSONObject(i)
+								profile.setMemberName(results.getJSONObject(i)
 										.getString(GoodsKeys.goodsIdKey));
-								profile.setImageDefaultId(results
+								profile.setMemberEmail(results
 										.getJSONObject(i).getString(
 												GoodsKeys.imageDefaultIdKey));
-								profile.setPrice(results
+								profile.setMemberBirthday(results
 										.getJSONObject(i).getString(
 												GoodsKeys.priceKey));
-								profile.setName(results
+								profile.setMemberMobile(results
 										.getJSONObject(i).getString(
 												GoodsKeys.nameKey));
-								profile.setFavCount(results
+								profile.setMemberCity(results
 										.getJSONObject(i).getString(
 												GoodsKeys.favCountKey));
-								profile.setBuyMCount(results
+								profile.setMemberLevel(results
 										.getJSONObject(i).getString(
 												GoodsKeys.buyMCountKey));
-								profile.setMktprice(results
+								profile.setMemberSex(results
 										.getJSONObject(i).getString(
 												GoodsKeys.mktpriceKey));
 								// read but not stored
 								results.getJSONObject(i).getString(
 										GoodsKeys.freightBearKey);
-								profile.setStoreName(results
+								profile.setMemberAvatar(results
 										.getJSONObject(i).getString(
 												GoodsKeys.storeNameKey));
-								profile.setArea(results
+								profile.setMemberPoint(results
 										.getJSONObject(i).getString(
 												GoodsKeys.areaKey));
 								items.add(profile);
@@ -87,14 +87,14 @@ final class ListResponseHandler extends g {
 						} else {
 							if (owner.page == 1) {
 								String str = json.getString("msg");
-								UiHelper.showMessage(owner.getActivity(), str);
+								UiHelper.showToast(owner.getActivity(), str);
 							}
 						}
 					}
 					else{
 						if (this.owner.page == 1) {
 							String str = json.getString("msg");
-							UiHelper.showMessage(owner.getActivity(), str);
+							UiHelper.showToast(owner.getActivity(), str);
 						}
 					}
 					 Message msg = new Message();
@@ -108,7 +108,7 @@ final class ListResponseHandler extends g {
 				}
 			} else {
 				String str = json.getString("msg");
-				UiHelper.showMessage(owner.getActivity(), str);
+				UiHelper.showToast(owner.getActivity(), str);
 				owner.listView.setPullLoadEnable(false);
 				owner.progressBar.setVisibility(View.INVISIBLE);
 				owner.onLoad();

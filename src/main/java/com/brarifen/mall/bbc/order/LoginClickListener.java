@@ -24,17 +24,17 @@ final class LoginClickListener
   {
     if ((this.owner.usernameEdit.getText().toString().equals("")) || (this.owner.passwordEdit.getText().toString().equals("")))
     {
-      UiHelper.showMessage(this.owner.getActivity(), "用户名或密码不能为空！");
+      UiHelper.showToast(this.owner.getActivity(), "用户名或密码不能为空！");
       return;
     }
     if (this.owner.usernameEdit.getText().toString().trim().length() < 3)
     {
-      UiHelper.showMessage(this.owner.getActivity(), "会员名称不能小于3位");
+      UiHelper.showToast(this.owner.getActivity(), "会员名称不能小于3位");
       return;
     }
     if (this.owner.passwordEdit.getText().toString().trim().length() < 4)
     {
-      UiHelper.showMessage(this.owner.getActivity(), "密码不能小于4位");
+      UiHelper.showToast(this.owner.getActivity(), "密码不能小于4位");
       return;
     }
     if (this.owner.getActivity() != null)

@@ -23,7 +23,7 @@ final class LoginHandler extends Handler
     switch (message.what)
     {
     case 1:
-      UiHelper.showMessage(this.owner.getActivity(), (String)message.obj);
+      UiHelper.showToast(this.owner.getActivity(), (String)message.obj);
       if (this.owner.requestCode == 100)
       {
         UserCouponFragment couponFragment = new UserCouponFragment();
@@ -36,14 +36,12 @@ final class LoginHandler extends Handler
       }
       else
       {
-        UiHelper.showFragment((MainActivity)this.owner.getActivity(), AppState.afterLoginFirstPage);
-        UiHelper.showFragment((MainActivity)this.owner.getActivity(), AppState.afterLoginSecondPage);
         UiHelper.goBack((MainActivity)this.owner.getActivity());
       }
       this.owner.loadProgressLayout.setVisibility(View.GONE);
       break;
     case 2:
-      UiHelper.showMessage(this.owner.getActivity(), this.owner.errorMessage);
+      UiHelper.showToast(this.owner.getActivity(), this.owner.errorMessage);
       this.owner.loadProgressLayout.setVisibility(View.GONE);
       break;
     default:

@@ -15,7 +15,7 @@ final class LoginLinkListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UiHelper.backToMain((MainActivity) registerFragment.getActivity());
+		UiHelper.goBack((MainActivity) registerFragment.getActivity());
 	}
 
 }

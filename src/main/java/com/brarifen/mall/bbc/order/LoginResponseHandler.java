@@ -80,20 +80,20 @@ final class LoginResponseHandler extends g
           else
             editor.putBoolean("IS_AUTO", false);
           editor.commit();
-          AppState.sessionId = result.getString("session");
-          AppState.memberId = result.getString("member_id");
+          AppState.session = result.getString("session");
+          AppState.userId = result.getString("member_id");
           AppState.userName = result.getString("uname");
           AppState.sex = result.getString("sex");
           AppState.realName = result.getString("name");
-          AppState.password = this.owner.passwordEdit.getText().toString();
+          AppState.userPassword = this.owner.passwordEdit.getText().toString();
           AppState.point = result.getString("point");
           AppState.advance = result.getString("advance");
-          AppState.memberLevelName = result.getString("member_lv_name");
+          AppState.memberLvName = result.getString("member_lv_name");
           AppState.loggedIn = true;
           if (this.owner.autoLoginCheck.isChecked())
-            AppState.autoLogin = true;
+            AppState.isAutoLogin = true;
           else
-            AppState.autoLogin = false;
+            AppState.isAutoLogin = false;
           Message successMessage = new Message();
           successMessage.what = 1;
           if (!json.isNull("msg"))

@@ -58,7 +58,7 @@ final class  LogoutCallback extends g {
 				editor.commit();//提交配置信息
 				
 				//重置静态变量
-				AppState.sessionId = null;
+				AppState.session = null;
 				AppState.userId = null;
 				AppState.userName = null;
 				AppState.sex = null;
@@ -66,9 +66,9 @@ final class  LogoutCallback extends g {
 				AppState.userPassword = null;
 				AppState.point = null;
 				AppState.advance = null;
-				AppState.memberLevelName = null;
-				AppState.isLogin = false;
-				AppState.isAuto = false;
+				AppState.memberLvName = null;
+				AppState.loggedIn = false;
+				AppState.isAutoLogin = false;
 
 				//弹出当前栈顶
 				MainActivity act = (MainActivity) this.owner.getActivity();

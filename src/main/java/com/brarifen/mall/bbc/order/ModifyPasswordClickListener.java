@@ -24,29 +24,29 @@ final class ModifyPasswordClickListener
   {
     if (this.owner.oldPasswordEdit.getText().toString().trim().equals(""))
     {
-      UiHelper.showMessage(this.owner.getActivity(), "请输入原始密码！");
+      UiHelper.showToast(this.owner.getActivity(), "请输入原始密码！");
       return;
     }
     if (this.owner.newPasswordEdit.getText().toString().trim().equals(""))
     {
-      UiHelper.showMessage(this.owner.getActivity(), "请输入新密码！");
+      UiHelper.showToast(this.owner.getActivity(), "请输入新密码！");
       return;
     }
     if (this.owner.newRepasswordEdit.getText().toString().trim().equals(""))
     {
-      UiHelper.showMessage(this.owner.getActivity(), "请再次输入新密码！");
+      UiHelper.showToast(this.owner.getActivity(), "请再次输入新密码！");
       return;
     }
     if (!this.owner.newPasswordEdit.getText().toString().trim().equals(this.owner.newRepasswordEdit.getText().toString().trim()))
     {
-      UiHelper.showMessage(this.owner.getActivity(), "密码输入不一致！");
+      UiHelper.showToast(this.owner.getActivity(), "密码输入不一致！");
       return;
     }
     this.owner.progressBar.setVisibility(View.VISIBLE);
     a_2 client = new a_2();
     client.a(TimeoutConstants.timeoutMillis);
     n params = new n();
-    params.a("session", AppState.sessionId);
+    params.a("session", AppState.session);
     params.a("old_password", this.owner.oldPasswordEdit.getText().toString().trim());
     params.a("new_password", this.owner.newPasswordEdit.getText().toString().trim());
     params.a("passwd_re", this.owner.newRepasswordEdit.getText().toString().trim());

@@ -35,8 +35,8 @@ public final class ModifyPasswordFragment extends Fragment
     this.newRepasswordEdit = ((EditText)view.findViewById(R.id.et_newrepsw));
     this.confirmButton = ((Button)view.findViewById(R.id.btn_confirm));
     this.titleView = ((TitleView)view.findViewById(R.id.rl_toptitle));
-    this.titleView.setTitles("修改密码", "back", "", "");
-    this.titleView.backButton.setOnClickListener(new BackClickListener3(this));
+    this.titleView.setTitleBar("修改密码", "back", "", "");
+    this.titleView.leftButton.setOnClickListener(new BackClickListener3(this));
     this.confirmButton.setOnClickListener(new ModifyPasswordClickListener(this));
     return view;
   }

@@ -23,12 +23,12 @@ final class ModifyPasswordHandler extends Handler
     case 1:
       if (this.owner.getActivity() != null)
       {
-        UiHelper.showMessage(this.owner.getActivity(), "设置新密码成功");
+        UiHelper.showToast(this.owner.getActivity(), "设置新密码成功");
         UiHelper.goBack((MainActivity)this.owner.getActivity());
       }
       break;
     case 2:
-      UiHelper.showMessage(this.owner.getActivity(), this.owner.errorMessage);
+      UiHelper.showToast(this.owner.getActivity(), this.owner.errorMessage);
       break;
     default:
       break;

@@ -29,9 +29,9 @@ final class NoticeListHandler extends Handler {
 			// A short page means the last one: with pageLimit 10, 7 items stop paging, 10 items
 			// move page on by one.
 			if (localList.size() < fragment.pageLimit) {
-				fragment.listView.setLoadMoreEnabled(false);
+				fragment.listView.setPullLoadEnable(false);
 			} else {
-				fragment.listView.setLoadMoreEnabled(true);
+				fragment.listView.setPullLoadEnable(true);
 				fragment.page = (1 + fragment.page);
 			}
 			fragment.listView.stopRefresh();

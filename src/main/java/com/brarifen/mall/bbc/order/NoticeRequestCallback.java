@@ -35,7 +35,7 @@ final class NoticeRequestCallback extends g{
 	 */
 	public final void a(Throwable paramThrowable) {
 		System.out.println(paramThrowable);
-		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.stopRefresh();
      	fragment.listView.stopLoadMore();
@@ -77,12 +77,12 @@ final class NoticeRequestCallback extends g{
 						}
 					} else if (fragment.page == 1) {
 						String str = localJSONObject.getString("msg");
-						UiHelper.showMessage(fragment.getActivity(), str);
+						UiHelper.showToast(fragment.getActivity(), str);
 
 					}
 				} else if (fragment.page == 1) {
 					String str = localJSONObject.getString("msg");
-					UiHelper.showMessage(fragment.getActivity(), str);
+					UiHelper.showToast(fragment.getActivity(), str);
 
 				}
 				Message localMessage = new Message();
@@ -91,7 +91,7 @@ final class NoticeRequestCallback extends g{
 				fragment.handler.sendMessage(localMessage);
 			} else {
 				// A false success flag is treated as having no new notices.
-				UiHelper.showMessage(fragment.getActivity(), "您没有新通知");
+				UiHelper.showToast(fragment.getActivity(), "您没有新通知");
 				fragment.progressBar.setVisibility(View.INVISIBLE);
 				fragment.listView.stopRefresh();
 		     	fragment.listView.stopLoadMore();

@@ -53,7 +53,7 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 		orderStatus = getArguments().getString("order_status");
 		titleView = ((TitleView) localView
 				.findViewById(R.id.rl_toptitle));
-		titleView.setTitles("发表评价", "back", "", "");
+		titleView.setTitleBar("发表评价", "back", "", "");
 		listView = ((ListView) localView.findViewById(R.id.ls));
 		progressBar = ((ProgressBar) localView.findViewById(R.id.load_progress));
 		imageLoader = ImageLoader.getInstance();
@@ -79,7 +79,7 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 
 		localAsyncHttpClient.a(method, localRequestParams,
 				new OrderCommentRequestCallback(this));
-		titleView.backButton.setOnClickListener(new OrderCommentBackClickListener(
+		titleView.leftButton.setOnClickListener(new OrderCommentBackClickListener(
 				this));
 		return localView;
 	}

@@ -29,7 +29,7 @@ final class OrderCommentRequestCallback extends g {
 
     public final void a(Throwable paramThrowable) {
         System.out.println(paramThrowable);
-        UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
+        UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -114,7 +114,7 @@ final class OrderCommentRequestCallback extends g {
                 fragment.handler.sendMessage(localMessage);
             } else {
                 String str = localJSONObject.getString("msg");
-                UiHelper.showMessage(fragment.getActivity(), str);
+                UiHelper.showToast(fragment.getActivity(), str);
 
                 fragment.progressBar.setVisibility(View.INVISIBLE);
 

@@ -38,31 +38,31 @@ final class OrderDetailHandler extends Handler {
                     this.fragment.listView.setAdapter(adapter);
                     if (!fragment.order.getCartTax().equals("")) {
                         if (this.fragment.order.getCartTax().equals(OrderStatus.nopayedStatus)) {
-                            fragment.titleView.setTitles("", "back", "", "");
+                            fragment.titleView.setTitleBar("", "back", "", "");
                         } else if (fragment.order.getCartTax().equals(OrderStatus.shipStatus)) {
-                            fragment.titleView.setTitles(
+                            fragment.titleView.setTitleBar(
                                     "", "back", "", "");
                         } else if (fragment.order.getCartTax().equals(
                                 OrderStatus.shippedStatus)) {
-                            fragment.titleView.setTitles(
+                            fragment.titleView.setTitleBar(
                                     "", "back", "", "");
                         } else {
-                            fragment.titleView.setTitles("", "back", "", "");
-                            fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getCoupon().getAmount()));
+                            fragment.titleView.setTitleBar("", "back", "", "");
+                            fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getCoupon().getCouponCode()));
                             fragment.costView.setText("" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
                         }
                     }
 
-                    fragment.addressView.setText(new StringBuilder(String.valueOf(fragment.order.getShippingAddress().getRegion()))
-                            .append(fragment.order.getShippingAddress().getAddress()).toString());
-                    fragment.userNameView.setText(fragment.order.getShippingAddress().getName());
-                    fragment.phoneView.setText(fragment.order.getShippingAddress().getMobile());
-                    fragment.detailView.setText(fragment.order.getShippingAddress().getDetail());
+                    fragment.addressView.setText(new StringBuilder(String.valueOf(fragment.order.getShippingAddress().getShipAddrArea()))
+                            .append(fragment.order.getShippingAddress().getShipAddr()).toString());
+                    fragment.userNameView.setText(fragment.order.getShippingAddress().getShipName());
+                    fragment.phoneView.setText(fragment.order.getShippingAddress().getShipMobile());
+                    fragment.zipView.setText(fragment.order.getShippingAddress().getShipZip());
                     SharedPreferences sPrefermment = fragment.getActivity().getSharedPreferences("", 0);
                     SharedPreferences.Editor localDditor = sPrefermment.edit();
-                    localDditor.putString("address", "" + fragment.order.getShippingAddress().getRegion() + fragment.order.getShippingAddress().getAddress());
-                    localDditor.putString("username", fragment.order.getShippingAddress().getName());
-                    localDditor.putString("phone", fragment.order.getShippingAddress().getMobile());
+                    localDditor.putString("address", "" + fragment.order.getShippingAddress().getShipAddrArea() + fragment.order.getShippingAddress().getShipAddr());
+                    localDditor.putString("username", fragment.order.getShippingAddress().getShipName());
+                    localDditor.putString("phone", fragment.order.getShippingAddress().getShipMobile());
                     localDditor.putString("total_money", "" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
                     localDditor.commit();
                     Log.d("UserOrderDetailFragment", "" + this.fragment.addressView);
@@ -82,15 +82,15 @@ final class OrderDetailHandler extends Handler {
                 if ("9000".equals(resultStatus)) {
                     com.umeng.analytics.MobclickAgent.onEvent(this.fragment.getActivity(), "Alipay_Success");
                     this.fragment.progressBar.setVisibility(View.VISIBLE);
-                    this.fragment.onRefresh();
+                    this.fragment.loadOrderDetail();
                     MainActivity activity = (MainActivity) this.fragment.getActivity();
                     UserChoosePageFragment newFragment = new UserChoosePageFragment();
-                    Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentIndex()];
+                    Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentTab()];
                     FragmentTransaction trans = this.fragment.getFragmentManager().beginTransaction();
                     Fragment fragment = (Fragment) stack.peek();
                     trans.hide(fragment);
 
-                    int layoutId = activity.getTabController().getContainerId();
+                    int layoutId = activity.getTabController().getContentId();
                     trans.add(layoutId, newFragment);
                     trans.addToBackStack((String) null);
                     trans.commitAllowingStateLoss();

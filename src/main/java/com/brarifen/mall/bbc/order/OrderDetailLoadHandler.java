@@ -34,7 +34,7 @@ final class OrderDetailLoadHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -57,11 +57,11 @@ final class OrderDetailLoadHandler extends g {
 					fragment.order = new Cart();
 					JSONObject resultObject = new JSONObject(jsonObject.getString("result"));					
 					
-					fragment.order.setOrderId(resultObject.getString("order_id"));
+					fragment.order.setCartId(resultObject.getString("order_id"));
 					
-					fragment.order.setTotalAmount(resultObject.getString("total_amount"));
+					fragment.order.setCartOwner(resultObject.getString("total_amount"));
 					
-					fragment.order.setDiscountValue(resultObject.getString("discount_value"));
+					fragment.order.setCartUpdated(resultObject.getString("discount_value"));
 					
 					resultObject.getString("cur_amount");
 					
@@ -69,15 +69,15 @@ final class OrderDetailLoadHandler extends g {
 					
 					resultObject.getString("source");
 					
-					fragment.order.setStoreId(resultObject.getString("store_id"));
+					fragment.order.setCartTotal(resultObject.getString("store_id"));
 					
-					fragment.order.setStoreName(resultObject.getString("store_name"));
+					fragment.order.setCartDiscount(resultObject.getString("store_name"));
 					
-					fragment.order.setSellerPhone(resultObject.getString("seller_phone"));
+					fragment.order.setCartStatus(resultObject.getString("seller_phone"));
 					
-					fragment.order.setOrderStatus(resultObject.getString("order_status"));
+					fragment.order.setCartTax(resultObject.getString("order_status"));
 					
-					fragment.order.setPayAppId(resultObject.getJSONObject("payinfo").getString("pay_app_id"));
+					fragment.order.setCartShipFee(resultObject.getJSONObject("payinfo").getString("pay_app_id"));
 					
 					fragment.order.getCoupon();
 					resultObject.getJSONObject("shipping").getString("shipping_id");
@@ -91,17 +91,17 @@ final class OrderDetailLoadHandler extends g {
 					fragment.order.getCoupon();
 					"".equals(resultObject.getJSONObject("shipping").getString("cost_protect"));
 					
-					fragment.order.getCoupon().setShippingCost(resultObject.getJSONObject("shipping").getString("cost_shipping"));
+					fragment.order.getCoupon().setCouponCode(resultObject.getJSONObject("shipping").getString("cost_shipping"));
 					
-					fragment.order.getShippingAddress().setArea(resultObject.getJSONObject("consignee").getString("area"));
+					fragment.order.getShippingAddress().setShipAddrArea(resultObject.getJSONObject("consignee").getString("area"));
 					
-					fragment.order.getShippingAddress().setName(resultObject.getJSONObject("consignee").getString("name"));
+					fragment.order.getShippingAddress().setShipName(resultObject.getJSONObject("consignee").getString("name"));
 					
-					fragment.order.getShippingAddress().setAddress(resultObject.getJSONObject("consignee").getString("addr"));
+					fragment.order.getShippingAddress().setShipAddr(resultObject.getJSONObject("consignee").getString("addr"));
 					
-					fragment.order.getShippingAddress().setZip(resultObject.getJSONObject("consignee").getString("zip"));
+					fragment.order.getShippingAddress().setShipZip(resultObject.getJSONObject("consignee").getString("zip"));
 					
-					fragment.order.getShippingAddress().setMobile(resultObject.getJSONObject("consignee").getString("mobile"));
+					fragment.order.getShippingAddress().setShipMobile(resultObject.getJSONObject("consignee").getString("mobile"));
 					
 					JSONArray sellerObjects = resultObject.getJSONArray("order_objects");
 					
@@ -120,29 +120,29 @@ final class OrderDetailLoadHandler extends g {
 							
 							JSONObject childObject = productObject.getJSONObject("products");							
 													
-							cartItem.setName(productObject.getString("name"));
-							cartItem.setPrice(productObject.getString("price"));
-							cartItem.setAmount(productObject.getString("amount"));
-							cartItem.setQuantity(productObject.getString("quantity"));
-							cartItem.setItemType(productObject.getString("item_type"));
+							cartItem.setItemId(productObject.getString("name"));
+							cartItem.setItemName(productObject.getString("price"));
+							cartItem.setItemPrice(productObject.getString("amount"));
+							cartItem.setItemQuantity(productObject.getString("quantity"));
+							cartItem.setItemImage(productObject.getString("item_type"));
 							
 							childObject.getString("product_id");
 							String goodsId = childObject.getString("goods_id");
-							cartItem.setGoodsId(goodsId);
+							cartItem.setItemSku(goodsId);
 							
 							String productImage = childObject.getString("image_default_id");
-							cartItem.setImageDefaultId(productImage);
+							cartItem.setItemSubtotal(productImage);
 							
 							if(childObject.isNull("spec_info")){
-								cartItem.setSpecInfo("");
+								cartItem.setItemSpec("");
 							}else{
 								String productType = childObject.getString("spec_info");
-								cartItem.setSpecInfo(productType);
+								cartItem.setItemSpec(productType);
 							}							
 							
 							//只有商品类型的条目加入列表
 							
-							if("product".equals(cartItem.getItemType())){
+							if("product".equals(cartItem.getItemImage())){
 								cartList.getItems().add(cartItem);
 							}														
 						}
@@ -176,7 +176,7 @@ final class OrderDetailLoadHandler extends g {
 			}else{
 				String message = jsonObject.getString("msg");
 				
-				UiHelper.showMessage(fragment.getActivity(), message);
+				UiHelper.showToast(fragment.getActivity(), message);
 				
 				fragment.progressBar.setVisibility(View.INVISIBLE);
 			}				

@@ -77,7 +77,7 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 				System.out.println("order_id" + fragment.orderId);
 				client.a(ApiConstants.buildUrl(ApiConstants.payMethod), params, new UnionPayHandler(fragment));
 			}else{
-				UiHelper.showMessage(fragment.getActivity(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
+				UiHelper.showToast(fragment.getActivity(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
 				
 				fragment.progressBar.setVisibility(View.INVISIBLE);	
 			}

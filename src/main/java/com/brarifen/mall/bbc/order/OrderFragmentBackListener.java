@@ -15,7 +15,7 @@ final class OrderFragmentBackListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UiHelper.backToMain((MainActivity) orderFragment.getActivity());
+		UiHelper.goBack((MainActivity) orderFragment.getActivity());
 	}
 
 }

@@ -44,10 +44,10 @@ final class OrderListHandler extends Handler {
 			// A full page (size at least pageLimit) suggests more may exist, so the next request
 			// asks for page+1. A short or empty page disables load-more.
 			if (list1.size() >= fragment.pageLimit) {
-				fragment.listView.setLoadMoreEnabled(true);
+				fragment.listView.setPullLoadEnable(true);
 				fragment.page++;
 			} else {
-				fragment.listView.setLoadMoreEnabled(false);
+				fragment.listView.setPullLoadEnable(false);
 			}
 
 			// 停止下拉的滚动动画
@@ -65,7 +65,7 @@ final class OrderListHandler extends Handler {
 			// Only result code "9000" triggers a reload from page 1. Any other code just shows the
 			// toast.
 			if (TextUtils.equals(payResult.b(), "9000")) {
-				fragment.listView.setLoadMoreEnabled(false);
+				fragment.listView.setPullLoadEnable(false);
 				fragment.page = 1;
 				fragment.loadProgress.setVisibility(View.VISIBLE);
 				fragment.loadOrders();

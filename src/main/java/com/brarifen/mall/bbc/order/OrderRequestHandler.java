@@ -27,7 +27,7 @@ final class OrderRequestHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -47,7 +47,7 @@ final class OrderRequestHandler extends g {
 			
 			String message = jsonObject.getString("msg");
 			
-			UiHelper.showMessage(fragment.getActivity(), message);
+			UiHelper.showToast(fragment.getActivity(), message);
 			
 			fragment.progressBar.setVisibility(View.INVISIBLE);
 			

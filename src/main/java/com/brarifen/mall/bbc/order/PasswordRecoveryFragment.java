@@ -88,10 +88,10 @@ public final class PasswordRecoveryFragment extends android.support.v4.app.Fragm
 		actFlag = obj;
 		//安全中心进入
 		if (obj.equals("security")) {
-			this.titleView.setTitle("验证身份", "back", "", "");
+			this.titleView.setTitleBar("验证身份", "back", "", "");
 		//找回密码进入	
 		} else {
-			this.titleView.setTitle("找回密码", "back", "", "");
+			this.titleView.setTitleBar("找回密码", "back", "", "");
 			newPasswordButton.setText("找回密码");
 		}
 		this.titleView.leftButton.setOnClickListener(new BackClickListener5(this));

@@ -17,7 +17,7 @@ final class PayResultListener implements ActivityEventListener {
 	}
 	
 	@Override
-	public final void onPayResult(Intent intent) {
+	public final void onNewIntent(Intent intent) {
 		if(intent != null){
 			Bundle bundle = intent.getExtras();
 			
@@ -56,7 +56,7 @@ final class PayResultListener implements ActivityEventListener {
 	}
 
 	@Override
-	public final boolean onKeyEvent(int keyCode, KeyEvent event) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}		
 }

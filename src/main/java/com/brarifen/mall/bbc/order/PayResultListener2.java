@@ -18,7 +18,7 @@ final class PayResultListener2 implements ActivityEventListener {
     }
 
     @Override
-    public final void onPayResult(Intent intent) {
+    public final void onNewIntent(Intent intent) {
         if (intent != null) {
             Bundle localBundle = intent.getExtras();
             String payResult = localBundle.getString("pay_result");
@@ -52,7 +52,7 @@ final class PayResultListener2 implements ActivityEventListener {
     }
 
     @Override
-    public final boolean onKey(int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         return false;
     }
 }

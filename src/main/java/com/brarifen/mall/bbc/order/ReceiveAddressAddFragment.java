@@ -52,14 +52,14 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 	ArrayAdapter provinceAdapter;
 	ArrayAdapter cityAdapter;
 	ArrayAdapter placeAdapter;
-	String provinceId;
-	String cityId;
-	String placeId;
+	String provinceKey;
+	String cityKey;
+	String placeKey;
 	String regionId;
 	String provinceName;
 	String cityName;
 	String placeName;
-	String[] regionNames;
+	String[] addrParts;
 	int provinceIndex;
 	int cityIndex;
 	int placeIndex;
@@ -67,8 +67,12 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 	Boolean isNewMode = false;
 
 	public String editFlag;
-	JSONObject addressInfo;
+	JSONObject addrJson;
 	String addrId;
+	// the server's msg of the last failed detail, save and delete request
+	String detailErrorMessage;
+	String saveErrorMessage;
+	String deleteErrorMessage;
 	private ActivityEventListener activityEventListener = new HideKeyboardTouchListener(this);
 	private View.OnClickListener saveClickListener = new AddressSaveClickListener(this);
 	
@@ -152,11 +156,11 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 
 		// Edit mode shows the modify/delete bar. New mode shows the single add bar.
 		if (editFlag.equals("edit")) {
-			this.titleView.setup("\u5730\u5740\u4fee\u6539", "back", "", "");
+			this.titleView.setTitleBar("\u5730\u5740\u4fee\u6539", "back", "", "");
 			this.addLayout.setVisibility(View.GONE);
 			this.modLayout.setVisibility(View.VISIBLE);
 		} else if (editFlag.equals("new")) {
-			this.titleView.setup("\u5730\u5740\u65b0\u589e", "back", "", "");
+			this.titleView.setTitleBar("\u5730\u5740\u65b0\u589e", "back", "", "");
 			this.addLayout.setVisibility(View.VISIBLE);
 			this.modLayout.setVisibility(View.GONE);
 		}
@@ -194,7 +198,7 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 		saveButton.setOnClickListener(this.saveClickListener);
 
 		this.deleteButton.setOnClickListener(new AddressDeleteClickListener(this));
-		titleView.backView.setOnClickListener(new AddressManageClickListener(this));
+		titleView.leftButton.setOnClickListener(new AddressManageClickListener(this));
 
 		// Edit mode fetches the existing address by addr_id so the form can be prefilled.
 		if (editFlag.equals("edit")) {

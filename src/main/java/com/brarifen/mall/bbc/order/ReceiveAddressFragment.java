@@ -63,6 +63,12 @@ public final class ReceiveAddressFragment extends Fragment implements
 		refresh();
 	}
 
+	// After a failed load the list leaves its refresh and load-more states and shows what it has
+	void showNoDataView() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+	}
+
 	public void refresh() {
 		if (progressBar.getVisibility() != View.VISIBLE) {
 			progressBar.setVisibility(View.VISIBLE);
@@ -94,7 +100,7 @@ public final class ReceiveAddressFragment extends Fragment implements
 		titleView = (TitleView) rootView
 				.findViewById(R.id.rl_toptitle);
 
-		titleView.setup("地址管理", "back", "add", "");
+		titleView.setTitleBar("地址管理", "back", "add", "");
 
 		progressBar.setVisibility(View.VISIBLE);
 

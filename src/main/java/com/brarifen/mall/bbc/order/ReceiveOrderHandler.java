@@ -26,7 +26,7 @@ final class ReceiveOrderHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);		
 	}
@@ -44,7 +44,7 @@ final class ReceiveOrderHandler extends g {
 			
 			String message = jsonObject.getString("msg");
 			
-			UiHelper.showMessage(fragment.getActivity(), message);
+			UiHelper.showToast(fragment.getActivity(), message);
 			
 			fragment.progressBar.setVisibility(View.INVISIBLE);
 			

@@ -19,7 +19,7 @@ final class RecordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HistoryFragment browse = new HistoryFragment();
-        UiHelper.openFragment((MainActivity) this.fragment.getActivity(), browse);
+        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), browse);
 
     }
 }

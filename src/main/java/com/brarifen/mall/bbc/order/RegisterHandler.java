@@ -44,10 +44,8 @@ final class RegisterHandler extends Handler {
 			UiHelper.showToast(registerFragment.getActivity(), "注册成功");
 			MainActivity activity = (MainActivity) registerFragment
 					.getActivity();
-			UiHelper.sendRefresh((MainActivity) registerFragment.getActivity(),
-					AppState.loginRefreshKey);
-			UiHelper.sendRefresh((MainActivity) registerFragment.getActivity(),
-					AppState.pageRefreshKey);
+			UiHelper.sendBroadcast((MainActivity) registerFragment.getActivity(),
+					AppState.cartRefreshAction);
 			FragmentTransaction transaction = registerFragment
 					.getFragmentManager().beginTransaction();
 			transaction.remove((Fragment) activity.getBackStacks()[activity

@@ -66,16 +66,16 @@ final class RegisterResponseCallback extends g {
 						editor.putBoolean("IS_LOGIN", true);
 						editor.commit();
 						AppState.session = result.getString("session");
-						AppState.memberId = result.getString("member_id");
+						AppState.userId = result.getString("member_id");
 						AppState.userName = result.getString("uname");
 						AppState.sex = result.getString("sex");
 						AppState.realName = result.getString("name");
-						AppState.password = registerFragment.passwordEdit.getText()
+						AppState.userPassword = registerFragment.passwordEdit.getText()
 								.toString();
 						AppState.point = result.getString("point");
 						AppState.advance = result.getString("advance");
 						AppState.memberLvName = result.getString("member_lv_name");
-						AppState.isLogin = true;
+						AppState.loggedIn = true;
 					}
 					msg.what = 10;
 				}

@@ -17,7 +17,7 @@ final class ReloadClickListener implements View.OnClickListener {
 		// ignored. Otherwise the list restarts from page 1.
 		if (fragment.loadProgress.getVisibility() != 0) {
 			fragment.loadProgress.setVisibility(View.VISIBLE);
-			fragment.listView.setLoadMoreEnabled(false);
+			fragment.listView.setPullLoadEnable(false);
 			fragment.page = 1;
 			fragment.loadOrders();
 		}

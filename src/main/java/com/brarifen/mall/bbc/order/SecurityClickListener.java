@@ -24,7 +24,7 @@ final class SecurityClickListener implements View.OnClickListener {
         args.putString("actflag", "security");
         PasswordRecoveryFragment security = new PasswordRecoveryFragment();
         security.setArguments(args);
-        UiHelper.openFragment((MainActivity) this.fragment.getActivity(), security);
+        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), security);
 
     }
 }

@@ -54,8 +54,8 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 		View view = inflater.inflate(R.layout.user_setting, container, false);
 
 		this.titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
-		this.titleView.setup("\u8bbe\u7f6e", "back", "", "");
-		this.titleView.backView.setOnClickListener(new SettingBackClickListener(this));
+		this.titleView.setTitleBar("\u8bbe\u7f6e", "back", "", "");
+		this.titleView.leftButton.setOnClickListener(new SettingBackClickListener(this));
 
 		this.aboutLayout = (RelativeLayout) view.findViewById(R.id.rl_about);
 		this.modifyPswLayout = (RelativeLayout) view
@@ -73,7 +73,7 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 		this.aboutLayout.setOnClickListener(new AboutClickListener(this));
 		this.modifyPswLayout.setOnClickListener(new SecurityClickListener2(this));
 		this.receiveAddrLayout.setOnClickListener(new ReceiveAddressClickListener(this));
-		this.feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
+		this.feedbackLayout.setOnClickListener(new SettingFeedbackClickListener(this));
 		this.contactLayout.setOnClickListener(new SettingsOpenListener(this));
 
 		// Logout goes through a confirm listener rather than calling logout directly.

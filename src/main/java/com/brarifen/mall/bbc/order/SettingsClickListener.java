@@ -18,7 +18,7 @@ final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         UserNoticeFragment settings = new UserNoticeFragment();
-        UiHelper.openFragment((MainActivity) this.fragment.getActivity(), settings);
+        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), settings);
 
 
     }

@@ -34,7 +34,7 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
             ShopDetailFragment shopFragment = new ShopDetailFragment();
             shopFragment.setArguments(args);
 
-            UiHelper.openFragment((MainActivity) this.fragment.getActivity(), shopFragment);
+            UiHelper.showFragment((MainActivity) this.fragment.getActivity(), shopFragment);
         } catch (final Exception e) {
             e.printStackTrace();
         }

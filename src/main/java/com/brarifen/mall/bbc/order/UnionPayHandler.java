@@ -29,7 +29,7 @@ final class UnionPayHandler extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		
-		UiHelper.showMessage(fragment.getActivity(), CommonUtils.empty());
+		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		
 		fragment.progressBar.setVisibility(View.INVISIBLE);	
 	}
@@ -69,7 +69,7 @@ final class UnionPayHandler extends g {
 			}else{
 				String message = jsonObject.getString("msg");
 				
-				UiHelper.showMessage(fragment.getActivity(), message);
+				UiHelper.showToast(fragment.getActivity(), message);
 				
 				fragment.progressBar.setVisibility(View.INVISIBLE);	
 			}

@@ -40,7 +40,7 @@ public final class UserChoosePageFragment extends android.support.v4.app.Fragmen
 			SharedPreferences sharedPreference = getActivity().getSharedPreferences("txmp", Context.MODE_PRIVATE);
 
 			//设置标题
-			titleView.setTitle("支付成功", "back", "", "");
+			titleView.setTitleBar("支付成功", "back", "", "");
 
 			//获取用户订单数据
 			String siteValue = sharedPreference.getString("address", "");

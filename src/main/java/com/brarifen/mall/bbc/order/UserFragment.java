@@ -56,16 +56,16 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         this.titleView = (TitleView) rootView.findViewById(R.id.rl_toptitle);
         // The title shows the app name with mail on the left and setting on the right; the click
         // listeners below are tied to those sides.
-        this.titleView.setup(getString(R.string.app_name), "mail", "setting", "");
+        this.titleView.setTitleBar(getString(R.string.app_name), "mail", "setting", "");
 
 
         this.phoneText = (TextView) rootView.findViewById(R.id.phone);
         // The text reflects AppState at inflate time; a later login is picked up in onHiddenChanged
         // when the page is shown again.
-        this.phoneText.setText(AppState.phone);
+        this.phoneText.setText(AppState.userName);
 
         this.typeText = (TextView) rootView.findViewById(R.id.type);
-        this.typeText.setText(AppState.userType);
+        this.typeText.setText(AppState.memberLvName);
 
         this.payOrderButton = (Button) rootView.findViewById(R.id.btn_wait_payorder);
         this.deliveryButton = (Button) rootView.findViewById(R.id.btn_wait_delivery);
@@ -105,11 +105,11 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         this.feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.rl_feedback);
 
         // The left title action opens the notice page.
-        this.titleView.leftView.setOnClickListener(new SettingsClickListener(this));
+        this.titleView.leftButton.setOnClickListener(new SettingsClickListener(this));
 
         // The right title action opens the settings page, even though the listener is named
         // Coupon.
-        this.titleView.rightView.setOnClickListener(new CouponClickListener(this));
+        this.titleView.rightButton.setOnClickListener(new CouponClickListener(this));
 
         this.payOrderButton.setOnClickListener(new FirstOrderTabListener(this));
 
@@ -162,8 +162,8 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         if (!hidden) {
 
             if (AppState.loggedIn && AppState.session != null) {
-                this.phoneText.setText(AppState.phone);
-                this.typeText.setText(AppState.userType);
+                this.phoneText.setText(AppState.userName);
+                this.typeText.setText(AppState.memberLvName);
 
             }
 

@@ -45,12 +45,12 @@ public final class UserLoginFragment extends Fragment
     this.titleView = ((TitleView)view.findViewById(R.id.rl_toptitle));
     this.loginTipsLayout = ((RelativeLayout)view.findViewById(R.id.rl_login_tips));
     this.loadProgressLayout = ((RelativeLayout)view.findViewById(R.id.rl_load_progress));
-    this.titleView.setTitles("登录", "back", "", "");
+    this.titleView.setTitleBar("登录", "back", "", "");
     this.autoLoginCheck = ((CheckBox)view.findViewById(R.id.ck_login));
     this.findPasswordText = ((TextView)view.findViewById(R.id.find_psw));
     this.autoLoginCheck.setChecked(true);
     this.loginButton.setOnClickListener(new LoginClickListener(this));
-    this.titleView.backButton.setOnClickListener(new HomeClickListener(this));
+    this.titleView.leftButton.setOnClickListener(new HomeClickListener(this));
     this.registerButton.setOnClickListener(new RegisterClickListener(this));
     this.findPasswordText.setOnClickListener(new FindPasswordClickListener(this));
     return view;

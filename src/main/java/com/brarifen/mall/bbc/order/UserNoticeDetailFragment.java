@@ -27,7 +27,7 @@ public final class UserNoticeDetailFragment extends Fragment {
 				.findViewById(R.id.toplayout);
 		l.setVisibility(View.INVISIBLE);
 		TitleView topTitle = (TitleView) rootView.findViewById(R.id.rl_toptitle);
-		topTitle.setup("站内通知", "back", "", "");
+		topTitle.setTitleBar("站内通知", "back", "", "");
 		// 处理HTML
 		WebView webView = (WebView) rootView.findViewById(R.id.webview);
 

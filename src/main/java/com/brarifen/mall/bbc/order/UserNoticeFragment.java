@@ -47,22 +47,22 @@ public final class UserNoticeFragment extends android.support.v4.app.Fragment im
 				.findViewById(R.id.rl_title));
 		listView = ((XListView) localView.findViewById(R.id.ls));
 		progressBar = ((ProgressBar) localView.findViewById(R.id.load_progress));
-		titleView.setTitles("站内通知", "back", "", "");
+		titleView.setTitleBar("站内通知", "back", "", "");
 		progressBar.setVisibility(View.VISIBLE);
-		listView.setListener(this);
+		listView.setXListViewListener(this);
 		// Load more stays off until a full page arrives; the handler turns it on.
-		listView.setLoadMoreEnabled(false);
-		listView.setRefreshEnabled(true);
+		listView.setPullLoadEnable(false);
+		listView.setPullRefreshEnable(true);
 		notices = new ArrayList();
 		adapter = new NoticeAdapter(this, notices);
 		listView.setAdapter(adapter);
 		// First page is requested as soon as the view is built, with the progress bar already
 		// showing.
 		loadNotices();
-		titleView.backButton.setOnClickListener(new NoticeBackClickListener(this));
+		titleView.leftButton.setOnClickListener(new NoticeBackClickListener(this));
 		listView.setClickable(true);
 		// The listener is set a second time here; both calls pass this fragment.
-		listView.setListener(this);
+		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(new NoticeItemClickListener(this));
 		return localView;
 	}
@@ -101,7 +101,7 @@ public final class UserNoticeFragment extends android.support.v4.app.Fragment im
 			// Refresh restarts at page 1, which makes the handler clear the old list when results
 			// arrive.
 			page = 1;
-			listView.setLoadMoreEnabled(false);
+			listView.setPullLoadEnable(false);
 			loadNotices();
 		}
 	}

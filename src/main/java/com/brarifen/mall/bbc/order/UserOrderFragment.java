@@ -66,7 +66,7 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
     }
 
     final void loadOrders() {
-        String cacheValue = CommonUtils.getPatternValue(AppState.pattern);
+        String cacheValue = CommonUtils.getPatternValue(AppState.imageSize);
         com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
         httpClient.a(TimeoutConstants.timeoutMillis);
         com.c.a.a.n params = new com.c.a.a.n();
@@ -82,7 +82,7 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
     }
 
     // Ends the list's refresh and load-more states and stamps the refresh time
-    static void onLoad(UserOrderFragment fragment) {
+    static void finishLoad(UserOrderFragment fragment) {
         fragment.listView.stopRefresh();
         fragment.listView.stopLoadMore();
         fragment.listView.setRefreshTime(new Date().toLocaleString());
@@ -115,7 +115,7 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
             this.titleText = "";
         }
 
-        this.titleView.setTitles(this.titleText, "back", "refresh", "");
+        this.titleView.setTitleBar(this.titleText, "back", "refresh", "");
         this.titleView.leftButton.setOnClickListener(new BackClickListener4(this));
         this.titleView.rightButton.setOnClickListener(new ReloadClickListener(this));
         this.imageLoader = ImageLoader.getInstance();
@@ -126,7 +126,7 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
         LookBt.setOnClickListener(new CallClickListener(this));
         this.emptyProgress = (ProgressBar) this.emptyView.findViewById(R.id.load_progress);
         TitleView emptyTitleView = (TitleView) this.emptyView.findViewById(R.id.rl_toptitle);
-        emptyTitleView.setTitles(this.titleText, "back", "refresh", "");
+        emptyTitleView.setTitleBar(this.titleText, "back", "refresh", "");
         emptyTitleView.leftButton.setOnClickListener(new BackToHomeClickListener(this));
         emptyTitleView.rightButton.setOnClickListener(new LoadMoreClickListener(this));
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.toplayout);

@@ -67,8 +67,8 @@ public final class UserRegisterFragment extends Fragment {
 		registerButton = (Button) view.findViewById(R.id.btn_reg_now);
 		loginButton = (Button) view.findViewById(R.id.btn_reg_already);
 
-		titleView.setTitle("注册", "back", "", "");
-		titleView.leftView.setOnClickListener(new RegisterTitleBackListener(this));
+		titleView.setTitleBar("注册", "back", "", "");
+		titleView.leftButton.setOnClickListener(new RegisterTitleBackListener(this));
 		registerButton.setOnClickListener(new RegisterSubmitListener(this));
 		loginButton.setOnClickListener(new LoginLinkListener(this));
 		acquireCodeButton.setOnClickListener(new AcquireCodeListener(this));

@@ -49,10 +49,10 @@ final class  VerifyCodeCallback extends g {
             	if(owner.actFlag.equals("security")){
 					ModifyPasswordFragment fragment = new ModifyPasswordFragment();
 					MainActivity act = (MainActivity) owner.getActivity();
-					int currentTabIndex = act.getTabController().getCurrentIndex();
+					int currentTabIndex = act.getTabController().getCurrentTab();
 					Stack fragmentBackstack = act.getBackStacks()[currentTabIndex];
 					android.support.v4.app.FragmentTransaction fragmentTransaction = act.getSupportFragmentManager().beginTransaction();
-					fragmentTransaction.replace(act.getTabController().getContainerId(), fragment);
+					fragmentTransaction.replace(act.getTabController().getContentId(), fragment);
 					fragmentTransaction.commit();
 					fragmentBackstack.pop();
 					fragmentBackstack.push(fragment);

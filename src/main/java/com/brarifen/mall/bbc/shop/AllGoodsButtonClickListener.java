@@ -29,7 +29,7 @@ final class AllGoodsButtonClickListener implements View.OnClickListener {
 		args.putString("store_name", shopDetail. storeName);
 		GoodsListFragment goodsListFragment = new GoodsListFragment();
 		goodsListFragment.setArguments(args);
-		UiHelper.addFragment(
+		UiHelper.showFragment(
 				(MainActivity) this.shopDetail. getActivity(),
 				goodsListFragment);
 	}

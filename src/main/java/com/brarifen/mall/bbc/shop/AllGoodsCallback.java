@@ -121,8 +121,8 @@ final class AllGoodsCallback extends g {
 
 			} else {
 				this. shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showMessage(this. shopDetail. getActivity(),
-						CommonUtils.getErrorMessage());
+				UiHelper.showToast(this. shopDetail. getActivity(),
+						this. shopDetail. errorMsg);
 			}
 
 		} catch (Exception e) {
@@ -134,8 +134,8 @@ final class AllGoodsCallback extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showMessage(this. shopDetail. getActivity(),
-				CommonUtils.getErrorMessage());
+		UiHelper.showToast(this. shopDetail. getActivity(),
+				CommonUtils.empty());
 	}
 
 	@Override

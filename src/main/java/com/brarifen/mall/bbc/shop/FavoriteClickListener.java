@@ -24,7 +24,7 @@ final class FavoriteClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if (AppState.isLogin&&AppState.session!=null)
+		if (AppState.loggedIn&&AppState.session!=null)
 		{
 			// When loaded is true the store counts as already collected, so only a toast is shown
 			// and no request is sent.

@@ -124,7 +124,7 @@ public final class GoodsListFragment extends Fragment implements
 		// Pull-to-load stays off until the first full page arrives.
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
-		listView.loadMode=1;
+		listView.mode=1;
 		orderByLayout = (LinearLayout) layout
 				.findViewById(R.id.line_goods_orderby);
 		popularityButton = (Button) layout
@@ -133,7 +133,7 @@ public final class GoodsListFragment extends Fragment implements
 				.findViewById(R.id.btn_goods_salescount);
 		priceButton = (Button) layout.findViewById(R.id.btn_goods_price);
 		titleView = (TitleView) layout.findViewById(R.id.rl_title_shopgoods);
-		titleView.setup(storeName, "back", "refresh", "1");
+		titleView.setTitleBar(storeName, "back", "refresh", "1");
 		titleView.leftButton.setOnClickListener(new BackClickListener(this));
 		titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
 		popularityButton.setOnClickListener(new PopularitySortClickListener(

@@ -128,8 +128,8 @@ final class NewGoodsCallback extends g {
 
 			} else {
 				this. shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showMessage(this. shopDetail. getActivity(),
-						CommonUtils.getErrorMessage());
+				UiHelper.showToast(this. shopDetail. getActivity(),
+						this. shopDetail. errorMsg);
 			}
 
 		} catch (Exception e) {
@@ -142,8 +142,8 @@ final class NewGoodsCallback extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showMessage(this. shopDetail. getActivity(),
-				CommonUtils.getErrorMessage());
+		UiHelper.showToast(this. shopDetail. getActivity(),
+				CommonUtils.empty());
 	}
 
 	@Override

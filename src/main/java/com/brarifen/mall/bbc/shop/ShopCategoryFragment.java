@@ -65,13 +65,13 @@ public final class ShopCategoryFragment extends android.support.v4.app.Fragment 
 		}
 		
 		// 设置标题
-		titleView.setTitle("店铺分类", "back", "refresh", "1");
+		titleView.setTitleBar("店铺分类", "back", "refresh", "1");
 		
 		// 返回
-		titleView.leftView.setOnClickListener(new CategoryBackListener(this));
+		titleView.leftButton.setOnClickListener(new CategoryBackListener(this));
 		
 		// 刷新
-		titleView.rightView.setOnClickListener(new CategoryRefreshListener(this));
+		titleView.rightButton.setOnClickListener(new CategoryRefreshListener(this));
 		
 		categoryListView.setOnItemClickListener(new CategoryItemClickListener(this));
 		

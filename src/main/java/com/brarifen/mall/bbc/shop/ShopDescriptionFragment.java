@@ -70,7 +70,7 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 		infoList = (ListView)mView.findViewById(R.id.lv_description);
 		progressBar = (ProgressBar) mView.findViewById(R.id.load_progress);
 		
-		titleView.setTitle("店铺名称", "back", "home", "1");
+		titleView.setTitleBar("店铺名称", "back", "home", "1");
 		
 		progressBar.setVisibility(View.VISIBLE);
 		
@@ -102,7 +102,7 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 		client.a(api_url, param, new ShopInfoCallback(this));
 		
 		// 返回
-		titleView.leftView.setOnClickListener(new DescriptionBackListener(this));
+		titleView.leftButton.setOnClickListener(new DescriptionBackListener(this));
 		// 商品
 		goodsButton.setOnClickListener(new DescriptionGoodsListener(this));
 		// 分类

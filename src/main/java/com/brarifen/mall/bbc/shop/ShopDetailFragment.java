@@ -67,7 +67,7 @@ public final class ShopDetailFragment extends Fragment {
 	String imageUrl;
 	/**
 	 * Set from the server's "msg" when a request reports success false; the message shown to the
-	 * user comes from CommonUtils.getErrorMessage().
+	 * user is this message.
 	 */
 	String errorMsg = null;
 	ImageLoader imageLoader;
@@ -112,7 +112,7 @@ public final class ShopDetailFragment extends Fragment {
 		params.a("store_id", "" + storeId);
 		// 每页显示条数
 		params.a("pagelimit", "4");
-		params.a("picSize", CommonUtils.toPicSize(AppState.imageSize));
+		params.a("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 		String url = buildUrl(allGoodsMethod);
 		System.out.println(":" + url);
 		client.a(url, params, new NewGoodsCallback(this));
@@ -135,7 +135,7 @@ public final class ShopDetailFragment extends Fragment {
 		// 排序方式
 		params.a("orderby", "13");
 
-		params.a("picSize", CommonUtils.toPicSize(AppState.imageSize));
+		params.a("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 
 		String url = buildUrl(allGoodsMethod);
 		System.out.println(":" + url);
@@ -254,8 +254,8 @@ public final class ShopDetailFragment extends Fragment {
 		loadNewGoods();
 		loadAllGoods();
 
-		titleView.backButton.setOnClickListener(new TitleBackClickListener(this));
-		titleView.refreshButton.setOnClickListener(new TitleRefreshClickListener(this));
+		titleView.leftButton.setOnClickListener(new TitleBackClickListener(this));
+		titleView.rightButton.setOnClickListener(new TitleRefreshClickListener(this));
 		logoView.setOnClickListener(new StoreLogoClickListener(this));
 		goodsButton.setOnClickListener(new StoreFlagClickListener(this));
 		categoryButton.setOnClickListener(new StoreClickListener(this));

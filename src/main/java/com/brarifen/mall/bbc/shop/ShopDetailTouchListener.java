@@ -16,7 +16,7 @@ final class ShopDetailTouchListener implements ActivityEventListener {
 	}
 
 	@Override
-	public final void handleIntent(Intent data) {
+	public final void onNewIntent(Intent data) {
 
 	}
 

@@ -56,9 +56,9 @@ final class ShopInfoCallback extends com.c.a.a.g {
 					JSONObject result = new JSONObject(dataJson.getString("result"));
 					
 					if(!result.isNull("store_name")) {
-						fragment.titleView.setTitle(result.getString("store_name"), "back", "home", "1");
+						fragment.titleView.setTitleBar(result.getString("store_name"), "back", "home", "1");
 					}else {
-						fragment.titleView.setTitle("", "back", "home", "1");
+						fragment.titleView.setTitleBar("", "back", "home", "1");
 					}
 					
 					if(!result.isNull("area")) {

@@ -104,8 +104,8 @@ final class ShopInfoCallback2 extends g {
 
 			} else {
 				shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showMessage(shopDetail. getActivity(),
-						CommonUtils.getErrorMessage());
+				UiHelper.showToast(shopDetail. getActivity(),
+						shopDetail. errorMsg);
 			}
 
 		} catch (Exception e) {
@@ -117,8 +117,8 @@ final class ShopInfoCallback2 extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showMessage(shopDetail. getActivity(),
-				CommonUtils.getErrorMessage());
+		UiHelper.showToast(shopDetail. getActivity(),
+				CommonUtils.empty());
 	}
 
 	@Override

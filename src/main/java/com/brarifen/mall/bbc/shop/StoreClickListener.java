@@ -32,7 +32,7 @@ final class StoreClickListener implements View.OnClickListener
 		shopCategory.setArguments(args);
 		
 		// The cast assumes the fragment's host is a MainActivity.
-		UiHelper.openFragment((MainActivity)this.fragment.getActivity(), shopCategory);
+		UiHelper.showFragment((MainActivity)this.fragment.getActivity(), shopCategory);
 		
 	}
 

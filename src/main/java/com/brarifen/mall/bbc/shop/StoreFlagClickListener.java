@@ -36,7 +36,7 @@ final class StoreFlagClickListener implements View.OnClickListener
 		
 		// The cast assumes the fragment's host is always a MainActivity; any other host throws
 		// ClassCastException here.
-		UiHelper.openFragment((MainActivity)this.fragment.getActivity(), goods);
+		UiHelper.showFragment((MainActivity)this.fragment.getActivity(), goods);
 		
 	}
 

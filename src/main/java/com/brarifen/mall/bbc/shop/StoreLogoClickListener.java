@@ -24,7 +24,7 @@ final class StoreLogoClickListener implements View.OnClickListener {
 		args.putString("store_id", this.shopDetail. storeId);
 		ShopDescriptionFragment shopDescriptionFragment = new ShopDescriptionFragment();
 		shopDescriptionFragment.setArguments(args);
-		UiHelper.addFragment(
+		UiHelper.showFragment(
 				(MainActivity) this.shopDetail. getActivity(),
 				shopDescriptionFragment);
 	}

@@ -37,7 +37,7 @@ public final class DataCache {
 		diskCache = new UiHelper(this, cacheDir, maxDiskSize, maxFileNumber);		
 	}
 	
-	public static DataCache get(Context context) {
+	public static DataCache getInstance(Context context) {
 		File cacheDir = new File(context.getCacheDir(), "ACache");
 		DataCache dataCache = (DataCache) instances.get(cacheDir.getAbsoluteFile() + getProcessSuffix());
 		if (dataCache == null) {
@@ -59,7 +59,7 @@ public final class DataCache {
 	 * joined without separators, so newlines in a stored value are lost. Returns null if the file
 	 * is missing, expired or unreadable.
 	 */
-	public final String getAsString(String key) {
+	public final String getCache(String key) {
 		File touchedFile = diskCache.touchFile(key);
 		if (touchedFile.exists()){
 
@@ -106,7 +106,7 @@ public final class DataCache {
 	 * A write failure is only logged. The file is tracked in finally regardless, so even a partial
 	 * file counts against the limits.
 	 */
-	public final void putString(String key, String value) {
+	public final void save(String key, String value) {
 		
 		File file = diskCache.fileFor(key);
 		BufferedWriter bufferedWriter = null;
@@ -132,9 +132,9 @@ public final class DataCache {
 	}
 		
 	/**
-	 * Same pattern as putString: errors are logged, and the file is always tracked afterwards.
+	 * Same pattern as save(String, String): errors are logged, and the file is always tracked afterwards.
 	 */
-	public final void putBytes(String key, byte[] value) {
+	public final void save(String key, byte[] value) {
 		
 		File file = diskCache.fileFor(key);
 		FileOutputStream fileOutputStream = null;

@@ -17,7 +17,7 @@ public final class GalleryHelper {
 	 * Advances the gallery every 5 seconds, after an initial 5-second delay. A new ScrollTask is
 	 * made on each call, because a TimerTask can be scheduled only once.
 	 */
-	public final void startAutoScroll(Gallery gallery){
+	public final void start(Gallery gallery){
 		this.gallery = gallery;
 		try {
 			scrollTask = new ScrollTask(this);//初始化定时任务

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.order.HotlineFragment;
 import com.brarifen.mall.bbc.order.UserLoginFragment;
 import com.brarifen.mall.bbc.utils.adapter.TabSwitcher;
 import com.brarifen.mall.bbc.utils.view.PopupDialog;
@@ -59,7 +60,7 @@ public class UiHelper {
 		}		
 	}
 	
-	public static void popToHome(MainActivity activity) {
+	public static void goHome(MainActivity activity) {
 		if(activity != null) {
 			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();		
 			// The count is taken before popping. Looping count - 1 times leaves the bottom entry
@@ -83,10 +84,10 @@ public class UiHelper {
      * Pops the top entry of the selected tab's stack and shows the one beneath it. Does nothing
      * when the stack is empty.
      */
-    public static void handleBack(MainActivity activity){
+    public static void goBack(MainActivity activity){
 		
 		if(activity != null){
-			int selectedIndex = activity.getTabController().getSelectedIndex();
+			int selectedIndex = activity.getTabController().getCurrentTab();
 			Stack stack = activity.getBackStacks()[selectedIndex];
 			
 	        if (stack.isEmpty() || stack == null) {
@@ -101,8 +102,8 @@ public class UiHelper {
 
 	        // On tabs 3 and 4, backing out of a login page returns to the home tab instead of
 	        // popping. This applies when the user is not logged in or when defaultTab is null.
-	        if((selectedIndex == 3 || selectedIndex == 4) && !(AppState.isLoggedIn && AppState.defaultTab != null) && stack.peek() instanceof UserLoginFragment) {
-	        	UiHelper.popToHome(activity);
+	        if((selectedIndex == 3 || selectedIndex == 4) && !(AppState.loggedIn && AppState.defaultTab != null) && stack.peek() instanceof UserLoginFragment) {
+	        	UiHelper.goHome(activity);
 	        	return;
 	        }	        	  
 	         	        
@@ -120,12 +121,12 @@ public class UiHelper {
 	 }
 	
 	//跳转到新界面
-	public static void pushFragment(MainActivity activity, Fragment fragment){
+	public static void showFragment(MainActivity activity, Fragment fragment){
 		
-		// The new fragment is pushed onto the selected tab's stack, so handleBack can pop it
+		// The new fragment is pushed onto the selected tab's stack, so goBack can pop it
 		// later.
 		if(activity != null){
-			Stack stack = activity.getBackStacks()[activity.getTabController().getSelectedIndex()];
+			Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentTab()];
 			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 			transaction.hide((Fragment) stack.peek()).add(activity.getTabController().getContentId(), fragment);			
 		    transaction.commit();
@@ -134,10 +135,53 @@ public class UiHelper {
 	}
 	
 	//发送广播
-	public static void sendAction(MainActivity activity, String action){
+	public static void sendBroadcast(MainActivity activity, String action){
 		if(activity != null){
 			Intent intent = new Intent();
 			intent.setAction(action);
+			activity.sendBroadcast(intent);
+		}
+	}
+	
+	/**
+	 * Shows the top of the selected tab's stack, for callers that have already popped and removed
+	 * the page above it.
+	 */
+	public static void backToAccount(MainActivity activity){
+		if(activity != null){
+			Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentTab()];
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+			if (((Fragment) stack.peek()).isAdded()) {
+				ft.show((Fragment) stack.peek());
+			} else {
+				ft.add(activity.getTabController().getContentId(), (Fragment) stack.peek());
+			}
+			ft.commit();
+		}
+	}
+	
+	//切换到购物车选项卡(第4个)
+	public static void showCart(MainActivity activity){
+		if(activity != null){
+			((android.widget.RadioGroup) activity.findViewById(R.id.tabs_rg)).check(R.id.tab_rb_d);
+		}
+	}
+	
+	//客服热线
+	public static void callService(MainActivity activity){
+		showFragment(activity, new HotlineFragment());
+	}
+	
+	/**
+	 * Pay button of the order detail page: sends the same "detailpay" broadcast as the list's pay
+	 * button, with the order id of the page on top of the selected tab.
+	 */
+	public static void handleClick(MainActivity activity){
+		if(activity != null){
+			Fragment fragment = (Fragment) activity.getBackStacks()[activity.getTabController().getCurrentTab()].peek();
+			Intent intent = new Intent();
+			intent.setAction("detailpay");
+			intent.putExtra("order_id", fragment.getArguments().getString("order_id"));
 			activity.sendBroadcast(intent);
 		}
 	}

@@ -23,7 +23,7 @@ final class AddressHandler extends Handler {
 			adapter.host.refresh();
 			break;
 		case 4:
-			UiHelper.showMessage(adapter.host.getActivity(), adapter.errorMessage);
+			UiHelper.showToast(adapter.host.getActivity(), adapter.errorMessage);
 			break;
 		}
 	}

@@ -54,7 +54,7 @@ public final class CheckoutDialogAdapter extends BaseAdapter {
 			ShippingOption shipping = (ShippingOption) this.items.get(position);
 			name.setText(shipping.getName());
 	
-			String shipstatus = shipping.getSelected();
+			String shipstatus = shipping.getChecked();
 			// Only the exact value "1" counts as selected. A null value shows the unselected radio
 			// icon.
 			if ("1".equals(shipstatus)) {
@@ -63,7 +63,7 @@ public final class CheckoutDialogAdapter extends BaseAdapter {
 				status.setImageResource(R.drawable.js_radio);
 			}
 		}else {
-			name.setText(((ShopItem) this.items.get(position)).getName());
+			name.setText(((ShopItem) this.items.get(position)).getShopName());
 		}
 		return v;
 	}

@@ -30,6 +30,6 @@ final class CommentButtonClickListener implements View.OnClickListener {
     args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartTax());
     OrderCommentFragment file = new OrderCommentFragment();
     file.setArguments(args);
-    UiHelper.openFragment(((MainActivity) adapter.host.getActivity()), file);
+    UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), file);
   }
 }

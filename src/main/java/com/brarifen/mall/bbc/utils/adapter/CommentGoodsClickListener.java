@@ -43,7 +43,7 @@ final class CommentGoodsClickListener implements View.OnClickListener {
       args.putString("object_type", object_type);
       GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
       goodsdetail.setArguments(args);
-      UiHelper.openFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
+      UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
       return;
     }
     // When the type is not "product", the goods detail screen still opens with the same arguments.
@@ -53,6 +53,6 @@ final class CommentGoodsClickListener implements View.OnClickListener {
       args.putString("object_type", object_type);
       GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
       goodsdetail.setArguments(args);
-      UiHelper.openFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
+      UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
   }
 }

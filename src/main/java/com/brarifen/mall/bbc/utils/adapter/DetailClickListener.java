@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brarifen.mall.bbc.MainActivity;
-import com.brarifen.mall.bbc.order.UserOrderDetailFragment;
+import com.brarifen.mall.bbc.order.OrderDetailFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.model.Cart;
 
@@ -30,9 +30,9 @@ final class DetailClickListener implements View.OnClickListener {
     args.putString("order_status",
       ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
         .getCartTax());
-    UserOrderDetailFragment file = new UserOrderDetailFragment();
+    OrderDetailFragment file = new OrderDetailFragment();
     file.setArguments(args);
     UiHelper
-      .openFragment(((MainActivity) this.adapter.host.getActivity()), file);
+      .showFragment(((MainActivity) this.adapter.host.getActivity()), file);
   }
 }

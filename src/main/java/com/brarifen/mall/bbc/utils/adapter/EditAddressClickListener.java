@@ -25,6 +25,6 @@ final class EditAddressClickListener implements View.OnClickListener {
 		args.putString("editflag", "edit");
 		ReceiveAddressAddFragment fragment = new ReceiveAddressAddFragment();
 		fragment.setArguments(args);
-		UiHelper.switchFragment((MainActivity) adapter.host.getActivity(), fragment);
+		UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
 	}
 }

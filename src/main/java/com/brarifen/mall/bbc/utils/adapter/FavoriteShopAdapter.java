@@ -88,8 +88,8 @@ public final class FavoriteShopAdapter extends BaseAdapter {
 			holder.logo.setImageResource(R.drawable.pro06);
 		}
 		
-		holder.nameOne.setText(((ShopItem) items.get(position)).getStoreName());
-		holder.nameTwo.setText(((ShopItem) items.get(position)).getSubtitle());
+		holder.nameOne.setText(((ShopItem) items.get(position)).getName());
+		holder.nameTwo.setText(((ShopItem) items.get(position)).getShopName());
 		holder.favNums.setText("收藏人气：" + ((ShopItem) items.get(position)).getFavoriteCount());
 		// The position tag is what the delete listener reads to pick the shop.
 		holder.deleteButton.setTag(Integer.valueOf(position));

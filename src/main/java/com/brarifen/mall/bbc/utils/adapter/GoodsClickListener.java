@@ -40,7 +40,7 @@ final class GoodsClickListener implements View.OnClickListener {
 				args.putString("object_type", object_type);
 				GoodsDetailFragment fragment = new GoodsDetailFragment();
 				fragment.setArguments(args);
-				UiHelper.switchFragment((MainActivity) adapter.host.getActivity(), fragment);
+				UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
 			}
 		} else {
 			String object_type = goods.getItemImage();
@@ -49,7 +49,7 @@ final class GoodsClickListener implements View.OnClickListener {
 			args.putString("object_type", object_type);
 			GoodsDetailFragment fragment = new GoodsDetailFragment();
 			fragment.setArguments(args);
-			UiHelper.switchFragment((MainActivity) adapter.host.getActivity(), fragment);
+			UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
 		}
 
 	}

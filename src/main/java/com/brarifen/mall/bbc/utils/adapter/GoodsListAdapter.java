@@ -40,7 +40,7 @@ public final class GoodsListAdapter extends BaseAdapter {
     /**
      * Replaces the list reference only; the caller is responsible for asking for a redraw.
      */
-    public void setGoodsList(List list) {
+    public void setData(List list) {
         goodsList = list;
     }
 
@@ -49,7 +49,7 @@ public final class GoodsListAdapter extends BaseAdapter {
      * 5%2 = 3 rows.
      */
     public int getCount() {
-        if (AppState.listStyle.equals(ListKeys.listKey))
+        if (AppState.listMode.equals(ListKeys.listKey))
             return goodsList.size();
         // Two goods per row otherwise
         int listSize = goodsList.size();

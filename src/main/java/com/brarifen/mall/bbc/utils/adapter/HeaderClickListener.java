@@ -6,7 +6,7 @@ import android.view.View;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.order.OrderCommentFragment;
-import com.brarifen.mall.bbc.order.UserOrderDetailFragment;
+import com.brarifen.mall.bbc.order.OrderDetailFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.model.Cart;
 
@@ -37,7 +37,7 @@ final class HeaderClickListener implements View.OnClickListener {
 
       OrderCommentFragment file = new OrderCommentFragment();
       file.setArguments(args);
-      UiHelper.openFragment(((MainActivity) adapter.host.getActivity()), file);
+      UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), file);
     } else {
       // The detail screen receives no store_id, unlike the comment screen.
       Bundle args = new Bundle();
@@ -49,9 +49,9 @@ final class HeaderClickListener implements View.OnClickListener {
         "order_status",
         ((Cart) adapter.groups.get(adapter.groupIndex))
           .getCartTax());
-      UserOrderDetailFragment file = new UserOrderDetailFragment();
+      OrderDetailFragment file = new OrderDetailFragment();
       file.setArguments(args);
-      UiHelper.openFragment(((MainActivity) adapter.host.getActivity()), file);
+      UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), file);
     }
   }
 }

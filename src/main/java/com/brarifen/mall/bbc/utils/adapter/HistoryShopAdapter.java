@@ -88,8 +88,8 @@ public final class HistoryShopAdapter extends BaseAdapter {
 		
 		// the click listener reads the position from the tag
 		holder.logo.setTag(Integer.valueOf(position));
-		holder.nameView.setText(((ShopItem) items.get(position)).getStoreName());
-		holder.relatedShop.setText(((ShopItem) items.get(position)).getRelatedShop());
+		holder.nameView.setText(((ShopItem) items.get(position)).getName());
+		holder.relatedShop.setText(((ShopItem) items.get(position)).getShopName());
 		holder.favNums.setText(((ShopItem) items.get(position)).getFavoriteCount());
 		// The listener is attached after the position tag is set, which is what onClick parses.
 		holder.logo.setOnClickListener(new HistoryShopClickListener(this));

@@ -43,7 +43,7 @@ final class ItemGoodsClickListener implements View.OnClickListener {
       args.putString("object_type", object_type);
       GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
       goodsdetail.setArguments(args);
-      UiHelper.openFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
+      UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
       return;
     }
     // Types other than "product" also open goods detail, with the same arguments.
@@ -53,6 +53,6 @@ final class ItemGoodsClickListener implements View.OnClickListener {
       args.putString("object_type", object_type);
       GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
       goodsdetail.setArguments(args);
-      UiHelper.openFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
+      UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
   }
 }

@@ -181,7 +181,7 @@ public final class OrderDetailAdapter extends BaseAdapter {
 				TextView total = (TextView) view.findViewById(R.id.total);
 				Button action =(Button) view.findViewById(R.id.action);
 				
-				priceship.setText("￥" + CommonUtils.formatPrice(order.getCoupon().getAmount()));
+				priceship.setText("￥" + CommonUtils.formatPrice(order.getCoupon().getCouponCode()));
 				pricediscount.setText("￥" + CommonUtils.formatPrice(order.getCartUpdated()));
 				total.setText("￥" + CommonUtils.formatPrice(order.getCartOwner()));
 				if (order.getCartTax().equals(OrderStatus.nopayedStatus)) {

@@ -252,7 +252,7 @@ public final class OrderListAdapter extends BaseAdapter {
           }
 
           discount.setText("￥" + CommonUtils.formatPrice(group.getCartUpdated()));
-          total.setText("￥" + CommonUtils.formatPrice(group.getCartTotal()));
+          total.setText("￥" + CommonUtils.formatPrice(group.getCartOwner()));
 
           btnComment.setTag(Integer.valueOf(position));
           btnComment.setOnClickListener(new CommentButtonClickListener(this));
@@ -269,7 +269,7 @@ public final class OrderListAdapter extends BaseAdapter {
         Button action = (Button) convertView.findViewById(R.id.action);
 
         quantity.setText(group.getCartCreated());
-        total.setText("￥" + CommonUtils.formatPrice(group.getCartTotal()));
+        total.setText("￥" + CommonUtils.formatPrice(group.getCartOwner()));
 
         // The tag holds the footer position, so the action listener resolves its order from it.
         action.setTag(Integer.valueOf(position));

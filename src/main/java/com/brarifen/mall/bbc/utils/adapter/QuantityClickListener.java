@@ -24,7 +24,7 @@ final class QuantityClickListener implements View.OnClickListener {
 		// Called for its effect on the adapter's shop index, which the next line reads.
 		adapter.getItemViewType(colIdx);
 
-		((CategoryItem) adapter.orderData.getCategoryItems().get(adapter.shopIndex)).setLevel(rowIdx + 1);
+		((CategoryItem) adapter.orderData.getProducts().get(adapter.shopIndex)).setLevel(rowIdx + 1);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -39,7 +39,7 @@ final class ReviewClickListener implements View.OnClickListener {
         .getCartTax());
     OrderCommentFragment file = new OrderCommentFragment();
     file.setArguments(args);
-    UiHelper.openFragment(((MainActivity) this.adapter.host
+    UiHelper.showFragment(((MainActivity) this.adapter.host
       .getActivity()), file);
   }
 }

@@ -37,7 +37,7 @@ public final class ShopListAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list without notifying; callers must call notifyDataSetChanged themselves.
 	 */
-	public final void setShops(List items) {
+	public final void setData(List items) {
 		shops = items;
 	}
 	

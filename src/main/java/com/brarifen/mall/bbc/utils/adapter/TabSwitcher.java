@@ -55,7 +55,7 @@ public final class TabSwitcher implements
         if(mainTab!=null)mainTab.setChecked(true);
     }
 
-    public final int getSelectedIndex() {
+    public final int getCurrentTab() {
         return selectedIndex;
     }
 

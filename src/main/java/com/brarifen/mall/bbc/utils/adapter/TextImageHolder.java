@@ -13,6 +13,6 @@ public final class TextImageHolder {
     public TextView valueView;
     public ImageView[] imageViews;
 
-    public TextImageHolder(TextImageAdapter adapter) {
+    public TextImageHolder(CommentAdapter adapter) {
     }
 }

@@ -97,7 +97,7 @@ public final class Cart
 		this.cartDiscount = cartDiscount;
 	}
 
-	public final String getCartTotal()
+	public final String getStoreId()
 	{
 		return cartTotal;
 	}

@@ -10,7 +10,7 @@ public final class CartSlip
     private ShippingOption detail;
     /**
      * Both lists are created eagerly and have no setters, so they are filled only through getItems
-     * and getChildren.
+     * and getShipOptions.
      */
     private ArrayList items = new ArrayList();
     private ArrayList children = new ArrayList();
@@ -25,7 +25,7 @@ public final class CartSlip
         this.level = -1;
     }
 
-    public final String getName()
+    public final String getTotal()
     {
         return this.name;
     }
@@ -34,11 +34,11 @@ public final class CartSlip
         this.level = level;
     }
 
-    public final void setDetail(ShippingOption detail) {
+    public final void setSelectedOption(ShippingOption detail) {
         this.detail = detail;
     }
 
-    public final void setName(String name) {
+    public final void setSubtotal(String name) {
         this.name = name;
     }
 
@@ -46,27 +46,27 @@ public final class CartSlip
         return this.items;
     }
 
-    public final void setCode(String code) {
+    public final void setSlipId(String code) {
         this.code = code;
     }
 
-    public final ArrayList getChildren() {
+    public final ArrayList<ShippingOption> getShipOptions() {
         return this.children;
     }
 
-    public final void setIconUrl(String iconUrl) {
+    public final void setMemo(String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    public final String getCode() {
+    public final String getSlipId() {
         return this.code;
     }
 
-    public final String getIconUrl() {
+    public final String getMemo() {
         return this.iconUrl;
     }
 
-    public final ShippingOption getDetail()
+    public final ShippingOption getShipping()
     {
         return this.detail;
     }

@@ -12,6 +12,16 @@ public final class Coupon2
     private String city;
     private String district;
     private String detail;
+    private String memcCode;
+    private String fromTime;
+    private String toTime;
+    private String conditions;
+    /**
+     * solutions is the face value, shown by getPrice; solutionsValue is the spend it needs, shown
+     * by getSolution.
+     */
+    private String solutions;
+    private String solutionsValue;
 
     public Coupon2()
     {
@@ -75,5 +85,65 @@ public final class Coupon2
     public final void setDetail(String detail)
     {
         this.detail = detail;
+    }
+
+    public final String getMemcCode()
+    {
+        return memcCode;
+    }
+
+    public final void setMemcCode(String memcCode)
+    {
+        this.memcCode = memcCode;
+    }
+
+    public final String getStartTime()
+    {
+        return fromTime;
+    }
+
+    public final void setFromTime(String fromTime)
+    {
+        this.fromTime = fromTime;
+    }
+
+    public final String getEndTime()
+    {
+        return toTime;
+    }
+
+    public final void setToTime(String toTime)
+    {
+        this.toTime = toTime;
+    }
+
+    public final String getCondition()
+    {
+        return conditions;
+    }
+
+    public final void setConditions(String conditions)
+    {
+        this.conditions = conditions;
+    }
+
+    public final String getPrice()
+    {
+        return solutions;
+    }
+
+    public final void setSolutions(String solutions)
+    {
+        this.solutions = solutions;
+    }
+
+    public final String getSolution()
+    {
+        return solutionsValue;
+    }
+
+    public final void setSolutionsValue(String solutionsValue)
+    {
+        this.solutionsValue = solutionsValue;
     }
 }

@@ -71,7 +71,7 @@ public final class Order
 		return goods;
 	}
 
-	public final ArrayList getCoupons()
+	public final ArrayList<ShopItem> getCoupons()
 	{
 		return coupons;
 	}

@@ -1,7 +1,7 @@
 package com.brarifen.mall.bbc.utils.model;
 
 /**
- * CartSlip holds one of these through setDetail and getDetail.
+ * CartSlip holds one of these through setSelectedOption and getShipping.
  */
 public final class ShippingOption
 {
@@ -27,72 +27,72 @@ public final class ShippingOption
     {
     }
 
-    public final String getTitle()
+    public final String getShippingId()
     {
         return this.title;
     }
 
-    public final void setTitle(String title)
+    public final void setShippingId(String title)
     {
         this.title = title;
     }
 
-    public final String getSubtitle()
+    public final String getName()
     {
         return this.subtitle;
     }
 
-    public final void setSubtitle(String subtitle)
+    public final void setShippingName(String subtitle)
     {
         this.subtitle = subtitle;
     }
 
-    public final String getCover()
+    public final String getProtect()
     {
         return this.cover;
     }
 
-    public final void setCover(String cover)
+    public final void setProtect(String cover)
     {
         this.cover = cover;
     }
 
-    public final String getBanner()
+    public final String getPrice()
     {
         return this.banner;
     }
 
-    public final void setBanner(String banner)
+    public final void setMoney(String banner)
     {
         this.banner = banner;
     }
 
-    public final String getLink()
+    public final String getDefaultType()
     {
         return this.link;
     }
 
-    public final void setLink(String link)
+    public final void setDefaultType(String link)
     {
         this.link = link;
     }
 
-    public final String getTag()
+    public final String getShipType()
     {
         return this.tag;
     }
 
-    public final void setTag(String tag)
+    public final void setSelf(String tag)
     {
         this.tag = tag;
     }
 
-    public final String getRemark()
+    public final String getChecked()
     {
         return this.remark;
     }
 
-    public final void setRemark(String remark)
+    public final void setChecked(String remark)
     {
         this.remark = remark;
     }
@@ -107,12 +107,12 @@ public final class ShippingOption
         this.color = color;
     }
 
-    public final String getIcon()
+    public final String getStoreName()
     {
         return this.icon;
     }
 
-    public final void setIcon(String icon)
+    public final void setStoreName(String icon)
     {
         this.icon = icon;
     }

@@ -11,42 +11,42 @@ public final class ShopDescriptionItem
 	private String content;
 	private String[] thumbnails;
 
-	public final String getTitle()
+	public final String getName()
 	{
 		return this.title;
 	}
 
-	public final void setTitle(String title)
+	public final void setLabel(String title)
 	{
 		this.title = title;
 	}
 
-	public final void setImages(String[] url)
+	public final void setValues(String[] url)
 	{
 		this.images = url;
 	}
 
-	public final String getContent()
+	public final String getValue()
 	{
 		return this.content;
 	}
 
-	public final void setContent(String content)
+	public final void setValue(String content)
 	{
 		this.content = content;
 	}
 
-	public final void setThumbnails(String[] thumbnails)
+	public final void setPercents(String[] thumbnails)
 	{
 		this.thumbnails = thumbnails;
 	}
 
-	public final String[] getImages()
+	public final String[] getComments()
 	{
 		return this.images;
 	}
 
-	public final String[] getThumbnails()
+	public final String[] getRates()
 	{
 		return this.thumbnails;
 	}

@@ -22,8 +22,13 @@ public final class ShopItem
     private String specification;
     private String shopName;
     private String video;
+    private String storeId;
+    private String area;
+    private String favCount;
+    private String coupon;
+    private String goodsCount;
     /**
-     * Created with the item and never replaced, so getImages never returns null and callers fill
+     * Created with the item and never replaced, so getSlips never returns null and callers fill
      * it through the returned list.
      */
     private ArrayList images = new ArrayList();
@@ -33,12 +38,12 @@ public final class ShopItem
         return this.name;
     }
 
-    public final void setName(String name)
+    public final void setStoreName(String name)
     {
         this.name = name;
     }
 
-    public final String getBrand()
+    public final String getBusiness()
     {
         return this.brand;
     }
@@ -48,12 +53,12 @@ public final class ShopItem
         this.brand = brand;
     }
 
-	public final String getPicture()
+	public final String getLogoUrl()
 	{
 		return this.picture;
 	}
 
-    public final void setPicture(String url)
+    public final void setImageDefaultId(String url)
     {
         this.picture = url;
     }
@@ -132,7 +137,7 @@ public final class ShopItem
 	 * Returns the live list, not a copy, so anything added to it is seen by every holder of this
 	 * item.
 	 */
-	public final ArrayList getImages()
+	public final ArrayList<CartSlip> getSlips()
 	{
 		return this.images;
 	}
@@ -140,4 +145,49 @@ public final class ShopItem
 	public final void setVideo(String url) { this.video = url; }
 
     public final String getVideo() { return this.video; }
+
+    public final String getStoreId()
+    {
+        return this.storeId;
+    }
+
+    public final void setStoreId(String storeId)
+    {
+        this.storeId = storeId;
+    }
+
+    public final String getArea()
+    {
+        return this.area;
+    }
+
+    public final void setArea(String area)
+    {
+        this.area = area;
+    }
+
+    public final String getFavoriteCount()
+    {
+        return this.favCount;
+    }
+
+    public final void setFavCount(String favCount)
+    {
+        this.favCount = favCount;
+    }
+
+    public final String getOffers()
+    {
+        return this.coupon;
+    }
+
+    public final void setCoupon(String coupon)
+    {
+        this.coupon = coupon;
+    }
+
+    public final void setGoodsCount(String goodsCount)
+    {
+        this.goodsCount = goodsCount;
+    }
 }

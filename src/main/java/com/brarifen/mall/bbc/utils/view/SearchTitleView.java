@@ -18,7 +18,7 @@ public class SearchTitleView extends RelativeLayout
 {
     public EditText searchInput;
     public ImageButton backButton;
-    public TextView typeView;
+    public TextView typeLabel;
     private Context context;
     private RelativeLayout rootView;
 
@@ -48,7 +48,7 @@ public class SearchTitleView extends RelativeLayout
         this.addView(this.rootView);
         this.rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-        this.typeView = ((TextView) rootView.findViewById(R.id.tv_type));
+        this.typeLabel = ((TextView) rootView.findViewById(R.id.tv_type));
         this.searchInput = ((EditText) rootView.findViewById(R.id.et_search));
         this.backButton = ((ImageButton) rootView.findViewById(R.id.btn_back));
     }

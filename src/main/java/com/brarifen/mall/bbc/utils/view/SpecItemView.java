@@ -15,13 +15,13 @@ import com.brarifen.mall.bbc.R;
 public final class SpecItemView extends RelativeLayout
 {
     //title logo view
-    public ImageView logoImage;
+    public ImageView imageView;
     /**
      * Public so the adapter filling the view sets title, logo and specification rows directly.
      */
-    public LinearLayout specificationLayout;
-    public ImageView dividerImage;
-    public TextView titleText;
+    public LinearLayout specContainer;
+    public ImageView specSection;
+    public TextView nameText;
     private Context context;
     private RelativeLayout rootView;
 
@@ -41,9 +41,9 @@ public final class SpecItemView extends RelativeLayout
 		// These params apply only until a parent replaces them when the view is added.
 		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-		this.titleText = ((TextView) rootView.findViewById(R.id.goods_title));
-		this.logoImage = ((ImageView) rootView.findViewById(R.id.goodslogo));
-		this.specificationLayout = ((LinearLayout) rootView.findViewById(R.id.ll_Specification));
-		this.dividerImage = ((ImageView) rootView.findViewById(R.id.line02));
+		this.nameText = ((TextView) rootView.findViewById(R.id.goods_title));
+		this.imageView = ((ImageView) rootView.findViewById(R.id.goodslogo));
+		this.specContainer = ((LinearLayout) rootView.findViewById(R.id.ll_Specification));
+		this.specSection = ((ImageView) rootView.findViewById(R.id.line02));
 	}
 }

@@ -18,14 +18,14 @@ public final class SpecRadioGroup extends RadioGroup
         super(context);
     }
 
-    public final void setColumnWidth(int width)
+    public final void setChildWidth(int width)
     {
         // columnWidth must be non-zero before onLayout runs, because it is the divisor there.
         this.columnWidth = 100;
         requestLayout();
     }
 
-    public final void setRowHeight(int height)
+    public final void setChildHeight(int height)
     {
         this.rowHeight = 40;
         requestLayout();

@@ -59,7 +59,7 @@ public class TitleView extends RelativeLayout
      * None of the arguments may be null because equals is called on each. "" hides a button. An
      * unrecognised type leaves the button as the layout defines it.
      */
-    public final void setup(String title, String leftType, String rightType, String col)
+    public final void setTitleBar(String title, String leftType, String rightType, String col)
     {
         this.titleText.setText(title);
         if (leftType.equals("")) {

@@ -57,9 +57,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
     private boolean loadingMore;
 
     /**
-     * Never changed here; it is only passed to onPullDistance.
+     * Never changed here; it is only passed to onLoadMore.
      */
-    public int refreshOffset;
+    public int mode;
 
     private boolean footerAdded = false;
 
@@ -151,8 +151,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 
         if (refreshListener != null)
         {
-            // The load-more request reaches the listener through onPullDistance.
-            this.refreshListener.onPullDistance(this.refreshOffset);
+            // The load-more request reaches the listener through onLoadMore.
+            this.refreshListener.onLoadMore(this.mode);
         }
     }
 
@@ -160,7 +160,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
      * Does nothing unless a refresh is running. Refreshing is cleared first so resetHeader closes
      * the header completely.
      */
-    public final void finishRefresh()
+    public final void stopRefresh()
     {
         if (this.refreshing)
         {
@@ -170,12 +170,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
     }
 
     // 列表刷新监听器
-    public final void setRefreshListener(XListViewListener listener)
+    public final void setXListViewListener(XListViewListener listener)
     {
         this.refreshListener = listener;
     }
 
-    public final void setHeaderTime(String time)
+    public final void setRefreshTime(String time)
     {
         this.headerTime.setText(time);
     }
@@ -184,7 +184,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
      * Only hides the header content; the header row stays in the list. A disabled header also
      * stops pulls in onTouchEvent.
      */
-    public final void setHeaderEnabled(boolean enabledHeader)
+    public final void setPullRefreshEnable(boolean enabledHeader)
     {
         this.headerEnabled = enabledHeader;
         if (!this.headerEnabled)
@@ -203,7 +203,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
         }
     }
 
-    public final void setFooterEnabled(boolean enabledFooter)
+    public final void setPullLoadEnable(boolean enabledFooter)
     {
         this.footerEnabled = enabledFooter;
 
@@ -343,7 +343,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
                     if ((this.headerEnabled) && (this.headerView.getVisibleHeight() > this.headerHeight))
                     {
                         // A refresh starts only when the header is released past headerHeight. The
-                        // flag is set before onRefresh, so a finishRefresh call made inside the
+                        // flag is set before onRefresh, so a stopRefresh call made inside the
                         // callback still takes effect.
                         this.refreshing = true;
                         this.headerView.setState(2);
@@ -352,7 +352,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
                         {
                             XListViewListener listener = this.refreshListener;
 
-                            int k = this.refreshOffset;
+                            int k = this.mode;
                             listener.onRefresh();
                         }
                     }

@@ -8,19 +8,19 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * 意见反馈
  */
-final class FeedbackClickListener implements View.OnClickListener {
+final class SettingFeedbackClickListener implements View.OnClickListener {
 	/**
 	 * Opens the feedback page from settings.
 	 */
 	private SettingFragment fragment;
 	
-	FeedbackClickListener(SettingFragment settingFragment) {
+	SettingFeedbackClickListener(SettingFragment settingFragment) {
 		this.fragment = settingFragment;
 	}
 
 	public final void onClick(View v) {
 		// A new page is created on each tap, so no state carries over from a previous visit.
 		FeedbackFragment feedback = new FeedbackFragment();
-		UiHelper.showFragment((MainActivity) fragment.c(), feedback);
+		UiHelper.showFragment((MainActivity) fragment.getActivity(), feedback);
 	}
 }

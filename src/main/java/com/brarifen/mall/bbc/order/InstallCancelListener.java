@@ -1,0 +1,18 @@
+package com.brarifen.mall.bbc.order;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the UnionPay plugin install question: closes the dialog.
+ */
+final class InstallCancelListener implements DialogInterface.OnClickListener {
+
+    InstallCancelListener(UnionPayCallback paramUnionPayCallback) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface,
+                              int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}
