@@ -104,7 +104,7 @@ public class LoadingActivity extends Activity implements OnClickListener,
 					Context.MODE_PRIVATE);
 			int START_FLAG = userInfo1.getInt("START_FLAG", 0);
 			if (START_FLAG == 0) {
-				editor.putInt("START_FLAG", 1);
+				userInfo1.edit().putInt("START_FLAG", 1).commit();
 				AppState.isFirstStart = true;
 				editor.commit();
 			} else {

@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.RadioGroup;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.fragment.ActiveFragment;
 import com.brarifen.mall.bbc.category.CategoryFragment;
@@ -64,6 +66,9 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
 
 		final String oauth_signature = AppState.session;
 		if ("1".equals(oauth_signature)) {

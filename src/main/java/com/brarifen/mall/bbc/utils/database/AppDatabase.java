@@ -1,11 +1,8 @@
 package com.brarifen.mall.bbc.utils.database;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.brarifen.mall.bbc.R;
@@ -106,35 +103,11 @@ public final class AppDatabase
 	}
 
 	/**
-	 * Builds <data dir>/data/<package>/databases/b2b2c.db from the package name of the static
-	 * context.
+	 * The file b2b2c.db in the databases folder of the static context.
 	 */
 	private static String buildDbPath()
 	{
-		String dataPath = Environment.getDataDirectory().getPath();
-		// Stays empty when the package lookup fails, which gives the path
-		// /data/data//databases/b2b2c.db.
-		String packageName = "";
-
-		try
-		{
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo( context.getPackageName(), PackageManager.GET_ACTIVITIES );
-
-			if( packageInfo != null )
-			{
-				packageName = packageInfo.packageName;
-			}
-		}
-		catch( PackageManager.NameNotFoundException e )
-		{
-			Log.e( "database", "an error occured when collect package info", e );
-		}
-
-		StringBuilder path = new StringBuilder( dataPath );
-		path.append( "/data/" );
-		path.append( packageName );
-		path.append( "/databases/b2b2c.db" );
-		return path.toString();
+		return context.getDatabasePath( "b2b2c.db" ).getPath();
 	}
 
 	/**
