@@ -19,8 +19,8 @@ import com.brarifen.mall.bbc.utils.model.Profile;
  * Turns the cart response into shops, a list of CategoryNode whose children are Profile items, and
  * attaches the adapter. Profile fields are reused: zip holds the type, email the image, name the
  * goods_id, mobile the name, sex the buy_price, district the quantity, company the subtotal,
- * createTime the object_type, lastLogin the obj_ident, session the group_id and token the
- * product_id.
+ * createTime the object_type, lastLogin the obj_ident, session the group_id, token the
+ * product_id and flag the store_id.
  */
 final class CartLoadCallback extends g {
 
@@ -74,9 +74,9 @@ final class CartLoadCallback extends g {
 								Double amount = 0.0;
 								shopNode.setName(CommonUtils.nullToEmpty(enableObject
 										.getString("store_name")));
-								// The value is read but never stored; a missing store_id still
-								// throws and stops parsing.
-								CommonUtils.nullToEmpty(enableObject
+								// Each line keeps its shop's store_id for the delete; a missing
+								// store_id throws and stops parsing.
+								String storeId = CommonUtils.nullToEmpty(enableObject
 										.getString("store_id"));
 								// 商品列表
 								shopNode.setChildren(new ArrayList());
@@ -117,6 +117,7 @@ final class CartLoadCallback extends g {
 												.nullToEmpty(sub.getString("object_type")));
 										profile.setMemberLastLogin(CommonUtils
 												.nullToEmpty(sub.getString("obj_ident")));
+										profile.setMemberFlag(storeId);
 										shopNode.getChildren().add(profile);
 										// A non-numeric value throws NumberFormatException, which
 										// is not caught here.
@@ -150,6 +151,7 @@ final class CartLoadCallback extends g {
 													.nullToEmpty(sub.getString("group_id")));
 											profile.setMemberToken(CommonUtils
 													.nullToEmpty(sub.getString("product_id")));
+											profile.setMemberFlag(storeId);
 											shopNode.getChildren().add(profile);
 											amount = amount + Double.parseDouble(sub.getString("subtotal"));
 										}
@@ -177,6 +179,7 @@ final class CartLoadCallback extends g {
 													.nullToEmpty(sub.getString("object_type")));
 											profile.setMemberLastLogin(CommonUtils
 													.nullToEmpty(sub.getString("obj_ident")));
+											profile.setMemberFlag(storeId);
 											shopNode.getChildren().add(profile);
 											amount = amount + Double.parseDouble(sub.getString("subtotal"));
 										}

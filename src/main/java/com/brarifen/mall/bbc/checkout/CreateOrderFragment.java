@@ -584,7 +584,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			}
 			shipping.put(storeId, storeShipping);
 		}
-		requestParams.a("shipping", CommonUtils.nestedMapToJson(shipping));
+		requestParams.a("shipping", CommonUtils.deeplyNestedMapToJson(shipping));
 		
 		httpClient.a(ApiConstants.buildUrl(ApiConstants.createOrderMethod), 
 				requestParams, new SubmitCallback(fragment));

@@ -31,7 +31,7 @@ final class DeleteOkListener implements View.OnClickListener
         Profile profile = (Profile) ((CategoryNode) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
 
         itemid_ = profile.getMemberLastLogin();
-        shopid_ = profile.getMemberDistrict();
+        shopid_ = profile.getMemberFlag();
 
         String itemSign = profile.getMemberCreateTime();
         String key = profile.getMemberZip();

@@ -6,7 +6,7 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Opens the cart screen; the fragment must be hosted by MainActivity or the cast fails.
+ * Back at the cart tab's root goes to the home tab; needs a MainActivity host or the cast fails.
  */
 final class OpenCartListener implements View.OnClickListener
 {
@@ -20,6 +20,6 @@ final class OpenCartListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        UiHelper.showCart((MainActivity)fragment.getActivity());
+        UiHelper.goHome((MainActivity)fragment.getActivity());
     }
 }

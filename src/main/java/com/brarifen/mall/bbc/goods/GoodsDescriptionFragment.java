@@ -167,6 +167,7 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
         // Pull-to-load stays off until a full first page of comments arrives.
         commentListView.setPullLoadEnable(false);
         commentListView.setPullRefreshEnable(false);
+        commentListView.setXListViewListener(this);
 
         progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
 

@@ -87,6 +87,7 @@ final class SearchEditorActionListener2 implements TextView.OnEditorActionListen
 		 			fragment.goodsHistoryList.setVisibility(View.VISIBLE);
 		 			fragment.shopHistoryList.setVisibility(View.INVISIBLE);
 		 			fragment.goodsAdapter.notifyDataSetChanged();
+		 			fragment.clearButton.setVisibility(View.VISIBLE);
 			 			
 					//显示页面
 					bundle.putString("viewflag", SearchCategoryKeys.searchGoodsKey);
@@ -121,6 +122,7 @@ final class SearchEditorActionListener2 implements TextView.OnEditorActionListen
 		 			fragment.goodsHistoryList.setVisibility(View.INVISIBLE);
 		 			fragment.shopHistoryList.setVisibility(View.VISIBLE);
 		 			fragment.shopAdapter.notifyDataSetChanged();
+		 			fragment.clearButton.setVisibility(View.VISIBLE);
 			 			
 					//显示页面
 					bundle.putString("viewflag", SearchCategoryKeys.searchShopsKey);

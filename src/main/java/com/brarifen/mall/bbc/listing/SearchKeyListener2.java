@@ -74,6 +74,7 @@ final class SearchKeyListener2 implements View.OnKeyListener  {
 		 			fragment.goodsHistoryList.setVisibility(View.VISIBLE);
 		 			fragment.shopHistoryList.setVisibility(View.INVISIBLE);
 		 			fragment.goodsAdapter.notifyDataSetChanged();
+		 			fragment.clearButton.setVisibility(View.VISIBLE);
 			 			
 					//显示页面
 					bundle.putString("viewflag", SearchCategoryKeys.searchGoodsKey);
@@ -107,6 +108,7 @@ final class SearchKeyListener2 implements View.OnKeyListener  {
 		 			fragment.goodsHistoryList.setVisibility(View.INVISIBLE);
 		 			fragment.shopHistoryList.setVisibility(View.VISIBLE);
 		 			fragment.shopAdapter.notifyDataSetChanged();
+		 			fragment.clearButton.setVisibility(View.VISIBLE);
 			 			
 					//显示页面
 					bundle.putString("viewflag", SearchCategoryKeys.searchShopsKey);

@@ -10,6 +10,6 @@ final class  ConfirmListener implements OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		SettingFragment.logout(this.owner);
+		SettingFragment.confirm(this.owner);
 	}
 }

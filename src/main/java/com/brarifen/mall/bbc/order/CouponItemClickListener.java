@@ -34,12 +34,13 @@ final class CouponItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.getActivity().sendBroadcast(intent);
 				MainActivity activity = (MainActivity) fragment.getActivity();
 				// Removes the fragment on top of the current tab's back stack and pops that stack
-				// too, so the two stay in step.
+				// too, so the two stay in step; then shows the page beneath again.
 				FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
 				ft.remove((Fragment) activity.getBackStacks()[activity.getTabController()
 						.getCurrentTab()].peek());
 				ft.commit();
 				activity.getBackStacks()[activity.getTabController().getCurrentTab()].pop();
+				activity.getSupportFragmentManager().beginTransaction().show((Fragment) activity.getBackStacks()[activity.getTabController().getCurrentTab()].peek()).commit();
 			}
 		}
 	}

@@ -22,6 +22,8 @@ final class DistrictSelectedListener implements AdapterView.OnItemSelectedListen
 		Spinner spinner = (Spinner) parent;
 		fragment.placeKey = (((SelectOption) spinner.getItemAtPosition(pos))
 				.getKey());
+		// the chosen district is the region the address is saved with
+		fragment.regionId = fragment.placeKey;
 		fragment.placeName = spinner.getItemAtPosition(pos).toString();
 		Log.e("mStrPlace", fragment.placeName);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

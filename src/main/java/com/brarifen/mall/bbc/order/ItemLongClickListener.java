@@ -40,6 +40,6 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
             e.printStackTrace();
         }
         // true不触发其他的事件
-        return false;
+        return true;
     }
 }

@@ -65,12 +65,16 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 	
 	private ActivityEventListener payResultCallback;
 	
+	private View.OnClickListener cancelOrderListener;
+	private View.OnClickListener showPanelListener;
+	private View.OnClickListener hidePanelListener;
+	
 	public OrderDetailFragment(){
 		payReceiver = new OrderDetailReceiver(this);
 		payResultCallback = new PayResultListener(this);
-		new CancelOrderListener(this);
-		new ShowPanelListener(this);
-		new HidePanelListener(this);
+		cancelOrderListener = new CancelOrderListener(this);
+		showPanelListener = new ShowPanelListener(this);
+		hidePanelListener = new HidePanelListener(this);
 	}
 	
 	@Override
@@ -108,6 +112,12 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 		addressView = (TextView)headerView.findViewById(R.id.address);
 		zipView = (TextView)headerView.findViewById(R.id.zip);
 		
+		View cancelOrderButton = headerView.findViewById(R.id.btn_cancel_order);
+		cancelOrderButton.setOnClickListener(showPanelListener);
+		if(OrderStatus.nopayedStatus.equals(orderStatus)){
+			cancelOrderButton.setVisibility(View.VISIBLE);
+		}
+		
 		//ListView底部
 		
 		if(orderStatus == null
@@ -136,6 +146,8 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 		//取消订单窗口		
 		
 		cancelView = (RelativeLayout)contextView.findViewById(R.id.view_cancel);
+		cancelView.findViewById(R.id.btn_cancle).setOnClickListener(hidePanelListener);
+		cancelView.findViewById(R.id.btn_ok).setOnClickListener(cancelOrderListener);
 		
 		imageLoader = ImageLoader.getInstance();
     	displayOptions = (new DisplayImageOptions.Builder())

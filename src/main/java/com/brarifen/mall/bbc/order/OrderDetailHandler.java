@@ -48,8 +48,11 @@ final class OrderDetailHandler extends Handler {
                                     "", "back", "", "");
                         } else {
                             fragment.titleView.setTitleBar("", "back", "", "");
+                            // The page has this footer only when it opened on such a status (not after confirming receipt here)
+                            if (fragment.shipView != null) {
                             fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getCoupon().getCouponCode()));
                             fragment.costView.setText("" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
+                            }
                         }
                     }
 

@@ -44,6 +44,14 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 				new LogoutCallback(fragment));
 	}
 
+	// 确认退出登录
+	static void confirm(SettingFragment fragment) {
+		new android.app.AlertDialog.Builder(fragment.getActivity()).setTitle("退出登录")
+				.setMessage("确定要退出当前账号吗？")
+				.setPositiveButton("确定", new LogoutConfirmListener(fragment))
+				.setNegativeButton("取消", null).show();
+	}
+
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ public final class UserChoosePageFragment extends android.support.v4.app.Fragmen
 			orderDetailButton = (Button) inflate.findViewById(R.id.button_orderDetail);
 
 			//用于存取个人数据的实例
-			SharedPreferences sharedPreference = getActivity().getSharedPreferences("txmp", Context.MODE_PRIVATE);
+			SharedPreferences sharedPreference = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
 
 			//设置标题
 			titleView.setTitleBar("支付成功", "back", "", "");

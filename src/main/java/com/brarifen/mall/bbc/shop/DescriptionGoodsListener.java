@@ -7,18 +7,21 @@ import android.view.View;
  */
 final class DescriptionGoodsListener implements View.OnClickListener {
 
+	private ShopDescriptionFragment fragment;
+
 	/**
 	 * 构造器
 	 */
 	DescriptionGoodsListener(ShopDescriptionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
-	 * Tapping does nothing.
+	 * Does what the same button on the shop home does.
 	 */
 	@Override
 	public final void onClick(View v) {
-		
+		new StoreFlagClickListener(fragment.shopDetail).onClick(v);
 	}
 
 }

@@ -7,19 +7,21 @@ import android.view.View;
  */
 final class DescriptionShareListener implements View.OnClickListener {
 
+	private ShopDescriptionFragment fragment;
+
 	/**
 	 * 构造器
 	 */
 	DescriptionShareListener(ShopDescriptionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
-	 * Tapping does nothing.
+	 * Does what the same button on the shop home does.
 	 */
 	@Override
 	public final void onClick(View v) {
-		
-		
+		new ShareClickListener(fragment.shopDetail).onClick(v);
 	}
 
 }

@@ -183,7 +183,7 @@ public final class GoodsListFragment extends Fragment implements
 		}
 		else
 		{
-			progressBar.setVisibility(View.INVISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			loadGoods(currentPage, orderBy);
 		}
 	}

@@ -26,6 +26,9 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 	/** 店铺id */
 	String storeId;
 	
+	/** The shop home that opened this page; the goods, category and share buttons act through it. */
+	ShopDetailFragment shopDetail;
+	
 	String errorMessage = null;
 
 	/** 标题 */

@@ -24,6 +24,7 @@ final class StoreLogoClickListener implements View.OnClickListener {
 		args.putString("store_id", this.shopDetail. storeId);
 		ShopDescriptionFragment shopDescriptionFragment = new ShopDescriptionFragment();
 		shopDescriptionFragment.setArguments(args);
+		shopDescriptionFragment.shopDetail = this.shopDetail;
 		UiHelper.showFragment(
 				(MainActivity) this.shopDetail. getActivity(),
 				shopDescriptionFragment);

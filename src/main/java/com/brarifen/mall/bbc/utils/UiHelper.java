@@ -144,20 +144,15 @@ public class UiHelper {
 	}
 	
 	/**
-	 * Shows the top of the selected tab's stack, for callers that have already popped and removed
-	 * the page above it.
+	 * After logout (the caller has popped and removed the page above the tab's page): the tab
+	 * shows the login page again, as the user tab's own request (103) does.
 	 */
 	public static void backToAccount(MainActivity activity){
-		if(activity != null){
-			Stack stack = activity.getBackStacks()[activity.getTabController().getCurrentTab()];
-			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-			if (((Fragment) stack.peek()).isAdded()) {
-				ft.show((Fragment) stack.peek());
-			} else {
-				ft.add(activity.getTabController().getContentId(), (Fragment) stack.peek());
-			}
-			ft.commit();
-		}
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putInt("requestCode", 103);
+		UserLoginFragment userLoginFragment = new UserLoginFragment();
+		userLoginFragment.setArguments(bundle);
+		showFragment(activity, userLoginFragment);
 	}
 	
 	//切换到购物车选项卡(第4个)

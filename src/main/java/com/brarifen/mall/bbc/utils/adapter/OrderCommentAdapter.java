@@ -81,13 +81,12 @@ public final class OrderCommentAdapter extends BaseAdapter {
             // 内容
             if (position > 0) {
                 if ("on".equals(this.orderData.getIconUrl()) && this.orderData.getProducts().size() != 0) {
-                    // Position modulo (goods + shops) equal to 1 is a goods row. With 1 goods and
-                    // 2 shops the modulus is 3: position 1 gives goodsIndex 0, and positions 2 and
-                    // 3 give shopIndex 0 and 1.
-                    if (position % (this.orderData.getSubCategories().size() + this.orderData.getProducts().size()) == 1) {
-                        goodsIndex = position / (this.orderData.getSubCategories().size() + this.orderData.getProducts().size());
+                    // The goods rows come first, then the shop rows. With 1 goods and 2 shops
+                    // position 1 gives goodsIndex 0, and positions 2 and 3 give shopIndex 0 and 1.
+                    if (position <= this.orderData.getSubCategories().size()) {
+                        goodsIndex = position - 1;
                     } else {
-                        shopIndex = (position - 1) % (this.orderData.getSubCategories().size() + this.orderData.getProducts().size()) - 1;
+                        shopIndex = position - 1 - this.orderData.getSubCategories().size();
                     }
 
                 } else {
