@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brarifen.mall.bbc.service.MobileNetworkService;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.mallapi.MallApiServer;
@@ -122,5 +126,25 @@ public final class MallTestSupport {
             return null;
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The laid-out views with that id in the rows of a list (or any view group), in order. */
+    public static List<View> views(ViewGroup list, int id) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), id, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
     }
 }

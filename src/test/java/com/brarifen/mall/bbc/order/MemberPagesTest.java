@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -364,21 +363,8 @@ public class MemberPagesTest {
 
     /** The laid-out views with that id in the list's rows, in order. */
     private static List<View> rows(ListView list, int id) {
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), id, out);
-        }
+        List<View> out = MallTestSupport.views(list, id);
+        out.removeIf(v -> !v.isShown());
         return out;
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown()) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, out);
-            }
-        }
     }
 }
