@@ -200,10 +200,7 @@ public class GoodsTest {
     @Test
     public void chosenSpecAndQuantityTwoGoIntoTheMembersCart() throws Exception {
         MallTestSupport.login("testuser");
-        GoodsDetailFragment detail = openDetail("1", null);
-        detail.getView().findViewById(R.id.goodscart_add).performClick();
-        MallTestSupport.idleFor(50);
-        GoodsBuyFragment buy = (GoodsBuyFragment) top();
+        GoodsBuyFragment buy = openAddToCart("1");
         View page = buy.getView();
         List<SpecRadioGroup> specs = specGroups(page);
         assertEquals(2, specs.size());
@@ -227,10 +224,7 @@ public class GoodsTest {
     @Test
     public void quantityAboveStockIsHeldBack() {
         MallTestSupport.login("testuser");
-        GoodsDetailFragment detail = openDetail("1", null);
-        detail.getView().findViewById(R.id.goodscart_add).performClick();
-        MallTestSupport.idleFor(50);
-        GoodsBuyFragment buy = (GoodsBuyFragment) top();
+        GoodsBuyFragment buy = openAddToCart("1");
         View page = buy.getView();
         List<SpecRadioGroup> specs = specGroups(page);
         specs.get(0).getChildAt(1).performClick();
@@ -339,5 +333,13 @@ public class GoodsTest {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Opens the goods detail and taps "add to cart": the spec and quantity page. */
+    private GoodsBuyFragment openAddToCart(String goodsId) {
+        GoodsDetailFragment detail = openDetail(goodsId, null);
+        detail.getView().findViewById(R.id.goodscart_add).performClick();
+        MallTestSupport.idleFor(50);
+        return (GoodsBuyFragment) top();
     }
 }
