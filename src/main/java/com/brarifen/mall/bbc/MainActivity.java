@@ -66,9 +66,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		}
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		final String oauth_signature = AppState.session;
 		if ("1".equals(oauth_signature)) {

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +59,8 @@ public class Start {
                 swipeLeft(guide);
                 say("  (swipe left)");
             }
-            say("  guide page " + page + "/4: " + texts(loading) + "  dots " + dots(loading));
+            int colour = ((ColorDrawable) ((ViewGroup) guide).getChildAt(page - 1).getBackground()).getColor();
+            say(String.format("  guide page %d/4: #%08X %s  dots %s", page, colour, texts(loading), dots(loading)));
         }
         say("  (tap the start button)");
         ((FrameLayout) loading.findViewById(R.id.flStart)).getChildAt(0).performClick();

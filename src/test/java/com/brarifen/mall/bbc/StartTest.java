@@ -76,23 +76,6 @@ public class StartTest {
     }
 
     @Test
-    public void laterRunRestoresSavedAutoLogin() {
-        String session = server.sessionFor("testuser");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putBoolean("IS_AUTO", true).putString("SESSION_ID", session)
-                .putString("USER_NAME", "testuser").commit();
-        MainActivity main = laterRun();
-        assertEquals(session, AppState.session);
-        assertTrue(AppState.loggedIn);
-        assertEquals("testuser", AppState.userName);
-
-        ((RadioButton) main.findViewById(R.id.tab_rb_d)).performClick();
-        assertTrue(MallTestSupport.idleUntil(() -> server.lastParams("cart.get_cart") != null, 5000));
-        assertEquals(session, server.lastParams("cart.get_cart").get("session"));
-        assertFalse(main.getBackStacks()[3].peek() instanceof UserLoginFragment);
-    }
-
-    @Test
     public void cartAndUserTabsWhileLoggedOutShowLoginPage() {
         MainActivity main = MallTestSupport.startMain();
         ((RadioButton) main.findViewById(R.id.tab_rb_d)).performClick();

@@ -41,7 +41,7 @@ final class AddToCartCallback extends AsyncHttpResponseHandler {
 			if (jsonObj.getBoolean("success")) {
 				
 				if(buyListener.fragment.viewFlag.equals("addcart")){
-					UiHelper.showToast(buyListener.fragment.getActivity(), jsonObj.getString("msg"));
+					UiHelper.showToast(buyListener.fragment.getActivity(), "添加购物车成功");
 				}else{
 					Bundle bundle = new Bundle();
 					bundle.putString("ordertype", "fastbuy");

@@ -86,7 +86,8 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
                 client.a(ApiConstants.buildUrl(ApiConstants.goodsExtParamsMethod), params, new ParamCallback(this));
             } else if (commentButton.isSelected()) {
                 // Opening the comment tab discards earlier comments and rebinds a new adapter.
-                // commentPage is not reset here.
+                // The list starts again from page 1.
+                commentPage = 1;
                 commentList = new ArrayList();
                 commentAdapter = new CommentAdapter(this, commentList);
                 commentListView.setAdapter(commentAdapter);

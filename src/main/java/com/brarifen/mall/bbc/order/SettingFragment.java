@@ -81,7 +81,7 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 		this.aboutLayout.setOnClickListener(new AboutClickListener(this));
 		this.modifyPswLayout.setOnClickListener(new SecurityClickListener2(this));
 		this.receiveAddrLayout.setOnClickListener(new ReceiveAddressClickListener(this));
-		this.feedbackLayout.setOnClickListener(new SettingFeedbackClickListener(this));
+		this.feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
 		this.contactLayout.setOnClickListener(new SettingsOpenListener(this));
 
 		// Logout goes through a confirm listener rather than calling logout directly.

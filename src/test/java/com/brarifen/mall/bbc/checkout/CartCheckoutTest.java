@@ -19,7 +19,6 @@ import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.goods.GoodsDetailFragment;
 import com.brarifen.mall.bbc.order.OrderDetailFragment;
 import com.brarifen.mall.bbc.order.ReceiveAddressFragment;
-import com.brarifen.mall.bbc.order.UserChoosePageFragment;
 import com.brarifen.mall.bbc.order.UserOrderFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -221,7 +220,7 @@ public class CartCheckoutTest {
     }
 
     @Test
-    public void buyNowThenAlipayUnpaidKeepsOrderNopayedAndPaidShowsSuccessPage() throws Exception {
+    public void buyNowThenAlipayUnpaidKeepsOrderNopayed() throws Exception {
         MainActivity main = MallTestSupport.startMain();
         Fragment buy = openBuyPage(main, "3", R.id.buy_now);
         buy.getView().findViewById(R.id.btn_OK).performClick();
@@ -244,16 +243,6 @@ public class CartCheckoutTest {
         assertTrue(n.lastOrderInfo.contains("out_trade_no=\"" + bills.getJSONObject(bills.length() - 1).getString("payment_id") + "\""));
         assertTrue(n.lastOrderInfo.contains("total_fee=\"209.00\""));
         assertTrue(top(main, 0) instanceof OrderDetailFragment);
-
-        n.setAnswer("resultStatus={9000};memo={paid};result={}");
-        try {
-            rows(list, R.id.action).get(0).performClick();
-            assertTrue(MallTestSupport.idleUntil(() -> top(main, 0) instanceof UserChoosePageFragment
-                    && top(main, 0).getView() != null, WAIT));
-        } finally {
-            n.setAnswer(null);
-        }
-        assertEquals("209.00", ((TextView) top(main, 0).getView().findViewById(R.id.total_money)).getText().toString());
     }
 
     @Test

@@ -195,6 +195,11 @@ public class GoodsTest {
         assertTrue(MallTestSupport.idleUntil(() -> description.commentList.size() == 7, 5000));
         assertEquals("2", server.lastParams("goods.get_discuss").get("nPage"));
         assertEquals(7, rows(comments, R.id.author, R.id.comment).size());
+
+        // the title's refresh lists the comments again from the first page
+        description.getView().findViewById(R.id.btn_right).performClick();
+        assertTrue(MallTestSupport.idleUntil(() -> description.commentList.size() == 5, 5000));
+        assertEquals("1", server.lastParams("goods.get_discuss").get("nPage"));
     }
 
     @Test
@@ -218,7 +223,7 @@ public class GoodsTest {
         assertEquals(2, line.getInt("quantity"));
         assertEquals("", server.lastParams("cart.set_cart").get("status"));
         MallTestSupport.idleFor(50);
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加购物车成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,9 +20,8 @@ import android.widget.TextView;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.MallTestSupport;
 import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.fragment.GoodsListFragment;
 import com.brarifen.mall.bbc.goods.GoodsDetailFragment;
-import com.brarifen.mall.bbc.order.UserCouponFragment;
-import com.brarifen.mall.bbc.order.UserLoginFragment;
 import com.brarifen.mall.bbc.utils.adapter.HomeListAdapter;
 
 import org.json.JSONArray;
@@ -112,19 +110,21 @@ public class HomeTest {
     }
 
     @Test
-    public void couponsButtonLeadsThroughLoginToCoupons() {
+    public void todayActivityTapOpensTheActivityWhosePictureWasTapped() throws Exception {
+        synchronized (server) {
+            // the first activity the server lists goes into the second slot, the second into the first
+            JSONArray acts = server.data().getJSONArray("activities");
+            acts.getJSONObject(0).put("layout", 2);
+            acts.getJSONObject(1).put("layout", 1);
+        }
         MainActivity main = MallTestSupport.startMain();
         loaded(main);
-        main.findViewById(R.id.quick_navi3).performClick();
+        HomeFragment home = home(main);
+        View activityRow = home.homeAdapter.getView(0, null, home.listView);
+        activityRow.findViewById(R.id.active1).performClick();
         MallTestSupport.idleFor(100);
-        UserLoginFragment login = (UserLoginFragment) main.getBackStacks()[0].peek();
-        EditText username = (EditText) login.getView().findViewById(R.id.et_username);
-        username.requestFocus();
-        shadowOf(main).setCurrentFocus(username); // Robolectric keeps the activity's focus apart
-        username.setText("testuser");
-        ((EditText) login.getView().findViewById(R.id.et_psw)).setText("test1234");
-        login.getView().findViewById(R.id.btn_login).performClick();
-        assertTrue(MallTestSupport.idleUntil(() -> main.getBackStacks()[0].peek() instanceof UserCouponFragment, 5000));
+        GoodsListFragment list = (GoodsListFragment) main.getBackStacks()[0].peek();
+        assertEquals("2", list.getArguments().getString("act_id"));
     }
 
     @Test

@@ -20,8 +20,10 @@ import android.widget.TextView;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.MallTestSupport;
 import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ListKeys;
 import com.brarifen.mall.bbc.goods.GoodsDetailFragment;
 import com.brarifen.mall.bbc.shop.ShopDetailFragment;
+import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.database.AppDatabase;
 import com.brarifen.mall.bbc.utils.model.SearchHistory;
@@ -53,6 +55,8 @@ public class SearchTest {
     @Before
     public void setUp() {
         server = MallTestSupport.reset();
+        // The launcher's later runs set the list mode from the settings, "list" by default.
+        AppState.listMode = ListKeys.listKey;
         main = MallTestSupport.startMain();
     }
 
@@ -83,14 +87,14 @@ public class SearchTest {
         ListView goods = list.findViewById(R.id.lsgoods);
         assertEquals(Arrays.asList("成交150件", "成交60件"), column(goods, R.id.tv_salesnums));
         assertEquals(Arrays.asList("潮流服饰旗舰店", "潮流服饰旗舰店"), column(goods, R.id.tv_shop_name));
-        assertEquals(Arrays.asList("衬衫", "连衣裙"), texts(history));
+        assertEquals(Arrays.asList("连衣裙", "衬衫"), texts(history));
 
         list.findViewById(R.id.btn_back).performClick();
         MallTestSupport.idleFor(50);
         assertSame(search, top().getView());
         list = search(search, "衬衫", false);
         assertEquals(2, goodsTitles(list).size());
-        assertEquals(Arrays.asList("衬衫", "连衣裙"), texts(history));
+        assertEquals(Arrays.asList("连衣裙", "衬衫"), texts(history));
         assertEquals(2, historyRows(1));
 
         ((ListView) list.findViewById(R.id.lsgoods)).performItemClick(null, 2, 0);
@@ -103,11 +107,11 @@ public class SearchTest {
         awaitNextSecond();
         enter(search, "连衣裙");
         assertEquals(Arrays.asList("碎花雪纺连衣裙"), goodsTitles(top().getView()));
-        assertEquals(Arrays.asList("连衣裙", "衬衫"), texts(history));
+        assertEquals(Arrays.asList("衬衫", "连衣裙"), texts(history));
         assertEquals(2, historyRows(1));
 
         back();
-        history.performItemClick(null, 1, 0);
+        history.performItemClick(null, 0, 0);
         MallTestSupport.idleFor(20);
         assertTrue(waitForList(list = top().getView()));
         assertEquals("衬衫", ((EditText) list.findViewById(R.id.et_search)).getText().toString());
@@ -207,6 +211,14 @@ public class SearchTest {
     }
 
     @Test
+    public void firstRunImageModeStillListsGoods() {
+        // a first run keeps the mode AppState starts with: two goods count as one row
+        AppState.listMode = ListKeys.imageKey;
+        View list = enter(openSearch(), "山野");
+        assertEquals(Arrays.asList("原味腰果", "碧根果"), goodsTitles(list));
+    }
+
+    @Test
     public void searchWithoutMatchShowsEmptyView() {
         View list = enter(openSearch(), "不存在的商品");
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_null).getVisibility());
@@ -271,7 +283,7 @@ public class SearchTest {
     /** Waits until the clock has passed the newest goods history time (it counts in seconds). */
     private void awaitNextSecond() {
         Cursor c = new AppDatabase(RuntimeEnvironment.getApplication()).querySearchHistoryByKind(1);
-        c.moveToFirst();
+        c.moveToLast();
         String newest = c.getString(4);
         c.close();
         assertTrue(MallTestSupport.idleUntil(() -> DateUtils.getCurrentDateTime().compareTo(newest) > 0, 2000));

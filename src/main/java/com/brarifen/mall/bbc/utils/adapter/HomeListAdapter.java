@@ -191,10 +191,8 @@ public final class HomeListAdapter extends BaseAdapter {
                         groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_ms));
                     else
                         groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_tg));
-                    // The tag and click handler sit on slot i, which may differ from the slot that
-                    // received the banner.
-                    groupViewHolder.middleIcons[i].setTag(jsonObject.getString("act_id"));
-                    groupViewHolder.middleIcons[i].setOnClickListener(new HomeActiveClickListener(this));
+                    groupViewHolder.middleIcons[layout - 1].setTag(jsonObject.getString("act_id"));
+                    groupViewHolder.middleIcons[layout - 1].setOnClickListener(new HomeActiveClickListener(this));
                 }
                 return group;
             }

@@ -259,7 +259,7 @@ public final class AppDatabase
 	}
 
 	/**
-	 * Rows are ordered newest last_time first, then by count; returns null on any failure.
+	 * Rows are ordered by last_time and then count, both ascending; returns null on any failure.
 	 */
 	public Cursor querySearchHistoryByKind( Integer kind )
 	{
@@ -288,7 +288,7 @@ public final class AppDatabase
 			sql += " from sdb_search_history";
 			// A null kind gives "kind=null", which matches no row.
 			sql += " where kind=" + kind;
-			sql += " order by last_time desc,count";
+			sql += " order by last_time,count";
 			Cursor result = db.rawQuery( sql, null );
 			result.getCount();
 			db.close();
