@@ -37,7 +37,7 @@ public final class AppState {
 	public static String pendingOrderId = null;//待支付订单ID
 	public static Boolean loggedIn = false;//是否登录了
 	
-	public static String listMode = ListKeys.imageKey;
+	public static String listMode = ListKeys.listKey;
 	public static String imageSize = "commonpattern";
 	public static int pageSize = 20;
 	

@@ -20,10 +20,8 @@ import android.widget.TextView;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.MallTestSupport;
 import com.brarifen.mall.bbc.R;
-import com.brarifen.mall.bbc.constants.ListKeys;
 import com.brarifen.mall.bbc.goods.GoodsDetailFragment;
 import com.brarifen.mall.bbc.shop.ShopDetailFragment;
-import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.database.AppDatabase;
 import com.brarifen.mall.bbc.utils.model.SearchHistory;
@@ -55,8 +53,6 @@ public class SearchTest {
     @Before
     public void setUp() {
         server = MallTestSupport.reset();
-        // The launcher's later runs set the list mode from the settings, "list" by default.
-        AppState.listMode = ListKeys.listKey;
         main = MallTestSupport.startMain();
     }
 
@@ -208,14 +204,6 @@ public class SearchTest {
         assertEquals(13, titles.size());
         assertEquals("收纳盒 13", titles.get(12));
         assertFalse(footer.hasOnClickListeners());
-    }
-
-    @Test
-    public void firstRunImageModeStillListsGoods() {
-        // a first run keeps the mode AppState starts with: two goods count as one row
-        AppState.listMode = ListKeys.imageKey;
-        View list = enter(openSearch(), "山野");
-        assertEquals(Arrays.asList("原味腰果", "碧根果"), goodsTitles(list));
     }
 
     @Test

@@ -16,9 +16,7 @@ import cn.sharesdk.a.r;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.MallTestSupport;
 import com.brarifen.mall.bbc.R;
-import com.brarifen.mall.bbc.constants.ListKeys;
 import com.brarifen.mall.bbc.goods.GoodsDetailFragment;
-import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 import org.junit.Before;
@@ -43,8 +41,6 @@ public class ShopTest {
     @Before
     public void setUp() {
         server = MallTestSupport.reset();
-        // The launcher's later runs set the list mode from the settings, "list" by default.
-        AppState.listMode = ListKeys.listKey;
     }
 
     @Test
