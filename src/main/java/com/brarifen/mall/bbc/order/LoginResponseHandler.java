@@ -70,7 +70,7 @@ final class LoginResponseHandler extends g
           editor.putString("USER_NAME", result.getString("uname"));
           editor.putString("SEX", result.getString("sex"));
           editor.putString("REAL_NAME", result.getString("name"));
-          editor.putString("USER_PASSWORD", this.owner.passwordEdit.getText().toString());
+          editor.remove("USER_PASSWORD");
           editor.putString("POINT", result.getString("point"));
           editor.putString("ADVANCE", result.getString("advance"));
           editor.putString("MEMBER_LV_NAME", result.getString("member_lv_name"));
@@ -85,7 +85,7 @@ final class LoginResponseHandler extends g
           AppState.userName = result.getString("uname");
           AppState.sex = result.getString("sex");
           AppState.realName = result.getString("name");
-          AppState.userPassword = this.owner.passwordEdit.getText().toString();
+          AppState.userPassword = null;
           AppState.point = result.getString("point");
           AppState.advance = result.getString("advance");
           AppState.memberLvName = result.getString("member_lv_name");

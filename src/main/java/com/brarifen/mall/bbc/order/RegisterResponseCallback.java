@@ -57,8 +57,7 @@ final class RegisterResponseCallback extends g {
 						editor.putString("USER_NAME", result.getString("uname"));
 						editor.putString("SEX", result.getString("sex"));
 						editor.putString("REAL_NAME", result.getString("name"));
-						editor.putString("USER_PASSWORD", registerFragment.passwordEdit.getText()
-								.toString());
+						editor.remove("USER_PASSWORD");
 						editor.putString("POINT", result.getString("point"));
 						editor.putString("ADVANCE", result.getString("advance"));
 						editor.putString("MEMBER_LV_NAME",
@@ -70,8 +69,7 @@ final class RegisterResponseCallback extends g {
 						AppState.userName = result.getString("uname");
 						AppState.sex = result.getString("sex");
 						AppState.realName = result.getString("name");
-						AppState.userPassword = registerFragment.passwordEdit.getText()
-								.toString();
+						AppState.userPassword = null;
 						AppState.point = result.getString("point");
 						AppState.advance = result.getString("advance");
 						AppState.memberLvName = result.getString("member_lv_name");

@@ -92,6 +92,8 @@ public class AccountTest {
         assertEquals(AppState.session, prefs.getString("SESSION_ID", null));
         assertEquals("testuser", prefs.getString("USER_NAME", null));
         assertTrue(prefs.getBoolean("IS_AUTO", false));
+        assertFalse(prefs.contains("USER_PASSWORD"));
+        assertNull(AppState.userPassword);
 
         ((RadioButton) main.findViewById(R.id.tab_rb_d)).performClick();
         assertTrue(MallTestSupport.idleUntil(() -> server.lastParams("cart.get_cart") != null, WAIT));
@@ -160,6 +162,8 @@ public class AccountTest {
         assertTrue(AppState.loggedIn);
         assertEquals(mobile, AppState.userName);
         assertEquals(AppState.session, userInfo().getString("SESSION_ID", null));
+        assertFalse(userInfo().contains("USER_PASSWORD"));
+        assertNull(AppState.userPassword);
         assertEquals(mobile, ((TextView) top(main, 4).getView().findViewById(R.id.phone)).getText().toString());
         assertEquals(1, main.getBackStacks()[4].size());
     }
