@@ -43,6 +43,7 @@ final class AddressEditHandler extends Handler {
 						.valueOf(regionId));
 				cursor.moveToFirst();
 				String pathStr = cursor.getString(3);
+				cursor.close();
 				String newStr = pathStr.substring(1, pathStr.length() - 1);
 				String[] strs = newStr.split(",");
 				String addrInfo = "";
@@ -50,6 +51,7 @@ final class AddressEditHandler extends Handler {
 					cursor = database.queryRegionById(Integer.parseInt(strs[i]));
 					cursor.moveToFirst();
 					addrInfo = addrInfo + " " + cursor.getString(1);
+					cursor.close();
 				}
 				addrInfo = addrInfo.trim();
 				String[] ary = addrInfo.split(" ");

@@ -61,10 +61,9 @@ final class HideKeyboardTouchListener implements ActivityEventListener {
 				&& event.getY() > coords[1]
 				&& event.getY() < coords[1] + fragment.addressInput.getHeight();
 
-		// The four inputs cannot all contain one point, so at least one overlap is always false.
-		// The keyboard is hidden on every touch.
-		if (overlap1 == false || overlap2 == false || overlap3 == false
-				|| overlap4 == false) {
+		// The keyboard is hidden only when the touch falls outside all four inputs.
+		if (overlap1 == false && overlap2 == false && overlap3 == false
+				&& overlap4 == false) {
 			InputMethodManager imm = (InputMethodManager) fragment.nameInput
 					.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);

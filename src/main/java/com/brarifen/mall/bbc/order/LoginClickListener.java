@@ -39,7 +39,7 @@ final class LoginClickListener
     }
     if (this.owner.getActivity() != null)
     {
-      ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.owner.getActivity().getCurrentFocus().getWindowToken(), 2);
+      ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
       this.owner.loadProgressLayout.setVisibility(View.VISIBLE);
       a_2 client = new a_2();
       client.a(TimeoutConstants.timeoutMillis);

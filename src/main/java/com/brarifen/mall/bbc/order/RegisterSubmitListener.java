@@ -18,8 +18,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
 			try {
 				((InputMethodManager) v.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(registerFragment.getActivity()
-								.getCurrentFocus().getWindowToken(),
+						.hideSoftInputFromWindow(v.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 				registerFragment.progressLayout.setVisibility(View.VISIBLE);
 				registerFragment.submitRegister();
