@@ -31,31 +31,31 @@ final class HideKeyboardTouchListener implements ActivityEventListener {
 	public final void onTouchEvent(MotionEvent event) {
 		Log.v("Tag", "Activity.touch");
 
-		// One buffer is reused for each field. getLocationOnScreen overwrites both entries each
+		// One buffer is reused for each field. getLocationInWindow overwrites both entries each
 		// time.
 		int coords[] = { 0, 0 };
 		// 获取其各个坐标
 		Boolean overlap1, overlap2, overlap3, overlap4;
 
-		fragment.nameInput.getLocationOnScreen(coords);
+		fragment.nameInput.getLocationInWindow(coords);
 		overlap1 = event.getX() > coords[0]
 				&& event.getX() < coords[0] + fragment.nameInput.getWidth()
 				&& event.getY() > coords[1]
 				&& event.getY() < coords[1] + fragment.nameInput.getHeight();
 
-		fragment.mobileInput.getLocationOnScreen(coords);
+		fragment.mobileInput.getLocationInWindow(coords);
 		overlap2 = event.getX() > coords[0]
 				&& event.getX() < coords[0] + fragment.mobileInput.getWidth()
 				&& event.getY() > coords[1]
 				&& event.getY() < coords[1] + fragment.mobileInput.getHeight();
 
-		fragment.zipcodeInput.getLocationOnScreen(coords);
+		fragment.zipcodeInput.getLocationInWindow(coords);
 		overlap3 = event.getX() > coords[0]
 				&& event.getX() < coords[0] + fragment.zipcodeInput.getWidth()
 				&& event.getY() > coords[1]
 				&& event.getY() < coords[1] + fragment.zipcodeInput.getHeight();
 
-		fragment.addressInput.getLocationOnScreen(coords);
+		fragment.addressInput.getLocationInWindow(coords);
 		overlap4 = event.getX() > coords[0]
 				&& event.getX() < coords[0] + fragment.addressInput.getWidth()
 				&& event.getY() > coords[1]
