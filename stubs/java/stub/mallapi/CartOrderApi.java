@@ -426,11 +426,11 @@ final class CartOrderApi {
         return checkoutOut(s, m, isFastbuy(r), r.param("addr_id")).toJson(s);
     }
 
-    /** area_id (the address id), shipping_id ["dt_id"...], is_protect ["dt_id"...]: result {money_format, order_detail}. */
+    /** area_id (the address's region; freight here does not vary by it), shipping_id ["dt_id"...], is_protect ["dt_id"...]: result {money_format, order_detail}. */
     private static Object updateTotal(MallApiServer s, MallApiServer.Request r) {
         JSONObject m = r.needMember();
         boolean fastbuy = isFastbuy(r);
-        Checkout c = checkoutOut(s, m, fastbuy, r.param("area_id"));
+        Checkout c = checkoutOut(s, m, fastbuy, "");
         JSONObject state = obj(m, fastbuy ? "checkout_fastbuy" : "checkout");
         List<String> chosen = strings(MallApiServer.jsonArrayParam(r, "shipping_id"));
         for (StoreSlip st : c.stores) {
@@ -457,7 +457,7 @@ final class CartOrderApi {
         } catch (JSONException e) {
             storeId = r.param("store_id");
         }
-        Checkout c = checkoutOut(s, m, fastbuy, r.param("area_id"));
+        Checkout c = checkoutOut(s, m, fastbuy, "");
         StoreSlip st = c.store(storeId);
         if (st == null) {
             throw new MallApiServer.ApiError("该店铺没有要结算的商品");

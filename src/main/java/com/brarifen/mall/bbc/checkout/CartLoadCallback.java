@@ -67,10 +67,9 @@ final class CartLoadCallback extends g {
 								JSONObject enableObject = enableObjects
 										.getJSONObject(i);
 								CategoryNode shopNode = new CategoryNode();
-								// Shop total = for each product, the item's
-								// subtotal_prefilter_after, plus each adjunct and package
-								// subtotal. An item with two products adds its item subtotal
-								// twice, e.g. 50 + 50 = 100.
+								// Shop total = each item's subtotal_prefilter_after, added once
+								// however many products the item has, plus each adjunct and
+								// package subtotal.
 								Double amount = 0.0;
 								shopNode.setName(CommonUtils.nullToEmpty(enableObject
 										.getString("store_name")));
@@ -121,7 +120,7 @@ final class CartLoadCallback extends g {
 										shopNode.getChildren().add(profile);
 										// A non-numeric value throws NumberFormatException, which
 										// is not caught here.
-										amount = amount
+										if (k == 0) amount = amount
 												+ Double.parseDouble(item
 														.getString("subtotal_prefilter_after"));
 									}

@@ -433,7 +433,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			requestParams.a("status", fragment.checkoutStatus);
 		}
 		if (fragment.checkoutCart.getShippingAddress().getAddrId() != null) {
-			requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAddrId());
+			requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
 		}
 		requestParams.a("type", "coupon");
 		requestParams.a("goods_id", goodsId);
@@ -511,7 +511,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			}
 		}
 		if (fragment.checkoutCart.getShippingAddress().getAddrId() != null) {
-			requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAddrId());
+			requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
 		}
 		requestParams.a("shipping_id", fragment.shippingIds.toString());
 		requestParams.a("is_protect", fragment.isProtect.toString());

@@ -21,9 +21,8 @@ final class EditCancelListener implements android.view.View.OnClickListener {
 		fragment.editPanel.setVisibility(View.INVISIBLE);
 		InputMethodManager imm = (InputMethodManager) fragment.numberEdit.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard state, so it hides the keyboard only if the
-		// receiver's toggle opened it.
-		imm.toggleSoftInput(0,
+		// Hides the keyboard, and leaves it hidden when the user has already closed it.
+		imm.hideSoftInputFromWindow(fragment.numberEdit.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -33,7 +33,16 @@ final class EditOkListener implements View.OnClickListener
         }
         else
         {
-            int parseInt = Integer.parseInt(fragment.numberEdit.getText().toString().trim());
+            int parseInt;
+            try
+            {
+                parseInt = Integer.parseInt(fragment.numberEdit.getText().toString().trim());
+            }
+            catch (NumberFormatException e)
+            {
+                // Text too long for an int counts as 0, so it is refused like 0.
+                parseInt = 0;
+            }
             // Only zero is rejected here; a negative typed value still passes.
             if (parseInt == 0)
             {
@@ -49,9 +58,8 @@ final class EditOkListener implements View.OnClickListener
         {
             fragment.editPanel.setVisibility(View.INVISIBLE);
             InputMethodManager imm = (InputMethodManager)fragment.numberEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard state, so it hides the keyboard only when the
-            // keyboard is currently showing.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Hides the keyboard, and leaves it hidden when the user has already closed it.
+            imm.hideSoftInputFromWindow(fragment.numberEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             String itemid = null;
             String itemnumber = null;
             String itemtype = null;

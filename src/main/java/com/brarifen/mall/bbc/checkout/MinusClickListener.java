@@ -21,7 +21,15 @@ final class MinusClickListener implements View.OnClickListener
         String numberstr = fragment.numberEdit.getText().toString();
         if (numberstr.trim().length() > 0)
         {
-            number = Integer.valueOf(fragment.numberEdit.getText().toString());
+            try
+            {
+                number = Integer.valueOf(numberstr.trim());
+            }
+            catch (NumberFormatException e)
+            {
+                // Text too long for an int counts as 0 too, so it also gets the toast below.
+                number = 0;
+            }
             number = number - 1;
         }
         // The quantity never drops below 1 through this button: from 1 the result is 0 and the

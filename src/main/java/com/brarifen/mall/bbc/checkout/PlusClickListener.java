@@ -20,9 +20,15 @@ final class PlusClickListener implements View.OnClickListener
         String numberstr = fragment.numberEdit.getText().toString();
         if (numberstr.length() > 0)
         {
-            // Text like " 3" or "abc" throws NumberFormatException here, because only emptiness is
-            // checked and the text is not trimmed.
-            number = Integer.valueOf(fragment.numberEdit.getText().toString());
+            // Text that is not an int, such as a number too long for one, counts as empty.
+            try
+            {
+                number = Integer.valueOf(numberstr.trim());
+            }
+            catch (NumberFormatException e)
+            {
+                number = 0;
+            }
             number = number + 1;
         }
         fragment.numberEdit.setText(String.valueOf(number));

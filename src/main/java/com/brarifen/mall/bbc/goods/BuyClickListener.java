@@ -25,12 +25,17 @@ final class BuyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Blank input is rejected before parsing. Non-numeric text would still make
-		// Integer.valueOf throw.
+		// Blank input is rejected before parsing. Non-numeric text, such as a number too long
+		// for an int, counts as 0 and is rejected with it.
 		if (this.fragment.quantityEdit.getText().toString().trim().equals("")) {
 			UiHelper.showToast(fragment.getActivity(), "数量不能为空");
 		} else {
-			Integer num = Integer.valueOf(this.fragment.quantityEdit.getText().toString().trim());
+			Integer num;
+			try {
+				num = Integer.valueOf(this.fragment.quantityEdit.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				num = 0;
+			}
 			// Only exactly 0 is rejected here. The number input type keeps negatives out.
 			if (num == 0) {
 				UiHelper.showToast(fragment.getActivity(), "数量不能小于等于0");

@@ -213,10 +213,12 @@ public final class GoodsBuyFragment extends Fragment {
 
 										JSONArray options = item.getJSONArray("option");
 										currentOptionList = new ArrayList();
-										// Both lists are recreated for every spec item.
-										// packageOptionMap therefore ends up holding only the last
-										// spec's option list for this member.
-										packageOptionLists = new ArrayList();
+										// The option list is recreated for every spec item; the
+										// member's list of them only at its first spec, so
+										// packageOptionMap holds one option list per spec.
+										if (k == 0) {
+											packageOptionLists = new ArrayList();
+										}
 										for (int l = 0; l < options.length(); l++) {
 											JSONObject option = options.getJSONObject(l);
 
@@ -257,14 +259,14 @@ public final class GoodsBuyFragment extends Fragment {
 										specItemView.specContainer.addView(radioGroup);
 										
 										SpecItem specItem = (SpecItem) ((ArrayList) packageOptionLists.get(packageOptionLists.size() - 1)).get(0);
-										Map tempSpecValueMap = new HashMap();
+										Map tempSpecValueMap = k == 0 ? new HashMap() : (Map) packageSpecMap.get(pkgGoodsId);
 										// Records the default choice under the 1-based spec
 										// position. This is the same key shape fillPackageProducts
 										// builds from spec_desc, so the two maps can be compared
 										// as JSON.
 										tempSpecValueMap.put(String.valueOf(k + 1), specItem.getValue().toString());
-										// Replaces the member's map on each spec. Only the last
-										// spec's default survives, under key "k+1".
+										// The member's map starts at its first spec and gets
+										// each spec's default under key "k+1".
 										packageSpecMap.put(pkgGoodsId, tempSpecValueMap);
 									}
 								} else {
@@ -411,7 +413,14 @@ public final class GoodsBuyFragment extends Fragment {
 					store = products.getJSONObject(m).getString("store");// 获取库存
 
 					// 判断当前商品输入框显示的数量值
-					if (Integer.valueOf(this.quantityEdit.getText().toString()) == 0) {
+					// Blank text, or a number too long for an int, counts as 0 and becomes 1.
+					Integer quantity;
+					try {
+						quantity = Integer.valueOf(this.quantityEdit.getText().toString());
+					} catch (NumberFormatException e) {
+						quantity = 0;
+					}
+					if (quantity == 0) {
 						this.quantityEdit.setText("1");
 					}
 					if (Integer.valueOf(this.quantityEdit.getText().toString()) > Integer.valueOf(store)) {

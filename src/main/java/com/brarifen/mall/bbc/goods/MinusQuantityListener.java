@@ -18,9 +18,13 @@ final class MinusQuantityListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if(Integer.valueOf(this.fragment.store) > 0) {
-			// Unlike the plus button, blank input is not handled here, so Integer.valueOf throws
-			// on "".
-			Integer quantity = Integer.valueOf(this.fragment.quantityEdit.getText().toString());
+			// Blank text, or a number too long for an int, counts as 0 and gets the message below.
+			Integer quantity;
+			try {
+				quantity = Integer.valueOf(this.fragment.quantityEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				quantity = 0;
+			}
 			// 1 is the floor, so a quantity of 1 just shows the message.
 			if (quantity > 1) {
 				quantity -= 1;

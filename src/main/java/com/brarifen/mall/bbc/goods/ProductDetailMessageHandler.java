@@ -229,12 +229,17 @@ final class ProductDetailMessageHandler extends Handler {
                                     percentStr = CommonUtils.nullToEmpty(pinJson
                                             .getString("avg_percent"));
                                 }
+                                // An empty or non-numeric value shows as 0, like a missing one.
+                                try {
+                                    Double.parseDouble(percentStr);
+                                } catch (NumberFormatException e) {
+                                    percentStr = "0";
+                                }
 
                                 detailFragment.pinLayouts[i].setVisibility(View.VISIBLE);
 
                                 // A negative percentage shows red with its sign removed, e.g.
-                                // "-5.2" shows "5.2%"; zero or above shows green. A non-numeric
-                                // value throws NumberFormatException.
+                                // "-5.2" shows "5.2%"; zero or above shows green.
                                 if (Double.parseDouble(percentStr) < 0) {
                                     detailFragment.pinButtons[i].setCompoundDrawables(highImage, null, null, null);
                                     detailFragment.pinButtons[i].setTextColor(res.getColor(

@@ -31,8 +31,7 @@ final class QuantityWatcher implements TextWatcher {
             // Calling setText here fires this watcher again, but the new value no longer exceeds
             // stock, so it stops there.
             if (i > host.defaultStock) {
-                // The toast shows a fixed count of 10000, not defaultStock.
-                Toast.makeText(host.getActivity(), "最多只能购买" + 10000 + "件哟", Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getActivity(), "最多只能购买" + host.defaultStock + "件哟", Toast.LENGTH_SHORT).show();
                 editText.setText(String.valueOf(host.defaultStock));
                 editText.setSelection(editText.length());
             }
@@ -47,7 +46,13 @@ final class QuantityWatcher implements TextWatcher {
         // Only edits with start above 1, meaning a third or later character, are checked here.
         // parseInt throws on non-numeric text.
         if (start > 1 && host.getgBuyLimit() != -1 && host.defaultStock != -1) {
-            int buyCount = Integer.parseInt(text.toString());
+            int buyCount;
+            try {
+                buyCount = Integer.parseInt(text.toString());
+            } catch (NumberFormatException e) {
+                // Non-numeric text counts as zero, as in afterTextChanged.
+                buyCount = 0;
+            }
             if (buyCount > host.defaultStock) {
                 String str = String.valueOf(host.defaultStock);
                 editText.setText(str);

@@ -26,10 +26,10 @@ final class SpecChangeListener implements android.widget.RadioGroup.OnCheckedCha
             // number; checkedId is treated as a 1-based option index, so both are reduced by one.
             // A tag of "2" with checkedId 3 picks row 1, item 2.
             SpecItem specItem = ((ArrayList<ArrayList<SpecItem>>)host.packageOptionMap.get(specId)).get(Integer.valueOf(specNum) - 1).get(checkedId - 1);
-            Map<String, String> specMap = new HashMap<String, String>();
+            Map<String, String> specMap = (Map<String, String>) host.packageSpecMap.get(specId);
             specMap.put(specNum, specItem.getValue().toString());
-            // Each group keeps a fresh single-entry map, so a new choice replaces the previous
-            // choice for that spec id.
+            // The member's map keeps one entry per spec, so a new choice replaces the previous
+            // choice for that spec only.
             host.packageSpecMap.put(specId, specMap);
             host.fillPackageProducts(host.packageSpecMap);
         }

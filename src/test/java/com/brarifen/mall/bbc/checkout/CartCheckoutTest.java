@@ -119,6 +119,28 @@ public class CartCheckoutTest {
     }
 
     @Test
+    public void quantityTooLongForAnIntIsRefusedInTheEditPanel() throws Exception {
+        addToServerCart("1", "11", 1);
+        MainActivity main = MallTestSupport.startMain();
+        ListView list = openCart(main);
+        rows(list, R.id.nums).get(0).performClick();
+        MallTestSupport.idleFor(50);
+        View edit = cartView(main).findViewById(R.id.view_edit);
+        EditText num = edit.findViewById(R.id.num);
+
+        num.setText("99999999999");
+        edit.findViewById(R.id.btn_ok).performClick();
+        MallTestSupport.idleFor(100);
+        assertEquals("数量不能小于0", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertNull(server.lastParams("cart.update_item"));
+        edit.findViewById(R.id.btn_jian).performClick();
+        assertEquals("99999999999", num.getText().toString());
+        edit.findViewById(R.id.jia).performClick();
+        assertEquals("1", num.getText().toString());
+    }
+
+    @Test
     public void checkoutWithPickedAddressAndShippingSubmitsThatOrder() throws Exception {
         addToServerCart("3", "31", 1);
         MainActivity main = MallTestSupport.startMain();
@@ -144,6 +166,7 @@ public class CartCheckoutTest {
         ((ListView) ship.findViewById(R.id.ls)).performItemClick(null, 1, 1);
         assertTrue(MallTestSupport.idleUntil(() -> "￥219.00".equals(((TextView) page.findViewById(R.id.cost)).getText().toString()), WAIT));
         assertEquals("[\"2\"]", server.lastParams("cart.update_total").get("shipping_id"));
+        assertEquals("12", server.lastParams("cart.update_total").get("area_id"));
 
         EditText memo = (EditText) rows(list, R.id.memo).get(0);
         memo.setText("周末送货");
@@ -177,6 +200,7 @@ public class CartCheckoutTest {
         assertTrue(MallTestSupport.idleUntil(() -> page.isShown()
                 && "￥199.00".equals(((TextView) page.findViewById(R.id.cost)).getText().toString()), WAIT));
         assertEquals("CPN1001", server.lastParams("cart.add_coupon").get("goods_id"));
+        assertEquals("9", server.lastParams("cart.add_coupon").get("area_id"));
         assertEquals("CPN1001", ((TextView) rows(list, R.id.store_offers).get(0)).getText().toString());
 
         rows(list, R.id.btn02).get(0).performClick();

@@ -62,6 +62,9 @@ public class GoodsTest {
     @Test
     public void detailShowsServerGoodsAndItsButtonsLeadOn() throws Exception {
         MallTestSupport.login("testuser");
+        synchronized (server) {
+            server.data().getJSONArray("shops").getJSONObject(0).getJSONArray("store_point").getJSONObject(0).put("avg_percent", "");
+        }
         GoodsDetailFragment detail = openDetail("1", null);
         View page = detail.getView();
         assertEquals("纯棉圆领T恤", text(page, R.id.goods_brief));
@@ -71,6 +74,8 @@ public class GoodsTest {
         assertEquals("累加评价(7)", text(page, R.id.tv_comment));
         assertEquals("潮流服饰旗舰店", text(page, R.id.lblshopname));
         assertEquals("描述相符", text(page, R.id.lblpin1));
+        assertEquals("0%", text(page, R.id.btn_pin1));
+        assertEquals("服务态度", text(page, R.id.lblpin2));
         assertEquals(2, ((LinearLayout) page.findViewById(R.id.gallery_point_linear01)).getChildCount());
         assertEquals(View.GONE, page.findViewById(R.id.rl_countdown).getVisibility());
         assertEquals("1", server.member("testuser").getJSONArray("history_goods").getString(0));
@@ -249,6 +254,32 @@ public class GoodsTest {
         MallTestSupport.idleFor(200);
         assertEquals("超出库存", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastParams("cart.set_cart"));
+    }
+
+    @Test
+    public void clearedOrTooLongQuantityIsRefusedOnTheBuyPage() {
+        MallTestSupport.login("testuser");
+        GoodsBuyFragment buy = openAddToCart("1");
+        View page = buy.getView();
+        EditText num = page.findViewById(R.id.txtnum);
+
+        num.setText("");
+        page.findViewById(R.id.btn_jian).performClick();
+        assertEquals("数量不能小于0", ShadowToast.getTextOfLatestToast());
+        specGroups(page).get(1).getChildAt(1).performClick();
+        assertEquals("12", buy.productId);
+        assertEquals("1", num.getText().toString());
+
+        // a number too long for an int pasted in, then one more digit typed
+        num.setText("99999999999");
+        num.getText().append("9");
+        assertEquals("999999999999", num.getText().toString());
+        page.findViewById(R.id.btn_OK).performClick();
+        MallTestSupport.idleFor(200);
+        assertEquals("数量不能小于等于0", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastParams("cart.set_cart"));
+        page.findViewById(R.id.btn_jia).performClick();
+        assertEquals("1", num.getText().toString());
     }
 
     @Test
