@@ -92,6 +92,7 @@ public final class CategoryFragment extends Fragment
     Cursor localCursor = localAppDatabase.queryCacheByName("category");
     localCursor.moveToFirst();
     String str1 = localCursor.getString(3);
+    localCursor.close();
     try
     {
       // A null or empty cache leaves both lists empty, and the list shows no rows.

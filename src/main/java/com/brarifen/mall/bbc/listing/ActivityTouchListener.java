@@ -26,14 +26,14 @@ final class ActivityTouchListener implements ActivityEventListener {
 		Log.v("Tag", "Activity.touch");
 		// a touch outside the type pulldown closes it
 		int[] location = new int[2];
-		this.search.typePulldown.getLocationOnScreen(location);
+		this.search.typePulldown.getLocationInWindow(location);
 		// Bounds are strict, so a touch exactly on the pulldown edge counts as outside.
 		if (!((ev.getX() > location[0]) && (ev.getX() < location[0] + this.search.typePulldown.getWidth()) && (ev.getY() > location[1]) && (ev.getY() < location[1] + this.search.typePulldown.getHeight())) && (this.search.typePulldown.getVisibility() == 0)) {
 			this.search.typePulldown.setVisibility(8);
 		}
 		// a touch outside the search field hides the keyboard
 		int[] editLocation = new int[2];
-		this.search.searchEdit.getLocationOnScreen(editLocation);
+		this.search.searchEdit.getLocationInWindow(editLocation);
 		// Any touch outside the search field hides the keyboard, including touches on the
 		// pulldown.
 		if (!((ev.getX() > editLocation[0]) && (ev.getX() < editLocation[0] + this.search.searchEdit.getWidth()) && (ev.getY() > editLocation[1]) && (ev.getY() < editLocation[1] + this.search.searchEdit.getHeight()))) {

@@ -175,10 +175,9 @@ final class ListResponseHandler extends com.c.a.a.g {
 									strAddr = jsonArray.getJSONObject(i).getString("area");
 									// area is expected as "x:y/z"; the part between the colon and
 									// the first slash is kept, e.g. "prov:City/Dist" gives "City".
-									// Without a colon, index 1 throws, which is not a
-									// JSONException and escapes this handler.
+									// Without a colon there is no such part and the place is empty.
 									String[] arrayTemp = strAddr.split(":");
-									arrayTemp = arrayTemp[1].split("/");
+									arrayTemp = (arrayTemp.length > 1 ? arrayTemp[1] : "").split("/");
 									item.setMemberPoint(arrayTemp[0]);
 								} else {
 									item.setMemberPoint(""); // 所在店铺地址

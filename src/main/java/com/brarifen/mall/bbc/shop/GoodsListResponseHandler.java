@@ -91,11 +91,10 @@ final class GoodsListResponseHandler extends g
 							if (ja.getJSONObject(i).has("area"))
 							{
 								// Area is split on ':' and then '/', so for example "x:A/B" gives
-								// "A"; a value with no ':' throws ArrayIndexOutOfBoundsException,
-								// which the JSONException catch does not handle.
+								// "A"; a value with no ':' gives "".
 								String[] area = ja.getJSONObject(i)
 										.getString("area").split(":");
-								String[] area2 = area[1].split("/");
+								String[] area2 = (area.length > 1 ? area[1] : "").split("/");
 								profile.setMemberPoint(area2[0]);
 							}
 							else

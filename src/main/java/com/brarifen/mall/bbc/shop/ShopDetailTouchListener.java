@@ -25,9 +25,9 @@ final class ShopDetailTouchListener implements ActivityEventListener {
 		Log.v("Tag", "Activity.touch");
 
 		int[] location = new int[2];
-		// Screen coordinates of the search box. They are compared with the event's X and Y, so
+		// Window coordinates of the search box. They are compared with the event's X and Y, so
 		// this test is right only when those coordinates share the same origin.
-		shopDetail. searchEdit.getLocationOnScreen(location);
+		shopDetail. searchEdit.getLocationInWindow(location);
 		// 触点在搜索框之外时收起软键盘
 		if (event.getX() > location[0]
 				&& event.getX() < (location[0] + shopDetail

@@ -207,6 +207,17 @@ public class SearchTest {
     }
 
     @Test
+    public void goodsOfAShopWithoutRegionListWithAnEmptyPlace() throws Exception {
+        synchronized (server) {
+            // the food shop has not given its region
+            server.data().getJSONArray("shops").getJSONObject(2).remove("region_id");
+        }
+        View list = enter(openSearch(), "山野");
+        assertEquals(4, goodsTitles(list).size());
+        assertEquals(Arrays.asList("", "", "", ""), column(list.findViewById(R.id.lsgoods), R.id.tv_addr));
+    }
+
+    @Test
     public void searchWithoutMatchShowsEmptyView() {
         View list = enter(openSearch(), "不存在的商品");
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_null).getVisibility());

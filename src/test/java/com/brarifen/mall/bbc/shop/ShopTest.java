@@ -139,6 +139,19 @@ public class ShopTest {
         assertEquals("3", server.lastParams("shop.goods.search.get").get("store_id"));
     }
 
+    @Test
+    public void goodsOfAShopWithoutRegionListWithAnEmptyPlace() throws Exception {
+        synchronized (server) {
+            server.data().getJSONArray("shops").getJSONObject(2).remove("region_id");
+        }
+        openShop("3").getView().findViewById(R.id.btn_goods).performClick();
+        View list = top().getView();
+        ListView goods = list.findViewById(R.id.lsgoods);
+        assertTrue(MallTestSupport.idleUntil(() -> rows(goods, R.id.tv_goods_title).size() == 4, 5000));
+        assertEquals(Arrays.asList("", "", "", ""), rows(goods, R.id.tv_addr));
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.load_progress).getVisibility());
+    }
+
     /** Opens the shop as the shop rows of search, favourites and history do, and waits for its info. */
     private ShopDetailFragment openShop(String storeId) {
         main = MallTestSupport.startMain();
