@@ -146,6 +146,7 @@ final class LoaderThread extends Thread {
 			}
 			
 			currentRequest = null;
+			return;
 		} else {
 			Downloader downloader = new Downloader();
 			downloader.download(request.url, new DownloadCallback(this, fileLoc, request));

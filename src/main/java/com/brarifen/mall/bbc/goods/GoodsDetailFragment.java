@@ -41,6 +41,7 @@ import android.support.v4.app.Fragment;
 public final class GoodsDetailFragment extends Fragment{
    
     Gallery goodsGallery;
+    GalleryHelper galleryHelper;// scrolls goodsGallery; stopped in onDestroy
 	LinearLayout galleryPointLayout;
     TextView goodsBrief;
     Button favButton;
@@ -249,7 +250,7 @@ public final class GoodsDetailFragment extends Fragment{
         this.loadProgress.setVisibility(View.VISIBLE);
         this.loadGoodsDetail();
         
-        GalleryHelper galleryHelper=new GalleryHelper();
+        galleryHelper=new GalleryHelper();
         // A failure while setting up the gallery is ignored so the view is still returned.
         try{
 	        galleryHelper.start(this.goodsGallery);
@@ -298,6 +299,7 @@ public final class GoodsDetailFragment extends Fragment{
 		// Must match the registerReceiver in onCreate(Bundle); unregistering twice throws
 		// IllegalArgumentException.
 		this.getActivity().unregisterReceiver(this.delGoodsReceiver);
+		this.galleryHelper.stop();
 		super.onDestroy();
 	}
 

@@ -77,6 +77,7 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 
 	XListView listView;
 	private Gallery gallery;// 推荐商品图片切换
+	private GalleryHelper helper;// scrolls the gallery; stopped in onDestroy
 	LinearLayout pointLayout;// 点的布局
 	private Button tipsButton;
 
@@ -471,7 +472,7 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 		loadProgress.setVisibility(View.INVISIBLE);
 
 		// 图片滚动类
-		GalleryHelper helper = new GalleryHelper();
+		helper = new GalleryHelper();
 		helper.start(gallery);
 
 		String hotVoiceCache = dataCache.getCache("voiceCache");
@@ -508,6 +509,7 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 			Log.i("mylog", "执行unbind()");
 		}
 		getActivity().unregisterReceiver(networkReceiver);
+		helper.stop();
 
 		super.onDestroy();
 	}

@@ -20,11 +20,20 @@ public final class GalleryHelper {
 	public final void start(Gallery gallery){
 		this.gallery = gallery;
 		try {
+			if (scrollTask != null)
+				scrollTask.cancel();//a later call replaces the earlier task
 			scrollTask = new ScrollTask(this);//初始化定时任务
 			timer.scheduleAtFixedRate(scrollTask, 5000, 5000);//定时开启线程
 		}catch(Exception e) {
 			e.printStackTrace();//捕获异常
 		}
+	}
+
+	/**
+	 * Ends the auto scroll and the timer's thread, for the screen to call when it is destroyed.
+	 */
+	public final void stop(){
+		timer.cancel();
 	}
 
 }

@@ -335,8 +335,8 @@ public class UiHelper {
 		long fileSize = file.length();
 		long freedSize;
 		// Each pass subtracts whatever evictOldest freed. The loop stops once usage plus the new
-		// file fits.
-		for (long usedSize = cacheSize.get(); usedSize + fileSize > maxSize; usedSize = cacheSize.addAndGet(-freedSize)){
+		// file fits, or once nothing is left to evict.
+		for (long usedSize = cacheSize.get(); usedSize + fileSize > maxSize && !fileTimes.isEmpty(); usedSize = cacheSize.addAndGet(-freedSize)){
 			freedSize = evictOldest();
 		}
 		

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.brarifen.mall.bbc.order.UserLoginFragment;
 import com.brarifen.mall.bbc.shop.ShopDetailFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.view.SpecRadioGroup;
+import com.brarifen.mall.bbc.utils.view.XListFooterView;
 import com.brarifen.mall.bbc.utils.view.XListView;
 
 import org.json.JSONArray;
@@ -305,6 +308,43 @@ public class GoodsTest {
         assertEquals("fastbuy", server.lastParams("cart.set_cart").get("status"));
         assertEquals("11", server.member("testuser").getJSONArray("fastbuy").getJSONObject(0).getString("product_id"));
         assertEquals(0, server.member("testuser").optJSONArray("cart").length());
+    }
+
+    @Test
+    public void specOptionsFillTheRowsTheirGroupMeasures() {
+        MallTestSupport.login("testuser");
+        GoodsBuyFragment buy = openAddToCart("1");
+        for (SpecRadioGroup spec : specGroups(buy.getView())) {
+            View last = spec.getChildAt(spec.getChildCount() - 1);
+            assertEquals(last.getBottom(), spec.getHeight());
+        }
+    }
+
+    @Test
+    public void shortPullOnTheCommentsFooterSpringsBackWithoutLoading() {
+        GoodsDetailFragment detail = openDetail("1", null);
+        detail.getView().findViewById(R.id.rl_comment).performClick();
+        MallTestSupport.idleFor(50);
+        GoodsDescriptionFragment description = (GoodsDescriptionFragment) top();
+        XListView comments = description.getView().findViewById(R.id.ls_comment);
+        assertTrue(MallTestSupport.idleUntil(() -> description.commentList.size() == 5, 5000));
+        comments.setSelection(comments.getCount() - 1);
+        MallTestSupport.idleFor(50);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) comments.getAdapter();
+        XListFooterView footer = (XListFooterView) adapter.getView(adapter.getCount() - 1, null, comments);
+
+        // drags 60 px up (a 33 px stretch, short of the 50 that loads) and lets go
+        long t = SystemClock.uptimeMillis();
+        comments.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        comments.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 240, 0));
+        assertTrue(footer.getBottomMargin() > 0);
+        comments.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 240, 0));
+        // no frames are drawn here, so each pass runs the scroll step a drawn frame would
+        assertTrue(MallTestSupport.idleUntil(() -> {
+            comments.computeScroll();
+            return footer.getBottomMargin() == 0;
+        }, 2000));
+        assertEquals("1", server.lastParams("goods.get_discuss").get("nPage"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import stub.mallapi.MallApiServer;
 
@@ -161,6 +165,55 @@ public class HomeTest {
         assertEquals("网络已经连接", ShadowToast.getTextOfLatestToast());
         assertTrue(MallTestSupport.idleUntil(() -> gallery(main).getCount() == 2, 5000));
         assertEquals(2, dots(main).getChildCount());
+    }
+
+    @Test
+    public void closingTheGoodsPageAndTheHomeEndsTheirGalleryTimers() throws Exception {
+        Set<Thread> before = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        loaded(main);
+        Set<Thread> homeTimers = timerThreads();
+        homeTimers.removeAll(before);
+        assertEquals(1, homeTimers.size());
+
+        HomeFragment home = home(main);
+        home.homeAdapter.getView(1, null, home.listView).findViewById(R.id.goods1).performClick();
+        MallTestSupport.idleFor(100);
+        Set<Thread> goodsTimers = timerThreads();
+        goodsTimers.removeAll(before);
+        goodsTimers.removeAll(homeTimers);
+        assertEquals(1, goodsTimers.size());
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MallTestSupport.idleFor(100);
+        assertTrue(main.getBackStacks()[0].peek() == home);
+        assertTrue(ended(goodsTimers));
+        assertTrue(homeTimers.iterator().next().isAlive());
+
+        controller.pause().stop().destroy();
+        assertTrue(ended(homeTimers));
+    }
+
+    /** The live threads of java.util.Timer (the gallery helpers' auto scroll). */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    private static boolean ended(Set<Thread> threads) throws InterruptedException {
+        for (Thread t : threads) {
+            t.join(2000);
+            if (t.isAlive()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The tips line, one dot per banner, the activity row, one row per column and the floors (two a row). */

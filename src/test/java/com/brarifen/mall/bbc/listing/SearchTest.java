@@ -20,8 +20,10 @@ import android.widget.TextView;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.MallTestSupport;
 import com.brarifen.mall.bbc.R;
+import com.brarifen.mall.bbc.constants.ListKeys;
 import com.brarifen.mall.bbc.goods.GoodsDetailFragment;
 import com.brarifen.mall.bbc.shop.ShopDetailFragment;
+import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.database.AppDatabase;
 import com.brarifen.mall.bbc.utils.model.SearchHistory;
@@ -228,6 +230,18 @@ public class SearchTest {
         list.findViewById(R.id.btn_go).performClick();
         MallTestSupport.idleFor(50);
         assertTrue(top() instanceof SearchFragment);
+    }
+
+    @Test
+    public void imageModeListsEveryGoodsFound() {
+        // the mode a stored LIST_MODE setting gives on a later start
+        AppState.listMode = ListKeys.imageKey;
+        try {
+            View list = enter(openSearch(), "山野");
+            assertEquals(4, goodsTitles(list).size());
+        } finally {
+            AppState.listMode = ListKeys.listKey;
+        }
     }
 
     // ------------------------------------------------------------------ helpers

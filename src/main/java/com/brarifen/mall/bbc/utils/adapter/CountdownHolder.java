@@ -59,9 +59,10 @@ final class CountdownHolder {
      * @param endTime 活动结束时间字符串
      */
     public void startCountdown(String endTime, int position) {
-        // A fresh Handler each call, so removeCallbacks here cannot cancel a task posted by an
-        // earlier handler.
-        handler = new Handler();
+        // One Handler for the holder, so removeCallbacks here cancels a tick an earlier call
+        // posted.
+        if (handler == null)
+            handler = new Handler();
         handler.removeCallbacks(this.tickTask);
         this.endTime = endTime;
         // 结束时间

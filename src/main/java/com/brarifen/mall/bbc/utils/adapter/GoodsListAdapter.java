@@ -20,7 +20,7 @@ import com.brarifen.mall.bbc.utils.model.Profile;
 import java.util.List;
 
 /**
- * Lists goods as single rows or in pairs, depending on the global list style; each item is read
+ * Lists goods one per row, whatever the global list style; each item is read
  * from Profile getters whose names do not match the goods data they carry.
  */
 public final class GoodsListAdapter extends BaseAdapter {
@@ -45,16 +45,14 @@ public final class GoodsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Any style other than the list key counts two goods per row, rounding up: 5 goods give 5/2 +
-     * 5%2 = 3 rows.
+     * One goods per row in either style, since the row layout holds the views of one goods.
      */
     public int getCount() {
         if (AppState.listMode.equals(ListKeys.listKey))
             return goodsList.size();
-        // Two goods per row otherwise
+        // One goods per row otherwise too
         int listSize = goodsList.size();
-        int i = goodsList.size();
-        return listSize / 2 + i % 2;
+        return listSize;
     }
 
     public Object getItem(int position) {

@@ -350,6 +350,7 @@ public final class AppDatabase
 			// count(*) always yields exactly one row, so moveToFirst succeeds.
 			result.moveToFirst();
 			int count = result.getInt( 0 );
+			result.close();
 
 			if( count == 0 )
 			{

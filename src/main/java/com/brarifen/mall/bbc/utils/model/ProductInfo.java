@@ -29,10 +29,9 @@ public final class ProductInfo
 		this.image = image;
 	}
 
-	// Always marks the product as on sale, whatever the argument
 	public final void setOnSale( boolean onSale )
 	{
-		this.onSale = true;
+		this.onSale = onSale;
 	}
 
 	public final int getSales()

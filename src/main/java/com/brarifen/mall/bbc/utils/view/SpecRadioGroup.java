@@ -21,13 +21,13 @@ public final class SpecRadioGroup extends RadioGroup
     public final void setChildWidth(int width)
     {
         // columnWidth must be non-zero before onLayout runs, because it is the divisor there.
-        this.columnWidth = 100;
+        this.columnWidth = width;
         requestLayout();
     }
 
     public final void setChildHeight(int height)
     {
-        this.rowHeight = 40;
+        this.rowHeight = height;
         requestLayout();
     }
 
@@ -94,7 +94,9 @@ public final class SpecRadioGroup extends RadioGroup
 		}
 
         // The wanted width is one cell per child, trimmed by resolveSize to what the parent
-        // allows.
-        setMeasuredDimension(resolveSize(k * this.columnWidth, widthMeasureSpec), resolveSize(this.rowHeight * (k / 3 + k % 3), heightMeasureSpec));
+        // allows. The height holds as many rows as onLayout fills at that width.
+        int width = resolveSize(k * this.columnWidth, widthMeasureSpec);
+        int columns = Math.max(1, width / this.columnWidth);
+        setMeasuredDimension(width, resolveSize(this.rowHeight * ((k + columns - 1) / columns), heightMeasureSpec));
     }
 }

@@ -367,14 +367,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
                     if ((this.footerEnabled) && (this.footerView.getBottomMargin() > 50) && (!this.loadingMore))
                     {
                         loadMore();
-                        int j = this.footerView.getBottomMargin();
-                        if (j > 0)
-                        {
-                            // Springs the footer margin back to 0 over 400 ms.
-                            this.scrollTarget = 1;
-                            this.scroller.startScroll(0, j, 0, -j, 400);
-                            invalidate();
-                        }
+                    }
+                    int j = this.footerView.getBottomMargin();
+                    if (j > 0)
+                    {
+                        // Springs the footer margin back to 0 over 400 ms, on every release.
+                        this.scrollTarget = 1;
+                        this.scroller.startScroll(0, j, 0, -j, 400);
+                        invalidate();
                     }
                 }
                 break;
