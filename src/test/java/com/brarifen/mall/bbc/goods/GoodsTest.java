@@ -189,12 +189,8 @@ public class GoodsTest {
 
     @Test
     public void commentTabLoadsSecondPage() {
-        GoodsDetailFragment detail = openDetail("1", null);
-        detail.getView().findViewById(R.id.rl_comment).performClick();
-        MallTestSupport.idleFor(50);
-        GoodsDescriptionFragment description = (GoodsDescriptionFragment) top();
+        GoodsDescriptionFragment description = openComments();
         XListView comments = description.getView().findViewById(R.id.ls_comment);
-        assertTrue(MallTestSupport.idleUntil(() -> description.commentList.size() == 5, 5000));
         assertEquals("评价  7", description.commentButton.getText().toString());
         assertEquals("5", server.lastParams("goods.get_discuss").get("pageLimit"));
 
@@ -322,12 +318,8 @@ public class GoodsTest {
 
     @Test
     public void shortPullOnTheCommentsFooterSpringsBackWithoutLoading() {
-        GoodsDetailFragment detail = openDetail("1", null);
-        detail.getView().findViewById(R.id.rl_comment).performClick();
-        MallTestSupport.idleFor(50);
-        GoodsDescriptionFragment description = (GoodsDescriptionFragment) top();
+        GoodsDescriptionFragment description = openComments();
         XListView comments = description.getView().findViewById(R.id.ls_comment);
-        assertTrue(MallTestSupport.idleUntil(() -> description.commentList.size() == 5, 5000));
         comments.setSelection(comments.getCount() - 1);
         MallTestSupport.idleFor(50);
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) comments.getAdapter();
@@ -363,6 +355,16 @@ public class GoodsTest {
         assertTrue(MallTestSupport.idleUntil(() -> detail.getView() != null
                 && ((TextView) detail.getView().findViewById(R.id.goods_brief)).getText().length() > 0, 5000));
         return detail;
+    }
+
+    /** Opens goods 1's comment tab as its detail row does; waits for the first 5 comments. */
+    private GoodsDescriptionFragment openComments() {
+        GoodsDetailFragment detail = openDetail("1", null);
+        detail.getView().findViewById(R.id.rl_comment).performClick();
+        MallTestSupport.idleFor(50);
+        GoodsDescriptionFragment description = (GoodsDescriptionFragment) top();
+        assertTrue(MallTestSupport.idleUntil(() -> description.commentList.size() == 5, 5000));
+        return description;
     }
 
     private Fragment top() {
