@@ -174,6 +174,7 @@ public class LoadingActivity extends Activity implements OnClickListener,
 			} else {
 				cacheKey = "";
 			}
+			cursor.close();
 
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(TimeoutConstants.timeoutMillis);
