@@ -70,7 +70,7 @@ public final class OrderDetailAdapter extends BaseAdapter {
 		List<CartItemList> groups = order.getCartItems();
 		// position1 is the header position of the current group; its items occupy position1+1
 		// through position2. With groups of sizes 2 and 3, group 0 covers 0..2 and group 1 covers
-		// 3..6.
+		// 3..5; position 2 is group 0's last goods row, so only the first group gets a header row.
 		for (int groupId = 0, position1 = 0; groupId < groups.size(); groupId++) {
 			int position2 = position1
 					+ ((CartItemList) groups.get(groupId)).getItems().size();
