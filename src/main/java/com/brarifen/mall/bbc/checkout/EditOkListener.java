@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.model.CategoryNode;
 import com.brarifen.mall.bbc.utils.model.Profile;
@@ -33,16 +34,8 @@ final class EditOkListener implements View.OnClickListener
         }
         else
         {
-            int parseInt;
-            try
-            {
-                parseInt = Integer.parseInt(fragment.numberEdit.getText().toString().trim());
-            }
-            catch (NumberFormatException e)
-            {
-                // Text too long for an int counts as 0, so it is refused like 0.
-                parseInt = 0;
-            }
+            // Text too long for an int counts as 0, so it is refused like 0.
+            int parseInt = CommonUtils.toQuantity(fragment.numberEdit.getText().toString().trim());
             // Only zero is rejected here; a negative typed value still passes.
             if (parseInt == 0)
             {

@@ -2,6 +2,7 @@ package com.brarifen.mall.bbc.checkout;
 
 import android.view.View;
 
+import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 final class MinusClickListener implements View.OnClickListener
@@ -21,15 +22,8 @@ final class MinusClickListener implements View.OnClickListener
         String numberstr = fragment.numberEdit.getText().toString();
         if (numberstr.trim().length() > 0)
         {
-            try
-            {
-                number = Integer.valueOf(numberstr.trim());
-            }
-            catch (NumberFormatException e)
-            {
-                // Text too long for an int counts as 0 too, so it also gets the toast below.
-                number = 0;
-            }
+            // Text too long for an int counts as 0 too, so it also gets the toast below.
+            number = CommonUtils.toQuantity(numberstr.trim());
             number = number - 1;
         }
         // The quantity never drops below 1 through this button: from 1 the result is 0 and the

@@ -2,6 +2,8 @@ package com.brarifen.mall.bbc.checkout;
 
 import android.view.View;
 
+import com.brarifen.mall.bbc.utils.CommonUtils;
+
 final class PlusClickListener implements View.OnClickListener
 {
     private CartFragment fragment;
@@ -21,14 +23,7 @@ final class PlusClickListener implements View.OnClickListener
         if (numberstr.length() > 0)
         {
             // Text that is not an int, such as a number too long for one, counts as empty.
-            try
-            {
-                number = Integer.valueOf(numberstr.trim());
-            }
-            catch (NumberFormatException e)
-            {
-                number = 0;
-            }
+            number = CommonUtils.toQuantity(numberstr.trim());
             number = number + 1;
         }
         fragment.numberEdit.setText(String.valueOf(number));

@@ -21,12 +21,8 @@ final class AddQuantityListener implements View.OnClickListener {
 			// Blank input counts as 0, so the first tap sets 1.
 			Integer quantity = 0;
 			if (!this.fragment.quantityEdit.getText().toString().trim().equals("")) {
-				try {
-					quantity = Integer.valueOf(this.fragment.quantityEdit.getText().toString());
-				} catch (NumberFormatException e) {
-					// A number too long for an int counts as 0 too.
-					quantity = 0;
-				}
+				// A number too long for an int counts as 0 too.
+				quantity = CommonUtils.toQuantity(this.fragment.quantityEdit.getText().toString());
 			}
 
 			// Stock is the upper bound, and reaching it shows the out-of-stock message.

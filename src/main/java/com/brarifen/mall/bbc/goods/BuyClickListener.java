@@ -30,12 +30,7 @@ final class BuyClickListener implements View.OnClickListener {
 		if (this.fragment.quantityEdit.getText().toString().trim().equals("")) {
 			UiHelper.showToast(fragment.getActivity(), "数量不能为空");
 		} else {
-			Integer num;
-			try {
-				num = Integer.valueOf(this.fragment.quantityEdit.getText().toString().trim());
-			} catch (NumberFormatException e) {
-				num = 0;
-			}
+			Integer num = CommonUtils.toQuantity(this.fragment.quantityEdit.getText().toString().trim());
 			// Only exactly 0 is rejected here. The number input type keeps negatives out.
 			if (num == 0) {
 				UiHelper.showToast(fragment.getActivity(), "数量不能小于等于0");

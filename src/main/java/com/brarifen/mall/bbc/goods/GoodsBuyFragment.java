@@ -414,13 +414,7 @@ public final class GoodsBuyFragment extends Fragment {
 
 					// 判断当前商品输入框显示的数量值
 					// Blank text, or a number too long for an int, counts as 0 and becomes 1.
-					Integer quantity;
-					try {
-						quantity = Integer.valueOf(this.quantityEdit.getText().toString());
-					} catch (NumberFormatException e) {
-						quantity = 0;
-					}
-					if (quantity == 0) {
+					if (CommonUtils.toQuantity(this.quantityEdit.getText().toString()) == 0) {
 						this.quantityEdit.setText("1");
 					}
 					if (Integer.valueOf(this.quantityEdit.getText().toString()) > Integer.valueOf(store)) {

@@ -19,12 +19,7 @@ final class MinusQuantityListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if(Integer.valueOf(this.fragment.store) > 0) {
 			// Blank text, or a number too long for an int, counts as 0 and gets the message below.
-			Integer quantity;
-			try {
-				quantity = Integer.valueOf(this.fragment.quantityEdit.getText().toString());
-			} catch (NumberFormatException e) {
-				quantity = 0;
-			}
+			Integer quantity = CommonUtils.toQuantity(this.fragment.quantityEdit.getText().toString());
 			// 1 is the floor, so a quantity of 1 just shows the message.
 			if (quantity > 1) {
 				quantity -= 1;

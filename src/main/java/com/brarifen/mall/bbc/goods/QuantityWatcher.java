@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.brarifen.mall.bbc.utils.CommonUtils;
+
 final class QuantityWatcher implements TextWatcher {
     private GoodsBuyFragment host;
     private final EditText editText;
@@ -44,15 +46,9 @@ final class QuantityWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Only edits with start above 1, meaning a third or later character, are checked here.
-        // parseInt throws on non-numeric text.
         if (start > 1 && host.getgBuyLimit() != -1 && host.defaultStock != -1) {
-            int buyCount;
-            try {
-                buyCount = Integer.parseInt(text.toString());
-            } catch (NumberFormatException e) {
-                // Non-numeric text counts as zero, as in afterTextChanged.
-                buyCount = 0;
-            }
+            // Non-numeric text counts as zero, as in afterTextChanged.
+            int buyCount = CommonUtils.toQuantity(text.toString());
             if (buyCount > host.defaultStock) {
                 String str = String.valueOf(host.defaultStock);
                 editText.setText(str);

@@ -230,6 +230,18 @@ public final class CommonUtils {
     }
 
     /**
+     * The text as a quantity: 0 when it is no int, such as blank text or a number too long for
+     * one.
+     */
+    public static int toQuantity(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * 规则：key对应二重Map
      * 将二重map转成json
      *

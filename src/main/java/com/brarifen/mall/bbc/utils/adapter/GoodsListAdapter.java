@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
-import com.brarifen.mall.bbc.constants.ListKeys;
-import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
@@ -48,11 +46,7 @@ public final class GoodsListAdapter extends BaseAdapter {
      * One goods per row in either style, since the row layout holds the views of one goods.
      */
     public int getCount() {
-        if (AppState.listMode.equals(ListKeys.listKey))
-            return goodsList.size();
-        // One goods per row otherwise too
-        int listSize = goodsList.size();
-        return listSize;
+        return goodsList.size();
     }
 
     public Object getItem(int position) {
