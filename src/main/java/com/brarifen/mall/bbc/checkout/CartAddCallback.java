@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
  * Callback for the quantity update; on success it reloads the cart so totals come from the server.
  */
-final class CartAddCallback extends g {
+final class CartAddCallback extends AsyncHttpResponseHandler {
 	
 	private CartFragment fragment;
 	
@@ -21,13 +21,13 @@ final class CartAddCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		// Clears only the list spinner; nullProgress is not touched here.
 		fragment.loadProgress.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void a(byte[] arg0) {
+	public void onSuccess(byte[] arg0) {
 		System.out.println(new String(arg0));
 		try {
 			JSONObject object = new JSONObject(new String(arg0));
@@ -44,13 +44,13 @@ final class CartAddCallback extends g {
 	}
 
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(Throwable arg0) {
 		System.out.println(arg0);
 		UiHelper.showToast(fragment.getActivity(), arg0.getMessage());
 	}
 
 	@Override
-	public void a(int arg0, int arg1) {
+	public void onProgress(int arg0, int arg1) {
 	}
 
 }

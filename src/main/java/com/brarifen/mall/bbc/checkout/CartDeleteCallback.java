@@ -5,14 +5,14 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
  * Callback for removal; on success it reloads, and if the cart becomes empty that reload shows the
  * overlay.
  */
-final class CartDeleteCallback extends g {
+final class CartDeleteCallback extends AsyncHttpResponseHandler {
 
 	private CartFragment fragment;
 	
@@ -22,13 +22,13 @@ final class CartDeleteCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		fragment.loadProgress.setVisibility(View.INVISIBLE);
 		fragment.nullProgress.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void a(byte[] arg0) {
+	public void onSuccess(byte[] arg0) {
 		System.out.println(new String(arg0));
 		try {
 			JSONObject object = new JSONObject(new String(arg0));
@@ -45,13 +45,13 @@ final class CartDeleteCallback extends g {
 	}
 
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(Throwable arg0) {
 		System.out.println(arg0);
 		UiHelper.showToast(fragment.getActivity(), arg0.getMessage());
 	}
 
 	@Override
-	public void a(int arg0, int arg1) {
+	public void onProgress(int arg0, int arg1) {
 	}
 
 }

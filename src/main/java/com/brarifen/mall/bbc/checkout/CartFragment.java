@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
@@ -95,12 +95,12 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 	 * adapter. If the session is null, the request is still sent with that value as it stands.
 	 */
 	final void loadCart() {
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
-		n params = new n();
-		params.a("session", AppState.session);
-		params.a("picSize", CommonUtils.getPatternValue(AppState.imageSize));
-		client.a(ApiConstants.buildUrl(ApiConstants.getCartMethod), params,
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams params = new RequestParams();
+		params.put("session", AppState.session);
+		params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
+		client.post(ApiConstants.buildUrl(ApiConstants.getCartMethod), params,
 				new CartLoadCallback(this));
 	}
 
@@ -111,14 +111,14 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 	 */
 	final void loadAfterEdit(String objIdent, String quantity, String type,
 			String groupId, String productId) {
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
 		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
-		n params = new n();
-		params.a("session", AppState.session);
-		params.a("picSize", picSize);
-		params.a("obj_ident", objIdent);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("session", AppState.session);
+		params.put("picSize", picSize);
+		params.put("obj_ident", objIdent);
+		params.put("type", type);
 		// adjuncts are sent as an array together with their group and product
 		if (type.equals("adjunct")) {
 			JSONArray adjuncts = new JSONArray();
@@ -128,7 +128,7 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 				adjunct.put("product_id", productId);
 				adjunct.put("quantity", quantity);
 				adjuncts.put(adjunct);
-				params.a("object", adjuncts.toString());
+				params.put("object", adjuncts.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -136,12 +136,12 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 			JSONObject item = new JSONObject();
 			try {
 				item.put("quantity", quantity);
-				params.a("object", item.toString());
+				params.put("object", item.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		client.a(ApiConstants.buildUrl(ApiConstants.updateCartMethod), params,
+		client.post(ApiConstants.buildUrl(ApiConstants.updateCartMethod), params,
 				new CartAddCallback(this));
 	}
 
@@ -151,14 +151,14 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 	 */
 	final void loadAfterDelete(String objIdent, String quantity, String type,
 			String groupId, String productId) {
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
 		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
-		n params = new n();
-		params.a("session", AppState.session);
-		params.a("picSize", picSize);
-		params.a("obj_ident", objIdent);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("session", AppState.session);
+		params.put("picSize", picSize);
+		params.put("obj_ident", objIdent);
+		params.put("type", type);
 		// only adjuncts carry details; other items send an empty object
 		if (type.equals("adjunct")) {
 			JSONArray adjuncts = new JSONArray();
@@ -168,14 +168,14 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 				adjunct.put("product_id", productId);
 				adjunct.put("quantity", quantity);
 				adjuncts.put(adjunct);
-				params.a("object", adjuncts.toString());
+				params.put("object", adjuncts.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			params.a("object", new JSONObject().toString());
+			params.put("object", new JSONObject().toString());
 		}
-		client.a(ApiConstants.buildUrl(ApiConstants.removeCartMethod), params,
+		client.post(ApiConstants.buildUrl(ApiConstants.removeCartMethod), params,
 				new CartDeleteCallback(this));
 	}
 

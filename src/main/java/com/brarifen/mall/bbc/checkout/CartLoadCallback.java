@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.adapter.CartAdapter;
@@ -22,7 +22,7 @@ import com.brarifen.mall.bbc.utils.model.Profile;
  * createTime the object_type, lastLogin the obj_ident, session the group_id, token the
  * product_id and flag the store_id.
  */
-final class CartLoadCallback extends g {
+final class CartLoadCallback extends AsyncHttpResponseHandler {
 
 	private CartFragment fragment;
 	
@@ -32,13 +32,13 @@ final class CartLoadCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		fragment.loadProgress.setVisibility(View.INVISIBLE);
 		fragment.nullProgress.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void a(byte[] arg0) {
+	public void onSuccess(byte[] arg0) {
 		System.out.println(new String(arg0));
 		try {
 			JSONObject object = new JSONObject(new String(arg0));
@@ -217,14 +217,14 @@ final class CartLoadCallback extends g {
 	}
 
 	@Override
-	public void a(Throwable arg0) {
+	public void onFailure(Throwable arg0) {
 		System.out.println(arg0);
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.nullView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(int arg0, int arg1) {
+	public void onProgress(int arg0, int arg1) {
 	}
 
 }

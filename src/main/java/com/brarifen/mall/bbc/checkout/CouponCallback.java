@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the coupon response and refreshes store counts, totals and order detail from it.
  */
-final class CouponCallback extends com.c.a.a.g
+final class CouponCallback extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     private CreateOrderFragment fragment;
 
@@ -21,17 +21,17 @@ final class CouponCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize){}
+    public final void onProgress(int bytesWritten, int totalSize){}
 
     @Override
-    public final void a(Throwable error)
+    public final void onFailure(Throwable error)
     {
         System.out.println(error);
         UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
-    public final void a(byte[] response)
+    public final void onSuccess(byte[] response)
     {
         System.out.println(new String(response));
 
@@ -80,7 +80,7 @@ final class CouponCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void b()
+    public final void onFinish()
     {
         fragment.loadProgress.setVisibility(View.INVISIBLE);
     }

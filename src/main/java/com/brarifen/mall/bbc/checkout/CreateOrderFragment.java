@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
@@ -85,25 +85,25 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	private ActivityEventListener cartListener = new CartEventHandler(this);
 
 	final void loadCheckout() {
-		a_2 httpClient = new a_2();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		
-		n requestParams = new n();
-		requestParams.a("session", AppState.session);
-		requestParams.a("picSize", picSize);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("session", AppState.session);
+		requestParams.put("picSize", picSize);
 		if (this.checkoutStatus != null) {
-			requestParams.a("status", this.checkoutStatus);
+			requestParams.put("status", this.checkoutStatus);
 			if (this.checkoutStatus.equals("fastbuy") && this.checkoutType != null) {
-				requestParams.a("type", this.checkoutType);
+				requestParams.put("type", this.checkoutType);
 			}
 		}
 		if (this.checkoutCart.getShippingAddress().getAddrId() != null) {
-			requestParams.a("addr_id", this.checkoutCart.getShippingAddress().getAddrId());
+			requestParams.put("addr_id", this.checkoutCart.getShippingAddress().getAddrId());
 		}
 		
-		httpClient.a(ApiConstants.buildUrl(ApiConstants.checkoutMethod), 
+		httpClient.post(ApiConstants.buildUrl(ApiConstants.checkoutMethod), 
 				requestParams, new LoadCartCallback(this));
 	}
 	
@@ -421,23 +421,23 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	
 	static void applyCoupon(CreateOrderFragment fragment, String goodsId, String storeId) {
 		fragment.buildShipLists();
-		a_2 httpClient = new a_2();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		
-		n requestParams = new n();
-		requestParams.a("session", AppState.session);
-		requestParams.a("picSize", picSize);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("session", AppState.session);
+		requestParams.put("picSize", picSize);
 		if (fragment.checkoutStatus != null) {
-			requestParams.a("status", fragment.checkoutStatus);
+			requestParams.put("status", fragment.checkoutStatus);
 		}
 		if (fragment.checkoutCart.getShippingAddress().getAddrId() != null) {
-			requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
+			requestParams.put("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
 		}
-		requestParams.a("type", "coupon");
-		requestParams.a("goods_id", goodsId);
-		requestParams.a("md5_cart_info", fragment.checkoutCart.getOrderId());
+		requestParams.put("type", "coupon");
+		requestParams.put("goods_id", goodsId);
+		requestParams.put("md5_cart_info", fragment.checkoutCart.getOrderId());
 		
 		Map products = new HashMap();
 		products.put("store_id", storeId);
@@ -446,14 +446,14 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 						|| fragment.checkoutType.equals("score"))) {
 			products.put("type", fragment.checkoutType);
 		}
-		requestParams.a("products", CommonUtils.mapToJson(products));
-		requestParams.a("shipping_id", fragment.shippingIds.toString());
-		requestParams.a("is_protect", fragment.isProtect.toString());
-		requestParams.a("is_tax", fragment.isTax);
-		requestParams.a("tax_company", fragment.taxCompany);
-		requestParams.a("dis_point", fragment.disPoint);
+		requestParams.put("products", CommonUtils.mapToJson(products));
+		requestParams.put("shipping_id", fragment.shippingIds.toString());
+		requestParams.put("is_protect", fragment.isProtect.toString());
+		requestParams.put("is_tax", fragment.isTax);
+		requestParams.put("tax_company", fragment.taxCompany);
+		requestParams.put("dis_point", fragment.disPoint);
 		
-		httpClient.a(ApiConstants.buildUrl(ApiConstants.couponMethod), 
+		httpClient.post(ApiConstants.buildUrl(ApiConstants.couponMethod), 
 				requestParams, new CouponCallback(fragment));
 	}
 	
@@ -496,30 +496,30 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	
 	static void requestTotal(CreateOrderFragment fragment) {
 		fragment.buildShipLists();
-		a_2 httpClient = new a_2();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		
-		n requestParams = new n();
-		requestParams.a("session", AppState.session);
-		requestParams.a("picSize", picSize);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("session", AppState.session);
+		requestParams.put("picSize", picSize);
 		if (fragment.checkoutStatus != null) {
-			requestParams.a("status", fragment.checkoutStatus);
+			requestParams.put("status", fragment.checkoutStatus);
 			if (fragment.checkoutStatus.equals("fastbuy") && fragment.checkoutType != null) {
-				requestParams.a("type", fragment.checkoutType);
+				requestParams.put("type", fragment.checkoutType);
 			}
 		}
 		if (fragment.checkoutCart.getShippingAddress().getAddrId() != null) {
-			requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
+			requestParams.put("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
 		}
-		requestParams.a("shipping_id", fragment.shippingIds.toString());
-		requestParams.a("is_protect", fragment.isProtect.toString());
-		requestParams.a("is_tax", fragment.isTax);
-		requestParams.a("tax_company", fragment.taxCompany);
-		requestParams.a("dis_point", fragment.disPoint);
+		requestParams.put("shipping_id", fragment.shippingIds.toString());
+		requestParams.put("is_protect", fragment.isProtect.toString());
+		requestParams.put("is_tax", fragment.isTax);
+		requestParams.put("tax_company", fragment.taxCompany);
+		requestParams.put("dis_point", fragment.disPoint);
 		
-		httpClient.a(ApiConstants.buildUrl(ApiConstants.totalMethod), 
+		httpClient.post(ApiConstants.buildUrl(ApiConstants.totalMethod), 
 				requestParams, new ShippingCallback(fragment));
 	}
 	
@@ -528,33 +528,33 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	}
 	
 	static void requestAreaData(CreateOrderFragment fragment) {
-		a_2 httpClient = new a_2();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
-		n requestParams = new n();
-		requestParams.a("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
 		
-		httpClient.a(ApiConstants.buildUrl(ApiConstants.areaMethod), 
+		httpClient.post(ApiConstants.buildUrl(ApiConstants.areaMethod), 
 				requestParams, new ShippingCostCallback(fragment));
 	}
 	
 	static void submitOrder(CreateOrderFragment fragment) {
-		a_2 httpClient = new a_2();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 		
-		n requestParams = new n();
-		requestParams.a("session", AppState.session);
-		requestParams.a("picSize", picSize);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("session", AppState.session);
+		requestParams.put("picSize", picSize);
 		if (fragment.checkoutStatus != null) {
-			requestParams.a("status", fragment.checkoutStatus);
+			requestParams.put("status", fragment.checkoutStatus);
 			if (fragment.checkoutType != null) {
-				requestParams.a("type", fragment.checkoutType);
+				requestParams.put("type", fragment.checkoutType);
 			}
 		}
-		requestParams.a("md5_cart_info", fragment.checkoutCart.getOrderId());
-		requestParams.a("delivery", fragment.checkoutCart.getShippingAddress().toString());
+		requestParams.put("md5_cart_info", fragment.checkoutCart.getOrderId());
+		requestParams.put("delivery", fragment.checkoutCart.getShippingAddress().toString());
 		Log.v("delivery", fragment.checkoutCart.getShippingAddress().toString());
 		
 		Map payment = new HashMap();
@@ -563,7 +563,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		payment.put("dis_point", fragment.disPoint);
 		payment.put("is_tax", "false");
 		payment.put("tax_company", "");
-		requestParams.a("payment", CommonUtils.mapToJson(payment));
+		requestParams.put("payment", CommonUtils.mapToJson(payment));
 		
 		// store id -> (slip id -> shipping choice)
 		Map shipping = new HashMap();
@@ -584,9 +584,9 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			}
 			shipping.put(storeId, storeShipping);
 		}
-		requestParams.a("shipping", CommonUtils.deeplyNestedMapToJson(shipping));
+		requestParams.put("shipping", CommonUtils.deeplyNestedMapToJson(shipping));
 		
-		httpClient.a(ApiConstants.buildUrl(ApiConstants.createOrderMethod), 
+		httpClient.post(ApiConstants.buildUrl(ApiConstants.createOrderMethod), 
 				requestParams, new SubmitCallback(fragment));
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Response handler for loading checkout data; the progress indicator is hidden when the request
  * finishes.
  */
-final class LoadCartCallback extends com.c.a.a.g
+final class LoadCartCallback extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     private CreateOrderFragment fragment;
 
@@ -22,10 +22,10 @@ final class LoadCartCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize){}
+    public final void onProgress(int bytesWritten, int totalSize){}
 
     @Override
-    public final void a(Throwable error)
+    public final void onFailure(Throwable error)
     {
         // On a network failure the toast uses a shared generic message instead of error details.
         System.out.println(error);
@@ -33,7 +33,7 @@ final class LoadCartCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void a(byte[] response)
+    public final void onSuccess(byte[] response)
     {
         System.out.println(new String(response));
 
@@ -70,7 +70,7 @@ final class LoadCartCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void b()
+    public final void onFinish()
     {
         fragment.loadProgress.setVisibility(View.INVISIBLE);
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the response after a shipping choice is uploaded and refreshes totals and order detail.
  */
-final class ShippingCallback extends com.c.a.a.g
+final class ShippingCallback extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     private CreateOrderFragment fragment;
 
@@ -21,17 +21,17 @@ final class ShippingCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize){}
+    public final void onProgress(int bytesWritten, int totalSize){}
 
     @Override
-    public final void a(Throwable error)
+    public final void onFailure(Throwable error)
     {
         System.out.println(error);
         UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
-    public final void a(byte[] response)
+    public final void onSuccess(byte[] response)
     {
         System.out.println(new String(response));
 
@@ -72,7 +72,7 @@ final class ShippingCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void b()
+    public final void onFinish()
     {
         fragment.loadProgress.setVisibility(View.INVISIBLE);
     }

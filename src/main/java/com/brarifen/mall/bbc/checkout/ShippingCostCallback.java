@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles the pickup store list response and opens the store picker dialog.
  */
-final class ShippingCostCallback extends com.c.a.a.g
+final class ShippingCostCallback extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     private CreateOrderFragment fragment;
 
@@ -28,16 +28,16 @@ final class ShippingCostCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize){}
+    public final void onProgress(int bytesWritten, int totalSize){}
     @Override
-    public final void a(Throwable error)
+    public final void onFailure(Throwable error)
     {
         System.out.println(error);
         UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
-    public final void a(byte[] response)
+    public final void onSuccess(byte[] response)
     {
         System.out.println(new String(response));
         JSONObject respJson = null;
@@ -93,5 +93,5 @@ final class ShippingCostCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void b(){}
+    public final void onFinish(){}
 }

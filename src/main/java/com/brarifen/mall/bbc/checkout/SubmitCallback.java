@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the order submission response and swaps the checkout page for the new order's detail
  * page.
  */
-final class SubmitCallback extends com.c.a.a.g
+final class SubmitCallback extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     private CreateOrderFragment fragment;
 
@@ -29,17 +29,17 @@ final class SubmitCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize){}
+    public final void onProgress(int bytesWritten, int totalSize){}
 
     @Override
-    public final void a(Throwable error)
+    public final void onFailure(Throwable error)
     {
         System.out.println(error);
         UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
-    public final void a(byte[] response)
+    public final void onSuccess(byte[] response)
     {
         System.out.println(new String(response));
 
@@ -90,7 +90,7 @@ final class SubmitCallback extends com.c.a.a.g
     }
 
     @Override
-    public final void b()
+    public final void onFinish()
     {
         fragment.loadProgress.setVisibility(View.INVISIBLE);
     }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
@@ -116,19 +116,19 @@ public final class ActiveFragment extends android.support.v4.app.Fragment implem
 	 * ActiveResponseCallback.
 	 */
 	final void loadData() {
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
 		String url = ApiConstants.buildUrl(ApiConstants.activityGetMethod);
 
-		n params = new n();
+		RequestParams params = new RequestParams();
 		String picTmp = CommonUtils.getPatternValue(AppState.imageSize);
 
-		params.a("picSize", picTmp);
-		params.a("nPage", page + "");
-		params.a("pagelimit", pageLimit + "");
-		params.a("position", "activity");
+		params.put("picSize", picTmp);
+		params.put("nPage", page + "");
+		params.put("pagelimit", pageLimit + "");
+		params.put("position", "activity");
 
-		client.a(url, params, new ActiveResponseCallback(this));
+		client.post(url, params, new ActiveResponseCallback(this));
 	}
 
 	@Override

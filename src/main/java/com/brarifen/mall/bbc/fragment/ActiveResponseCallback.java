@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.model.RegionInfo;
@@ -19,7 +19,7 @@ import com.brarifen.mall.bbc.utils.model.RegionInfo;
  * 
  * 活动ajax回调类
  */
-final class ActiveResponseCallback extends g {
+final class ActiveResponseCallback extends AsyncHttpResponseHandler {
 	/**
 	 * Parses the activity list reply. Every outcome either posts to the handler or hides the
 	 * progress bar, which clears the busy flag.
@@ -31,11 +31,11 @@ final class ActiveResponseCallback extends g {
 	}
 
 	@Override
-	public final void a(int i, int j) {
+	public final void onProgress(int i, int j) {
 	}
 
 	@Override
-	public final void a(byte[] data) {
+	public final void onSuccess(byte[] data) {
 		Log.v("ActiveFragment Response", new String(data));
 		try {
 			JSONObject rs = new JSONObject(new String(data));
@@ -102,11 +102,11 @@ final class ActiveResponseCallback extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 
 		System.out.println(error);
 		// Any network failure shows a generic toast and clears the loading state.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
@@ -111,29 +111,29 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 	 * passed to the client.
 	 */
 	private void loadData() {
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
 
-		n params = new n();
+		RequestParams params = new RequestParams();
 
 		String url = "";
 		String picTmp = CommonUtils.getPatternValue(AppState.imageSize);
 
-		params.a("nPage", page + "");
-		params.a("pagelimit", pageLimit + "");
-		params.a("picSize", picTmp);
+		params.put("nPage", page + "");
+		params.put("pagelimit", pageLimit + "");
+		params.put("picSize", picTmp);
 
 		if (!goodsId.equals("")) {
-			params.a("act_id", goodsId);
+			params.put("act_id", goodsId);
 			url = ApiConstants.buildUrl(ApiConstants.galleryGetMethod);
 		} else {
 			if (!channelType.equals("")) {
-				params.a("channel_type", channelType);
+				params.put("channel_type", channelType);
 				url = ApiConstants.buildUrl(ApiConstants.channelListMethod);
 			}
 		}
 		System.out.println(url);
-		client.a(url, params, new GoodsResponseCallback(this));
+		client.post(url, params, new GoodsResponseCallback(this));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.model.Profile;
@@ -18,7 +18,7 @@ import com.brarifen.mall.bbc.utils.model.Profile;
 /**
  * Ajax回調函數
  */
-final class GoodsResponseCallback extends g {
+final class GoodsResponseCallback extends AsyncHttpResponseHandler {
 
 	/**
 	 * Parses the goods reply. "result" is a JSON object encoded as a string, holding the title,
@@ -31,11 +31,11 @@ final class GoodsResponseCallback extends g {
 	}
 
 	@Override
-	public final void a(int i, int j) {
+	public final void onProgress(int i, int j) {
 	}
 
 	@Override
-	public final void a(byte[] responseBody) {
+	public final void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 
 		try {
@@ -139,11 +139,11 @@ final class GoodsResponseCallback extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 
 		System.out.println(error);
 		// Network errors show a generic toast and reset every loading indicator.

@@ -2,7 +2,7 @@ package com.brarifen.mall.bbc.goods;
 
 import android.os.Message;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the favourite-add reply and hands the result to the fragment's messageHandler instead of
  * touching views.
  */
-final class AddCartCallback extends g{
+final class AddCartCallback extends AsyncHttpResponseHandler{
 
     private FavClickListener fragment;
     
@@ -20,19 +20,19 @@ final class AddCartCallback extends g{
     }
     
     @Override
-    public void a(int progress, int total) {
+    public void onProgress(int progress, int total) {
         
         
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(Throwable error) {
         // A network error is only printed; no message is posted, so the screen shows nothing.
         System.out.println(error);
     }
 
     @Override
-    public void a(byte[] responseBody) {
+    public void onSuccess(byte[] responseBody) {
         System.out.println(new String(responseBody));
         JSONObject responseJson;
         try {
@@ -56,7 +56,7 @@ final class AddCartCallback extends g{
     }
     
     @Override
-    public void b() {
+    public void onFinish() {
         
         
     }

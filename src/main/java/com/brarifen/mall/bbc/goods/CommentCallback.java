@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.goods;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.model.Coupon;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses one page of comments into Coupon objects, reusing its fields: name holds the comment,
  * code the author, note the time, and discount the goods_point score.
  */
-final class CommentCallback extends g {
+final class CommentCallback extends AsyncHttpResponseHandler {
     private GoodsDescriptionFragment fragment;
 
     CommentCallback(GoodsDescriptionFragment fragment) {
@@ -26,11 +26,11 @@ final class CommentCallback extends g {
     }
 
     @Override
-    public final void a(int progress, int total) {
+    public final void onProgress(int progress, int total) {
     }
 
     @Override
-    public final void a(Throwable error) {
+    public final void onFailure(Throwable error) {
         System.out.println(error);
 
         // On network failure the spinner and the load-more footer must both be reset, or loadTab
@@ -40,7 +40,7 @@ final class CommentCallback extends g {
     }
 
     @Override
-    public final void a(byte[] responseBody) {
+    public final void onSuccess(byte[] responseBody) {
         System.out.println(new String(responseBody));
 
         try {
@@ -95,6 +95,6 @@ final class CommentCallback extends g {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
     }
 }

@@ -2,7 +2,7 @@ package com.brarifen.mall.bbc.goods;
 
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the favourite-delete reply for the owning FavClickListener's fragment.
  */
-final class FavCallback extends g{
+final class FavCallback extends AsyncHttpResponseHandler{
 
     private FavClickListener fragment;
     FavCallback(FavClickListener fragment) {
@@ -21,13 +21,13 @@ final class FavCallback extends g{
     }
 
     @Override
-    public void a(int progress, int total) {
+    public void onProgress(int progress, int total) {
         
         
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(Throwable error) {
         System.out.println(error);
         // On network failure it shows a toast and hides the progress bar; favState stays
         // unchanged.
@@ -36,7 +36,7 @@ final class FavCallback extends g{
     }
 
     @Override
-    public void a(byte[] responseBody) {
+    public void onSuccess(byte[] responseBody) {
         System.out.println(new String(responseBody));
         JSONObject responseJson;
         try {
@@ -66,7 +66,7 @@ final class FavCallback extends g{
     }
     
     @Override
-    public void b() {
+    public void onFinish() {
         
         
     }

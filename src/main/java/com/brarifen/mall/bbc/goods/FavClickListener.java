@@ -2,8 +2,8 @@ package com.brarifen.mall.bbc.goods;
 
 import android.view.View;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -32,21 +32,21 @@ final class FavClickListener implements View.OnClickListener{
             // Delete replies go to FavCallback; add replies go to AddCartCallback, which reports
             // through messageHandler.
             if (fragment.favState > 0) {
-                a_2 httpClient = new a_2();
-                httpClient.a(TimeoutConstants.timeoutMillis);
-                n params = new n();
-                params.a("session", AppState.session);
-                params.a("goods_id", fragment.goodsId);
+                AsyncHttpClient httpClient = new AsyncHttpClient();
+                httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+                RequestParams params = new RequestParams();
+                params.put("session", AppState.session);
+                params.put("goods_id", fragment.goodsId);
                 String apiUrl = ApiConstants.buildUrl(ApiConstants.delFavoriteGoodsMethod);
-                httpClient.a(apiUrl, params, new FavCallback(this));
+                httpClient.post(apiUrl, params, new FavCallback(this));
             } else {
-                a_2 httpClient = new a_2();
-                httpClient.a(TimeoutConstants.timeoutMillis);
-                n params = new n();
-                params.a("goods_id", this.fragment.goodsId);
-                params.a("session", AppState.session);
+                AsyncHttpClient httpClient = new AsyncHttpClient();
+                httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+                RequestParams params = new RequestParams();
+                params.put("goods_id", this.fragment.goodsId);
+                params.put("session", AppState.session);
                 String apiUrl = ApiConstants.buildUrl(ApiConstants.addFavoriteGoodsMethod);
-                httpClient.a(apiUrl, params, new AddCartCallback(this));
+                httpClient.post(apiUrl, params, new AddCartCallback(this));
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.c.a.a.n;
+import com.loopj.android.http.RequestParams;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -71,19 +71,19 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
             progressBar.setVisibility(View.VISIBLE);
 
             if (specButton.isSelected()) {
-                com.c.a.a.a_2 client = new com.c.a.a.a_2();
-                client.a(TimeoutConstants.timeoutMillis);
-                n params = new n();
-                params.a("goods_id", goodsId);
+                com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+                client.setTimeout(TimeoutConstants.timeoutMillis);
+                RequestParams params = new RequestParams();
+                params.put("goods_id", goodsId);
 
-                client.a(ApiConstants.buildUrl(ApiConstants.goodsDescriptionMethod), params, new IntroCallback(this));
+                client.post(ApiConstants.buildUrl(ApiConstants.goodsDescriptionMethod), params, new IntroCallback(this));
             } else if (paramButton.isSelected()) {
-                com.c.a.a.a_2 client = new com.c.a.a.a_2();
-                client.a(TimeoutConstants.timeoutMillis);
-                n params = new n();
-                params.a("goods_id", goodsId);
+                com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+                client.setTimeout(TimeoutConstants.timeoutMillis);
+                RequestParams params = new RequestParams();
+                params.put("goods_id", goodsId);
 
-                client.a(ApiConstants.buildUrl(ApiConstants.goodsExtParamsMethod), params, new ParamCallback(this));
+                client.post(ApiConstants.buildUrl(ApiConstants.goodsExtParamsMethod), params, new ParamCallback(this));
             } else if (commentButton.isSelected()) {
                 // Opening the comment tab discards earlier comments and rebinds a new adapter.
                 // The list starts again from page 1.
@@ -102,14 +102,14 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
      * arrives.
      */
     private void loadComments() {
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        client.a(TimeoutConstants.timeoutMillis);
-        n params = new n();
-        params.a("goods_id", goodsId);
-        params.a("pageLimit", String.valueOf(pageLimit));
-        params.a("nPage", String.valueOf(commentPage));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(TimeoutConstants.timeoutMillis);
+        RequestParams params = new RequestParams();
+        params.put("goods_id", goodsId);
+        params.put("pageLimit", String.valueOf(pageLimit));
+        params.put("nPage", String.valueOf(commentPage));
 
-        client.a(ApiConstants.buildUrl(ApiConstants.goodsDiscussMethod), params, new CommentCallback(this));
+        client.post(ApiConstants.buildUrl(ApiConstants.goodsDiscussMethod), params, new CommentCallback(this));
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.g;
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
@@ -118,30 +118,30 @@ public final class GoodsDetailFragment extends Fragment{
      * The session is sent only when logged in, so guests still get the detail.
      */
     final void loadGoodsDetail(){
-        a_2 httpClient=new a_2(); 
-        httpClient.a(TimeoutConstants.timeoutMillis);
-        n params=new n();
+        AsyncHttpClient httpClient=new AsyncHttpClient(); 
+        httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+        RequestParams params=new RequestParams();
         if(AppState.loggedIn)
-            params.a("session", AppState.session);
-        params.a("goods_id", this.goodsId);
-        params.a("object_type", this.objectType);
-        params.a("picSize",CommonUtils.getPatternValue(AppState.imageSize));
+            params.put("session", AppState.session);
+        params.put("goods_id", this.goodsId);
+        params.put("object_type", this.objectType);
+        params.put("picSize",CommonUtils.getPatternValue(AppState.imageSize));
         String apiUrl=ApiConstants.buildUrl(ApiConstants.goodsDetailMethod);
-        httpClient.a(apiUrl, params,new ProductDetailResponseHandler(this));
+        httpClient.post(apiUrl, params,new ProductDetailResponseHandler(this));
     }
     
     //加载店铺信息
     static void loadStoreInfo(GoodsDetailFragment fragment){
-        a_2 httpClient=new a_2();
-        httpClient.a(TimeoutConstants.timeoutMillis);
-        n params=new n();
+        AsyncHttpClient httpClient=new AsyncHttpClient();
+        httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+        RequestParams params=new RequestParams();
         try {
-            params.a("store_id", fragment.goodsJson.getString("store_id"));
+            params.put("store_id", fragment.goodsJson.getString("store_id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String apiUrl=ApiConstants.buildUrl(ApiConstants.storeInfoMethod);
-        httpClient.a(apiUrl, params,new SellerContactResponseHandler(fragment));
+        httpClient.post(apiUrl, params,new SellerContactResponseHandler(fragment));
     }
     
     @Override

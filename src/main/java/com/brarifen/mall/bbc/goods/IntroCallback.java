@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.goods;
 import android.util.Log;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Loads the description HTML into the spec WebView.
  */
-final class IntroCallback extends g {
+final class IntroCallback extends AsyncHttpResponseHandler {
     private GoodsDescriptionFragment fragment;
 
     IntroCallback(GoodsDescriptionFragment fragment) {
@@ -19,17 +19,17 @@ final class IntroCallback extends g {
     }
 
     @Override
-    public final void a(int progress, int total) {
+    public final void onProgress(int progress, int total) {
     }
 
     @Override
-    public final void a(Throwable error) {
+    public final void onFailure(Throwable error) {
         System.out.println(error);
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void a(byte[] responseBody) {
+    public final void onSuccess(byte[] responseBody) {
         System.out.println(new String(responseBody));
 
         try {
@@ -63,6 +63,6 @@ final class IntroCallback extends g {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
     }
 }

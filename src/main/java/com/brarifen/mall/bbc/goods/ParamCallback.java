@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.goods;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.model.NameValuePair;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Builds the parameter rows: brand, brief, bn and category when they are non-null, then every
  * ext_attr entry.
  */
-final class ParamCallback extends g {
+final class ParamCallback extends AsyncHttpResponseHandler {
     private GoodsDescriptionFragment fragment;
 
     ParamCallback(GoodsDescriptionFragment fragment) {
@@ -25,17 +25,17 @@ final class ParamCallback extends g {
     }
 
     @Override
-    public final void a(int progress, int total) {
+    public final void onProgress(int progress, int total) {
     }
 
     @Override
-    public final void a(Throwable error) {
+    public final void onFailure(Throwable error) {
         System.out.println(error);
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void a(byte[] responseBody) {
+    public final void onSuccess(byte[] responseBody) {
         System.out.println(new String(responseBody));
 
         try {
@@ -109,6 +109,6 @@ final class ParamCallback extends g {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 
  * 
  */
-final class SellerContactResponseHandler extends com.c.a.a.g {
+final class SellerContactResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	/**
 	 * 外部类对象
@@ -29,17 +29,17 @@ final class SellerContactResponseHandler extends com.c.a.a.g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 
 	}
 
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 
 	}
 
 	@Override
-	public final void a(byte[] responseBody) {
+	public final void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 
 		try {
@@ -86,7 +86,7 @@ final class SellerContactResponseHandler extends com.c.a.a.g {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 	}
 }

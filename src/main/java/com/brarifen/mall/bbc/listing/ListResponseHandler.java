@@ -21,7 +21,7 @@ import com.brarifen.mall.bbc.utils.model.ShopItem;
  * ListResponseHandler：列表回应处理器
  * 
  */
-final class ListResponseHandler extends com.c.a.a.g {
+final class ListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	/**
 	 * Every response path must hide the progress bar, because the sort listeners treat it as the
@@ -35,7 +35,7 @@ final class ListResponseHandler extends com.c.a.a.g {
 
 	// 请求成功，解析返回数据
 	@Override
-	public final void a(byte[] response) {
+	public final void onSuccess(byte[] response) {
 
 		System.out.println(new String(response));
 
@@ -246,7 +246,7 @@ final class ListResponseHandler extends com.c.a.a.g {
 
 	// 请求失败
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		// Network failure: the list is kept as it was and the lock is released.
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		
@@ -255,10 +255,10 @@ final class ListResponseHandler extends com.c.a.a.g {
 	}
 
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 	}
 }

@@ -241,40 +241,40 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 	 * sends a goods search with cat_id plus key.
 	 */
 	void requestList(int page,String orderby){
-        com.c.a.a.a_2 client=new com.c.a.a.a_2();
-    	client.a(TimeoutConstants.timeoutMillis);
-        com.c.a.a.n params=new com.c.a.a.n();
+        com.loopj.android.http.AsyncHttpClient client=new com.loopj.android.http.AsyncHttpClient();
+    	client.setTimeout(TimeoutConstants.timeoutMillis);
+        com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
         String url;
 	   
         if(viewFlag.equals(SearchCategoryKeys.searchShopsKey)){
-        	params.a("key", searchKey);
+        	params.put("key", searchKey);
         	
         	url=ApiConstants.buildUrl(ApiConstants.shopSearchMethod);
         } else if(viewFlag.equals(SearchCategoryKeys.storeCateKey)){
-        	params.a("store_id", storeId);
-        	params.a("custom_cat_id", gcId);
+        	params.put("store_id", storeId);
+        	params.put("custom_cat_id", gcId);
         	
         	url=ApiConstants.buildUrl(ApiConstants.goodsByCatMethod);
         } else if(viewFlag.equals(SearchCategoryKeys.storeSearchKey)){
-        	params.a("shop_id", storeId);
-        	params.a("key", searchKey);
+        	params.put("shop_id", storeId);
+        	params.put("key", searchKey);
         	
         	url=ApiConstants.buildUrl(ApiConstants.shopGoodsSearchMethod);
         } else {
         	url=ApiConstants.buildUrl(ApiConstants.goodsSearchMethod);
         	
-        	params.a("cat_id", gcId);
-        	params.a("key", searchKey);
+        	params.put("cat_id", gcId);
+        	params.put("key", searchKey);
         }
         Log.v("Tag",url);
         // For example, pageSize 10 with page 2 asks for items 11 to 20, if the server pages by
         // these two values.
-        params.a("pagelimit", String.valueOf(pageSize));
-        params.a("nPage", String.valueOf(page));
-        params.a("orderby", orderby);
-        params.a("picSize", CommonUtils.getPatternValue(AppState.imageSize));
+        params.put("pagelimit", String.valueOf(pageSize));
+        params.put("nPage", String.valueOf(page));
+        params.put("orderby", orderby);
+        params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
         
-        client.a(url, params, new ListResponseHandler(this));
+        client.post(url, params, new ListResponseHandler(this));
 	}
 
 	/**

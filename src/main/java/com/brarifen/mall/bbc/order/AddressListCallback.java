@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.order;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.constants.AddressKeys;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AddressListCallback extends g {
+final class AddressListCallback extends AsyncHttpResponseHandler {
 
 	private ReceiveAddressFragment addressFragment;
 
@@ -25,18 +25,18 @@ final class AddressListCallback extends g {
 	}
 
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 		addressFragment.progressBar.setVisibility(View.INVISIBLE);
 		addressFragment.showNoDataView();
 	}
 
 	@Override
-	public final void a(byte[] responseBody) {
+	public final void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		try {
 			JSONObject json = new JSONObject(new String(responseBody));
@@ -90,7 +90,7 @@ final class AddressListCallback extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 	}
 
 }

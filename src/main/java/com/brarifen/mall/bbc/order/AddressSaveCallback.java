@@ -2,12 +2,12 @@ package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AddressSaveCallback extends g {
+final class AddressSaveCallback extends AsyncHttpResponseHandler {
 	
 	private ReceiveAddressAddFragment fragment;
 
@@ -16,16 +16,16 @@ final class AddressSaveCallback extends g {
 	}
 
 	@Override
-	public void a(int bytesWritten, int totalSize) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onFailure(Throwable e) {
 		System.out.println(e);
 	}
 
 	@Override
-	public void a(byte[] data) {
+	public void onSuccess(byte[] data) {
 		System.out.println(new String(data));
 		try {
 			JSONObject json = new JSONObject(new String(data));
@@ -56,7 +56,7 @@ final class AddressSaveCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 
 	}
 

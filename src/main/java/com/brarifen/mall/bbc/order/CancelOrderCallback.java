@@ -2,13 +2,13 @@ package com.brarifen.mall.bbc.order;
 
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 import org.json.JSONObject;
 
-final class CancelOrderCallback extends g {
+final class CancelOrderCallback extends AsyncHttpResponseHandler {
 
 	private CancelOrderListener cancelOrderListener;
 
@@ -17,11 +17,11 @@ final class CancelOrderCallback extends g {
 	}
 
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 		UiHelper.showToast(cancelOrderListener.orderDetailFragment.getActivity(),
 				CommonUtils.empty());
@@ -29,7 +29,7 @@ final class CancelOrderCallback extends g {
 	}
 
 	@Override
-	public final void a(byte[] responseBody) {
+	public final void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		try {
 			cancelOrderListener.orderDetailFragment.progressBar.setVisibility(View.INVISIBLE);
@@ -49,7 +49,7 @@ final class CancelOrderCallback extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 	}
 
 }

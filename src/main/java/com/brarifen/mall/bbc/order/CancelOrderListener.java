@@ -2,8 +2,8 @@ package com.brarifen.mall.bbc.order;
 
 import android.view.View;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -20,12 +20,12 @@ final class CancelOrderListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		orderDetailFragment.progressBar.setVisibility(View.VISIBLE);
 		orderDetailFragment.cancelView.setVisibility(View.INVISIBLE);
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
-		n params = new n();
-		params.a("session", AppState.session);
-		params.a("order_id", "" + orderDetailFragment.orderId);
-		client.a(ApiConstants.buildUrl(ApiConstants.cancelOrderMethod), params,
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams params = new RequestParams();
+		params.put("session", AppState.session);
+		params.put("order_id", "" + orderDetailFragment.orderId);
+		client.post(ApiConstants.buildUrl(ApiConstants.cancelOrderMethod), params,
 				new CancelOrderCallback(this));
 	}
 

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.constants.MemcardKeys;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -19,7 +19,7 @@ import com.brarifen.mall.bbc.utils.model.Coupon2;
 /**
  * Parses the coupon list reply; every path hides the progress bar, which unlocks further requests.
  */
-final class CouponCallback extends g {
+final class CouponCallback extends AsyncHttpResponseHandler {
 	private UserCouponFragment fragment;
 
 	CouponCallback(UserCouponFragment fragment) {
@@ -28,11 +28,11 @@ final class CouponCallback extends g {
 	}
 
 	@Override
-	public void a(int progress, int total) {
+	public void onProgress(int progress, int total) {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(Throwable error) {
 		System.out.println(error);
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -40,7 +40,7 @@ final class CouponCallback extends g {
 	}
 
 	@Override
-	public void a(byte[] responseBody) {
+	public void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		try {
 			JSONObject obj = new JSONObject(new String(responseBody));
@@ -111,6 +111,6 @@ final class CouponCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 	}
 }

@@ -64,32 +64,32 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	}
 	
 	final void loadShops(){
-		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2 () ;
-		httpClient.a(TimeoutConstants.timeoutMillis) ;
-		com.c.a.a.n requestParams = new com.c.a.a.n() ;
-		requestParams.a("session", AppState.session) ;
-		requestParams.a("pagelimit", pageLimit +"") ;
-		requestParams.a("picSize", CommonUtils.getPatternValue(AppState.imageSize)) ;
+		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient () ;
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis) ;
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams() ;
+		requestParams.put("session", AppState.session) ;
+		requestParams.put("pagelimit", pageLimit +"") ;
+		requestParams.put("picSize", CommonUtils.getPatternValue(AppState.imageSize)) ;
 		String url = "" ;
 		if(goodsButton.isSelected()){
-			requestParams.a("nPage",goodsPage +"") ;
+			requestParams.put("nPage",goodsPage +"") ;
 			url = ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod);
 		}else if(shopButton.isSelected()){
-			requestParams.a("nPage", shopPage+"") ;
+			requestParams.put("nPage", shopPage+"") ;
 			url = ApiConstants.buildUrl(ApiConstants.favoriteStoreMethod);
 		}
-		httpClient.a(url, requestParams, new ListCallback(this));
+		httpClient.post(url, requestParams, new ListCallback(this));
 	}
 	
 	final void loadGoods(){
-		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2 () ;
-		httpClient.a(TimeoutConstants.timeoutMillis) ;
-		com.c.a.a.n requestParams = new com.c.a.a.n() ;
-		requestParams.a("session", AppState.session) ;
-		requestParams.a("nPage", goodsPage +"") ;
-		requestParams.a("pagelimit", pageLimit +"") ;
-		requestParams.a("picSize", CommonUtils.getPatternValue(AppState.imageSize)) ;
-        httpClient.a(ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod), requestParams, new GoodsResponseHandler(this));
+		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient () ;
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis) ;
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams() ;
+		requestParams.put("session", AppState.session) ;
+		requestParams.put("nPage", goodsPage +"") ;
+		requestParams.put("pagelimit", pageLimit +"") ;
+		requestParams.put("picSize", CommonUtils.getPatternValue(AppState.imageSize)) ;
+        httpClient.post(ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod), requestParams, new GoodsResponseHandler(this));
 	}
 	
 	@Override

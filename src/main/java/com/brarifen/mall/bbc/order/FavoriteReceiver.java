@@ -23,23 +23,23 @@ final class FavoriteReceiver extends BroadcastReceiver{
 			if(owner.progressBar.getVisibility() != View.VISIBLE){
 				owner.progressBar.setVisibility(View.VISIBLE);
 				Bundle b = intent.getExtras();
-				com.c.a.a.a_2 httpClient = new com.c.a.a.a_2 () ;
-				httpClient.a(TimeoutConstants.timeoutMillis) ;
-				com.c.a.a.n requestParams = new com.c.a.a.n() ;
-				requestParams.a("session", AppState.session) ;
-				requestParams.a("store_id", b.getString("store_id")) ;
-				httpClient.a(ApiConstants.buildUrl(ApiConstants.delFavoriteStoreMethod), requestParams, new ShopDeleteHandler(owner));
+				com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient () ;
+				httpClient.setTimeout(TimeoutConstants.timeoutMillis) ;
+				com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams() ;
+				requestParams.put("session", AppState.session) ;
+				requestParams.put("store_id", b.getString("store_id")) ;
+				httpClient.post(ApiConstants.buildUrl(ApiConstants.delFavoriteStoreMethod), requestParams, new ShopDeleteHandler(owner));
 			}
 		}else if(action.equals("delgoods")){
 			if(owner.progressBar.getVisibility() != View.VISIBLE){
 				owner.progressBar.setVisibility(View.VISIBLE);
 				Bundle b = intent.getExtras();
-				com.c.a.a.a_2 httpClient = new com.c.a.a.a_2 () ;
-				httpClient.a(TimeoutConstants.timeoutMillis) ;
-				com.c.a.a.n requestParams = new com.c.a.a.n() ;
-				requestParams.a("session", AppState.session) ;
-				requestParams.a("goods_id", b.getString("goods_id")) ;
-				httpClient.a(ApiConstants.buildUrl(ApiConstants.delFavoriteGoodsMethod), requestParams, new GoodsDeleteHandler(owner));
+				com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient () ;
+				httpClient.setTimeout(TimeoutConstants.timeoutMillis) ;
+				com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams() ;
+				requestParams.put("session", AppState.session) ;
+				requestParams.put("goods_id", b.getString("goods_id")) ;
+				httpClient.post(ApiConstants.buildUrl(ApiConstants.delFavoriteGoodsMethod), requestParams, new GoodsDeleteHandler(owner));
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Result handler for feedback submission.
  */
-final class FeedbackCallback extends com.c.a.a.g {
+final class FeedbackCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     //外部类
     private FeedbackFragment fragment;
 
@@ -19,11 +19,11 @@ final class FeedbackCallback extends com.c.a.a.g {
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize) {
+    public final void onProgress(int bytesWritten, int totalSize) {
     }
 
     @Override
-    public final void a(Throwable arg1) {
+    public final void onFailure(Throwable arg1) {
         // 请求失败
         System.out.println(arg1);
         // A network failure only shows a toast; the screen stays so the user can retry.
@@ -31,7 +31,7 @@ final class FeedbackCallback extends com.c.a.a.g {
     }
 
     @Override
-    public final void a(byte[] arg0) {
+    public final void onSuccess(byte[] arg0) {
         // 请求成功
         System.out.println(new String(arg0));
 
@@ -67,7 +67,7 @@ final class FeedbackCallback extends com.c.a.a.g {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
 
     }
 

@@ -2,8 +2,8 @@ package com.brarifen.mall.bbc.order;
 
 import android.view.View;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -29,16 +29,16 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         }
 
         else {
-            a_2 client = new a_2();
+            AsyncHttpClient client = new AsyncHttpClient();
             // Applies the shared request timeout from TimeoutConstants.
-            client.a(TimeoutConstants.timeoutMillis);
-            n params = new n();
+            client.setTimeout(TimeoutConstants.timeoutMillis);
+            RequestParams params = new RequestParams();
             // The session comes from global AppState, so feedback is tied to the logged-in user.
-            params.a("session", AppState.session);
-            params.a("content", this.fragment.contentEdit.getText().toString());
-            params.a("contact", this.fragment.contactEdit.getText().toString());
+            params.put("session", AppState.session);
+            params.put("content", this.fragment.contentEdit.getText().toString());
+            params.put("contact", this.fragment.contactEdit.getText().toString());
 
-            client.a(ApiConstants.buildUrl(ApiConstants.addFeedbackMethod), params, new FeedbackCallback(this.fragment));
+            client.post(ApiConstants.buildUrl(ApiConstants.addFeedbackMethod), params, new FeedbackCallback(this.fragment));
         }
     }
 }

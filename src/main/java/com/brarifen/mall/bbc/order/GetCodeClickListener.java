@@ -4,8 +4,8 @@ import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -52,13 +52,13 @@ final class  GetCodeClickListener implements OnClickListener {
 		if (canSend) {
 			owner.loadingLayout.setVisibility(0);
 					
-					a_2 client = new a_2();
-					client.a(TimeoutConstants.timeoutMillis);
-					n para = new n();
-					para.a("session", AppState.session);
-					para.a("mobile",owner.mobile);
-					para.a("type", "recove");
-					client.a(ApiConstants.buildUrl(ApiConstants.cellphoneCodeMethod),para, new SendCodeCallback(owner));
+					AsyncHttpClient client = new AsyncHttpClient();
+					client.setTimeout(TimeoutConstants.timeoutMillis);
+					RequestParams para = new RequestParams();
+					para.put("session", AppState.session);
+					para.put("mobile",owner.mobile);
+					para.put("type", "recove");
+					client.post(ApiConstants.buildUrl(ApiConstants.cellphoneCodeMethod),para, new SendCodeCallback(owner));
 
 		}
 	}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class GoodsDeleteHandler extends com.c.a.a.g {
+final class GoodsDeleteHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private FavoriteFragment owner ;
 
 	GoodsDeleteHandler(FavoriteFragment owner){
@@ -16,7 +16,7 @@ final class GoodsDeleteHandler extends com.c.a.a.g {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void a(byte[] response) {
+	public final void onSuccess(byte[] response) {
 		System.out.println(new String(response));
 		JSONObject jsonObject;
 		try {
@@ -40,17 +40,17 @@ final class GoodsDeleteHandler extends com.c.a.a.g {
 		}
 	}
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error) ;
         UiHelper.showToast(owner.getActivity(), CommonUtils.empty());
         owner.progressBar.setVisibility(View.INVISIBLE);
 	}
 	@Override
-    public final void a(int bytesWritten, int totalSize) {
+    public final void onProgress(int bytesWritten, int totalSize) {
     }
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		
 	}
 

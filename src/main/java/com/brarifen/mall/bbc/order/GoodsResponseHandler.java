@@ -15,7 +15,7 @@ import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
-final class GoodsResponseHandler extends com.c.a.a.g {
+final class GoodsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private FavoriteFragment owner ;
 
 	GoodsResponseHandler(FavoriteFragment owner){
@@ -23,7 +23,7 @@ final class GoodsResponseHandler extends com.c.a.a.g {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void a(byte[] response) {
+	public final void onSuccess(byte[] response) {
 		System.out.println(new String(response));
 		JSONObject jsonObject;
 		try {
@@ -86,7 +86,7 @@ final class GoodsResponseHandler extends com.c.a.a.g {
 		}
 	}
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error) ;
         UiHelper.showToast(owner.getActivity(), CommonUtils.empty());
         owner.progressBar.setVisibility(View.INVISIBLE);
@@ -94,11 +94,11 @@ final class GoodsResponseHandler extends com.c.a.a.g {
         owner.goodsList.stopLoadMore();
 	}
 	@Override
-    public final void a(int bytesWritten, int totalSize) {
+    public final void onProgress(int bytesWritten, int totalSize) {
     }
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		
 	}
 

@@ -12,14 +12,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 
 /**
  * Parses the hotline reply into a list of number strings.
  */
-final class HotlineCallback extends g {
+final class HotlineCallback extends AsyncHttpResponseHandler {
 	private HotlineFragment fragment;
 
 	HotlineCallback(HotlineFragment fragment) {
@@ -28,11 +28,11 @@ final class HotlineCallback extends g {
 	}
 
 	@Override
-	public void a(int progress, int total) {
+	public void onProgress(int progress, int total) {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(Throwable error) {
 		System.out.println(error);
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -42,7 +42,7 @@ final class HotlineCallback extends g {
 	}
 
 	@Override
-	public void a(byte[] responseBody) {
+	public void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		try {
 			JSONObject obj = new JSONObject(new String(responseBody));
@@ -88,6 +88,6 @@ final class HotlineCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -64,15 +64,15 @@ public final class HotlineFragment extends Fragment implements XListViewListener
 	 */
 	private void loadPhoneNumbers() {
 		// Unlike the coupon request, no session is sent.
-		a_2 httpClient = new a_2();
-		httpClient.a(TimeoutConstants.timeoutMillis);
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
-		n params = new n();
-		params.a("nPage", page + "");
-		params.a("pagelimit", pageSize + "");
+		RequestParams params = new RequestParams();
+		params.put("nPage", page + "");
+		params.put("pagelimit", pageSize + "");
 		
 		String callUrl = ApiConstants.buildUrl(ApiConstants.cusPhoneListMethod);
-		httpClient.a(callUrl, params, new HotlineCallback(this));
+		httpClient.post(callUrl, params, new HotlineCallback(this));
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.order;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.model.ShopItem;
 import com.brarifen.mall.bbc.constants.ShopSummaryKeys;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ItemListResponseHandler extends g
+final class ItemListResponseHandler extends AsyncHttpResponseHandler
 {
   private HistoryFragment owner;
 
@@ -25,7 +25,7 @@ final class ItemListResponseHandler extends g
   }
 
   @Override
-  public final void a(Throwable error)
+  public final void onFailure(Throwable error)
   {
     System.out.println(error);
     UiHelper.showToast(this.owner.getActivity(), CommonUtils.empty());
@@ -34,17 +34,17 @@ final class ItemListResponseHandler extends g
   }
 
   @Override
-  public final void b()
+  public final void onFinish()
   {
   }
 
   @Override
-  public final void a(int current, int total)
+  public final void onProgress(int current, int total)
   {
   }
 
   @Override
-  public final void a(byte[] responseBody)
+  public final void onSuccess(byte[] responseBody)
   {
     System.out.println(new String(responseBody));
     try

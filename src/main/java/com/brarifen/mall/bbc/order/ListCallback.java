@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * HTTP callback for the favorite shops request; it parses the result and hands the list to the
  * fragment's handler as what 2.
  */
-final class ListCallback extends com.c.a.a.g {
+final class ListCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     //外部类
     private FavoriteFragment fragment;
 
@@ -27,7 +27,7 @@ final class ListCallback extends com.c.a.a.g {
     }
 
     @Override
-    public final void a(int bytesWritten, int totalSize) {
+    public final void onProgress(int bytesWritten, int totalSize) {
     }
 
     /**
@@ -35,7 +35,7 @@ final class ListCallback extends com.c.a.a.g {
      * again.
      */
     @Override
-    public final void a(Throwable arg1) {
+    public final void onFailure(Throwable arg1) {
         // 请求失败
         System.out.println(arg1);
         UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
@@ -44,7 +44,7 @@ final class ListCallback extends com.c.a.a.g {
     }
 
     @Override
-    public final void a(byte[] arg0) {
+    public final void onSuccess(byte[] arg0) {
         // 请求成功
         System.out.println(new String(arg0));
 
@@ -138,7 +138,7 @@ final class ListCallback extends com.c.a.a.g {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
 
     }
 

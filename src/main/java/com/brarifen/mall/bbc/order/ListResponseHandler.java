@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.order;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.model.Profile;
 import com.brarifen.mall.bbc.constants.GoodsKeys;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ListResponseHandler extends g {
+final class ListResponseHandler extends AsyncHttpResponseHandler {
 	private HistoryFragment owner;
 
 	ListResponseHandler(HistoryFragment fragment) {
@@ -23,7 +23,7 @@ final class ListResponseHandler extends g {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 		UiHelper.showToast(this.owner.getActivity(), CommonUtils.empty());
 		this.owner.progressBar.setVisibility(View.INVISIBLE);
@@ -31,15 +31,15 @@ final class ListResponseHandler extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 	}
 
 	@Override
-	public final void a(int current, int total) {
+	public final void onProgress(int current, int total) {
 	}
 
 	@Override
-	public final void a(byte[] responseBody) {
+	public final void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		try {
 			JSONObject json = new JSONObject(new String(

@@ -3,8 +3,8 @@ package com.brarifen.mall.bbc.order;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -41,12 +41,12 @@ final class LoginClickListener
     {
       ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
       this.owner.loadProgressLayout.setVisibility(View.VISIBLE);
-      a_2 client = new a_2();
-      client.a(TimeoutConstants.timeoutMillis);
-      n params = new n();
-      params.a("uname", this.owner.usernameEdit.getText().toString().trim());
-      params.a("password", this.owner.passwordEdit.getText().toString().trim());
-      client.a(ApiConstants.buildUrl(ApiConstants.loginMethod), params, new LoginResponseHandler(this.owner));
+      AsyncHttpClient client = new AsyncHttpClient();
+      client.setTimeout(TimeoutConstants.timeoutMillis);
+      RequestParams params = new RequestParams();
+      params.put("uname", this.owner.usernameEdit.getText().toString().trim());
+      params.put("password", this.owner.passwordEdit.getText().toString().trim());
+      client.post(ApiConstants.buildUrl(ApiConstants.loginMethod), params, new LoginResponseHandler(this.owner));
     }
   }
 }

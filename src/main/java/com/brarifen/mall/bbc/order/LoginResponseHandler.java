@@ -8,11 +8,11 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.AppState;
 
-final class LoginResponseHandler extends g
+final class LoginResponseHandler extends AsyncHttpResponseHandler
 {
   private UserLoginFragment owner;
 
@@ -22,7 +22,7 @@ final class LoginResponseHandler extends g
   }
 
   @Override
-  public final void a(Throwable error)
+  public final void onFailure(Throwable error)
   {
     System.out.println(error);
     this.owner.errorMessage = CommonUtils.empty();
@@ -32,17 +32,17 @@ final class LoginResponseHandler extends g
   }
 
   @Override
-  public final void b()
+  public final void onFinish()
   {
   }
 
   @Override
-  public final void a(int current, int total)
+  public final void onProgress(int current, int total)
   {
   }
 
   @Override
-  public final void a(byte[] responseBody)
+  public final void onSuccess(byte[] responseBody)
   {
     try
     {

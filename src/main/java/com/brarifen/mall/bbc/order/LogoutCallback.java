@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.order;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -13,24 +13,24 @@ import java.util.Stack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class  LogoutCallback extends g {
+final class  LogoutCallback extends AsyncHttpResponseHandler {
 	private SettingFragment owner;
     LogoutCallback(SettingFragment settingFragment) {
 		this.owner = settingFragment;
 	}
     
 	@Override
-	public void a(int i, int j) {
+	public void onProgress(int i, int j) {
 		
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(Throwable throwable) {
 		System.out.println(throwable);
 	}
 
 	@Override
-	public void a(byte[] abyte0) {
+	public void onSuccess(byte[] abyte0) {
 		try {
 			String backJSON = new String(abyte0);
 			System.out.println(backJSON);
@@ -86,7 +86,7 @@ final class  LogoutCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		
 	}
 

@@ -2,8 +2,8 @@ package com.brarifen.mall.bbc.order;
 
 import android.view.View;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -43,13 +43,13 @@ final class ModifyPasswordClickListener
       return;
     }
     this.owner.progressBar.setVisibility(View.VISIBLE);
-    a_2 client = new a_2();
-    client.a(TimeoutConstants.timeoutMillis);
-    n params = new n();
-    params.a("session", AppState.session);
-    params.a("old_password", this.owner.oldPasswordEdit.getText().toString().trim());
-    params.a("new_password", this.owner.newPasswordEdit.getText().toString().trim());
-    params.a("passwd_re", this.owner.newRepasswordEdit.getText().toString().trim());
-    client.a(ApiConstants.buildUrl(ApiConstants.securityMethod), params, new ModifyPasswordResponseHandler(this.owner));
+    AsyncHttpClient client = new AsyncHttpClient();
+    client.setTimeout(TimeoutConstants.timeoutMillis);
+    RequestParams params = new RequestParams();
+    params.put("session", AppState.session);
+    params.put("old_password", this.owner.oldPasswordEdit.getText().toString().trim());
+    params.put("new_password", this.owner.newPasswordEdit.getText().toString().trim());
+    params.put("passwd_re", this.owner.newRepasswordEdit.getText().toString().trim());
+    client.post(ApiConstants.buildUrl(ApiConstants.securityMethod), params, new ModifyPasswordResponseHandler(this.owner));
   }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 
-final class ModifyPasswordResponseHandler extends g
+final class ModifyPasswordResponseHandler extends AsyncHttpResponseHandler
 {
   private ModifyPasswordFragment owner;
 
@@ -19,7 +19,7 @@ final class ModifyPasswordResponseHandler extends g
   }
 
   @Override
-  public final void a(Throwable error)
+  public final void onFailure(Throwable error)
   {
     System.out.println(error);
     this.owner.errorMessage = CommonUtils.empty();
@@ -29,18 +29,18 @@ final class ModifyPasswordResponseHandler extends g
   }
 
   @Override
-  public final void b()
+  public final void onFinish()
   {
     this.owner.progressBar.setVisibility(View.INVISIBLE);
   }
 
   @Override
-  public final void a(int current, int total)
+  public final void onProgress(int current, int total)
   {
   }
 
   @Override
-  public final void a(byte[] responseBody)
+  public final void onSuccess(byte[] responseBody)
   {
     System.out.println(new String(responseBody));
     try

@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.order;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.model.ContactInfo;
@@ -19,21 +19,21 @@ import org.json.JSONObject;
 /**
  * Parses the notice list reply and hands the result to the fragment's handler.
  */
-final class NoticeRequestCallback extends g{
+final class NoticeRequestCallback extends AsyncHttpResponseHandler{
 	private UserNoticeFragment fragment;
 
 	NoticeRequestCallback(UserNoticeFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	public final void a(int paramInt1, int paramInt2) {
+	public final void onProgress(int paramInt1, int paramInt2) {
 	}
 
 	/**
 	 * On network failure the progress bar hides and refresh and load more stop, so further loads
 	 * are allowed again.
 	 */
-	public final void a(Throwable paramThrowable) {
+	public final void onFailure(Throwable paramThrowable) {
 		System.out.println(paramThrowable);
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -43,7 +43,7 @@ final class NoticeRequestCallback extends g{
 		fragment.listView.setRefreshTime(new Date().toLocaleString());
 	}
 
-	public final void a(byte[] paramArrayOfByte) {
+	public final void onSuccess(byte[] paramArrayOfByte) {
 		System.out.println(new String(paramArrayOfByte));
 		try {
 			JSONObject localJSONObject = new JSONObject(
@@ -110,6 +110,6 @@ final class NoticeRequestCallback extends g{
 		}
 	}
 
-	public final void b() {
+	public final void onFinish() {
 	}
 }

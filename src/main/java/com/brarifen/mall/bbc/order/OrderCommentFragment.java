@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
@@ -61,12 +61,12 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 				R.drawable.ic_launcher).cacheInMemory(true)
 				.cacheOnDisc(true).build();
 		progressBar.setVisibility(View.VISIBLE);
-		a_2 localAsyncHttpClient = new a_2();
+		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		localAsyncHttpClient
-				.a(TimeoutConstants.timeoutMillis);
-		n localRequestParams = new n();
-		localRequestParams.a("session", AppState.session);
-		localRequestParams.a("order_id", orderId + "");
+				.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams localRequestParams = new RequestParams();
+		localRequestParams.put("session", AppState.session);
+		localRequestParams.put("order_id", orderId + "");
 		// Only the comment and addition statuses pick an endpoint; any other status leaves method
 		// empty.
 		String method = "";
@@ -77,7 +77,7 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 			method = ApiConstants
 					.buildUrl(ApiConstants.setAdditionMethod);
 
-		localAsyncHttpClient.a(method, localRequestParams,
+		localAsyncHttpClient.post(method, localRequestParams,
 				new OrderCommentRequestCallback(this));
 		titleView.leftButton.setOnClickListener(new OrderCommentBackClickListener(
 				this));

@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.order;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.model.Category;
@@ -17,23 +17,23 @@ import org.json.JSONObject;
 /**
  * Parses the order's rating types and items into orderInfo, then signals the handler.
  */
-final class OrderCommentRequestCallback extends g {
+final class OrderCommentRequestCallback extends AsyncHttpResponseHandler {
     private OrderCommentFragment fragment;
 
     OrderCommentRequestCallback(OrderCommentFragment fragment) {
         this.fragment = fragment;
     }
 
-    public final void a(int paramInt1, int paramInt2) {
+    public final void onProgress(int paramInt1, int paramInt2) {
     }
 
-    public final void a(Throwable paramThrowable) {
+    public final void onFailure(Throwable paramThrowable) {
         System.out.println(paramThrowable);
         UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 
-    public final void a(byte[] paramArrayOfByte) {
+    public final void onSuccess(byte[] paramArrayOfByte) {
         System.out.println(new String(paramArrayOfByte));
         try {
             JSONObject localJSONObject = new JSONObject(
@@ -124,6 +124,6 @@ final class OrderCommentRequestCallback extends g {
         }
     }
 
-    public final void b() {
+    public final void onFinish() {
     }
 }

@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
@@ -168,14 +168,14 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 	//加载订单详情数据
 	
 	final void loadOrderDetail(){
-		a_2 client = new a_2();	    	
+		AsyncHttpClient client = new AsyncHttpClient();	    	
         
-		client.a(TimeoutConstants.timeoutMillis);
+		client.setTimeout(TimeoutConstants.timeoutMillis);
 
-		n params = new n();
-		params.a("session", AppState.session);
-		params.a("order_id", orderId + "");
-		client.a(ApiConstants.buildUrl(ApiConstants.orderDetailMethod),
+		RequestParams params = new RequestParams();
+		params.put("session", AppState.session);
+		params.put("order_id", orderId + "");
+		client.post(ApiConstants.buildUrl(ApiConstants.orderDetailMethod),
 				params, new OrderDetailLoadHandler(this));
 	}
 	

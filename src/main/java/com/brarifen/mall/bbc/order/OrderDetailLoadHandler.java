@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.order;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class OrderDetailLoadHandler extends g {
+final class OrderDetailLoadHandler extends AsyncHttpResponseHandler {
 
 	private OrderDetailFragment fragment;
 	
@@ -26,12 +26,12 @@ final class OrderDetailLoadHandler extends g {
 	}
 	
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 		
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 		
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
@@ -40,7 +40,7 @@ final class OrderDetailLoadHandler extends g {
 	}
 
 	@Override
-	public final void a(byte[] content) {
+	public final void onSuccess(byte[] content) {
 		System.out.println(new String(content));
 		
 		JSONObject jsonObject;
@@ -187,7 +187,7 @@ final class OrderDetailLoadHandler extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		
 	}
 }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -45,20 +45,20 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 				
 				orderIds.put(fragment.order.getCartId());
 				
-				a_2 client = new a_2();	    	
+				AsyncHttpClient client = new AsyncHttpClient();	    	
 	            
-				client.a(TimeoutConstants.timeoutMillis);
+				client.setTimeout(TimeoutConstants.timeoutMillis);
 
-				n params = new n();
-				params.a("session", AppState.session);
-				params.a("pay_app_id", fragment.order.getCartShipFee());
-				params.a("order_id", orderIds.toString());
+				RequestParams params = new RequestParams();
+				params.put("session", AppState.session);
+				params.put("pay_app_id", fragment.order.getCartShipFee());
+				params.put("order_id", orderIds.toString());
 
 				String url = ApiConstants.buildUrl(ApiConstants.payAliasMethod);
 				
 				System.out.println(":" + url);
 				
-				client.a(url, params, new AlipayPayHandler(fragment));
+				client.post(url, params, new AlipayPayHandler(fragment));
 			}else if("upmp".equals(fragment.order.getCartShipFee())){
 				//银联支付
 				
@@ -66,16 +66,16 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 				
 				orderIds.put(fragment.orderId);
 				
-				a_2 client = new a_2();	    	
+				AsyncHttpClient client = new AsyncHttpClient();	    	
 	            
-				client.a(TimeoutConstants.timeoutMillis);
+				client.setTimeout(TimeoutConstants.timeoutMillis);
 
-				n params = new n();
-				params.a("session", AppState.session);
-				params.a("order_id", orderIds.toString());
-				params.a("pay_app_id", "upmp");
+				RequestParams params = new RequestParams();
+				params.put("session", AppState.session);
+				params.put("order_id", orderIds.toString());
+				params.put("pay_app_id", "upmp");
 				System.out.println("order_id" + fragment.orderId);
-				client.a(ApiConstants.buildUrl(ApiConstants.payMethod), params, new UnionPayHandler(fragment));
+				client.post(ApiConstants.buildUrl(ApiConstants.payMethod), params, new UnionPayHandler(fragment));
 			}else{
 				UiHelper.showToast(fragment.getActivity(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
 				
@@ -88,15 +88,15 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 			
 			fragment.progressBar.setVisibility(View.VISIBLE);
 			
-			a_2 client = new a_2();
+			AsyncHttpClient client = new AsyncHttpClient();
 			
-			client.a(TimeoutConstants.timeoutMillis);
+			client.setTimeout(TimeoutConstants.timeoutMillis);
 
-			n params = new n();
-			params.a("session", AppState.session);
-			params.a("order_id", fragment.orderId + "");
+			RequestParams params = new RequestParams();
+			params.put("session", AppState.session);
+			params.put("order_id", fragment.orderId + "");
 			
-			client.a(ApiConstants.buildUrl(ApiConstants.finishOrderMethod),
+			client.post(ApiConstants.buildUrl(ApiConstants.finishOrderMethod),
 					params, new ReceiveOrderHandler(fragment));
 		}else if(action.equals("detailwaitdelivery")){//等待配送
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 获取一组订单回调
  */
-final class OrderListCallback2 extends com.c.a.a.g {
+final class OrderListCallback2 extends com.loopj.android.http.AsyncHttpResponseHandler {
 	/**
 	 * HTTP callback for one page of orders. It parses the JSON into Cart objects and posts them to
 	 * the handler as what 1.
@@ -31,12 +31,12 @@ final class OrderListCallback2 extends com.c.a.a.g {
 	}
 
 	@Override
-	public final void a(int arg0, int arg1) {
+	public final void onProgress(int arg0, int arg1) {
 
 	}
 
 	@Override
-	public final void a(Throwable arg0) {
+	public final void onFailure(Throwable arg0) {
 		System.out.println(arg0);
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 
@@ -48,7 +48,7 @@ final class OrderListCallback2 extends com.c.a.a.g {
 	}
 
 	@Override
-	public final void a(byte[] arg0) {
+	public final void onSuccess(byte[] arg0) {
 		String result = new String(arg0);
 		System.out.println(result);
 		try {
@@ -175,7 +175,7 @@ final class OrderListCallback2 extends com.c.a.a.g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.c.a.a.n;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -45,28 +45,28 @@ final class PayResultReceiver extends BroadcastReceiver {
                 if ("malipay".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
                     JSONArray localJSONArray = new JSONArray();
                     localJSONArray.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
-                    com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
-                    httpClient.a(TimeoutConstants.timeoutMillis);
-                    n params = new n();
-                    params.a("session", AppState.session);
-                    params.a("pay_app_id", ((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee());
-                    params.a("order_id", localJSONArray.toString());
+                    com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+                    httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+                    RequestParams params = new RequestParams();
+                    params.put("session", AppState.session);
+                    params.put("pay_app_id", ((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee());
+                    params.put("order_id", localJSONArray.toString());
                     Log.v("order_id", localJSONArray.toString());
                     Log.v("actflag", this.fragment.actFlag);
                     String url = ApiConstants.buildUrl(ApiConstants.payAliasMethod);
                     System.out.println(":" + url);
-                    httpClient.a(url, params, new OrderListCallback(this.fragment));
+                    httpClient.post(url, params, new OrderListCallback(this.fragment));
                 } else if ("upmp".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
                     JSONArray localJSONArray = new JSONArray();
                     localJSONArray.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
-                    com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
-                    httpClient.a(TimeoutConstants.timeoutMillis);
-                    n params = new n();
-                    params.a("session", AppState.session);
-                    params.a("order_id", localJSONArray.toString());
-                    params.a("pay_app_id", "upmp");
+                    com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+                    httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+                    RequestParams params = new RequestParams();
+                    params.put("session", AppState.session);
+                    params.put("order_id", localJSONArray.toString());
+                    params.put("pay_app_id", "upmp");
                     String url = ApiConstants.buildUrl(ApiConstants.payMethod);
-                    httpClient.a(url, params, new UnionPayCallback(this.fragment));
+                    httpClient.post(url, params, new UnionPayCallback(this.fragment));
                 } else {
                     UiHelper.showToast(this.fragment.getActivity(), "此订单的支付方式不是银联支付或支付宝支付方式，不能手机支付");
                     this.fragment.loadProgress.setVisibility(View.INVISIBLE);
@@ -79,13 +79,13 @@ final class PayResultReceiver extends BroadcastReceiver {
                     return;
                 }
                 this.fragment.position = index;
-                com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
-                httpClient.a(TimeoutConstants.timeoutMillis);
-                n params = new n();
-                params.a("session", AppState.session);
-                params.a("order_id", "" + ((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+                httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+                RequestParams params = new RequestParams();
+                params.put("session", AppState.session);
+                params.put("order_id", "" + ((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
                 String url = ApiConstants.buildUrl(ApiConstants.finishOrderMethod);
-                httpClient.a(url, params, new ReceiveCallback(this.fragment));
+                httpClient.post(url, params, new ReceiveCallback(this.fragment));
             } else if (action.equals("payrefresh")) {
                 this.fragment.listView.setPullLoadEnable(false);
                 this.fragment.page = 1;

@@ -80,22 +80,22 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 
 	// 保存地址
 	static void saveAddress(ReceiveAddressAddFragment fragment) {
-		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
-		httpClient.a(TimeoutConstants.timeoutMillis);
-		com.c.a.a.n params = new com.c.a.a.n();
+		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// Only edit mode sends addr_id. Without it the same save method creates a new address.
 		if (fragment.editFlag.equals("edit")) {
-			params.a("addr_id", fragment.addrId);
+			params.put("addr_id", fragment.addrId);
 		}
-		params.a("session", AppState.session);
-		params.a("mobile", fragment.mobileInput.getText().toString());
-		params.a("name", fragment.nameInput.getText().toString());
-		params.a("addr", fragment.addressInput.getText().toString());
+		params.put("session", AppState.session);
+		params.put("mobile", fragment.mobileInput.getText().toString());
+		params.put("name", fragment.nameInput.getText().toString());
+		params.put("addr", fragment.addressInput.getText().toString());
 		// regionId comes from the region spinner listeners. If no region was picked, it is sent as
 		// null.
-		params.a("region_id", fragment.regionId);
-		params.a("zipcode", fragment.zipcodeInput.getText().toString());
-		httpClient.a(ApiConstants.buildUrl(ApiConstants.addressSaveMethod), params,
+		params.put("region_id", fragment.regionId);
+		params.put("zipcode", fragment.zipcodeInput.getText().toString());
+		httpClient.post(ApiConstants.buildUrl(ApiConstants.addressSaveMethod), params,
 				new AddressSaveCallback(fragment));
 	}
 
@@ -108,12 +108,12 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 
 	// 删除地址
 	static void deleteAddress(ReceiveAddressAddFragment fragment) {
-		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
-		httpClient.a(TimeoutConstants.timeoutMillis);
-		com.c.a.a.n params = new com.c.a.a.n();
-		params.a("addr_id", fragment.addrId);
-		params.a("session", AppState.session);
-		httpClient.a(ApiConstants.buildUrl(ApiConstants.addressDeleteMethod), params,
+		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("addr_id", fragment.addrId);
+		params.put("session", AppState.session);
+		httpClient.post(ApiConstants.buildUrl(ApiConstants.addressDeleteMethod), params,
 				new AddressDeleteCallback(fragment));
 	}
 
@@ -202,12 +202,12 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 
 		// Edit mode fetches the existing address by addr_id so the form can be prefilled.
 		if (editFlag.equals("edit")) {
-			com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
-			httpClient.a(TimeoutConstants.timeoutMillis);
-			com.c.a.a.n params = new com.c.a.a.n();
-			params.a("session",AppState.session);
-			params.a("addr_id", addrId);
-			httpClient.a(ApiConstants.buildUrl(ApiConstants.addressListMethod), params,
+			com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+			httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("session",AppState.session);
+			params.put("addr_id", addrId);
+			httpClient.post(ApiConstants.buildUrl(ApiConstants.addressListMethod), params,
 					new AddressDetailCallback(this));
 		}
 

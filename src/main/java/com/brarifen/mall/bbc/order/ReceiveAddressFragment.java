@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 
 import android.support.v4.app.Fragment;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -47,13 +47,13 @@ public final class ReceiveAddressFragment extends Fragment implements
 	Handler handler = new ReceiveAddressListHandler(this);
 
 	private void loadData() {
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
-		n map = new n();
-		map.a("session", AppState.session);
-		map.a("nPage", "" + page);
-		map.a("pagelimit", "" + pageSize);
-		client.a(ApiConstants.buildUrl(ApiConstants.addressListMethod),
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams map = new RequestParams();
+		map.put("session", AppState.session);
+		map.put("nPage", "" + page);
+		map.put("pagelimit", "" + pageSize);
+		client.post(ApiConstants.buildUrl(ApiConstants.addressListMethod),
 				map, new AddressListCallback(this));
 
 	}

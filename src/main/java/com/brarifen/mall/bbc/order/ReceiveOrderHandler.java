@@ -2,14 +2,14 @@ package com.brarifen.mall.bbc.order;
 
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ReceiveOrderHandler extends g {
+final class ReceiveOrderHandler extends AsyncHttpResponseHandler {
 
 	private OrderDetailFragment fragment;
 	
@@ -18,12 +18,12 @@ final class ReceiveOrderHandler extends g {
 	}
 	
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 		
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 		
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
@@ -32,7 +32,7 @@ final class ReceiveOrderHandler extends g {
 	}
 
 	@Override
-	public final void a(byte[] content) {
+	public final void onSuccess(byte[] content) {
 		System.out.println(new String(content));
 		
 		JSONObject jsonObject;
@@ -59,7 +59,7 @@ final class ReceiveOrderHandler extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		
 	}
 

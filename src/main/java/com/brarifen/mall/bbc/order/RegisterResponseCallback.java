@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.CommonUtils;
@@ -14,7 +14,7 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RegisterResponseCallback extends g {
+final class RegisterResponseCallback extends AsyncHttpResponseHandler {
 
 	private UserRegisterFragment registerFragment;
 	private final String action;
@@ -26,17 +26,17 @@ final class RegisterResponseCallback extends g {
 	}
 
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 		UiHelper.showToast(registerFragment.getActivity(), CommonUtils.empty());
 	}
 
 	@Override
-	public final void a(byte[] responseBody) {
+	public final void onSuccess(byte[] responseBody) {
 		try {
 			JSONObject json = new JSONObject(new String(responseBody));
 			boolean success = json.getBoolean("success");
@@ -96,7 +96,7 @@ final class RegisterResponseCallback extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		registerFragment.progressLayout.setVisibility(View.INVISIBLE);
 	}
 

@@ -2,7 +2,7 @@ package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -11,19 +11,19 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class  SendCodeCallback extends g {
+final class  SendCodeCallback extends AsyncHttpResponseHandler {
 	private PasswordRecoveryFragment owner;
     SendCodeCallback(PasswordRecoveryFragment passwordModifyFragment) {
 		this.owner = passwordModifyFragment;
 	}
     
 	@Override
-	public void a(int i, int j) {
+	public void onProgress(int i, int j) {
 		
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(Throwable throwable) {
 		System.out.println(throwable);
 		this.owner.errorMessage = CommonUtils.empty();
 		Message msg1 = new Message();
@@ -32,7 +32,7 @@ final class  SendCodeCallback extends g {
 	}
 
 	@Override
-	public void a(byte[] abyte0) {
+	public void onSuccess(byte[] abyte0) {
 		System.out.println(new String(abyte0));
 		JSONObject responseJson = null;
 		try {
@@ -55,7 +55,7 @@ final class  SendCodeCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		this.owner.loadingLayout.setVisibility(4);
 	}
 

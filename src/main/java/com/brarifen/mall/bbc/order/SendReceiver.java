@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -31,11 +31,11 @@ final class SendReceiver extends BroadcastReceiver {
 	public final void onReceive(Context paramContext, Intent paramIntent) {
 		if (paramIntent.getAction().equals("send")) {
 			fragment.progressBar.setVisibility(View.VISIBLE);
-			a_2 localAsyncHttpClient = new a_2();
-			localAsyncHttpClient.a(TimeoutConstants.timeoutMillis);
-			n localRequestParams = new n();
-			localRequestParams.a("session", AppState.session);
-			localRequestParams.a("order_id", fragment.orderId + "");
+			AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
+			localAsyncHttpClient.setTimeout(TimeoutConstants.timeoutMillis);
+			RequestParams localRequestParams = new RequestParams();
+			localRequestParams.put("session", AppState.session);
+			localRequestParams.put("order_id", fragment.orderId + "");
 			// Store rating JSON is built by hand:
 			// {"store_id":..,"order_id":..,"store_point":[{"type_id":..,"point":..},..]}.
 			String str1 = "{";
@@ -50,7 +50,7 @@ final class SendReceiver extends BroadcastReceiver {
 			// Comment status sends type 1 with one point per rating type; addition status sends
 			// type 3 and an empty store_point.
 			if (fragment.orderStatus.equals(OrderStatus.commentStatus)) {
-				localRequestParams.a("type", "1");
+				localRequestParams.put("type", "1");
 				for (int i = 0; i < fragment.orderInfo.getProducts().size(); i++) {
 					if (i == 0) {
 						str4 = str4 + "{";
@@ -66,12 +66,12 @@ final class SendReceiver extends BroadcastReceiver {
 				}
 			} else if (fragment.orderStatus
 					.equals(OrderStatus.additionStatus))
-				localRequestParams.a("type", "3");
+				localRequestParams.put("type", "3");
 			//提交店铺评价
 			String str5 = str4 + "]}";
 			// With two rating types sinfo looks like
 			// {"store_id":"s","order_id":"o","store_point":[{..},{..}]}.
-			localRequestParams.a("sinfo", str5);
+			localRequestParams.put("sinfo", str5);
 
 			//提交商品评价
 			String str7 = "[";
@@ -106,11 +106,11 @@ final class SendReceiver extends BroadcastReceiver {
 				j++;
 			}
 			String str9 = str7 + "]";
-			localRequestParams.a("ginfo", str9);
+			localRequestParams.put("ginfo", str9);
 
 			Log.v("sinfo", str5);
 			Log.v("ginfo", str9);
-			localAsyncHttpClient.a(
+			localAsyncHttpClient.post(
 					ApiConstants
 							.buildUrl(ApiConstants.toCommentMethod),
 					localRequestParams, new OrderRequestHandler(fragment));

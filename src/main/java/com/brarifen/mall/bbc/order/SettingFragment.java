@@ -36,11 +36,11 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 	static void logout(SettingFragment fragment) {
 		// Logout needs the current session on the server side. LogoutCallback handles the
 		// response.
-		com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
-		httpClient.a(TimeoutConstants.timeoutMillis);
-		com.c.a.a.n params = new com.c.a.a.n();
-		params.a("session", AppState.session);
-		httpClient.a(ApiConstants.buildUrl(ApiConstants.logoutMethod), params,
+		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("session", AppState.session);
+		httpClient.post(ApiConstants.buildUrl(ApiConstants.logoutMethod), params,
 				new LogoutCallback(fragment));
 	}
 

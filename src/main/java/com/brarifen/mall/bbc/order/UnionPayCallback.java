@@ -10,7 +10,7 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UnionPayCallback extends com.c.a.a.g {
+final class UnionPayCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final UserOrderFragment fragment;
 
@@ -19,18 +19,18 @@ final class UnionPayCallback extends com.c.a.a.g {
     }
 
     @Override
-    public final void a(int paramInt1, int paramInt2) {
+    public final void onProgress(int paramInt1, int paramInt2) {
     }
 
     @Override
-    public final void a(Throwable paramThrowable) {
+    public final void onFailure(Throwable paramThrowable) {
         System.out.println(paramThrowable);
         UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
         this.fragment.loadProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void a(byte[] paramArrayOfByte) {
+    public final void onSuccess(byte[] paramArrayOfByte) {
         String str = new String(paramArrayOfByte);
         System.out.println(str);
         try {
@@ -64,6 +64,6 @@ final class UnionPayCallback extends com.c.a.a.g {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.f.a_2;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -12,7 +12,7 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UnionPayHandler extends g {
+final class UnionPayHandler extends AsyncHttpResponseHandler {
 	
 	final OrderDetailFragment fragment;
 	
@@ -21,12 +21,12 @@ final class UnionPayHandler extends g {
 	}
 	
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 		
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 		
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
@@ -35,7 +35,7 @@ final class UnionPayHandler extends g {
 	}
 
 	@Override
-	public final void a(byte[] content) {
+	public final void onSuccess(byte[] content) {
 		System.out.println(new String(content));
 		
 		JSONObject jsonObject;
@@ -80,7 +80,7 @@ final class UnionPayHandler extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		
 	}
 }

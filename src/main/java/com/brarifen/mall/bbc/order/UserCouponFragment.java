@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -55,19 +55,19 @@ public final class UserCouponFragment extends Fragment implements XListViewListe
 	final void loadCoupons() {
 		// A new client per request; the page number is read at call time, so page must be set
 		// before calling.
-		a_2 httpClient = new a_2();
-		httpClient.a(TimeoutConstants.timeoutMillis);
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 
-		n params = new n();
-		params.a("session", AppState.session);
-		params.a("nPage", page + "");
-		params.a("pagelimit", pageSize + "");
-		params.a("isinvalid", invalidFlag);
+		RequestParams params = new RequestParams();
+		params.put("session", AppState.session);
+		params.put("nPage", page + "");
+		params.put("pagelimit", pageSize + "");
+		params.put("isinvalid", invalidFlag);
 
 		// The response arrives in CouponCallback, which hands the parsed list to handler on
 		// success.
 		String callUrl = ApiConstants.buildUrl(ApiConstants.couponListMethod);
-		httpClient.a(callUrl, params, new CouponCallback(this));
+		httpClient.post(callUrl, params, new CouponCallback(this));
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -72,14 +72,14 @@ public final class UserNoticeFragment extends android.support.v4.app.Fragment im
 	 * NoticeRequestCallback.
 	 */
 	private void loadNotices() {
-		a_2 localAsyncHttpClient = new a_2();
+		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		localAsyncHttpClient
-				.a(TimeoutConstants.timeoutMillis);
-		n localRequestParams = new n();
-		localRequestParams.a("session", AppState.session);
-		localRequestParams.a("nPage", page + "");
-		localRequestParams.a("pagelimit", pageLimit + "");
-		localAsyncHttpClient.a(ApiConstants
+				.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams localRequestParams = new RequestParams();
+		localRequestParams.put("session", AppState.session);
+		localRequestParams.put("nPage", page + "");
+		localRequestParams.put("pagelimit", pageLimit + "");
+		localAsyncHttpClient.post(ApiConstants
 				.buildUrl(ApiConstants.shopNoticeMethod), localRequestParams,
 				new NoticeRequestCallback(this));
 	}

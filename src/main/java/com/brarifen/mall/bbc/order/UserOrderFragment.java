@@ -67,18 +67,18 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
 
     final void loadOrders() {
         String cacheValue = CommonUtils.getPatternValue(AppState.imageSize);
-        com.c.a.a.a_2 httpClient = new com.c.a.a.a_2();
-        httpClient.a(TimeoutConstants.timeoutMillis);
-        com.c.a.a.n params = new com.c.a.a.n();
-        params.a("session", AppState.session);
-        params.a("nPage", page + "");
-        params.a("pagelimit", pageLimit + "");
-        params.a("", cacheValue);
-        params.a("ordertype", actFlag);
+        com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("session", AppState.session);
+        params.put("nPage", page + "");
+        params.put("pagelimit", pageLimit + "");
+        params.put("", cacheValue);
+        params.put("ordertype", actFlag);
         Log.v("actflag", actFlag);
         String url = ApiConstants.buildUrl(ApiConstants.orderListMethod);
         System.out.println(":" + url);
-        httpClient.a(url, params, new OrderListCallback2(this));
+        httpClient.post(url, params, new OrderListCallback2(this));
     }
 
     // Ends the list's refresh and load-more states and stamps the refresh time

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.umeng.a.b_2;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
@@ -44,10 +44,10 @@ public final class UserRegisterFragment extends Fragment {
 	int countdownSeconds = 120;
 	Handler handler = new RegisterHandler(this);
 
-	private void postRequest(n params, String url, String action) {
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
-		client.a(url, params, new RegisterResponseCallback(this, action));
+	private void postRequest(RequestParams params, String url, String action) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
+		client.post(url, params, new RegisterResponseCallback(this, action));
 	}
 
 	@Override
@@ -109,10 +109,10 @@ public final class UserRegisterFragment extends Fragment {
 	}
 
 	void submitRegister() {
-		n params = new n();
-		params.a("uname", phoneEdit.getText().toString());
-		params.a("password", passwordEdit.getText().toString());
-		params.a("cellphonevcode", codeEdit.getText().toString());
+		RequestParams params = new RequestParams();
+		params.put("uname", phoneEdit.getText().toString());
+		params.put("password", passwordEdit.getText().toString());
+		params.put("cellphonevcode", codeEdit.getText().toString());
 		postRequest(params, ApiConstants.buildUrl(ApiConstants.signupMethod),
 				ApiConstants.signupMethod);
 	}
@@ -138,8 +138,8 @@ public final class UserRegisterFragment extends Fragment {
 	}
 
 	void requestVerificationCode() {
-		n params = new n();
-		params.a("mobile", phoneEdit.getText().toString());
+		RequestParams params = new RequestParams();
+		params.put("mobile", phoneEdit.getText().toString());
 		postRequest(params, ApiConstants.buildUrl(ApiConstants.cellphoneCodeMethod),
 				ApiConstants.cellphoneCodeMethod);
 	}

@@ -2,9 +2,9 @@ package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
 
-import com.c.a.a.a_2;
-import com.c.a.a.g;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -16,19 +16,19 @@ import java.util.Stack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class  VerifyCodeCallback extends g {
+final class  VerifyCodeCallback extends AsyncHttpResponseHandler {
 	private PasswordRecoveryFragment owner;
     VerifyCodeCallback(PasswordRecoveryFragment passwordModifyFragment) {
 		this.owner = passwordModifyFragment;
 	}
     
 	@Override
-	public void a(int i, int j) {
+	public void onProgress(int i, int j) {
 		
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(Throwable throwable) {
 		System.out.println(throwable);
 		this.owner.errorMessage = CommonUtils.empty();
 		Message msg1 = new Message();
@@ -37,7 +37,7 @@ final class  VerifyCodeCallback extends g {
 	}
 
 	@Override
-	public void a(byte[] abyte0) {
+	public void onSuccess(byte[] abyte0) {
 		System.out.println(new String(abyte0));
 		JSONObject responseJson = null;
 		try {
@@ -59,11 +59,11 @@ final class  VerifyCodeCallback extends g {
             		
             	}else{
             		
-							a_2 client = new a_2();
-							client.a(TimeoutConstants.timeoutMillis);
-							n para = new n();
-							para.a("mobile",owner.mobile);
-							client.a(ApiConstants.buildUrl(ApiConstants.recoverMethod),para, new SendPasswordCallback(owner));
+							AsyncHttpClient client = new AsyncHttpClient();
+							client.setTimeout(TimeoutConstants.timeoutMillis);
+							RequestParams para = new RequestParams();
+							para.put("mobile",owner.mobile);
+							client.post(ApiConstants.buildUrl(ApiConstants.recoverMethod),para, new SendPasswordCallback(owner));
             		
             	}
             	
@@ -80,7 +80,7 @@ final class  VerifyCodeCallback extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		this.owner.loadingLayout.setVisibility(4);
 	}
 

@@ -3,8 +3,8 @@ package com.brarifen.mall.bbc.order;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -24,13 +24,13 @@ final class  VerifyCodeClickListener implements OnClickListener {
 			// 访问网路并且获得返回信息
 			try {
 				
-				a_2 client = new a_2();
-				client.a(TimeoutConstants.timeoutMillis);
-				n para = new n();
+				AsyncHttpClient client = new AsyncHttpClient();
+				client.setTimeout(TimeoutConstants.timeoutMillis);
+				RequestParams para = new RequestParams();
 				
-				para.a("cellphonevcode", owner.codeEdit.getText().toString());
-				para.a("mobile", owner.mobile);
-				client.a(ApiConstants.buildUrl(ApiConstants.checkCellphoneCodeMethod), para, new VerifyCodeCallback(owner));
+				para.put("cellphonevcode", owner.codeEdit.getText().toString());
+				para.put("mobile", owner.mobile);
+				client.post(ApiConstants.buildUrl(ApiConstants.checkCellphoneCodeMethod), para, new VerifyCodeCallback(owner));
 			
 			} catch (Exception e) {
 				e.printStackTrace();

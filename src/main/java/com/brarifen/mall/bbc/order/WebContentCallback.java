@@ -2,7 +2,7 @@ package com.brarifen.mall.bbc.order;
 
 import android.util.Log;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -10,24 +10,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 获取成功，从网站获取信息并加载显示
-final class  WebContentCallback extends g {
+final class  WebContentCallback extends AsyncHttpResponseHandler {
 	private AboutFragment owner;
 	 WebContentCallback(AboutFragment  aboutFragment) {
 		this.owner = aboutFragment;
 	}
 
 	@Override
-	public final void a(int i, int j) {
+	public final void onProgress(int i, int j) {
 	}
 
 	@Override
-	public final void a(Throwable throwable) {
+	public final void onFailure(Throwable throwable) {
 		System.out.println(throwable);
 		UiHelper.showToast(owner.getActivity(), CommonUtils.empty());
 	}
 
 	@Override
-	public final void a(byte[] abyte0) {
+	public final void onSuccess(byte[] abyte0) {
 		System.out.println(new String(abyte0));
 		JSONObject responseJson = null;
 
@@ -64,6 +64,6 @@ final class  WebContentCallback extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 	}
 }

@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.shop;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Works the same way as NewGoodsCallback but fills the allGoods slots. The four-slot limit and the
  * rule that each item needs "image_default_id" and "goods_id" apply here too.
  */
-final class AllGoodsCallback extends g {
+final class AllGoodsCallback extends AsyncHttpResponseHandler {
 	final ShopDetailFragment shopDetail;
 
 	AllGoodsCallback(ShopDetailFragment shopDetail) {
@@ -23,12 +23,12 @@ final class AllGoodsCallback extends g {
 	}
 
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 
 	}
 
 	@Override
-	public final void a(byte[] response) {
+	public final void onSuccess(byte[] response) {
 
 		System.out.println(new String(response));
 
@@ -131,7 +131,7 @@ final class AllGoodsCallback extends g {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 
 		UiHelper.showToast(this. shopDetail. getActivity(),
@@ -139,7 +139,7 @@ final class AllGoodsCallback extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 
 		this. shopDetail. progressBar.setVisibility(View.INVISIBLE);
 	}

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles the category request: it appends root rows or inserts children under selectedIndex, then
  * always hides the progress bar in b().
  */
-final class CategoryLoadCallback extends com.c.a.a.g {
+final class CategoryLoadCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	
 	private ShopCategoryFragment fragment;
 
@@ -30,18 +30,18 @@ final class CategoryLoadCallback extends com.c.a.a.g {
 	}
 
 	@Override
-	public void a(int bytesWritten, int totalSize) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(Throwable error) {
 		System.out.println(error);
 		// Network failure only shows a toast. The list is left as it was.
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 	}
 
 	@Override
-	public void a(byte[] responseBody) {
+	public void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		
 		JSONObject dataJson = null;
@@ -118,7 +118,7 @@ final class CategoryLoadCallback extends com.c.a.a.g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}
 	

@@ -45,16 +45,16 @@ final class DescriptionFavListener implements View.OnClickListener {
 		
 		fragment.progressBar.setVisibility(View.VISIBLE);
 		
-		com.c.a.a.a_2 client = new com.c.a.a.a_2();
-		client.a(TimeoutConstants.timeoutMillis);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
 		// RequestParam 参数
-		com.c.a.a.n param = new com.c.a.a.n();
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
 		// Both the store id and the session are required by the favorite API.
-		param.a("store_id", fragment.storeId);
-		param.a("session", AppState.session);
+		param.put("store_id", fragment.storeId);
+		param.put("session", AppState.session);
 		// 请求接口Url
 		String api_url  = ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod);
-		client.a(api_url, param, new FavoriteCallback(this));
+		client.post(api_url, param, new FavoriteCallback(this));
 	}
 
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Result of the add-favorite request. It hides the progress bar itself in every branch, since b()
  * is empty.
  */
-final class FavoriteCallback extends com.c.a.a.g{
+final class FavoriteCallback extends com.loopj.android.http.AsyncHttpResponseHandler{
 
 	private DescriptionFavListener clickListener;
 	
@@ -21,12 +21,12 @@ final class FavoriteCallback extends com.c.a.a.g{
 	}
 	
 	@Override
-	public void a(int bytesWritten, int totalSize) {
+	public void onProgress(int bytesWritten, int totalSize) {
 		
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(Throwable error) {
 		System.out.println(error);
 		UiHelper.showToast(clickListener.fragment.getActivity(), CommonUtils.empty());
 		
@@ -34,7 +34,7 @@ final class FavoriteCallback extends com.c.a.a.g{
 	}
 
 	@Override
-	public void a(byte[] responseBody) {
+	public void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		
 		JSONObject dataJson = null;
@@ -61,7 +61,7 @@ final class FavoriteCallback extends com.c.a.a.g{
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		
 	}
 

@@ -2,8 +2,8 @@ package com.brarifen.mall.bbc.shop;
 
 import android.view.View;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -37,12 +37,12 @@ final class FavoriteClickListener implements View.OnClickListener
 				// The progress bar stays visible until the response handler hides it on success,
 				// server error or failure.
 				store.progressBar.setVisibility(View.VISIBLE);
-				a_2 hc= new a_2();
-				hc.a(TimeoutConstants.timeoutMillis);
-				n rp=new n();
-				rp.a("store_id", store.storeId);
-				rp.a("session", AppState.session);
-				hc.a(ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod), rp, new FavoriteResponseHandler(this));
+				AsyncHttpClient hc= new AsyncHttpClient();
+				hc.setTimeout(TimeoutConstants.timeoutMillis);
+				RequestParams rp=new RequestParams();
+				rp.put("store_id", store.storeId);
+				rp.put("session", AppState.session);
+				hc.post(ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod), rp, new FavoriteResponseHandler(this));
 			}
 		}
 		else

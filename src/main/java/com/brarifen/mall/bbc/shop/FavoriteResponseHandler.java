@@ -2,7 +2,7 @@ package com.brarifen.mall.bbc.shop;
 
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -12,19 +12,19 @@ import org.json.JSONObject;
 /**
  * Handles the add-favourite response and hides the progress bar on every path it reaches.
  */
-final class FavoriteResponseHandler extends g
+final class FavoriteResponseHandler extends AsyncHttpResponseHandler
 {
 	private FavoriteClickListener listener;
 	FavoriteResponseHandler(FavoriteClickListener listener){
 		this.listener=listener;
 	}
 	@Override
-	public final void b()
+	public final void onFinish()
 	{
 
 	}
 	@Override
-	public final void a(Throwable arg0)
+	public final void onFailure(Throwable arg0)
 	{
 		System.out.println(arg0);
 		// A failed request shows a toast whose text comes from CommonUtils.empty().
@@ -32,7 +32,7 @@ final class FavoriteResponseHandler extends g
 		listener.store.progressBar.setVisibility(View.INVISIBLE);
 	}
 	@Override
-	public final void a(byte[] arg0)
+	public final void onSuccess(byte[] arg0)
 	{
 		System.out.println(new String(arg0));
 		try
@@ -61,7 +61,7 @@ final class FavoriteResponseHandler extends g
 		}
 	}
 	@Override
-	public final void a(int arg0, int arg1)
+	public final void onProgress(int arg0, int arg1)
 	{
 
 	}

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
@@ -190,32 +190,32 @@ public final class GoodsListFragment extends Fragment implements
 
 	void loadGoods(int currentPage, String orderBy)
 	{
-		a_2 http = new a_2();
-		http.a(TimeoutConstants.timeoutMillis);
-		n rp = new n();
+		AsyncHttpClient http = new AsyncHttpClient();
+		http.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams rp = new RequestParams();
 		String url = "";
 		// A flag other than storeCateKey or storeSearchKey leaves url empty.
 		if (viewFlag.equals(SearchCategoryKeys.storeCateKey))
 		{
-			rp.a("custom_cat_id", String.valueOf(catId));
-			rp.a("store_id", storeId);
+			rp.put("custom_cat_id", String.valueOf(catId));
+			rp.put("store_id", storeId);
 			url = ApiConstants.buildUrl(ApiConstants.goodsByCatMethod);
 		}
 
 		else if (viewFlag.equals(SearchCategoryKeys.storeSearchKey))
 		{
-			rp.a("store_id", storeId);
-			rp.a("key", searchKey);
+			rp.put("store_id", storeId);
+			rp.put("key", searchKey);
 			url = ApiConstants.buildUrl(ApiConstants.shopGoodsSearchMethod);
 		}
 		Log.v("Tag", url);
 		// For example, page 3 with a page size of 10 sends pagelimit=10 and nPage=3.
-		rp.a("pagelimit", String.valueOf(pageSize));
-		rp.a("nPage", String.valueOf(currentPage));
-		rp.a("orderby", orderBy);
-		rp.a("picSize",
+		rp.put("pagelimit", String.valueOf(pageSize));
+		rp.put("nPage", String.valueOf(currentPage));
+		rp.put("orderby", orderBy);
+		rp.put("picSize",
 				CommonUtils.getPatternValue(AppState.imageSize));
-		http.a(url, rp, new GoodsListResponseHandler(this));
+		http.post(url, rp, new GoodsListResponseHandler(this));
 
 	}
 

@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.shop;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.constants.SearchCategoryKeys;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -19,19 +19,19 @@ import org.json.JSONObject;
 /**
  * Turns a goods-list response into Profile rows and passes them to GoodsListHandler.
  */
-final class GoodsListResponseHandler extends g
+final class GoodsListResponseHandler extends AsyncHttpResponseHandler
 {
 	private GoodsListFragment fragment;
 	GoodsListResponseHandler(GoodsListFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override
-	public final void b()
+	public final void onFinish()
 	{
 
 	}
 	@Override
-	public final void a(byte[] arg0)
+	public final void onSuccess(byte[] arg0)
 	{
 		System.out.println(new String(arg0));
 		JSONObject jo = null;
@@ -156,14 +156,14 @@ final class GoodsListResponseHandler extends g
 		}
 	}
 	@Override
-	public final void a(Throwable arg0)
+	public final void onFailure(Throwable arg0)
 	{
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.stopLoadMore();
 		System.out.println(arg0);
 	}
 	@Override
-	public final void a(int arg0, int arg1)
+	public final void onProgress(int arg0, int arg1)
 	{
 
 	}

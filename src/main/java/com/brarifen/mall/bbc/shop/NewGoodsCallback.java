@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.shop;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the new-goods slots in response order. A response with more than four items throws on slot
  * 4, and the items already placed stay on screen.
  */
-final class NewGoodsCallback extends g {
+final class NewGoodsCallback extends AsyncHttpResponseHandler {
 
 	final ShopDetailFragment shopDetail;
 
@@ -24,12 +24,12 @@ final class NewGoodsCallback extends g {
 	}
 
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 
 	}
 
 	@Override
-	public final void a(byte[] response) {
+	public final void onSuccess(byte[] response) {
 
 		System.out.println(new String(response));
 
@@ -139,7 +139,7 @@ final class NewGoodsCallback extends g {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 
 		UiHelper.showToast(this. shopDetail. getActivity(),
@@ -147,7 +147,7 @@ final class NewGoodsCallback extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 
 		this. shopDetail. progressBar.setVisibility(View.INVISIBLE);
 	}

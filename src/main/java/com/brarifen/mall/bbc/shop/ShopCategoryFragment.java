@@ -96,17 +96,17 @@ public final class ShopCategoryFragment extends android.support.v4.app.Fragment 
 		progressBar.setVisibility(View.VISIBLE);
 		selectedIndex = index;
 		
-		com.c.a.a.a_2 client = new com.c.a.a.a_2();
-		client.a(TimeoutConstants.timeoutMillis);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
 		
 		// RequestParam 参数
-		com.c.a.a.n param = new com.c.a.a.n();
-		param.a("store_id", storeId);
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+		param.put("store_id", storeId);
 
 		// 索引为-1时加载根类别，ProductInfo的sales代表category的ID
 		if(selectedIndex != -1) {
 			// The category id is carried in the sales field of ProductInfo.
-			param.a("custom_cat_id", String.valueOf(((ProductInfo) categories.get(selectedIndex)).getSales()));
+			param.put("custom_cat_id", String.valueOf(((ProductInfo) categories.get(selectedIndex)).getSales()));
 		}else {
 			ProductInfo categoryInfo = new ProductInfo();
 			categoryInfo.setName("所有商品");
@@ -118,7 +118,7 @@ public final class ShopCategoryFragment extends android.support.v4.app.Fragment 
 		
 		String api_url  = ApiConstants.buildUrl(ApiConstants.nextCatMethod);
 		System.out.println(":" + api_url);
-		client.a(api_url, param, new CategoryLoadCallback(this));
+		client.post(api_url, param, new CategoryLoadCallback(this));
 	}
 
 	@Override

@@ -90,19 +90,19 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 		// Hidden again by ShopInfoCallback.b() when the request ends.
 		progressBar.setVisibility(View.VISIBLE);
 		
-		com.c.a.a.a_2 client = new com.c.a.a.a_2();
-		client.a(TimeoutConstants.timeoutMillis);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
 		
-		com.c.a.a.n param = new com.c.a.a.n();
-		param.a("session", AppState.session);
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+		param.put("session", AppState.session);
 		// The + "" turns a missing store id into the text "null" rather than a null value.
-		param.a("store_id", this.storeId + "");
+		param.put("store_id", this.storeId + "");
 		
 		String api_url  = ApiConstants.buildUrl(ApiConstants.storeInfoMethod);
 		System.out.println(":" + api_url);
 		// Listeners are attached after the request starts. The callback only touches views, which
 		// already exist at this point.
-		client.a(api_url, param, new ShopInfoCallback(this));
+		client.post(api_url, param, new ShopInfoCallback(this));
 		
 		// 返回
 		titleView.leftButton.setOnClickListener(new DescriptionBackListener(this));

@@ -19,8 +19,8 @@ import android.support.v4.app.Fragment;
 
 import cn.sharesdk.framework.g;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
@@ -86,13 +86,13 @@ public final class ShopDetailFragment extends Fragment {
 	 */
 	final void loadShopInfo() {
 		progressBar.setVisibility(View.VISIBLE);
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
-		n params = new n();
-		params.a("store_id", "" + storeId);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams params = new RequestParams();
+		params.put("store_id", "" + storeId);
 		String url = buildUrl(storeInfoMethod);
 		System.out.println(":" + url);
-		client.a(url, params, new ShopInfoCallback2(this));
+		client.post(url, params, new ShopInfoCallback2(this));
 	}
 
 	/**
@@ -106,16 +106,16 @@ public final class ShopDetailFragment extends Fragment {
 		// hidden after a refresh.
 		for (int i = 0; i < 4; i++)
 			newGoodsLayouts[i].setVisibility(View.GONE);
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
-		n params = new n();
-		params.a("store_id", "" + storeId);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams params = new RequestParams();
+		params.put("store_id", "" + storeId);
 		// 每页显示条数
-		params.a("pagelimit", "4");
-		params.a("picSize", CommonUtils.getPatternValue(AppState.imageSize));
+		params.put("pagelimit", "4");
+		params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 		String url = buildUrl(allGoodsMethod);
 		System.out.println(":" + url);
-		client.a(url, params, new NewGoodsCallback(this));
+		client.post(url, params, new NewGoodsCallback(this));
 	}
 
 	/**
@@ -126,20 +126,20 @@ public final class ShopDetailFragment extends Fragment {
 		progressBar.setVisibility(View.VISIBLE);
 		for (int i = 0; i < 4; i++)
 			allGoodsLayouts[i].setVisibility(View.GONE);
-		a_2 client = new a_2();
-		client.a(TimeoutConstants.timeoutMillis);
-		n params = new n();
-		params.a("store_id", "" + storeId);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams params = new RequestParams();
+		params.put("store_id", "" + storeId);
 		// 每页显示条数
-		params.a("pagelimit", "4");
+		params.put("pagelimit", "4");
 		// 排序方式
-		params.a("orderby", "13");
+		params.put("orderby", "13");
 
-		params.a("picSize", CommonUtils.getPatternValue(AppState.imageSize));
+		params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 
 		String url = buildUrl(allGoodsMethod);
 		System.out.println(":" + url);
-		client.a(url, params, new AllGoodsCallback(this));
+		client.post(url, params, new AllGoodsCallback(this));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Fills the store description screen from the store-info response. Any parse error stops the fill
  * part-way, and views already set keep their values.
  */
-final class ShopInfoCallback extends com.c.a.a.g {
+final class ShopInfoCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	private ShopDescriptionFragment fragment;
 	
@@ -28,18 +28,18 @@ final class ShopInfoCallback extends com.c.a.a.g {
 	}
 	
 	@Override
-	public void a(int bytesWritten, int totalSize) {
+	public void onProgress(int bytesWritten, int totalSize) {
 		
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFailure(Throwable error) {
 		System.out.println(error);
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 	}
 
 	@Override
-	public void a(byte[] responseBody) {
+	public void onSuccess(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		
 		JSONObject dataJson = null;
@@ -196,7 +196,7 @@ final class ShopInfoCallback extends com.c.a.a.g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		// Runs after either outcome, so the spinner always stops.
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}

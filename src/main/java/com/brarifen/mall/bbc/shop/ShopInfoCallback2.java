@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.shop;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Fills the store header from the "result" object, which arrives as a string and is parsed a
  * second time. A null field leaves the matching text empty rather than showing just a label.
  */
-final class ShopInfoCallback2 extends g {
+final class ShopInfoCallback2 extends AsyncHttpResponseHandler {
 	private ShopDetailFragment shopDetail;
 
 	ShopInfoCallback2(ShopDetailFragment fragment) {
@@ -22,12 +22,12 @@ final class ShopInfoCallback2 extends g {
 	}
 
 	@Override
-	public final void a(int bytesWritten, int totalSize) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 
 	}
 
 	@Override
-	public final void a(byte[] response) {
+	public final void onSuccess(byte[] response) {
 		System.out.println(new String(response));
 
 		try {
@@ -114,7 +114,7 @@ final class ShopInfoCallback2 extends g {
 	}
 
 	@Override
-	public final void a(Throwable error) {
+	public final void onFailure(Throwable error) {
 		System.out.println(error);
 
 		UiHelper.showToast(shopDetail. getActivity(),
@@ -122,7 +122,7 @@ final class ShopInfoCallback2 extends g {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 
 		shopDetail. progressBar.setVisibility(View.INVISIBLE);
 	}

@@ -2,12 +2,12 @@ package com.brarifen.mall.bbc.utils.adapter;
 
 import android.os.Message;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AddressResponseHandler extends g {
+final class AddressResponseHandler extends AsyncHttpResponseHandler {
 	private AddressAdapter adapter;
 
 	AddressResponseHandler(AddressAdapter adapter) {
@@ -15,22 +15,22 @@ final class AddressResponseHandler extends g {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 
 	}
 
 	@Override
-	public void a(int i, int j) {
+	public void onProgress(int i, int j) {
 
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onFailure(Throwable throwable) {
 		System.out.println(throwable);
 	}
 
 	@Override
-	public void a(byte[] data) {
+	public void onSuccess(byte[] data) {
 		System.out.println(new String(data));
 		try {
 			JSONObject jsonObject = new JSONObject(new String(data));

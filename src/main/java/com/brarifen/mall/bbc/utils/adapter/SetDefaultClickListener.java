@@ -2,8 +2,8 @@ package com.brarifen.mall.bbc.utils.adapter;
 
 import android.view.View;
 
-import com.c.a.a.a_2;
-import com.c.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
@@ -20,12 +20,12 @@ final class SetDefaultClickListener implements View.OnClickListener {
 		int position = (Integer) view.getTag();
 		String addr_id = adapter.addresses.get(position).getAddrId();
 		String isdefault = adapter.addresses.get(position).getShipPhone();
-		a_2 httpClient = new a_2();
-		httpClient.a(TimeoutConstants.timeoutMillis);
-		n requestParams = new n();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
+		RequestParams requestParams = new RequestParams();
 
-		requestParams.a("session", AppState.session);
-		requestParams.a("addr_id", addr_id);
+		requestParams.put("session", AppState.session);
+		requestParams.put("addr_id", addr_id);
 		// A flag other than "0" or "1" leaves the URL empty and the request is still sent.
 		String requestUrl = "";
 		if (isdefault.equals("0")) {
@@ -35,7 +35,7 @@ final class SetDefaultClickListener implements View.OnClickListener {
 		}
 		// The response is handled off the UI thread; results come back through the adapter's
 		// handler.
-		httpClient.a(requestUrl, requestParams, new AddressResponseHandler(
+		httpClient.post(requestUrl, requestParams, new AddressResponseHandler(
 				adapter));
 	}
 }
