@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.adapter.CategoryAdapter;
 import com.brarifen.mall.bbc.utils.database.AppDatabase;
@@ -74,13 +74,13 @@ public final class CategoryFragment extends Fragment
   public final void onResume()
   {
     super.onResume();
-    b_2.a("CategoryFragment");
+    MobclickAgent.onPageStart("CategoryFragment");
   }
 
   public final void onPause()
   {
     super.onPause();
-    b_2.b("CategoryFragment");
+    MobclickAgent.onPageEnd("CategoryFragment");
   }
 
   // Reads the cached category tree and flattens its three levels; only top-level entries start visible

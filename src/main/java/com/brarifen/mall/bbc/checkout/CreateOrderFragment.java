@@ -17,7 +17,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.R;
@@ -699,13 +699,13 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		b_2.a("CreateOrderFragment");
+		MobclickAgent.onPageStart("CreateOrderFragment");
 	}
 	
 	@Override
 	public final void onPause() {
 		super.onPause();
-		b_2.b("CreateOrderFragment");
+		MobclickAgent.onPageEnd("CreateOrderFragment");
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -157,13 +157,13 @@ public final class ActiveFragment extends android.support.v4.app.Fragment implem
 	@Override
 	public final void onResume() {
 		super.onResume();
-		b_2.a("ActiveFragment");
+		MobclickAgent.onPageStart("ActiveFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		b_2.b("ActiveFragment");
+		MobclickAgent.onPageEnd("ActiveFragment");
 	}
 
 	@Override

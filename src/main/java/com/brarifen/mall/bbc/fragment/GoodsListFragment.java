@@ -11,7 +11,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -170,13 +170,13 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 	@Override
 	public final void onResume() {
 		super.onResume();
-		b_2.a("ActiveGoodsFragment");
+		MobclickAgent.onPageStart("ActiveGoodsFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		b_2.b("ActiveGoodsFragment");
+		MobclickAgent.onPageEnd("ActiveGoodsFragment");
 	}
 
 	@Override

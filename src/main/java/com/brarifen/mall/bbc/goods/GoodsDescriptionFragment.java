@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestParams;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.ProductSectionKeys;
@@ -236,12 +236,12 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
     @Override
     public final void onResume() {
         super.onResume();
-        b_2.a("GoodsDescriptionFragment");
+        MobclickAgent.onPageStart("GoodsDescriptionFragment");
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        b_2.b("GoodsDescriptionFragment");
+        MobclickAgent.onPageEnd("GoodsDescriptionFragment");
     }
 }

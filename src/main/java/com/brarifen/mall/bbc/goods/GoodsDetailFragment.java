@@ -19,7 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -274,13 +274,13 @@ public final class GoodsDetailFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("GoodsDetailFragment");
+        MobclickAgent.onPageStart("GoodsDetailFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("GoodsDetailFragment");
+        MobclickAgent.onPageEnd("GoodsDetailFragment");
     }
     
     @Override

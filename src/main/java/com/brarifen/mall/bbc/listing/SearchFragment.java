@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.R;
@@ -128,12 +128,12 @@ public final class SearchFragment extends Fragment {
 
 	public final void onResume() {
 		super.onResume();
-		b_2.a("SearchFragment");
+		MobclickAgent.onPageStart("SearchFragment");
 	}
 
 	public final void onPause() {
 		super.onPause();
-		b_2.b("SearchFragment");
+		MobclickAgent.onPageEnd("SearchFragment");
 	}
 
 	/**

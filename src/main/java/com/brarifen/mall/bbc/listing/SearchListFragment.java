@@ -324,12 +324,12 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    com.umeng.a.b_2.a("SearchListFragment");
+	    com.umeng.analytics.MobclickAgent.onPageStart("SearchListFragment");
 	}
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    com.umeng.a.b_2.b("SearchListFragment");
+	    com.umeng.analytics.MobclickAgent.onPageEnd("SearchListFragment");
 	}
 	
 	/**

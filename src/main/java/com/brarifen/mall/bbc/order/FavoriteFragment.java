@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -188,12 +188,12 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	@Override
 	public final void onResume() {
 		super.onResume();
-		b_2.a("UserFavorityFragment");
+		MobclickAgent.onPageStart("UserFavorityFragment");
 	}
 	@Override
 	public final void onPause() {
 		super.onPause();
-		b_2.b("UserFavorityFragment");
+		MobclickAgent.onPageEnd("UserFavorityFragment");
 	}
 	@Override
 	public final void onStop(){

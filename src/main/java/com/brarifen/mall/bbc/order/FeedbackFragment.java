@@ -73,13 +73,13 @@ public final class FeedbackFragment extends android.support.v4.app.Fragment {
         super.onResume();
         // Page start and end are reported under the name UserFeedbackFragment; the two calls must
         // stay paired with matching names.
-        com.umeng.a.b_2.a("UserFeedbackFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("UserFeedbackFragment");
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("UserFeedbackFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("UserFeedbackFragment");
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -146,11 +146,11 @@ public final class HotlineFragment extends Fragment implements XListViewListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a("UserCustomerServiceHotlineFragment");
+		MobclickAgent.onPageStart("UserCustomerServiceHotlineFragment");
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("UserCustomerServiceHotlineFragment");
+		MobclickAgent.onPageEnd("UserCustomerServiceHotlineFragment");
 	}
 }

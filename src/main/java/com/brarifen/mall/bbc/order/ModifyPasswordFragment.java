@@ -45,13 +45,13 @@ public final class ModifyPasswordFragment extends Fragment
   public final void onResume()
   {
     super.onResume();
-    com.umeng.a.b_2.a("UserModifyPswFragment");
+    com.umeng.analytics.MobclickAgent.onPageStart("UserModifyPswFragment");
   }
 
   @Override
   public final void onPause()
   {
     super.onPause();
-    com.umeng.a.b_2.b("UserModifyPswFragment");
+    com.umeng.analytics.MobclickAgent.onPageEnd("UserModifyPswFragment");
   }
 }

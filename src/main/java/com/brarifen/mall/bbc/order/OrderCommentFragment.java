@@ -14,7 +14,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.OrderStatus;
@@ -95,13 +95,13 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		b_2.a("UserOrderCommentFragment");
+		MobclickAgent.onPageStart("UserOrderCommentFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		b_2.b("UserOrderCommentFragment");
+		MobclickAgent.onPageEnd("UserOrderCommentFragment");
 	}
 
 	@Override

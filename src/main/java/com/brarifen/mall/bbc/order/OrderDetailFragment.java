@@ -18,7 +18,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.R;
@@ -204,14 +204,14 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 	public final void onResume() {
 		super.onResume();
 		
-		b_2.a("UserOrderDetailFragment");
+		MobclickAgent.onPageStart("UserOrderDetailFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
 		
-		b_2.b("UserOrderDetailFragment");
+		MobclickAgent.onPageEnd("UserOrderDetailFragment");
 	}
 	
 	@Override

@@ -102,12 +102,12 @@ public final class PasswordRecoveryFragment extends android.support.v4.app.Fragm
 
 	public final void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.a("UserVerifyPswFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("UserVerifyPswFragment");
 	}
 
 	public final void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.b("UserVerifyPswFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("UserVerifyPswFragment");
 	}
 
 	public final void onStop() {

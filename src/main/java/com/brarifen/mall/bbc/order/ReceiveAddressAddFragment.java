@@ -222,14 +222,14 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 	public final void onResume() {
 		super.onResume();
 		// Page timing for analytics. The name passed here must match the one in onPause.
-		com.umeng.a.b_2.a("UserReceiveAddressAddFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("UserReceiveAddressAddFragment");
 	}
 
 	// 调用onPause()方法
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.b("UserReceiveAddressAddFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("UserReceiveAddressAddFragment");
 	}
 
 	// 调用onDestroyView()方法

@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -146,13 +146,13 @@ public final class ReceiveAddressFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a("UserReceiveAddressFragment"); // 统计页面
+		MobclickAgent.onPageStart("UserReceiveAddressFragment"); // 统计页面
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("UserReceiveAddressFragment");
+		MobclickAgent.onPageEnd("UserReceiveAddressFragment");
 	}
 
 	@Override

@@ -96,14 +96,14 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 	public final void onResume() {
 		super.onResume();
 		// Page timing for analytics. The name passed here must match the one in onPause.
-		com.umeng.a.b_2.a("UserSettingFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("UserSettingFragment");
 	}
 
 	// 调用onPause()方法
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.b("UserSettingFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("UserSettingFragment");
 	}
 
 	// 调用onDestroyView()方法

@@ -72,12 +72,12 @@ public final class UserChoosePageFragment extends android.support.v4.app.Fragmen
 
 		public final void onResume() {
 			super.onResume();
-			com.umeng.a.b_2.a("UserChoosePageFragment");
+			com.umeng.analytics.MobclickAgent.onPageStart("UserChoosePageFragment");
 		}
 
 		public final void onPause() {
 			super.onPause();
-			com.umeng.a.b_2.b("UserChoosePageFragment");
+			com.umeng.analytics.MobclickAgent.onPageEnd("UserChoosePageFragment");
 	}
 	  
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -117,18 +117,18 @@ public final class UserCouponFragment extends Fragment implements XListViewListe
 	}
 
 	/**
-	 * Reports this page to the analytics library when shown; n reports leaving it.
+	 * Reports this page to the analytics library when shown; onPause reports leaving it.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a("UserCouponFragment");
+		MobclickAgent.onPageStart("UserCouponFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("UserCouponFragment");
+		MobclickAgent.onPageEnd("UserCouponFragment");
 	}
 
 	@Override

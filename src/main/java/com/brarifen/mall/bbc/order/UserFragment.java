@@ -181,13 +181,13 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         super.onResume();
         // Page start and end are reported under the name UserFragment; the two calls must stay
         // paired.
-        com.umeng.a.b_2.a("UserFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("UserFragment");
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("UserFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("UserFragment");
     }
 
     @Override

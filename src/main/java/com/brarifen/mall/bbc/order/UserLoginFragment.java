@@ -60,13 +60,13 @@ public final class UserLoginFragment extends Fragment
   public final void onResume()
   {
     super.onResume();
-    com.umeng.a.b_2.a("UserLoginFragment");
+    com.umeng.analytics.MobclickAgent.onPageStart("UserLoginFragment");
   }
 
   @Override
   public final void onPause()
   {
     super.onPause();
-    com.umeng.a.b_2.b("UserLoginFragment");
+    com.umeng.analytics.MobclickAgent.onPageEnd("UserLoginFragment");
   }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import android.support.v4.app.Fragment;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
 import com.brarifen.mall.bbc.utils.view.TitleView;
@@ -55,12 +55,12 @@ public final class UserNoticeDetailFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a("UserNoticeDetailFragment"); // 统计页面
+		MobclickAgent.onPageStart("UserNoticeDetailFragment"); // 统计页面
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b("UserNoticeDetailFragment");
+		MobclickAgent.onPageEnd("UserNoticeDetailFragment");
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.adapter.NoticeAdapter;
@@ -109,13 +109,13 @@ public final class UserNoticeFragment extends android.support.v4.app.Fragment im
 	@Override
 	public final void onResume() {
 		super.onResume();
-		b_2.a("UserNoticeFragment");
+		MobclickAgent.onPageStart("UserNoticeFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		b_2.b("UserNoticeFragment");
+		MobclickAgent.onPageEnd("UserNoticeFragment");
 	}
 
 	@Override

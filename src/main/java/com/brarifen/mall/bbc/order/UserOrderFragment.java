@@ -173,13 +173,13 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
     @Override
     public final void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a("UserOrderFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("UserOrderFragment");
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b("UserOrderFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("UserOrderFragment");
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
@@ -147,13 +147,13 @@ public final class UserRegisterFragment extends Fragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		b_2.a("UserRegisterFragment");
+		MobclickAgent.onPageStart("UserRegisterFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		b_2.b("UserRegisterFragment");
+		MobclickAgent.onPageEnd("UserRegisterFragment");
 	}
 
 	@Override

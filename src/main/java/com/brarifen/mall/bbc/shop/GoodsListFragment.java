@@ -225,14 +225,14 @@ public final class GoodsListFragment extends Fragment implements
 		super.onResume();
 		// The page name is reported to analytics when the fragment resumes and again when it
 		// pauses.
-		com.umeng.a.b_2.a("ShopGoodsListFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("ShopGoodsListFragment");
 	}
 
 	@Override
 	public final void onPause()
 	{
 		super.onPause();
-		com.umeng.a.b_2.b("ShopGoodsListFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("ShopGoodsListFragment");
 	}
 
 	@Override

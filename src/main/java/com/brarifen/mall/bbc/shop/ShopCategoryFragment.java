@@ -124,13 +124,13 @@ public final class ShopCategoryFragment extends android.support.v4.app.Fragment 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.a("ShopCategoryFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("ShopCategoryFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.b("ShopCategoryFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("ShopCategoryFragment");
 	}
 	
 }

@@ -121,13 +121,13 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 	@Override
 	public final void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.a("ShopDescriptionFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("ShopDescriptionFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.b("ShopDescriptionFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("ShopDescriptionFragment");
 	}
 
 	@Override

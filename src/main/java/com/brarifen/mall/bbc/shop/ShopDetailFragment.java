@@ -23,7 +23,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.ActivityEventListener;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.R;
@@ -282,14 +282,14 @@ public final class ShopDetailFragment extends Fragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		b_2.a("ShopDetailFragment");
+		MobclickAgent.onPageStart("ShopDetailFragment");
 
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		b_2.b("ShopDetailFragment");
+		MobclickAgent.onPageEnd("ShopDetailFragment");
 
 	}
 

@@ -17,7 +17,7 @@ final class ExitOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.umeng.a.b_2.d(activity);
+        com.umeng.analytics.MobclickAgent.onKillProcess(activity);
         dialog.dismiss();
         activity.finish();
         Process.killProcess(Process.myPid());
