@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 
 import app.net.StreamListener;
-import cn.sharesdk.framework.b_2;
+import cn.sharesdk.framework.utils.BitmapHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ final class DownloadCallback implements StreamListener {
 
 	@Override
 	public void onStreamReceived(InputStream is) {
-		Bitmap bm = b_2.a(new SkipInputStream(is));
+		Bitmap bm = BitmapHelper.getBitmap(new SkipInputStream(is));
 		// On a failed decode nothing is written and no callback is made.
 		if (bm == null || bm.isRecycled()) {
 			worker.currentRequest = null;
@@ -46,7 +46,7 @@ final class DownloadCallback implements StreamListener {
 			file.createNewFile();
 
 			CompressFormat format = CompressFormat.JPEG;
-			String path = b_2.c(file.getAbsolutePath());
+			String path = BitmapHelper.getImageType(file.getAbsolutePath());
 			// PNG keeps transparency for png or gif paths; everything else is saved as JPEG.
 			if (path != null && (path.endsWith("png") || path.endsWith("gif"))) {
 				format = CompressFormat.PNG;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.net.Downloader;
 import app.util.UrlHasher;
-import cn.sharesdk.framework.b_2;
+import cn.sharesdk.framework.utils.BitmapHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,7 +136,7 @@ final class LoaderThread extends Thread {
 		File fileLoc = new File(cache.cacheDir, UrlHasher.hash(request.url));
 		Bitmap bm = null;
 		if (fileLoc.exists()) {
-			bm = b_2.b(fileLoc.getAbsolutePath());
+			bm = BitmapHelper.getBitmap(fileLoc.getAbsolutePath());
 			if (bm != null) {
 				cache.memoryCache.put(request.url, bm);
 				currentRequest.bitmap = bm;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.g;
+import cn.sharesdk.framework.ShareSDK;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -150,7 +150,7 @@ public final class GoodsDetailFragment extends Fragment{
     	  
         View viewRoot=inflater.inflate(R.layout.goods_detail, container, false);
         //标题分享
-        g.a(this.getActivity());
+        ShareSDK.initSDK(this.getActivity());
         
         // Missing arguments leave goodsId or objectType null, and loadGoodsDetail then sends them
         // as they are.
@@ -295,7 +295,7 @@ public final class GoodsDetailFragment extends Fragment{
 	public void onDestroy() {
 		this.imageLoader.clearMemoryCache();
 		this.getActivity();
-		g.a();
+		ShareSDK.stopSDK();
 		// Must match the registerReceiver in onCreate(Bundle); unregistering twice throws
 		// IllegalArgumentException.
 		this.getActivity().unregisterReceiver(this.delGoodsReceiver);

@@ -2,7 +2,7 @@ package com.brarifen.mall.bbc.goods;
 
 import android.view.View;
 
-import cn.sharesdk.a.r;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.brarifen.mall.bbc.R;
 
 /**
@@ -20,20 +20,19 @@ final class ShareClickListener implements View.OnClickListener{
     public void onClick(View view) {
         if(this.fragment.goodsJson!=null){
             //一键分享
-            r oks = new r();  
-            oks.a(R.drawable.ic_launcher,  view.getContext().getString(R.string.app_name));
-            oks.d(view.getContext().getString(R.string.app_name));  
-            // Title and description are the fragment's shareText and shareDesc, which may still be
-            // null.
-            oks.e(this.fragment.shareText); 
-            oks.f(this.fragment.shareDesc); 
-            oks.h(view.getContext().getString(R.string.share));  
-            oks.i(view.getContext().getString(R.string.app_name));  
-            oks.j("http://www.mall.example");  
-            oks.a(false);  
-            oks.j();  
-            oks.i();  
-            oks.i(view.getContext());
+            OnekeyShare oks = new OnekeyShare();  
+            oks.setNotification(R.drawable.ic_launcher,  view.getContext().getString(R.string.app_name));
+            oks.setTitle(view.getContext().getString(R.string.app_name));  
+            // Text and image are the fragment's shareText and shareDesc, which may still be null.
+            oks.setText(this.fragment.shareText); 
+            oks.setImageUrl(this.fragment.shareDesc); 
+            oks.setComment(view.getContext().getString(R.string.share));  
+            oks.setSite(view.getContext().getString(R.string.app_name));  
+            oks.setSiteUrl("http://www.mall.example");  
+            oks.setSilent(false);  
+            oks.setDialogMode();  
+            oks.disableSSOWhenAuthorize();  
+            oks.show(view.getContext());
             
         }
         

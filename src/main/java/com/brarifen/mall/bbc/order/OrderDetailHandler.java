@@ -77,11 +77,11 @@ final class OrderDetailHandler extends Handler {
 
             // Alipay result
             case 3:
-                com.alipay.a.b.a.b_2 payResult = new com.alipay.a.b.a.b_2((String) paramMessage.obj);
-                payResult.a();
-                String memo = payResult.c();
+                com.alipay.sdk.app.PayResult payResult = new com.alipay.sdk.app.PayResult((String) paramMessage.obj);
+                payResult.parse();
+                String memo = payResult.getMemo();
                 UiHelper.showToast(this.fragment.getActivity(), memo);
-                String resultStatus = payResult.b();
+                String resultStatus = payResult.getResultStatus();
                 if ("9000".equals(resultStatus)) {
                     com.umeng.analytics.MobclickAgent.onEvent(this.fragment.getActivity(), "Alipay_Success");
                     this.fragment.progressBar.setVisibility(View.VISIBLE);

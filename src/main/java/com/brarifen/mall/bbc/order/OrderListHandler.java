@@ -58,13 +58,13 @@ final class OrderListHandler extends Handler {
 			fragment.emptyProgress.setVisibility(View.INVISIBLE);
 			break;
 		case 3: {
-			com.alipay.a.b.a.b_2 payResult = new com.alipay.a.b.a.b_2((String) msg.obj);
-			payResult.a();
-			UiHelper.showToast(fragment.getActivity(), payResult.c());
+			com.alipay.sdk.app.PayResult payResult = new com.alipay.sdk.app.PayResult((String) msg.obj);
+			payResult.parse();
+			UiHelper.showToast(fragment.getActivity(), payResult.getMemo());
 
 			// Only result code "9000" triggers a reload from page 1. Any other code just shows the
 			// toast.
-			if (TextUtils.equals(payResult.b(), "9000")) {
+			if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
 				fragment.listView.setPullLoadEnable(false);
 				fragment.page = 1;
 				fragment.loadProgress.setVisibility(View.VISIBLE);

@@ -20,8 +20,8 @@ final class PayTask extends Thread {
 	public final void run() {
 		// If the fragment has no activity, nothing is sent and no result message ever arrives.
 		if (orderListHandler.fragment.getActivity() != null) {
-			com.alipay.sdk.app.n pay = new com.alipay.sdk.app.n(orderListHandler.fragment.getActivity());
-			String result = pay.a(payInfo);
+			com.alipay.sdk.app.PayTask pay = new com.alipay.sdk.app.PayTask(orderListHandler.fragment.getActivity());
+			String result = pay.pay(payInfo);
 
 			Message msg = new Message();
 			msg.what = 3;

@@ -15,8 +15,8 @@ final class PayThread extends Thread {
     @Override
     public final void run() {
         if (this.handler.fragment.getActivity() != null) {
-            com.alipay.sdk.app.n alipay = new com.alipay.sdk.app.n(this.handler.fragment.getActivity());
-            String result = alipay.a(this.orderInfo);
+            com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(this.handler.fragment.getActivity());
+            String result = alipay.pay(this.orderInfo);
             Message msg = new Message();
             msg.what = 3;
             msg.obj = result;

@@ -41,7 +41,7 @@ final class UnionPayCallback extends com.loopj.android.http.AsyncHttpResponseHan
                 String tn = localJSONObject.getString("");
                 Log.e("trade_no", ":" + tn);
                 if (this.fragment.getActivity() != null) {
-                    int installResult = com.f.a_2.a(this.fragment.getActivity(), null, null, tn, "");
+                    int installResult = com.unionpay.UPPayAssistEx.startPay(this.fragment.getActivity(), null, null, tn, "");
                     if (installResult == 2 || installResult == -1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
                         builder.setTitle("");

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.f.a_2;
+import com.unionpay.UPPayAssistEx;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -53,7 +53,7 @@ final class UnionPayHandler extends AsyncHttpResponseHandler {
 				Log.e("trade_no", ":" + tn);
 				
 				if(fragment.getActivity() != null){
-					int result = a_2.a(fragment.getActivity(), null, null, tn, "");
+					int result = UPPayAssistEx.startPay(fragment.getActivity(), null, null, tn, "");
 					
 					if(result == 2 || result == -1){
 						AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

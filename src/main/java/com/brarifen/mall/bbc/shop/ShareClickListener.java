@@ -2,7 +2,7 @@ package com.brarifen.mall.bbc.shop;
 
 import android.view.View;
 
-import cn.sharesdk.a.r;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.brarifen.mall.bbc.R;
 
@@ -18,20 +18,20 @@ final class ShareClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		r s=new r();
-		s.a(R.drawable.ic_launcher, v.getContext().getString(R.string.app_name));
-		s.d(v.getContext().getString(R.string.app_name));
-		s.e(store.storeName);
-		s.f(store.imageUrl);
+		OnekeyShare s=new OnekeyShare();
+		s.setNotification(R.drawable.ic_launcher, v.getContext().getString(R.string.app_name));
+		s.setTitle(v.getContext().getString(R.string.app_name));
+		s.setText(store.storeName);
+		s.setImageUrl(store.imageUrl);
 		// Both link setters use the same fixed address.
-		s.g("http://www.shop.example");
-		s.h(v.getContext().getString(R.string.share));
-		s.i(v.getContext().getString(R.string.app_name));
-		s.j("http://www.shop.example");
+		s.setUrl("http://www.shop.example");
+		s.setComment(v.getContext().getString(R.string.share));
+		s.setSite(v.getContext().getString(R.string.app_name));
+		s.setSiteUrl("http://www.shop.example");
 		
-		s.a(false);
-		s.j();
-		s.i();
-		s.i(v.getContext());
+		s.setSilent(false);
+		s.setDialogMode();
+		s.disableSSOWhenAuthorize();
+		s.show(v.getContext());
 	}
 }

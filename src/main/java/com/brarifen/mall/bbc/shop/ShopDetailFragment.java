@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 
-import cn.sharesdk.framework.g;
+import cn.sharesdk.framework.ShareSDK;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -150,7 +150,7 @@ public final class ShopDetailFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		
 		View view = inflater.inflate(R.layout.shop_detail, container, false);
-		g.a(getActivity()); //分享的初始化
+		ShareSDK.initSDK(getActivity()); //分享的初始化
 		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
 		logoView = (ImageView) view.findViewById(R.id.iv_logo);
 		areaView = (TextView) view.findViewById(R.id.tv_area);
@@ -305,7 +305,7 @@ public final class ShopDetailFragment extends Fragment {
 		// Releases the image loader and clears the touch listener before the base teardown.
 		this.imageLoader.clearMemoryCache();
 		getActivity();
-		g.a();
+		ShareSDK.stopSDK();
 		super.onDestroy();
 	}
 }

@@ -22,8 +22,8 @@ import com.brarifen.mall.bbc.order.ReceiveAddressFragment;
 import com.brarifen.mall.bbc.order.UserOrderFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-import com.alipay.sdk.app.n;
-import com.f.a_2;
+import com.alipay.sdk.app.PayTask;
+import com.unionpay.UPPayAssistEx;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -261,11 +261,11 @@ public class CartCheckoutTest {
         ListView list = detail.getView().findViewById(R.id.ls);
         assertTrue(MallTestSupport.idleUntil(() -> !rows(list, R.id.action).isEmpty(), WAIT));
         rows(list, R.id.action).get(0).performClick();
-        assertTrue(MallTestSupport.idleUntil(() -> n.UNPAID.contains(String.valueOf(ShadowToast.getTextOfLatestToast())), WAIT));
+        assertTrue(MallTestSupport.idleUntil(() -> PayTask.UNPAID.contains(String.valueOf(ShadowToast.getTextOfLatestToast())), WAIT));
         assertEquals("nopayed", server.order(orderId).getString("status"));
         JSONArray bills = server.data().getJSONArray("payment_bills");
-        assertTrue(n.lastOrderInfo.contains("out_trade_no=\"" + bills.getJSONObject(bills.length() - 1).getString("payment_id") + "\""));
-        assertTrue(n.lastOrderInfo.contains("total_fee=\"209.00\""));
+        assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=\"" + bills.getJSONObject(bills.length() - 1).getString("payment_id") + "\""));
+        assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"209.00\""));
         assertTrue(top(main, 0) instanceof OrderDetailFragment);
     }
 
@@ -288,7 +288,7 @@ public class CartCheckoutTest {
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals("[\"201601010001\"]", server.lastParams("payment.mpay.pay").get("order_id"));
         JSONArray bills = server.data().getJSONArray("payment_bills");
-        assertEquals(bills.getJSONObject(bills.length() - 1).getString("payment_id"), a_2.lastTn);
+        assertEquals(bills.getJSONObject(bills.length() - 1).getString("payment_id"), UPPayAssistEx.lastTn);
         assertEquals("nopayed", server.order("201601010001").getString("status"));
     }
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.sharesdk.a.r;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import stub.mallapi.MallApiServer;
 
 /**
@@ -94,11 +94,11 @@ public class GoodsTest {
         assertEquals("tel:400-820-0001", dial.getDataString());
         assertEquals(View.INVISIBLE, call.getVisibility());
 
-        int shares = r.shareCount;
+        int shares = OnekeyShare.shareCount;
         detail.getView().findViewById(R.id.btn_right1).performClick();
-        assertEquals(shares + 1, r.shareCount);
-        assertEquals("纯棉圆领T恤", r.lastText);
-        assertEquals(server.hostUrl() + "/images/goods_1a.png", r.lastImageUrl);
+        assertEquals(shares + 1, OnekeyShare.shareCount);
+        assertEquals("纯棉圆领T恤", OnekeyShare.lastText);
+        assertEquals(server.hostUrl() + "/images/goods_1a.png", OnekeyShare.lastImageUrl);
 
         page.findViewById(R.id.btn_shop).performClick();
         MallTestSupport.idleFor(50);

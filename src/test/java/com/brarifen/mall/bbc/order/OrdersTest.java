@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.n;
+import com.alipay.sdk.app.PayTask;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.MallTestSupport;
 import com.brarifen.mall.bbc.R;
@@ -59,7 +59,7 @@ public class OrdersTest {
 
     @After
     public void tearDown() {
-        n.setAnswer(null);
+        PayTask.setAnswer(null);
     }
 
     @Test
@@ -221,7 +221,7 @@ public class OrdersTest {
     @Test
     public void successPageShowsPaidOrdersAddressAndTotal() {
         OrderDetailFragment detail = openDetail(openList(R.id.btn_wait_payorder));
-        n.setAnswer("resultStatus={9000};memo={支付成功};result={success=\"true\"}");
+        PayTask.setAnswer("resultStatus={9000};memo={支付成功};result={success=\"true\"}");
         views(detail.listView, R.id.action).get(0).performClick();
         assertTrue(MallTestSupport.idleUntil(() -> top() instanceof UserChoosePageFragment, WAIT));
         MallTestSupport.idleFor(50);

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.sharesdk.a.r;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.MallTestSupport;
@@ -123,7 +123,7 @@ public class ShopTest {
                 rows(info, R.id.tv_value).subList(0, 5));
 
         page.findViewById(R.id.btn_share).performClick();
-        assertEquals("山野食品铺", r.lastText);
+        assertEquals("山野食品铺", OnekeyShare.lastText);
 
         page.findViewById(R.id.btn_category).performClick();
         Fragment cats = top();

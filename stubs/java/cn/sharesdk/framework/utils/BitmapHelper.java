@@ -1,9 +1,9 @@
 /*
- * Stand-in for the bitmap helper that came with ShareSDK, under the name cn.sharesdk.framework.b_2
- * that app.image.cache uses. It is not ShareSDK: it decodes with Android's BitmapFactory and reads
- * the image type from a file's first bytes.
+ * Stand-in for the bitmap helper that came with ShareSDK, as app.image.cache uses it. It is not
+ * ShareSDK: it decodes with Android's BitmapFactory and reads the image type from a file's first
+ * bytes.
  */
-package cn.sharesdk.framework;
+package cn.sharesdk.framework.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,13 +15,13 @@ import java.io.InputStream;
 /**
  * Bitmap decoding for the image cache.
  */
-public class b_2 {
+public class BitmapHelper {
 
-    private b_2() {
+    private BitmapHelper() {
     }
 
     /** Decodes a bitmap from a stream; null when it is not an image. */
-    public static Bitmap a(InputStream is) {
+    public static Bitmap getBitmap(InputStream is) {
         if (is == null) {
             return null;
         }
@@ -29,7 +29,7 @@ public class b_2 {
     }
 
     /** Decodes a bitmap from a file; null when the file is missing or not an image. */
-    public static Bitmap b(String path) {
+    public static Bitmap getBitmap(String path) {
         if (path == null) {
             return null;
         }
@@ -40,7 +40,7 @@ public class b_2 {
      * The image type of a file from its first bytes: "png", "gif", "jpeg", "bmp" or "webp"; null when
      * the file can't be read or is none of these.
      */
-    public static String c(String path) {
+    public static String getImageType(String path) {
         if (path == null) {
             return null;
         }

@@ -1,19 +1,19 @@
 /*
- * Stand-in for the Alipay SDK's pay call (its PayTask), under the name com.alipay.sdk.app.n that the
- * app uses. It is not the Alipay SDK: nothing is paid and nothing goes over the network. It answers
- * an unpaid result in the SDK's result-string format, unless a test set another answer.
+ * Stand-in for the Alipay SDK's pay call (PayTask). It is not the Alipay SDK: nothing is paid and
+ * nothing goes over the network. It answers an unpaid result in the SDK's result-string format,
+ * unless a test set another answer.
  */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 /**
- * The pay call: a(orderInfo) answers a result string such as
+ * The pay call: pay(orderInfo) answers a result string such as
  * resultStatus={6001};memo={...};result={}.
  */
-public class n {
+public class PayTask {
 
-    /** What a(String) answers when no test set an answer: resultStatus 6001, not paid. */
+    /** What pay(String) answers when no test set an answer: resultStatus 6001, not paid. */
     public static final String UNPAID = "resultStatus={6001};memo={Alipay stand-in: no payment was made};result={}";
 
     private static volatile String answer;
@@ -22,7 +22,7 @@ public class n {
     public static volatile String lastOrderInfo;
 
     /** A pay call made for activity. */
-    public n(Activity activity) {
+    public PayTask(Activity activity) {
     }
 
     /**
@@ -34,7 +34,7 @@ public class n {
     }
 
     /** Pays the order: here it only records the order string and answers the set result. */
-    public String a(String orderInfo) {
+    public String pay(String orderInfo) {
         lastOrderInfo = orderInfo;
         String result = answer;
         return result != null ? result : UNPAID;

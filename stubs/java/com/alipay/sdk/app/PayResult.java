@@ -1,17 +1,16 @@
 /*
- * Stand-in for the parser of Alipay's pay result string, under the name com.alipay.a.b.a.b_2 that
- * the app uses. It is not the Alipay SDK: it reads the format
- * resultStatus={...};memo={...};result={...} written from that format alone.
+ * Stand-in for the parser of Alipay's pay result string. It is not the Alipay SDK: it reads the
+ * format resultStatus={...};memo={...};result={...} written from that format alone.
  */
-package com.alipay.a.b.a;
+package com.alipay.sdk.app;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A pay result: a() parses, b() is resultStatus, c() is memo.
+ * A pay result: parse() parses, getResultStatus() and getMemo() read it.
  */
-public class b_2 {
+public class PayResult {
 
     /** The end of one value and the start of the next: "};key={". */
     private static final Pattern NEXT = Pattern.compile("\\};\\s*(\\w+)=\\{");
@@ -22,12 +21,12 @@ public class b_2 {
     private String memo;
     private String result;
 
-    public b_2(String raw) {
+    public PayResult(String raw) {
         this.raw = raw;
     }
 
     /** Parses the result string; values not present stay null. */
-    public void a() {
+    public void parse() {
         parsed = true;
         resultStatus = null;
         memo = null;
@@ -72,17 +71,17 @@ public class b_2 {
     }
 
     /** resultStatus ("9000" when paid). */
-    public String b() {
+    public String getResultStatus() {
         if (!parsed) {
-            a();
+            parse();
         }
         return resultStatus;
     }
 
     /** memo, the message to show. */
-    public String c() {
+    public String getMemo() {
         if (!parsed) {
-            a();
+            parse();
         }
         return memo;
     }

@@ -1,17 +1,17 @@
 /*
- * Stand-in for UnionPay's payment plugin start call (its UPPayAssistEx.startPay), under the name
- * com.f.a_2 that the app uses. It is not the UnionPay SDK: it starts nothing and answers -1 (plugin
- * not installed), unless a test set another answer.
+ * Stand-in for UnionPay's payment plugin start call (UPPayAssistEx.startPay). It is not the
+ * UnionPay SDK: it starts nothing and answers -1 (plugin not installed), unless a test set another
+ * answer.
  */
-package com.f;
+package com.unionpay;
 
 import android.app.Activity;
 
 /**
- * a(activity, spId, sysProvider, tn, mode): 0 started, -1 plugin not installed, 2 plugin needs an
- * upgrade.
+ * startPay(activity, spId, sysProvider, tn, mode): 0 started, -1 plugin not installed, 2 plugin
+ * needs an upgrade.
  */
-public class a_2 {
+public class UPPayAssistEx {
 
     /** The answer when no test set one: the plugin is not installed. */
     public static final int PLUGIN_NOT_INSTALLED = -1;
@@ -21,7 +21,7 @@ public class a_2 {
     /** The trade number of the last start call, for tests. */
     public static volatile String lastTn;
 
-    private a_2() {
+    private UPPayAssistEx() {
     }
 
     /** For tests only: the answer of later start calls. */
@@ -30,7 +30,7 @@ public class a_2 {
     }
 
     /** Starts a UnionPay payment for trade number tn: here it only records tn. */
-    public static int a(Activity activity, String spId, String sysProvider, String tn, String mode) {
+    public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
         lastTn = tn;
         return answer;
     }

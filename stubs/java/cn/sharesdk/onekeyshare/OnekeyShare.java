@@ -1,16 +1,15 @@
 /*
- * Stand-in for ShareSDK's one-key share, under the name cn.sharesdk.a.r that the app uses. It is
- * not ShareSDK: it keeps what was set and, on show, records the share in static fields so a test
- * can see that a share ran. Nothing is shown and nothing goes over the network.
+ * Stand-in for ShareSDK's one-key share (OnekeyShare). It is not ShareSDK: it keeps what was set
+ * and, on show, records the share in static fields so a test can see that a share ran. Nothing is shown and nothing goes over the network.
  */
-package cn.sharesdk.a;
+package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
 /**
- * One share: the setters keep their values, i(Context) records the share.
+ * One share: the setters keep their values, show(Context) records the share.
  */
-public class r {
+public class OnekeyShare {
 
     /** Text of the last share shown. */
     public static volatile String lastText;
@@ -32,68 +31,68 @@ public class r {
     private boolean dialogMode;
     private boolean ssoDisabled;
 
-    public r() {
+    public OnekeyShare() {
     }
 
     /** Notification icon and title. */
-    public void a(int icon, String title) {
+    public void setNotification(int icon, String title) {
         this.notificationIcon = icon;
         this.notificationTitle = title;
     }
 
     /** Title. */
-    public void d(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** Text. */
-    public void e(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
     /** Image URL. */
-    public void f(String imageUrl) {
+    public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
     /** Link URL. */
-    public void g(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
     /** Comment. */
-    public void h(String comment) {
+    public void setComment(String comment) {
         this.comment = comment;
     }
 
     /** Site name. */
-    public void i(String site) {
+    public void setSite(String site) {
         this.site = site;
     }
 
     /** Site URL. */
-    public void j(String siteUrl) {
+    public void setSiteUrl(String siteUrl) {
         this.siteUrl = siteUrl;
     }
 
     /** Silent share (no edit page). */
-    public void a(boolean silent) {
+    public void setSilent(boolean silent) {
         this.silent = silent;
     }
 
     /** Dialog mode. */
-    public void j() {
+    public void setDialogMode() {
         this.dialogMode = true;
     }
 
     /** No single sign-on at authorisation. */
-    public void i() {
+    public void disableSSOWhenAuthorize() {
         this.ssoDisabled = true;
     }
 
     /** Shows the share: here it is recorded. */
-    public void i(Context context) {
-        synchronized (r.class) {
+    public void show(Context context) {
+        synchronized (OnekeyShare.class) {
             lastText = text;
             lastImageUrl = imageUrl;
             shareCount++;
