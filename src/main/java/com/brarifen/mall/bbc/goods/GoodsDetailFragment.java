@@ -241,10 +241,10 @@ public final class GoodsDetailFragment extends Fragment{
         cartAddButton.setOnClickListener(new AddToCartClickListener(this));
         shopButton.setOnClickListener(new StoreClickListener(this));
         contactButton.setOnClickListener(new ReloadClickListener(this));
-        // The comment, spec and param rows each get their own BuyType listener.
-        commentLayout.setOnClickListener(new BuyTypeCClickListener(this));
-        specLayout.setOnClickListener(new BuyTypeAClickListener(this));
-        paramLayout.setOnClickListener(new BuyTypeBClickListener(this));
+        // The comment, spec and param rows each open their own section of the description page.
+        commentLayout.setOnClickListener(new CommentRowClickListener(this));
+        specLayout.setOnClickListener(new SpecRowClickListener(this));
+        paramLayout.setOnClickListener(new ParamRowClickListener(this));
         
         // The progress bar is shown before the request; response and error handlers hide it again.
         this.loadProgress.setVisibility(View.VISIBLE);

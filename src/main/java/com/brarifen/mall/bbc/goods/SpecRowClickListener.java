@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.constants.ProductSectionKeys;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * 查看产品参数的事件
+ * 查看规格参数的事件
  *
  */
-final class BuyTypeBClickListener implements View.OnClickListener {
+final class SpecRowClickListener implements View.OnClickListener {
 
     /**
      * 外部类对象
@@ -23,18 +23,17 @@ final class BuyTypeBClickListener implements View.OnClickListener {
      *
      * @param fragment 外部类对象
      */
-    BuyTypeBClickListener(GoodsDetailFragment fragment) {
+    SpecRowClickListener(GoodsDetailFragment fragment) {
         detailFragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        // Opens the description page on the parameter section; only the "type" value differs from
-        // the spec and comment listeners.
+        // Opens the description page on the spec section, passing the same goods id and count as
+        // the other section listeners.
         Bundle args = new Bundle();
         args.putString("goodsid", detailFragment.goodsId);
-        args.putString("type", ProductSectionKeys.paramKey);
-        
+        args.putString("type", ProductSectionKeys.specKey);
         args.putInt("count", detailFragment.selectedSpec);
         GoodsDescriptionFragment descFrag = new GoodsDescriptionFragment();
         descFrag.setArguments(args);

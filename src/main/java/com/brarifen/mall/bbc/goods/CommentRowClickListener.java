@@ -11,7 +11,7 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  * 查看商品评价的事件
  *
  */
-final class BuyTypeCClickListener implements View.OnClickListener {
+final class CommentRowClickListener implements View.OnClickListener {
 
     /**
      * 外部类对象
@@ -23,7 +23,7 @@ final class BuyTypeCClickListener implements View.OnClickListener {
      *
      * @param fragment 外部类对象
      */
-    BuyTypeCClickListener(GoodsDetailFragment fragment) {
+    CommentRowClickListener(GoodsDetailFragment fragment) {
         detailFragment = fragment;
     }
 

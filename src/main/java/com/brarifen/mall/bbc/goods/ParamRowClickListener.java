@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.constants.ProductSectionKeys;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * 查看规格参数的事件
+ * 查看产品参数的事件
  *
  */
-final class BuyTypeAClickListener implements View.OnClickListener {
+final class ParamRowClickListener implements View.OnClickListener {
 
     /**
      * 外部类对象
@@ -23,17 +23,18 @@ final class BuyTypeAClickListener implements View.OnClickListener {
      *
      * @param fragment 外部类对象
      */
-    BuyTypeAClickListener(GoodsDetailFragment fragment) {
+    ParamRowClickListener(GoodsDetailFragment fragment) {
         detailFragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        // Opens the description page on the spec section, passing the same goods id and count as
-        // the other section listeners.
+        // Opens the description page on the parameter section; only the "type" value differs from
+        // the spec and comment listeners.
         Bundle args = new Bundle();
         args.putString("goodsid", detailFragment.goodsId);
-        args.putString("type", ProductSectionKeys.specKey);
+        args.putString("type", ProductSectionKeys.paramKey);
+        
         args.putInt("count", detailFragment.selectedSpec);
         GoodsDescriptionFragment descFrag = new GoodsDescriptionFragment();
         descFrag.setArguments(args);
