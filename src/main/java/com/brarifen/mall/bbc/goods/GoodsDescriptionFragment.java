@@ -134,7 +134,7 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
         View view = inflater.inflate(R.layout.goods_description, container, false);
         titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
         titleView.setTitleBar("商品详情", "back", "refresh", "");
-        titleView.leftButton.setOnClickListener(new HomeClickListener(this));
+        titleView.leftButton.setOnClickListener(new BackToDetailListener(this));
         titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
 
         specButton = (Button) view.findViewById(R.id.btn_specification);

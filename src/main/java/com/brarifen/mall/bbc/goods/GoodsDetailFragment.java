@@ -240,7 +240,7 @@ public final class GoodsDetailFragment extends Fragment{
         buyNowButton.setOnClickListener(new BuyNowClickListener(this));
         cartAddButton.setOnClickListener(new AddToCartClickListener(this));
         shopButton.setOnClickListener(new StoreClickListener(this));
-        contactButton.setOnClickListener(new ReloadClickListener(this));
+        contactButton.setOnClickListener(new ContactClickListener(this));
         // The comment, spec and param rows each open their own section of the description page.
         commentLayout.setOnClickListener(new CommentRowClickListener(this));
         specLayout.setOnClickListener(new SpecRowClickListener(this));

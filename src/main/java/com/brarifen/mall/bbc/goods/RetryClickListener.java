@@ -24,7 +24,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Unlike ReloadClickListener, this runs even when no data has loaded yet.
+        // Unlike ContactClickListener, this runs even when no data has loaded yet.
         detailFragment.loadProgress.setVisibility(View.VISIBLE);
         detailFragment.loadGoodsDetail();
     }

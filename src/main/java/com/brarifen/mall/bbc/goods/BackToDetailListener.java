@@ -5,10 +5,10 @@ import android.view.View;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class HomeClickListener implements View.OnClickListener {
+final class BackToDetailListener implements View.OnClickListener {
     private GoodsDescriptionFragment fragment;
 
-    HomeClickListener(GoodsDescriptionFragment fragment) {
+    BackToDetailListener(GoodsDescriptionFragment fragment) {
         this.fragment = fragment;
     }
 

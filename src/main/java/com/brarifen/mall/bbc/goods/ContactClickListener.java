@@ -6,7 +6,7 @@ import android.view.View;
  * 商品数据加载完成后才响应的点击事件
  *
  */
-final class ReloadClickListener implements View.OnClickListener {
+final class ContactClickListener implements View.OnClickListener {
 
     /**
      * 外部类对象
@@ -18,13 +18,13 @@ final class ReloadClickListener implements View.OnClickListener {
      *
      * @param fragment 外部类对象
      */
-    ReloadClickListener(GoodsDetailFragment fragment) {
+    ContactClickListener(GoodsDetailFragment fragment) {
         detailFragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        // Reload is ignored until the first load has filled goodsJson.
+        // The seller contact is not asked for until the first load has filled goodsJson.
         if (detailFragment.goodsJson != null) {
             GoodsDetailFragment.loadStoreInfo(detailFragment);
 
