@@ -255,7 +255,7 @@ public final class GoodsBuyFragment extends Fragment {
 											currentOptionList.add(specItem2);
 										}
 										packageOptionLists.add(currentOptionList);
-										radioGroup.setOnCheckedChangeListener(new SpecChangeListener(this));
+										radioGroup.setOnCheckedChangeListener(new PackageSpecChangeListener(this));
 										specItemView.specContainer.addView(radioGroup);
 										
 										SpecItem specItem = (SpecItem) ((ArrayList) packageOptionLists.get(packageOptionLists.size() - 1)).get(0);
@@ -363,7 +363,7 @@ public final class GoodsBuyFragment extends Fragment {
 								}
 							}
 						}
-						radioGroup.setOnCheckedChangeListener(new ParamChangeListener(this));
+						radioGroup.setOnCheckedChangeListener(new GoodsSpecChangeListener(this));
 						itemView.specContainer.addView(radioGroup);
 						specOptionLists.add(currentOptionList);
 						

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-final class SpecChangeListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+final class PackageSpecChangeListener implements android.widget.RadioGroup.OnCheckedChangeListener {
     private GoodsBuyFragment host;
 
-    SpecChangeListener(GoodsBuyFragment host) {
+    PackageSpecChangeListener(GoodsBuyFragment host) {
         this.host = host;
     }
 
