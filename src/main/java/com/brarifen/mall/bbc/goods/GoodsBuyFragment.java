@@ -90,12 +90,12 @@ public final class GoodsBuyFragment extends Fragment {
 	 */
 	boolean submitting;
 	
-	private int gBuyLimit = 0;
+	private int buyLimit = 0;
 	int defaultStock = 10000;
 
 	// The least a buyer must take; -1 would mean no limit
-	int getgBuyLimit() {
-		return gBuyLimit;
+	int getBuyLimit() {
+		return buyLimit;
 	}
 
 	public GoodsBuyFragment() {
@@ -161,12 +161,12 @@ public final class GoodsBuyFragment extends Fragment {
 				for (int i = 0; i < products.length(); i++) {
 					// 加载组合套餐
 					JSONObject obj = products.getJSONObject(i);
-					String tempId = obj.getString("goods_id");
+					String memberGoodsId = obj.getString("goods_id");
 					String name = obj.getString("name");
 					String imageurl = obj.getString("image");
 
 					SpecItemView specItemView = new SpecItemView(getActivity());
-					specItemView.setTag(tempId);
+					specItemView.setTag(memberGoodsId);
 					specItemView.nameText.setText(name);
 
 					// 设置图片大小
@@ -176,10 +176,10 @@ public final class GoodsBuyFragment extends Fragment {
 					int scaleWidth = width / 4;
 					int scaleHeight = scaleWidth;
 					Log.i("image===","scaleWidth="+scaleWidth+"scaleHeight="+scaleHeight);
-					ViewGroup.LayoutParams params2 = specItemView.imageView.getLayoutParams();
-					params2.width = scaleWidth;
-					params2.height = scaleHeight;
-					specItemView.imageView.setLayoutParams(params2);
+					ViewGroup.LayoutParams imageParams = specItemView.imageView.getLayoutParams();
+					imageParams.width = scaleWidth;
+					imageParams.height = scaleHeight;
+					specItemView.imageView.setLayoutParams(imageParams);
 					// 设置图片大小
 					imageLoader.displayImage(imageurl, specItemView.imageView, imageOptions);
 
@@ -193,7 +193,7 @@ public final class GoodsBuyFragment extends Fragment {
 							}
 							// Only the first spec entry whose goods_id matches this member is
 							// used, because of the break below.
-							if (pkgGoodsId.equals(tempId)) {
+							if (pkgGoodsId.equals(memberGoodsId)) {
 								if (items.length() > 0) {
 									for (int k = 0; k < items.length(); k++) {
 										JSONObject item = items.getJSONObject(k);
@@ -247,12 +247,12 @@ public final class GoodsBuyFragment extends Fragment {
 											}
 											radioGroup.addView(radioBtn);
 
-											SpecItem specItem2 = new SpecItem(
+											SpecItem optionItem = new SpecItem(
 													option.getString(SpecValueKeys.specValueIdKey),
 													option.getString(SpecValueKeys.specValueKey),
 													option.getString(SpecValueKeys.privateSpecValueIdKey),
 													spec_id);
-											currentOptionList.add(specItem2);
+											currentOptionList.add(optionItem);
 										}
 										packageOptionLists.add(currentOptionList);
 										radioGroup.setOnCheckedChangeListener(new PackageSpecChangeListener(this));
@@ -279,7 +279,7 @@ public final class GoodsBuyFragment extends Fragment {
 					}
 					// Members without matching specs still get an entry, which is the last list
 					// built or null.
-					packageOptionMap.put(tempId, packageOptionLists);
+					packageOptionMap.put(memberGoodsId, packageOptionLists);
 					goodsListLayout.addView(specItemView);
 				}
 				// Resolves a product_id for each member from the default selections.
@@ -294,10 +294,10 @@ public final class GoodsBuyFragment extends Fragment {
 				int scaleWidth = width / 4;
 				int scaleHeight = scaleWidth;
 				Log.i("image===","scaleWidth="+scaleWidth+"scaleHeight="+scaleHeight);
-				ViewGroup.LayoutParams params2 = itemView.imageView.getLayoutParams();
-				params2.width = scaleWidth;
-				params2.height = scaleHeight;
-				itemView.imageView.setLayoutParams(params2);
+				ViewGroup.LayoutParams imageParams = itemView.imageView.getLayoutParams();
+				imageParams.width = scaleWidth;
+				imageParams.height = scaleHeight;
+				itemView.imageView.setLayoutParams(imageParams);
 				// 设置图片大小
 
 				imageLoader.displayImage(imageUrl, itemView.imageView, imageOptions);
@@ -367,12 +367,12 @@ public final class GoodsBuyFragment extends Fragment {
 						itemView.specContainer.addView(radioGroup);
 						specOptionLists.add(currentOptionList);
 						
-						String tempGoodsId = String.valueOf(i + 1);
-						int radiobuttonId = radioGroup.getCheckedRadioButtonId();
+						String specPosition = String.valueOf(i + 1);
+						int checkedId = radioGroup.getCheckedRadioButtonId();
 						// Relies on the 1-based button ids to map the checked button back to its
 						// SpecItem.
-						SpecItem tempSpecItem = (SpecItem) currentOptionList.get(radiobuttonId - 1);
-						specValueMap.put(tempGoodsId, tempSpecItem.getValue().toString());
+						SpecItem checkedItem = (SpecItem) currentOptionList.get(checkedId - 1);
+						specValueMap.put(specPosition, checkedItem.getValue().toString());
 					}
 					selectProduct(key);
 				} else {
