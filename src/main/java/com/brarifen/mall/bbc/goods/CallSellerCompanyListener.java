@@ -29,9 +29,9 @@ final class CallSellerCompanyListener implements View.OnClickListener {
         detailFragment.callView.setVisibility(View.INVISIBLE);
 
         // Dials only a non-empty company number while the fragment is attached.
-        if (detailFragment.unusedText != null && !detailFragment.unusedText.equals("") && detailFragment.getActivity() != null) {
+        if (detailFragment.companyPhone != null && !detailFragment.companyPhone.equals("") && detailFragment.getActivity() != null) {
             Intent telAction = new Intent(Intent.ACTION_CALL,
-                    Uri.parse("tel:" + detailFragment.unusedText));
+                    Uri.parse("tel:" + detailFragment.companyPhone));
             detailFragment.getActivity().startActivity(telAction);
         }
     }

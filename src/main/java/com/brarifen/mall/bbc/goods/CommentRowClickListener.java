@@ -29,12 +29,12 @@ final class CommentRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Opens the description page on the comment section; "count" carries selectedSpec, which
+        // Opens the description page on the comment section; "count" carries commentCount, which
         // the message handler sets to comments_count.
         Bundle args = new Bundle();
         args.putString("goodsid", detailFragment.goodsId);
         args.putString("type", ProductSectionKeys.commentKey);
-        args.putInt("count", detailFragment.selectedSpec);
+        args.putInt("count", detailFragment.commentCount);
         GoodsDescriptionFragment descFrag = new GoodsDescriptionFragment();
         descFrag.setArguments(args);
         // Requires the fragment to be attached to a MainActivity.

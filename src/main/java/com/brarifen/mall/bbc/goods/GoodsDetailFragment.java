@@ -74,7 +74,7 @@ public final class GoodsDetailFragment extends Fragment{
      * posts what=4 to messageHandler.
      */
     String errorMessage=null;
-    JSONObject specJson;
+    JSONObject detailResponse;
     JSONObject goodsJson;
     /**
      * Above zero means the goods is in favourites, so a fav click removes it; zero or below means
@@ -92,7 +92,7 @@ public final class GoodsDetailFragment extends Fragment{
     DisplayImageOptions displayOptions;
     
     long timestamp;
-    int selectedSpec=0;
+    int commentCount=0;
     Handler timerHandler;
     
     /**
@@ -109,7 +109,7 @@ public final class GoodsDetailFragment extends Fragment{
     private View.OnClickListener phoneListener=new CallSellerCompanyListener(this);
     
     String shopPhone;
-    String unusedText;
+    String companyPhone;
     String shareText;
     String shareDesc;
     

@@ -35,7 +35,7 @@ final class ParamRowClickListener implements View.OnClickListener {
         args.putString("goodsid", detailFragment.goodsId);
         args.putString("type", ProductSectionKeys.paramKey);
         
-        args.putInt("count", detailFragment.selectedSpec);
+        args.putInt("count", detailFragment.commentCount);
         GoodsDescriptionFragment descFrag = new GoodsDescriptionFragment();
         descFrag.setArguments(args);
         // Requires the fragment to be attached to a MainActivity.

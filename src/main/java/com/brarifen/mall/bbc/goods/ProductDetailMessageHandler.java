@@ -152,7 +152,7 @@ final class ProductDetailMessageHandler extends Handler {
                         String endTime = actJson.getString("end_time");
                         // The server's process_time is read only for its exception: a missing key
                         // aborts the update. The countdown itself uses local time.
-                        detailFragment.specJson.getString("process_time");
+                        detailFragment.detailResponse.getString("process_time");
                         String timeStr = DateUtils.formatUnixTime(endTime, "yyyy/MM/dd HH:mm:ss");
                         Log.v("strtotime", timeStr);
                         String processStr = DateUtils.formatDateWithOffset(0, "yyyy/MM/dd HH:mm:ss");
@@ -196,10 +196,9 @@ final class ProductDetailMessageHandler extends Handler {
                         detailFragment.cartAddButton.setVisibility(View.INVISIBLE);
                     }
 
-                    // selectedSpec carries the comment count that the section listeners pass on as
-                    // "count".
-                    detailFragment.selectedSpec = detailFragment.goodsJson.getInt("comments_count");
-                    detailFragment.commentText.setText("累加评价(" + detailFragment.selectedSpec + ")");
+                    // The section listeners pass commentCount on as "count".
+                    detailFragment.commentCount = detailFragment.goodsJson.getInt("comments_count");
+                    detailFragment.commentText.setText("累加评价(" + detailFragment.commentCount + ")");
 
                     detailFragment.shopNameText.setText(detailFragment.goodsJson.getString("store_name"));
 

@@ -48,7 +48,7 @@ final class ProductDetailResponseHandler extends com.c.a.a.g {
 		try {
 			JSONObject dataJson = new JSONObject(new String(responseBody));
 			// The whole response is kept; the countdown step reads "process_time" from it.
-			detailFragment.specJson = dataJson;
+			detailFragment.detailResponse = dataJson;
 			boolean success = dataJson.getBoolean("success");
 			String msg = dataJson.getString("msg");
 			System.out.println(":" + msg);

@@ -73,8 +73,8 @@ final class SellerContactResponseHandler extends com.c.a.a.g {
 
 				if (ctel.length() > 0) {
 					detailFragment.phoneNumText.setText("卖家电话:" + ctel);
-					// unusedText holds the company number dialed by CallSellerCompanyListener.
-					detailFragment.unusedText = ctel;
+					// companyPhone holds the company number dialed by CallSellerCompanyListener.
+					detailFragment.companyPhone = ctel;
 				}
 
 				// Shown after success even when both numbers are empty.

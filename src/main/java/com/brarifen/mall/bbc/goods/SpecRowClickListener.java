@@ -34,7 +34,7 @@ final class SpecRowClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("goodsid", detailFragment.goodsId);
         args.putString("type", ProductSectionKeys.specKey);
-        args.putInt("count", detailFragment.selectedSpec);
+        args.putInt("count", detailFragment.commentCount);
         GoodsDescriptionFragment descFrag = new GoodsDescriptionFragment();
         descFrag.setArguments(args);
         // Requires the fragment to be attached to a MainActivity.
