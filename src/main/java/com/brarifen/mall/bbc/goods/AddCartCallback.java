@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 final class AddCartCallback extends g{
 
-    private FavClickListener fragment;
+    private FavClickListener listener;
     
-    AddCartCallback(FavClickListener fragment) {
-        this.fragment = fragment;
+    AddCartCallback(FavClickListener listener) {
+        this.listener = listener;
     }
     
     @Override
@@ -41,14 +41,14 @@ final class AddCartCallback extends g{
             if(success){
                 Message  message=new Message();
                 message.what=3;
-                this.fragment.fragment.messageHandler.sendMessage(message);
+                this.listener.fragment.messageHandler.sendMessage(message);
                 
             }else{
                 // The error text is read from "message", while FavCallback reads "msg".
-                this.fragment.fragment.errorMessage=responseJson.getString("message");
+                this.listener.fragment.errorMessage=responseJson.getString("message");
                 Message  message=new Message();
                 message.what=4;
-                this.fragment.fragment.messageHandler.sendMessage(message);
+                this.listener.fragment.messageHandler.sendMessage(message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,15 +11,15 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
     /**
      * 构造函数
      *
-     * @param fragment 主类对象
+     * @param listener 主类对象
      */
-    DialogDismissListener(BuyNowClickListener fragment) {
+    DialogDismissListener(BuyNowClickListener listener) {
 
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only closes the dialog; the passed fragment is ignored and never stored.
+        // Only closes the dialog; the passed listener is ignored and never stored.
         dialog.dismiss();
     }
 }

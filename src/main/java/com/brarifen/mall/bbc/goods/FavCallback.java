@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 final class FavCallback extends g{
 
-    private FavClickListener fragment;
-    FavCallback(FavClickListener fragment) {
-        this.fragment = fragment;
+    private FavClickListener listener;
+    FavCallback(FavClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -31,8 +31,8 @@ final class FavCallback extends g{
         System.out.println(error);
         // On network failure it shows a toast and hides the progress bar; favState stays
         // unchanged.
-        UiHelper.showToast(this.fragment.fragment.getActivity(), CommonUtils.empty());
-        fragment.fragment.loadProgress.setVisibility(View.INVISIBLE);
+        UiHelper.showToast(this.listener.fragment.getActivity(), CommonUtils.empty());
+        listener.fragment.loadProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -49,16 +49,16 @@ final class FavCallback extends g{
             System.out.println(":"+message);
             
             if(success){
-                UiHelper.showToast(this.fragment.fragment.getActivity(), message);
+                UiHelper.showToast(this.listener.fragment.getActivity(), message);
                 //改变图标
-                this.fragment.fragment.favButton.setBackgroundResource(R.drawable.por_collect_hov);
+                this.listener.fragment.favButton.setBackgroundResource(R.drawable.por_collect_hov);
                 // A successful delete sets favState to 0, so the next click adds again.
-                this.fragment.fragment.favState=0;
+                this.listener.fragment.favState=0;
                 
             }else{
-                UiHelper.showToast(this.fragment.fragment.getActivity(), message);
+                UiHelper.showToast(this.listener.fragment.getActivity(), message);
                 // On failure only the icon is reset; favState stays above zero.
-                this.fragment.fragment.favButton.setBackgroundResource(R.drawable.por_collect);
+                this.listener.fragment.favButton.setBackgroundResource(R.drawable.por_collect);
             }
         } catch (JSONException e) {
             e.printStackTrace();

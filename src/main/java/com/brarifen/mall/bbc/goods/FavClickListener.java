@@ -26,8 +26,8 @@ final class FavClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // A user with loggedIn set but a null session is treated as a guest.
         if(!(AppState.loggedIn && AppState.session!=null)){
-            UserLoginFragment userFragmeng=new UserLoginFragment();
-            UiHelper.showFragment((MainActivity)this.fragment.getActivity(), userFragmeng);
+            UserLoginFragment loginFragment=new UserLoginFragment();
+            UiHelper.showFragment((MainActivity)this.fragment.getActivity(), loginFragment);
         }else{
             // Delete replies go to FavCallback; add replies go to AddCartCallback, which reports
             // through messageHandler.

@@ -20,10 +20,10 @@ final class HostDialogOkListener implements DialogInterface.OnClickListener {
     /**
      * 构造函数
      *
-     * @param fragment 主类对象
+     * @param listener 主类对象
      */
-    HostDialogOkListener(BuyNowClickListener fragment) {
-        host = fragment;
+    HostDialogOkListener(BuyNowClickListener listener) {
+        host = listener;
 
     }
 
