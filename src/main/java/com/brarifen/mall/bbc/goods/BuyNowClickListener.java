@@ -35,7 +35,7 @@ final class BuyNowClickListener implements View.OnClickListener{
                     builder.setTitle("提示");
                     builder.setMessage("您还没有登录，请登录.");
                     builder.setPositiveButton(
-                        "确定", new HostDialogOkListener(this));
+                        "确定", new LoginDialogOkListener(this));
                     builder.setNegativeButton("取消",new DialogDismissListener(this));
                     AlertDialog d = builder.create();  
                     d.show();

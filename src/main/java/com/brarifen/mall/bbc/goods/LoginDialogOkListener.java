@@ -10,7 +10,7 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  * 提示用户登录对话框确定按钮的点击事件
  *
  */
-final class HostDialogOkListener implements DialogInterface.OnClickListener {
+final class LoginDialogOkListener implements DialogInterface.OnClickListener {
 
     /**
      * 外部类对象
@@ -22,7 +22,7 @@ final class HostDialogOkListener implements DialogInterface.OnClickListener {
      *
      * @param listener 主类对象
      */
-    HostDialogOkListener(BuyNowClickListener listener) {
+    LoginDialogOkListener(BuyNowClickListener listener) {
         host = listener;
 
     }
