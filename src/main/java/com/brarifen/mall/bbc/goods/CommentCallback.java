@@ -54,7 +54,7 @@ final class CommentCallback extends g {
                 JSONObject dataObject = new JSONObject(jsonObject.getString("result"));
                 JSONArray jsonArray = dataObject.getJSONArray("data");
 
-                Coupon coupon = new Coupon();
+                Coupon coupon;
 
                 List<Coupon> coupons = new ArrayList<Coupon>();
                 for (int i = 0; i < jsonArray.length(); i++) {

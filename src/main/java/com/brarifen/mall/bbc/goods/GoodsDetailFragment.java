@@ -294,7 +294,6 @@ public final class GoodsDetailFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		this.imageLoader.clearMemoryCache();
-		this.getActivity();
 		g.a();
 		// Must match the registerReceiver in onCreate(Bundle); unregistering twice throws
 		// IllegalArgumentException.

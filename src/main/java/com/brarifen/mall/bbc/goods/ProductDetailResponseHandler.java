@@ -64,8 +64,7 @@ final class ProductDetailResponseHandler extends com.c.a.a.g {
 			} else {
 				// Failure and parse errors hide the progress indicator here, since no message is
 				// sent.
-				String message = dataJson.getString("msg");
-				UiHelper.showToast(detailFragment.getActivity(), message);
+				UiHelper.showToast(detailFragment.getActivity(), msg);
 				detailFragment.loadProgress.setVisibility(View.INVISIBLE);
 			}
 		} catch (JSONException ex) {
