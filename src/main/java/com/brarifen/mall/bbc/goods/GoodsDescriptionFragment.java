@@ -44,7 +44,7 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
     ArrayList commentList;
     CommentAdapter commentAdapter;
     private String goodsId;
-    private int count;
+    private int commentCount;
     ArrayList paramList;
     private TitleView titleView;
     /**
@@ -173,12 +173,12 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
         progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
 
         // goodsid and count are optional arguments; when one is absent, goodsId stays null and
-        // count stays 0.
+        // commentCount stays 0.
         if (getArguments().containsKey("goodsid")) {
             goodsId = getArguments().getString("goodsid");
         }
         if (getArguments().containsKey("count")) {
-            count = getArguments().getInt("count");
+            commentCount = getArguments().getInt("count");
         }
 
         // If type is missing or matches no key, no button is selected and loadTab requests
@@ -226,7 +226,7 @@ public final class GoodsDescriptionFragment extends Fragment implements XListVie
 
         // Shows the count passed in; CommentCallback replaces it with the server total when page 1
         // loads.
-        commentButton.setText("评价  " + count);
+        commentButton.setText("评价  " + commentCount);
 
         loadTab();
 
