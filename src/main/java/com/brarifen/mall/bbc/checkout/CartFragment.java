@@ -190,12 +190,12 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 		View view = inflater.inflate(R.layout.goodscart, container, false);
 		titleView = (TitleView)view.findViewById(R.id.rl_toptitle);
 		titleView.setTitleBar("购物车", "back", "refresh", "");
-		titleView.leftButton.setOnClickListener(new OpenCartListener(this));
+		titleView.leftButton.setOnClickListener(new CartBackListener(this));
 		titleView.rightButton.setOnClickListener(new RefreshCartListener(this));
 		listView = (ListView) view.findViewById(R.id.ls);
 		totalPriceView = (TextView) view.findViewById(R.id.cost);
-		Button shoppingButton = (Button) view.findViewById(R.id.pay);
-		shoppingButton.setOnClickListener(new GoShoppingListener(this));
+		Button checkoutButton = (Button) view.findViewById(R.id.pay);
+		checkoutButton.setOnClickListener(new CheckoutClickListener(this));
 		
 		loadProgress = (ProgressBar)view.findViewById(R.id.load_progress);
 		
@@ -220,7 +220,7 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 		//空购物车
 		nullView = LayoutInflater.from(getActivity()).inflate(R.layout.goodscart_null, null);
 		lookButton = (Button)nullView.findViewById(R.id.btn_look);
-		lookButton.setOnClickListener(new LookCartListener(this));
+		lookButton.setOnClickListener(new GoBrowsingListener(this));
 		nullProgress = (ProgressBar)nullView.findViewById(R.id.load_progress);
 		// The overlay has its own title bar, so back and refresh still work while it hides the
 		// main title.
@@ -234,7 +234,7 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 		// The first load is posted one millisecond later rather than run now, so it happens after
 		// this method has returned the view.
 		Handler handler = new Handler();
-		handler.postDelayed(new RetryRunnable(this), 1L);
+		handler.postDelayed(new FirstLoadRunnable(this), 1L);
 		return view;
 	}
 

@@ -8,11 +8,11 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Leaves the empty cart for the home screen.
  */
-final class LookCartListener implements View.OnClickListener {
+final class GoBrowsingListener implements View.OnClickListener {
 
 	private CartFragment fragment;
 	
-	LookCartListener(CartFragment fragment) {
+	GoBrowsingListener(CartFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -5,11 +5,11 @@ import com.brarifen.mall.bbc.utils.AppState;
 /**
  * The delayed first load; it does nothing without a session.
  */
-final class RetryRunnable implements Runnable {
+final class FirstLoadRunnable implements Runnable {
 
 	private CartFragment fragment;
 	
-	RetryRunnable(CartFragment fragment) {
+	FirstLoadRunnable(CartFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

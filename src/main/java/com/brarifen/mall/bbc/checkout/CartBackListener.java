@@ -8,11 +8,11 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Back at the cart tab's root goes to the home tab; needs a MainActivity host or the cast fails.
  */
-final class OpenCartListener implements View.OnClickListener
+final class CartBackListener implements View.OnClickListener
 {
     private CartFragment fragment;
 
-    OpenCartListener(final CartFragment fragment)
+    CartBackListener(final CartFragment fragment)
     {
         this.fragment = fragment;
     }

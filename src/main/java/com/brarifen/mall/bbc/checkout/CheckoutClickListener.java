@@ -9,11 +9,11 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Starts order creation for the whole cart; "shopping" marks this as a cart checkout.
  */
-final class GoShoppingListener implements android.view.View.OnClickListener {
+final class CheckoutClickListener implements android.view.View.OnClickListener {
 
 	private CartFragment fragment;
 
-	GoShoppingListener(CartFragment fragment) {
+	CheckoutClickListener(CartFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
