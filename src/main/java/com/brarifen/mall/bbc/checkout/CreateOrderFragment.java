@@ -82,7 +82,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	
 	private BroadcastReceiver checkoutReceiver = new CheckoutReceiver(this);
 	
-	private ActivityEventListener cartListener = new CartEventHandler(this);
+	private ActivityEventListener eventListener = new CheckoutEventHandler(this);
 
 	final void loadCheckout() {
 		a_2 httpClient = new a_2();
@@ -594,7 +594,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		((MainActivity) getActivity()).setCurrentFragment(this.cartListener);
+		((MainActivity) getActivity()).setCurrentFragment(this.eventListener);
 		View view = inflater.inflate(R.layout.checkout, container, false);
 		
 		this.selectedIndex = 0;
@@ -677,7 +677,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	@Override
 	public final void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			((MainActivity) getActivity()).setCurrentFragment(this.cartListener);
+			((MainActivity) getActivity()).setCurrentFragment(this.eventListener);
 		} else {
 			((MainActivity) getActivity()).setCurrentFragment(null);
 		}

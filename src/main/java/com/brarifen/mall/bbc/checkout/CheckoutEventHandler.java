@@ -13,11 +13,11 @@ import com.brarifen.mall.bbc.ActivityEventListener;
  * Activity-level input hook for the checkout page: hides the keyboard on outside taps and closes
  * dialogs on back.
  */
-final class CartEventHandler implements ActivityEventListener
+final class CheckoutEventHandler implements ActivityEventListener
 {
     private CreateOrderFragment fragment;
 
-    CartEventHandler(final CreateOrderFragment fragment)
+    CheckoutEventHandler(final CreateOrderFragment fragment)
     {
         this.fragment = fragment;
     }
