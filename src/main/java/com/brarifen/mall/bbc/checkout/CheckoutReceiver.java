@@ -54,9 +54,9 @@ final class CheckoutReceiver extends BroadcastReceiver
             Bundle data = intent.getExtras();
             // Stores the shop position on the fragment so later dialog clicks know which shop they
             // apply to.
-            fragment.selectedIndex = data.getInt("shopIndex");
+            fragment.selectedShopIndex = data.getInt("shopIndex");
             String memcCode = data.getString("memcCode");
-            String shopId = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getStoreId();
+            String shopId = fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex).getStoreId();
             CreateOrderFragment.applyCoupon(fragment, memcCode, shopId);
         }
         else if (action.equals("ship"))
@@ -64,23 +64,22 @@ final class CheckoutReceiver extends BroadcastReceiver
             Bundle data = intent.getExtras();
             // The ship and store extras use lowercase keys "shopindex" and "slipindex", unlike
             // "shopIndex" used for coupon.
-            fragment.selectedIndex = data.getInt("shopindex");
-            // defaultShipType holds the slip index here, and the item click listeners read it
-            // later as exactly that.
-            fragment.defaultShipType = data.getInt("slipindex");
+            fragment.selectedShopIndex = data.getInt("shopindex");
+            // The item click listeners later read the slip from selectedSlipIndex.
+            fragment.selectedSlipIndex = data.getInt("slipindex");
 
-            CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+            CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex).getSlips().get(fragment.selectedSlipIndex);
             // Mode 1 makes the dialog adapter list shipping options; mode 2 lists pickup stores.
             CheckoutDialogAdapter dialogAdapter = new CheckoutDialogAdapter(fragment, slip.getShipOptions(), 1);
-            ListView ls = (ListView)fragment.shipLayout.findViewById(R.id.ls);
-            ls.setAdapter(dialogAdapter);
+            ListView listView = (ListView)fragment.shipLayout.findViewById(R.id.ls);
+            listView.setAdapter(dialogAdapter);
             fragment.shipLayout.setVisibility(View.VISIBLE);
         }
         else if (action.equals("store"))
         {
             Bundle data = intent.getExtras();
-            fragment.selectedIndex = data.getInt("shopindex");
-            fragment.defaultShipType = data.getInt("slipindex");
+            fragment.selectedShopIndex = data.getInt("shopindex");
+            fragment.selectedSlipIndex = data.getInt("slipindex");
             // Store selection fetches the store list first; the dialog opens from that response.
             CreateOrderFragment.requestAreaData(fragment);
         }

@@ -59,7 +59,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	String checkoutStatus;
 	String checkoutType;
 	private JSONObject fastBuyInfo;
-	int selectedIndex;
+	int selectedShopIndex;
 	RelativeLayout shipLayout;
 	RelativeLayout storeLayout;
 	RelativeLayout successLayout;
@@ -70,14 +70,14 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	
 	Order checkoutCart;
 	List<View> adapterItems = new ArrayList();
-	ArrayList<ShopItem> dataList;
+	ArrayList<ShopItem> pickupStores;
 	
 	JSONArray shippingIds;
 	JSONArray isProtect;
 	String isTax;
 	String taxCompany;
 	String disPoint;
-	int defaultShipType;
+	int selectedSlipIndex;
 	private CheckoutAdapter adapter;
 	
 	private BroadcastReceiver checkoutReceiver = new CheckoutReceiver(this);
@@ -483,7 +483,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			result.getString("economize");
 			String cartInfo = result.getString("md5_cart_info");
 			fragment.checkoutCart.setOrderId(cartInfo);
-			((ShopItem) fragment.checkoutCart.getCoupons().get(fragment.selectedIndex)).setCoupon(coupon);
+			((ShopItem) fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex)).setCoupon(coupon);
 		} catch (JSONException e) {
 			fragment.loadProgress.setVisibility(View.INVISIBLE);
 			e.printStackTrace();
@@ -597,7 +597,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		((MainActivity) getActivity()).setCurrentFragment(this.eventListener);
 		View view = inflater.inflate(R.layout.checkout, container, false);
 		
-		this.selectedIndex = 0;
+		this.selectedShopIndex = 0;
 		this.isTax = "0";
 		this.taxCompany = "";
 		this.disPoint = "0";

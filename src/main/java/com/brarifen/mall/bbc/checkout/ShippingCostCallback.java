@@ -60,7 +60,7 @@ final class ShippingCostCallback extends com.c.a.a.g
                     JSONArray array = new JSONArray(respJson.getString("result"));
                     // The list is rebuilt from scratch each time, so StoreItemClickListener
                     // positions match the latest response.
-                    fragment.dataList = new ArrayList<ShopItem>();
+                    fragment.pickupStores = new ArrayList<ShopItem>();
                     ShopItem item;
                     for (int i = 0; i < array.length(); i++)
                     {
@@ -71,11 +71,11 @@ final class ShippingCostCallback extends com.c.a.a.g
                         item.setStoreId(jsonObj.getString("shop_id"));
                         item.setShopName(jsonObj.getString("shop_name"));
                         item.setArea(jsonObj.getString("shop_addr"));
-                        fragment.dataList.add(item);
+                        fragment.pickupStores.add(item);
                     }
-                    CheckoutDialogAdapter mDialogAdapter = new CheckoutDialogAdapter(fragment, fragment.dataList, 2);
-                    ListView ls = (ListView)fragment.storeLayout.findViewById(R.id.ls);
-                    ls.setAdapter(mDialogAdapter);
+                    CheckoutDialogAdapter dialogAdapter = new CheckoutDialogAdapter(fragment, fragment.pickupStores, 2);
+                    ListView listView = (ListView)fragment.storeLayout.findViewById(R.id.ls);
+                    listView.setAdapter(dialogAdapter);
                     fragment.storeLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -22,14 +22,14 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.storeLayout.setVisibility(View.GONE);
-        CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+        CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex).getSlips().get(fragment.selectedSlipIndex);
         // The store is attached to the slip's currently selected option, which must already be
         // set.
         ShippingOption option = slip.getShipOptions().get(slip.getLevel());
-        // position indexes dataList from the latest store list response.
-        option.setColor(fragment.dataList.get(position).getStoreId());
-        option.setStoreName(fragment.dataList.get(position).getShopName());
-        option.setBackground(fragment.dataList.get(position).getArea());
+        // position indexes pickupStores from the latest store list response.
+        option.setColor(fragment.pickupStores.get(position).getStoreId());
+        option.setStoreName(fragment.pickupStores.get(position).getShopName());
+        option.setBackground(fragment.pickupStores.get(position).getArea());
         fragment.refreshViews();
     }
 }
