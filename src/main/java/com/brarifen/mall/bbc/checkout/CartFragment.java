@@ -109,7 +109,7 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 	 * with group_id, product_id and quantity; any other type sends only {"quantity": ...}. On
 	 * success the callback reloads the whole cart.
 	 */
-	final void loadAfterEdit(String objIdent, String quantity, String type,
+	final void updateItem(String objIdent, String quantity, String type,
 			String groupId, String productId) {
 		a_2 client = new a_2();
 		client.a(TimeoutConstants.timeoutMillis);
@@ -149,7 +149,7 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 	 * Removes one cart entry. Adjuncts need group_id and product_id to be identified, so they go
 	 * as an array; other types send "{}" and obj_ident alone identifies them.
 	 */
-	final void loadAfterDelete(String objIdent, String quantity, String type,
+	final void removeItem(String objIdent, String quantity, String type,
 			String groupId, String productId) {
 		a_2 client = new a_2();
 		client.a(TimeoutConstants.timeoutMillis);

@@ -22,43 +22,43 @@ final class DeleteOkListener implements View.OnClickListener
     public final void onClick(View v)
     {
         fragment.deletePanel.setVisibility(View.INVISIBLE);
-        String itemid_ = null;
-        String shopid_ = null;
-        String itemtype_ = null;
-        String combitemid_ = null;
-        String adid_ = null;
+        String itemId = null;
+        String shopId = null;
+        String itemType = null;
+        String combItemId = null;
+        String adjunctId = null;
 
         Profile profile = (Profile) ((CategoryNode) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
 
-        itemid_ = profile.getMemberLastLogin();
-        shopid_ = profile.getMemberFlag();
+        itemId = profile.getMemberLastLogin();
+        shopId = profile.getMemberFlag();
 
         String itemSign = profile.getMemberCreateTime();
         String key = profile.getMemberZip();
         // Fields that don't apply are sent as empty strings, not null.
-        itemtype_ = "";
-        combitemid_ = "";
-        adid_ = "";
+        itemType = "";
+        combItemId = "";
+        adjunctId = "";
         // Same type mapping as the quantity edit; keep both in step when adding object types.
         if (key.equals("product"))
         {
             if (itemSign.equals("package"))
             {
-                itemtype_ = "package";
+                itemType = "package";
             }
             else
             {
-                itemtype_ = "goods";
+                itemType = "goods";
             }
         }
         else if (key.equals("adjunct"))
         {
-            itemtype_ = "adjunct";
-            combitemid_ = profile.getMemberSession();
-            adid_ = profile.getMemberToken();
+            itemType = "adjunct";
+            combItemId = profile.getMemberSession();
+            adjunctId = profile.getMemberToken();
         }
 
         fragment.loadProgress.setVisibility(View.VISIBLE);
-        fragment.loadAfterDelete(itemid_, shopid_, itemtype_, combitemid_, adid_);
+        fragment.removeItem(itemId, shopId, itemType, combItemId, adjunctId);
     }
 }
