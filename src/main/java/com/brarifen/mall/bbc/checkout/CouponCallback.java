@@ -51,14 +51,14 @@ final class CouponCallback extends com.c.a.a.g
                     {
                         // All three sections are required; one missing section aborts the update
                         // before refreshViews.
-                        JSONObject store_count = jsonObj.getJSONObject("store_count");
-                        CreateOrderFragment.applyCouponResult(fragment, store_count);
+                        JSONObject storeCount = jsonObj.getJSONObject("store_count");
+                        CreateOrderFragment.applyCouponResult(fragment, storeCount);
 
-                        JSONObject money_format = jsonObj.getJSONObject("money_format");
-                        CreateOrderFragment.updateMoneyFormat(fragment, money_format);
+                        JSONObject moneyFormat = jsonObj.getJSONObject("money_format");
+                        CreateOrderFragment.updateMoneyFormat(fragment, moneyFormat);
 
-                        JSONObject order_detail = jsonObj.getJSONObject("order_detail");
-                        CreateOrderFragment.updateOrderDetail(fragment, order_detail);
+                        JSONObject orderDetail = jsonObj.getJSONObject("order_detail");
+                        CreateOrderFragment.updateOrderDetail(fragment, orderDetail);
 
                         // Views redraw only after all three models have been updated, so the
                         // screen never mixes old and new values.

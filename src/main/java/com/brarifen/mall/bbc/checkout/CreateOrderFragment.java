@@ -267,52 +267,52 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 					CartSlip slip = new CartSlip();
 					slip.setSlipId(CommonUtils.nullToEmpty(slipItem.getString("slip_id")));
 					
-					JSONArray dropArr = slipItem.getJSONArray("shipping");
-					ArrayList dropList = slip.getShipOptions();
-					if (dropArr.length() > 0) {
-						for (int k = 0; k < dropArr.length(); k++) {
-							ShippingOption drop = new ShippingOption(slip);
-							JSONObject dropItem = dropArr.getJSONObject(k);
+					JSONArray optionArr = slipItem.getJSONArray("shipping");
+					ArrayList optionList = slip.getShipOptions();
+					if (optionArr.length() > 0) {
+						for (int k = 0; k < optionArr.length(); k++) {
+							ShippingOption option = new ShippingOption(slip);
+							JSONObject optionItem = optionArr.getJSONObject(k);
 							
-							drop.setShippingId(CommonUtils.nullToEmpty(dropItem.getString("dt_id")));
-							drop.setShippingName(CommonUtils.nullToEmpty(dropItem.getString("dt_name")));
-							CommonUtils.nullToEmpty(dropItem.getString("store_id"));
-							drop.setProtect(CommonUtils.nullToEmpty(dropItem.getString("protect")));
+							option.setShippingId(CommonUtils.nullToEmpty(optionItem.getString("dt_id")));
+							option.setShippingName(CommonUtils.nullToEmpty(optionItem.getString("dt_name")));
+							CommonUtils.nullToEmpty(optionItem.getString("store_id"));
+							option.setProtect(CommonUtils.nullToEmpty(optionItem.getString("protect")));
 							
-							CommonUtils.nullToEmpty(dropItem.getString("protect_money"));
-							CommonUtils.nullToEmpty(dropItem.getString("protect_text"));
+							CommonUtils.nullToEmpty(optionItem.getString("protect_money"));
+							CommonUtils.nullToEmpty(optionItem.getString("protect_text"));
 							
-							drop.setMoney(CommonUtils.nullToEmpty(dropItem.getString("money")));
-							drop.setDefaultType(CommonUtils.nullToEmpty(dropItem.getString("default_type")));
-							drop.setSelf(CommonUtils.nullToEmpty(dropItem.getString("is_self")));
+							option.setMoney(CommonUtils.nullToEmpty(optionItem.getString("money")));
+							option.setDefaultType(CommonUtils.nullToEmpty(optionItem.getString("default_type")));
+							option.setSelf(CommonUtils.nullToEmpty(optionItem.getString("is_self")));
 							
-							if (Boolean.parseBoolean(drop.getDefaultType())) {
-								drop.setChecked("1");
+							if (Boolean.parseBoolean(option.getDefaultType())) {
+								option.setChecked("1");
 								
 								slip.setLevel(k);
-								slip.setSelectedOption(drop);
+								slip.setSelectedOption(option);
 							} else {
-								drop.setChecked("0");
+								option.setChecked("0");
 							}
 							
-							dropList.add(drop);
+							optionList.add(option);
 						}
 					}
 					
 					Double slipTotal = 0.0;
 					
 					JSONArray items = slipItem.getJSONArray("items");
-					ArrayList itemList = slip.getItems();
+					ArrayList slipItems = slip.getItems();
 					for (int k = 0; k < items.length(); k++) {
-						JSONObject itemChildren = items.getJSONObject(k);
-						JSONArray products = itemChildren.getJSONArray("product");
+						JSONObject item = items.getJSONObject(k);
+						JSONArray products = item.getJSONArray("product");
 						JSONArray adjuncts = null;
-						if (!itemChildren.isNull("adjunct")) {
-							adjuncts = itemChildren.getJSONArray("adjunct");
+						if (!item.isNull("adjunct")) {
+							adjuncts = item.getJSONArray("adjunct");
 						}
 						JSONArray packages = null;
-						if (!itemChildren.isNull("package")) {
-							packages = itemChildren.getJSONArray("package");
+						if (!item.isNull("package")) {
+							packages = item.getJSONArray("package");
 						}
 						
 						for (int p = 0; p < products.length(); p++) {
@@ -327,7 +327,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 							profile.setMemberCompany(CommonUtils.nullToEmpty(String.valueOf(Double.parseDouble(product.getString("buy_price")) * Double.parseDouble(product.getString("quantity")))));
 							profile.setMemberCreateTime(CommonUtils.nullToEmpty(product.getString("object_type")));
 							profile.setMemberLastLogin(CommonUtils.nullToEmpty(product.getString("obj_ident")));
-							itemList.add(profile);
+							slipItems.add(profile);
 							
 							slipTotal = slipTotal + Double.parseDouble(product.getString("buy_price"))
 									* Double.parseDouble(product.getString("quantity"));
@@ -348,7 +348,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 								
 								profile.setMemberSession(CommonUtils.nullToEmpty(adjunct.getString("group_id")));
 								profile.setMemberToken(CommonUtils.nullToEmpty(adjunct.getString("product_id")));
-								itemList.add(profile);
+								slipItems.add(profile);
 								
 								slipTotal = slipTotal + Double.parseDouble(adjunct.getString("buy_price"))
 										* Double.parseDouble(adjunct.getString("quantity"));
@@ -367,7 +367,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 								profile.setMemberCompany(CommonUtils.nullToEmpty(String.valueOf(Double.parseDouble(pack.getString("buy_price")) * Double.parseDouble(pack.getString("quantity")))));
 								profile.setMemberCreateTime(CommonUtils.nullToEmpty(pack.getString("object_type")));
 								profile.setMemberLastLogin(CommonUtils.nullToEmpty(pack.getString("obj_ident")));
-								itemList.add(profile);
+								slipItems.add(profile);
 								
 								slipTotal = slipTotal + Double.parseDouble(pack.getString("buy_price"))
 										* Double.parseDouble(pack.getString("quantity"));

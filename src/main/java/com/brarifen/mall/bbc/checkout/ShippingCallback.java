@@ -49,10 +49,10 @@ final class ShippingCallback extends com.c.a.a.g
                     if (jsonObj.length() > 0)
                     {
                         // Unlike the coupon response, this one has no store_count section.
-                        JSONObject money_format = jsonObj.getJSONObject("money_format");
-                        CreateOrderFragment.updateMoneyFormat(fragment, money_format);
-                        JSONObject order_detail = jsonObj.getJSONObject("order_detail");
-                        CreateOrderFragment.updateOrderDetail(fragment, order_detail);
+                        JSONObject moneyFormat = jsonObj.getJSONObject("money_format");
+                        CreateOrderFragment.updateMoneyFormat(fragment, moneyFormat);
+                        JSONObject orderDetail = jsonObj.getJSONObject("order_detail");
+                        CreateOrderFragment.updateOrderDetail(fragment, orderDetail);
                         fragment.refreshViews();
                     }
                 }
