@@ -45,7 +45,7 @@ final class CartReceiver extends BroadcastReceiver {
 			}
 			fragment.shopIndex = shopIndex;
 			fragment.goodsIndex = goodsIndex;
-			CategoryNode shopNode = (CategoryNode) fragment.shops
+			CategoryNode shopNode = fragment.shops
 					.get(fragment.shopIndex);
 			Profile profile = (Profile) shopNode.getChildren().get(
 					fragment.goodsIndex);
@@ -81,7 +81,7 @@ final class CartReceiver extends BroadcastReceiver {
 				|| shopIndex >= fragment.shops.size()) {
 			return false;
 		}
-		CategoryNode shopNode = (CategoryNode) fragment.shops.get(shopIndex);
+		CategoryNode shopNode = fragment.shops.get(shopIndex);
 		return shopNode != null && shopNode.getChildren() != null
 				&& goodsIndex >= 0
 				&& goodsIndex < shopNode.getChildren().size();

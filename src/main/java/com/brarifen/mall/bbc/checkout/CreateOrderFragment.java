@@ -116,9 +116,9 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		this.costView.setText("￥" + CommonUtils.formatPrice(this.checkoutCart.getOrderStatus()));
 		
 		if (!Boolean.valueOf(this.checkoutCart.getOrderTime())) {
-			this.payButton.setVisibility(0);
+			this.payButton.setVisibility(View.VISIBLE);
 		} else {
-			this.payButton.setVisibility(4);
+			this.payButton.setVisibility(View.INVISIBLE);
 		}
 		
 		this.adapter.notifyDataSetChanged();
@@ -129,7 +129,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		this.isProtect = new JSONArray();
 		
 		for (int i = 0; i < this.checkoutCart.getCoupons().size(); i++) {
-			ArrayList slips = ((ShopItem) this.checkoutCart.getCoupons().get(i)).getSlips();
+			ArrayList slips = this.checkoutCart.getCoupons().get(i).getSlips();
 			for (int j = 0; j < slips.size(); j++) {
 				ShippingOption defaultShipping = ((CartSlip) slips.get(j)).getShipping();
 
@@ -173,7 +173,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 					this.isProtect = new JSONArray();
 					
 					for (int i = 0; i < this.checkoutCart.getCoupons().size(); i++) {
-						ArrayList slips = ((ShopItem) this.checkoutCart.getCoupons().get(i)).getSlips();
+						ArrayList slips = this.checkoutCart.getCoupons().get(i).getSlips();
 						for (int j = 0; j < slips.size(); j++) {
 							ArrayList shippingList = ((CartSlip) slips.get(j)).getShipOptions();
 	
@@ -483,7 +483,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			result.getString("economize");
 			String cartInfo = result.getString("md5_cart_info");
 			fragment.checkoutCart.setOrderId(cartInfo);
-			((ShopItem) fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex)).setCoupon(coupon);
+			fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex).setCoupon(coupon);
 		} catch (JSONException e) {
 			fragment.loadProgress.setVisibility(View.INVISIBLE);
 			e.printStackTrace();
@@ -568,7 +568,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		// store id -> (slip id -> shipping choice)
 		Map shipping = new HashMap();
 		for (int i = 0; i < fragment.checkoutCart.getCoupons().size(); i++) {
-			ShopItem storeItem = (ShopItem) fragment.checkoutCart.getCoupons().get(i);
+			ShopItem storeItem = fragment.checkoutCart.getCoupons().get(i);
 			String storeId = storeItem.getStoreId();
 			Map storeShipping = new HashMap();
 			ArrayList slips = storeItem.getSlips();

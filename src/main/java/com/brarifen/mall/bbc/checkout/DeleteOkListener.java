@@ -2,7 +2,6 @@ package com.brarifen.mall.bbc.checkout;
 
 import android.view.View;
 
-import com.brarifen.mall.bbc.utils.model.CategoryNode;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
@@ -28,7 +27,7 @@ final class DeleteOkListener implements View.OnClickListener
         String combItemId = null;
         String adjunctId = null;
 
-        Profile profile = (Profile) ((CategoryNode) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
+        Profile profile = (Profile) fragment.shops.get(fragment.shopIndex).getChildren().get(fragment.goodsIndex);
 
         itemId = profile.getMemberLastLogin();
         shopId = profile.getMemberFlag();
