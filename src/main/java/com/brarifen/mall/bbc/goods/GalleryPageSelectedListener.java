@@ -2,7 +2,6 @@ package com.brarifen.mall.bbc.goods;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.brarifen.mall.bbc.R;
 
@@ -38,10 +37,8 @@ final class GalleryPageSelectedListener implements AdapterView.OnItemSelectedLis
 		View newPoint = detailFragment.galleryPointLayout.getChildAt(position);
 
 		if (oldPoint != null && newPoint != null) {
-			ImageView oldImg = (ImageView) oldPoint;
-			ImageView newImg = (ImageView) newPoint;
-			oldImg.setBackgroundResource(R.drawable.hui_d);
-			newImg.setBackgroundResource(R.drawable.red_d);
+			oldPoint.setBackgroundResource(R.drawable.hui_d);
+			newPoint.setBackgroundResource(R.drawable.red_d);
 			detailFragment.galleryIndex = position;
 		}
 
