@@ -39,7 +39,7 @@ import java.util.List;
 
 import stub.mallapi.MallApiServer;
 
-/** Cart (B.12), create order (B.13) and the pay step of the order pages (B.18 / B.19). */
+/** Cart, create order and the pay step of the order pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CartCheckoutTest {

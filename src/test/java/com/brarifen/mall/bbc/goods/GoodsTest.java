@@ -47,7 +47,7 @@ import cn.sharesdk.a.r;
 import stub.mallapi.MallApiServer;
 
 /**
- * Goods (B.9 to B.11): the detail page, its description tabs, and choosing spec and quantity to
+ * Goods: the detail page, its description tabs, and choosing spec and quantity to
  * add to the cart or buy now, against the stand-in server. A goods page is opened as the lists
  * open it: GoodsDetailFragment with goods_id and object_type pushed on the current tab.
  */
