@@ -29,16 +29,16 @@ final class CountdownTask implements Runnable {
         detailFragment.timestamp--;
         
         // 天数
-        long formatDate = detailFragment.timestamp / 86400;
+        long days = detailFragment.timestamp / 86400;
         // 小时
-        long formatHour = detailFragment.timestamp % 86400 / 3600;
+        long hours = detailFragment.timestamp % 86400 / 3600;
         // 分钟
-        long formatMin = detailFragment.timestamp % 86400 % 3600 / 60;
+        long minutes = detailFragment.timestamp % 86400 % 3600 / 60;
         // 秒数
-        long formatSec = detailFragment.timestamp % 86400 % 3600 % 60;
+        long seconds = detailFragment.timestamp % 86400 % 3600 % 60;
 
-        detailFragment.countdown.setText("倒计时:" + String.format("%02d", formatDate) + "天:" + String.format("%02d", formatHour) + ":"
-                + String.format("%02d", formatMin) + ":" + String.format("%02d", formatSec));
+        detailFragment.countdown.setText("倒计时:" + String.format("%02d", days) + "天:" + String.format("%02d", hours) + ":"
+                + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
 
         // When time runs out, the goods are reloaded so the page shows the new state; no further
         // tick is posted.

@@ -162,7 +162,6 @@ public final class GoodsDetailFragment extends Fragment{
     		this.objectType=this.getArguments().getString("object_type");
     	}
     	
-        viewRoot.findViewById(R.id.rl);
         titleView = (TitleView)viewRoot.findViewById(R.id.rl_toptitle);
         
         goodsGallery = (Gallery) viewRoot.findViewById(R.id.goods_logo);

@@ -75,8 +75,8 @@ final class ProductDetailMessageHandler extends Handler {
                     	break;
                     }
 
-                    AdvImageAdapter galleryAdpt = new AdvImageAdapter(gallery, detailFragment.getActivity(),detailFragment.imageLoader,detailFragment.displayOptions);
-                    detailFragment.goodsGallery.setAdapter(galleryAdpt);
+                    AdvImageAdapter galleryAdapter = new AdvImageAdapter(gallery, detailFragment.getActivity(),detailFragment.imageLoader,detailFragment.displayOptions);
+                    detailFragment.goodsGallery.setAdapter(galleryAdapter);
                     // Old indicator dots are cleared so reloads do not add to them.
                     detailFragment.galleryPointLayout.removeAllViews();
                     
