@@ -44,8 +44,8 @@ final class PayClickListener implements View.OnClickListener
             ShopItem shop = fragment.checkoutCart.getCoupons().get(i);
             for (int j = 0; j < shop.getSlips().size(); j++)
             {
-                CartSlip ship = shop.getSlips().get(j);
-                if (ship.getShipping() == null)
+                CartSlip slip = shop.getSlips().get(j);
+                if (slip.getShipping() == null)
                 {
                     UiHelper.showToast(fragment.getActivity(), "存在没有配送方式的订单，订单无法提交");
                     return;
@@ -53,9 +53,9 @@ final class PayClickListener implements View.OnClickListener
                 else
                 {
                     // Pickup options ("1") also require a chosen store.
-                    if ("1".equals(ship.getShipping().getShipType()))
+                    if ("1".equals(slip.getShipping().getShipType()))
                     {
-                        if(ship.getShipping().getColor() == null || "".equals(ship.getShipping().getColor()))
+                        if(slip.getShipping().getColor() == null || "".equals(slip.getShipping().getColor()))
                         {
                             UiHelper.showToast(fragment.getActivity(), "到店自提请指定门店");
                             return;
