@@ -81,7 +81,7 @@ final class CheckoutReceiver extends BroadcastReceiver
             fragment.selectedShopIndex = data.getInt("shopindex");
             fragment.selectedSlipIndex = data.getInt("slipindex");
             // Store selection fetches the store list first; the dialog opens from that response.
-            CreateOrderFragment.requestAreaData(fragment);
+            CreateOrderFragment.requestPickupStores(fragment);
         }
     }
 }

@@ -527,7 +527,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		fragment.parseOrderDetail(orderDetail);
 	}
 	
-	static void requestAreaData(CreateOrderFragment fragment) {
+	static void requestPickupStores(CreateOrderFragment fragment) {
 		a_2 httpClient = new a_2();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		
