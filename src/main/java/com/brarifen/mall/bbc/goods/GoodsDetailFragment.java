@@ -74,7 +74,7 @@ public final class GoodsDetailFragment extends Fragment{
      * posts what=4 to messageHandler.
      */
     String errorMessage=null;
-    JSONObject specJson;
+    JSONObject detailResponse;
     JSONObject goodsJson;
     /**
      * Above zero means the goods is in favourites, so a fav click removes it; zero or below means
@@ -92,7 +92,7 @@ public final class GoodsDetailFragment extends Fragment{
     DisplayImageOptions displayOptions;
     
     long timestamp;
-    int selectedSpec=0;
+    int commentCount=0;
     Handler timerHandler;
     
     /**
@@ -109,7 +109,7 @@ public final class GoodsDetailFragment extends Fragment{
     private View.OnClickListener phoneListener=new CallSellerCompanyListener(this);
     
     String shopPhone;
-    String unusedText;
+    String companyPhone;
     String shareText;
     String shareDesc;
     
@@ -162,7 +162,6 @@ public final class GoodsDetailFragment extends Fragment{
     		this.objectType=this.getArguments().getString("object_type");
     	}
     	
-        viewRoot.findViewById(R.id.rl);
         titleView = (TitleView)viewRoot.findViewById(R.id.rl_toptitle);
         
         goodsGallery = (Gallery) viewRoot.findViewById(R.id.goods_logo);
@@ -240,11 +239,11 @@ public final class GoodsDetailFragment extends Fragment{
         buyNowButton.setOnClickListener(new BuyNowClickListener(this));
         cartAddButton.setOnClickListener(new AddToCartClickListener(this));
         shopButton.setOnClickListener(new StoreClickListener(this));
-        contactButton.setOnClickListener(new ReloadClickListener(this));
-        // The comment, spec and param rows each get their own BuyType listener.
-        commentLayout.setOnClickListener(new BuyTypeCClickListener(this));
-        specLayout.setOnClickListener(new BuyTypeAClickListener(this));
-        paramLayout.setOnClickListener(new BuyTypeBClickListener(this));
+        contactButton.setOnClickListener(new ContactClickListener(this));
+        // The comment, spec and param rows each open their own section of the description page.
+        commentLayout.setOnClickListener(new CommentRowClickListener(this));
+        specLayout.setOnClickListener(new SpecRowClickListener(this));
+        paramLayout.setOnClickListener(new ParamRowClickListener(this));
         
         // The progress bar is shown before the request; response and error handlers hide it again.
         this.loadProgress.setVisibility(View.VISIBLE);
@@ -294,7 +293,6 @@ public final class GoodsDetailFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		this.imageLoader.clearMemoryCache();
-		this.getActivity();
 		ShareSDK.stopSDK();
 		// Must match the registerReceiver in onCreate(Bundle); unregistering twice throws
 		// IllegalArgumentException.

@@ -48,7 +48,7 @@ final class ProductDetailResponseHandler extends com.loopj.android.http.AsyncHtt
 		try {
 			JSONObject dataJson = new JSONObject(new String(responseBody));
 			// The whole response is kept; the countdown step reads "process_time" from it.
-			detailFragment.specJson = dataJson;
+			detailFragment.detailResponse = dataJson;
 			boolean success = dataJson.getBoolean("success");
 			String msg = dataJson.getString("msg");
 			System.out.println(":" + msg);
@@ -64,8 +64,7 @@ final class ProductDetailResponseHandler extends com.loopj.android.http.AsyncHtt
 			} else {
 				// Failure and parse errors hide the progress indicator here, since no message is
 				// sent.
-				String message = dataJson.getString("msg");
-				UiHelper.showToast(detailFragment.getActivity(), message);
+				UiHelper.showToast(detailFragment.getActivity(), msg);
 				detailFragment.loadProgress.setVisibility(View.INVISIBLE);
 			}
 		} catch (JSONException ex) {

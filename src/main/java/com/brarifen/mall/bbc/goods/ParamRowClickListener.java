@@ -11,7 +11,7 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  * 查看产品参数的事件
  *
  */
-final class BuyTypeBClickListener implements View.OnClickListener {
+final class ParamRowClickListener implements View.OnClickListener {
 
     /**
      * 外部类对象
@@ -23,7 +23,7 @@ final class BuyTypeBClickListener implements View.OnClickListener {
      *
      * @param fragment 外部类对象
      */
-    BuyTypeBClickListener(GoodsDetailFragment fragment) {
+    ParamRowClickListener(GoodsDetailFragment fragment) {
         detailFragment = fragment;
     }
 
@@ -35,7 +35,7 @@ final class BuyTypeBClickListener implements View.OnClickListener {
         args.putString("goodsid", detailFragment.goodsId);
         args.putString("type", ProductSectionKeys.paramKey);
         
-        args.putInt("count", detailFragment.selectedSpec);
+        args.putInt("count", detailFragment.commentCount);
         GoodsDescriptionFragment descFrag = new GoodsDescriptionFragment();
         descFrag.setArguments(args);
         // Requires the fragment to be attached to a MainActivity.

@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.constants.ProductSectionKeys;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * 查看商品评价的事件
+ * 查看规格参数的事件
  *
  */
-final class BuyTypeCClickListener implements View.OnClickListener {
+final class SpecRowClickListener implements View.OnClickListener {
 
     /**
      * 外部类对象
@@ -23,18 +23,18 @@ final class BuyTypeCClickListener implements View.OnClickListener {
      *
      * @param fragment 外部类对象
      */
-    BuyTypeCClickListener(GoodsDetailFragment fragment) {
+    SpecRowClickListener(GoodsDetailFragment fragment) {
         detailFragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        // Opens the description page on the comment section; "count" carries selectedSpec, which
-        // the message handler sets to comments_count.
+        // Opens the description page on the spec section, passing the same goods id and count as
+        // the other section listeners.
         Bundle args = new Bundle();
         args.putString("goodsid", detailFragment.goodsId);
-        args.putString("type", ProductSectionKeys.commentKey);
-        args.putInt("count", detailFragment.selectedSpec);
+        args.putString("type", ProductSectionKeys.specKey);
+        args.putInt("count", detailFragment.commentCount);
         GoodsDescriptionFragment descFrag = new GoodsDescriptionFragment();
         descFrag.setArguments(args);
         // Requires the fragment to be attached to a MainActivity.

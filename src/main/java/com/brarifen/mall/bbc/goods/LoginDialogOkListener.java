@@ -10,7 +10,7 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  * 提示用户登录对话框确定按钮的点击事件
  *
  */
-final class HostDialogOkListener implements DialogInterface.OnClickListener {
+final class LoginDialogOkListener implements DialogInterface.OnClickListener {
 
     /**
      * 外部类对象
@@ -20,10 +20,10 @@ final class HostDialogOkListener implements DialogInterface.OnClickListener {
     /**
      * 构造函数
      *
-     * @param fragment 主类对象
+     * @param listener 主类对象
      */
-    HostDialogOkListener(BuyNowClickListener fragment) {
-        host = fragment;
+    LoginDialogOkListener(BuyNowClickListener listener) {
+        host = listener;
 
     }
 
