@@ -104,7 +104,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		}
 		
 		httpClient.post(ApiConstants.buildUrl(ApiConstants.checkoutMethod), 
-				requestParams, new LoadCartCallback(this));
+				requestParams, new CheckoutLoadCallback(this));
 	}
 	
 	final void refreshViews() {
@@ -419,7 +419,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		}
 	}
 	
-	static void applyCoupon(CreateOrderFragment fragment, String goodsId, String storeId) {
+	static void applyCoupon(CreateOrderFragment fragment, String couponCode, String storeId) {
 		fragment.buildShipLists();
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
@@ -436,7 +436,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			requestParams.put("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
 		}
 		requestParams.put("type", "coupon");
-		requestParams.put("goods_id", goodsId);
+		requestParams.put("goods_id", couponCode);
 		requestParams.put("md5_cart_info", fragment.checkoutCart.getOrderId());
 		
 		Map products = new HashMap();
@@ -535,7 +535,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		requestParams.put("area_id", fragment.checkoutCart.getShippingAddress().getAreaId());
 		
 		httpClient.post(ApiConstants.buildUrl(ApiConstants.areaMethod), 
-				requestParams, new ShippingCostCallback(fragment));
+				requestParams, new PickupStoresCallback(fragment));
 	}
 	
 	static void submitOrder(CreateOrderFragment fragment) {

@@ -29,7 +29,7 @@ final class FavClickListener implements View.OnClickListener{
             UserLoginFragment loginFragment=new UserLoginFragment();
             UiHelper.showFragment((MainActivity)this.fragment.getActivity(), loginFragment);
         }else{
-            // Delete replies go to FavCallback; add replies go to AddCartCallback, which reports
+            // Delete replies go to FavCallback; add replies go to AddFavoriteCallback, which reports
             // through messageHandler.
             if (fragment.favState > 0) {
                 AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -46,7 +46,7 @@ final class FavClickListener implements View.OnClickListener{
                 params.put("goods_id", this.fragment.goodsId);
                 params.put("session", AppState.session);
                 String apiUrl = ApiConstants.buildUrl(ApiConstants.addFavoriteGoodsMethod);
-                httpClient.post(apiUrl, params, new AddCartCallback(this));
+                httpClient.post(apiUrl, params, new AddFavoriteCallback(this));
             }
         }
     }

@@ -70,7 +70,7 @@ public final class GoodsDetailFragment extends Fragment{
     String objectType;
     ProgressBar loadProgress;
     /**
-     * Holds the server's "message" from a failed favourite-add; AddCartCallback sets it before it
+     * Holds the server's "message" from a failed favourite-add; AddFavoriteCallback sets it before it
      * posts what=4 to messageHandler.
      */
     String errorMessage=null;
@@ -96,7 +96,7 @@ public final class GoodsDetailFragment extends Fragment{
     Handler timerHandler;
     
     /**
-     * Receives AddCartCallback results as what=3 (added) or what=4 (failed, see errorMessage).
+     * Receives AddFavoriteCallback results as what=3 (added) or what=4 (failed, see errorMessage).
      */
     Handler messageHandler=new ProductDetailMessageHandler(this);
     Runnable refreshRunnable=new CountdownTask(this);

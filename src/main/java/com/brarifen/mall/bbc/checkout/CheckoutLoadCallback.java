@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Response handler for loading checkout data; the progress indicator is hidden when the request
  * finishes.
  */
-final class LoadCartCallback extends com.loopj.android.http.AsyncHttpResponseHandler
+final class CheckoutLoadCallback extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     private CreateOrderFragment fragment;
 
-    LoadCartCallback(final CreateOrderFragment fragment)
+    CheckoutLoadCallback(final CreateOrderFragment fragment)
     {
         this.fragment = fragment;
     }

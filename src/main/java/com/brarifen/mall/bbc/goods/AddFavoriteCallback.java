@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Handles the favourite-add reply and hands the result to the fragment's messageHandler instead of
  * touching views.
  */
-final class AddCartCallback extends AsyncHttpResponseHandler{
+final class AddFavoriteCallback extends AsyncHttpResponseHandler{
 
     private FavClickListener listener;
     
-    AddCartCallback(FavClickListener listener) {
+    AddFavoriteCallback(FavClickListener listener) {
         this.listener = listener;
     }
     

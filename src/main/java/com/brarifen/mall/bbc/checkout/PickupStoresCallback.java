@@ -18,11 +18,11 @@ import org.json.JSONObject;
 /**
  * Handles the pickup store list response and opens the store picker dialog.
  */
-final class ShippingCostCallback extends com.loopj.android.http.AsyncHttpResponseHandler
+final class PickupStoresCallback extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     private CreateOrderFragment fragment;
 
-    ShippingCostCallback(final CreateOrderFragment fragment)
+    PickupStoresCallback(final CreateOrderFragment fragment)
     {
         this.fragment = fragment;
     }
