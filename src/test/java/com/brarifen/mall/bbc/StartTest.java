@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.mallapi.MallApiServer;
 
-/** Start-up (B.1): the launcher's two paths into MainActivity, its tabs and the quit dialog. */
+/** Start-up: the launcher's two paths into MainActivity, its tabs and the quit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.mallapi.MallApiServer;
 
-/** Category tab (B.4): the tree start-up cached, shown in three levels; a leaf opens its results. */
+/** Category tab: the tree start-up cached, shown in three levels; a leaf opens its results. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
 

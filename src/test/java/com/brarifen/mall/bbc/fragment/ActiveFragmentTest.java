@@ -30,7 +30,7 @@ import java.util.Map;
 
 import stub.mallapi.MallApiServer;
 
-/** Activities tab (B.5) and an activity's goods list (B.6), against the stand-in server. */
+/** Activities tab and an activity's goods list, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveFragmentTest {
 

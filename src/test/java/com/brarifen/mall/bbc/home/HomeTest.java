@@ -42,7 +42,7 @@ import java.util.Set;
 
 import stub.mallapi.MallApiServer;
 
-/** Home tab (B.2) and the network watch (B.3), against the stand-in API server. */
+/** Home tab and the network watch, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

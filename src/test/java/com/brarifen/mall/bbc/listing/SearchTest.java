@@ -45,7 +45,7 @@ import java.util.Map;
 
 import stub.mallapi.MallApiServer;
 
-/** Search with history (B.7) and the results list with sorting and paging (B.8). */
+/** Search with history and the results list with sorting and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stub.mallapi.MallApiServer;
 
-/** Shop pages (B.30 to B.32): shop home, description, categories and the shop's goods list. */
+/** Shop pages: shop home, description, categories and the shop's goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
