@@ -6,54 +6,93 @@ import android.view.View;
 
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.NumericCodes;
-import com.brarifen.mall.bbc.constants.SearchCategoryKeys;
 
 /**
- * Switches the result view to the goods tab and resets its sort buttons to the popularity-first
- * state.
+ * 
+ * PriceSortClickListener：商品价格排序点击监听器
+ * 
  */
 final class PriceSortClickListener implements View.OnClickListener {
-	private SearchListFragment fragment;
 
-	PriceSortClickListener(SearchListFragment searchListFragment) {
-		this.fragment = searchListFragment;
+	private SearchListFragment fragment;
+	
+	PriceSortClickListener(final SearchListFragment fragment) {
+		this.fragment = fragment;
 	}
 
+	@Override
 	public final void onClick(View v) {
-		// Clicking while the goods view is already active does nothing, so the current sort order
-		// is kept.
-		if (!this.fragment.viewFlag.equals(SearchCategoryKeys.searchGoodsKey)) {
-			Resources res = this.fragment.getResources();
-			Drawable redDrawableD = res.getDrawable(R.drawable.comm_down_arrow_red);
-			// setCompoundDrawables draws nothing unless the drawable has bounds, hence each
-			// setBounds before use.
-			redDrawableD.setBounds(0, 0, redDrawableD.getMinimumWidth(), redDrawableD.getMinimumHeight());
-			Drawable grayDrawable = res.getDrawable(R.drawable.comm_price_arrow01);
-			grayDrawable.setBounds(0, 0, grayDrawable.getMinimumWidth(), grayDrawable.getMinimumHeight());
-			Drawable whiteDrawableD = res.getDrawable(R.drawable.comm_down_arrow_bai);
-			whiteDrawableD.setBounds(0, 0, whiteDrawableD.getMinimumWidth(), whiteDrawableD.getMinimumHeight());
-			this.fragment.typePulldown.setVisibility(8);
-			this.fragment.shopSortBar.setVisibility(8);
-			this.fragment.shopLayout.setVisibility(8);
-			this.fragment.emptyLayout.setVisibility(8);
-			this.fragment.searchTitle.typeLabel.setText(this.fragment.goodsTab.getText());
-			// Clears the search text so the new tab starts without the previous keyword.
-			this.fragment.searchTitle.searchInput.setText("");
-			this.fragment.sortBar.setVisibility(8);
-			this.fragment.goodsLayout.setVisibility(8);
-			this.fragment.goodsPopularityButton.setSelected(true);
-			this.fragment.goodsPopularityButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab01hov));
-			this.fragment.goodsPopularityButton.setCompoundDrawables(null, null, whiteDrawableD, null);
-			this.fragment.goodsSalesButton.setSelected(false);
-			this.fragment.goodsSalesButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab02));
-			this.fragment.goodsSalesButton.setCompoundDrawables(null, null, redDrawableD, null);
-			this.fragment.goodsPriceButton.setSelected(false);
-			this.fragment.goodsPriceButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab03));
-			this.fragment.goodsPriceButton.setCompoundDrawables(null, null, grayDrawable, null);
-			// viewFlag and orderBy are set last; the guard above depends on viewFlag, and the next
-			// request uses orderBy.
-			this.fragment.viewFlag = SearchCategoryKeys.searchGoodsKey;
-			this.fragment.orderBy = NumericCodes.firstCode;
+		// 如果进度条可见，return
+		if (fragment.progressBar.getVisibility() == View.VISIBLE) {
+			// Unlike the other tabs this one has no selected check, because clicking an active
+			// price tab toggles the direction.
+			return;
 		}
+		
+		fragment.progressBar.setVisibility(View.VISIBLE);
+
+		Resources res = fragment.getResources();
+
+		// 箭头红色
+		Drawable redUpArrow = res.getDrawable(R.drawable.comm_down_arrow_red);
+		// One drawable instance is shared by two buttons; both get the same bounds set here.
+		redUpArrow.setBounds(0, 0, redUpArrow.getMinimumWidth(), redUpArrow.getMinimumHeight());
+
+		// 人气处理
+		fragment.goodsPopularityButton.setSelected(false);
+		fragment.goodsPopularityButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab01));
+		fragment.goodsPopularityButton.setCompoundDrawables(null, null, redUpArrow, null);
+		fragment.goodsPopularityButton.setTextColor(res.getColor(R.color.red));
+
+		// 销量处理
+		fragment.goodsSalesButton.setSelected(false);
+		fragment.goodsSalesButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab02));
+		fragment.goodsSalesButton.setCompoundDrawables(null, null, redUpArrow, null);
+		fragment.goodsSalesButton.setTextColor(res.getColor(R.color.red));
+		// 价格处理
+		// 如果激活
+		if (fragment.goodsPriceButton.isSelected()) {
+			// 如果标值为up
+			if (fragment.goodsPriceButton.getTag() != null && fragment.goodsPriceButton.getTag().toString().equals("up")) {
+				// 价格降序
+				Drawable downArrow = res.getDrawable(R.drawable.comm_price_arrow02);
+				downArrow.setBounds(0, 0, downArrow.getMinimumWidth(), downArrow.getMinimumHeight());
+
+				// The tag is the only record of the current price direction: "up" switches to
+				// "down" and thirdCode, anything else, including a null tag, switches to "up" and
+				// fourthCode.
+				fragment.goodsPriceButton.setTag("down");
+				fragment.goodsPriceButton.setCompoundDrawables(null, null, downArrow, null);
+				fragment.orderBy = NumericCodes.thirdCode;
+			} else {
+				// 价格升序
+				Drawable upArrow = res.getDrawable(R.drawable.comm_price_arrow03);
+				upArrow.setBounds(0, 0, upArrow.getMinimumWidth(), upArrow.getMinimumHeight());
+
+				fragment.goodsPriceButton.setTag("up");
+				fragment.goodsPriceButton.setCompoundDrawables(null, null, upArrow, null);
+				fragment.orderBy = NumericCodes.fourthCode;
+			}
+		} else {
+			// 激活
+			fragment.goodsPriceButton.setSelected(true);
+			fragment.goodsPriceButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab03hov));
+			fragment.goodsPriceButton.setTextColor(res.getColor(R.color.white));
+			// 价格升序
+			Drawable upArrow = res.getDrawable(R.drawable.comm_price_arrow03);
+			upArrow.setBounds(0, 0, upArrow.getMinimumWidth(), upArrow.getMinimumHeight());
+
+			// The first activation always starts with "up" and fourthCode, whatever tag was left
+			// from before.
+			fragment.goodsPriceButton.setTag("up");
+			fragment.goodsPriceButton.setCompoundDrawables(null, null, upArrow, null);
+			fragment.orderBy = NumericCodes.fourthCode;
+		}
+
+		// Any price click, including a direction toggle, reloads from page 1 with load more
+		// disabled.
+		fragment.goodsPage = 1;
+		fragment.goodsList.setPullLoadEnable(false);
+		fragment.requestList(fragment.goodsPage, fragment.orderBy);
 	}
 }

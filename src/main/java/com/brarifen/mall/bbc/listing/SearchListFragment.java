@@ -164,9 +164,9 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 		typePulldown.setOnClickListener(new NoopClickListener(this));
 		searchTitle.backButton.setOnClickListener(new MainNavClickListener(this));
 		
-		goodsTab.setOnClickListener(new PriceSortClickListener(this));
-		shopTab.setOnClickListener(new SalesSortClickListener(this));
-		searchTitle.typeLabel.setOnClickListener(new ShowSortPanelClickListener(this));
+		goodsTab.setOnClickListener(new GoodsTabClickListener(this));
+		shopTab.setOnClickListener(new ShopTabClickListener(this));
+		searchTitle.typeLabel.setOnClickListener(new ShowTypePulldownClickListener(this));
 		searchTitle.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 		SearchKeyListener keyListener=new SearchKeyListener(this);
 		searchTitle.searchInput.setOnKeyListener(keyListener);
@@ -174,10 +174,10 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 		
 		//排序按钮点击行为
 		goodsPopularityButton.setOnClickListener(new PopularitySortClickListener(this));
-		goodsSalesButton.setOnClickListener(new DefaultSortClickListener(this));
-		goodsPriceButton.setOnClickListener(new PriceSortClickListener2(this));
-		shopPopularityButton.setOnClickListener(new FirstTabClickListener(this));
-		shopCreditButton.setOnClickListener(new SecondTabClickListener(this));
+		goodsSalesButton.setOnClickListener(new SalesSortClickListener(this));
+		goodsPriceButton.setOnClickListener(new PriceSortClickListener(this));
+		shopPopularityButton.setOnClickListener(new ShopPopularitySortClickListener(this));
+		shopCreditButton.setOnClickListener(new ShopCreditSortClickListener(this));
 		
 		goodsList.setClickable(true);
 		goodsList.setXListViewListener(this);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the type pulldown panel; VISIBLE is 0.
  */
-final class ShowSortPanelClickListener implements View.OnClickListener {
+final class ShowTypePulldownClickListener implements View.OnClickListener {
 	private SearchListFragment fragment;
 
-	ShowSortPanelClickListener(SearchListFragment searchListFragment) {
+	ShowTypePulldownClickListener(SearchListFragment searchListFragment) {
 		this.fragment = searchListFragment;
 	}
 

@@ -9,14 +9,14 @@ import com.brarifen.mall.bbc.constants.NumericCodes;
 
 /**
  * 
- * SecondTabClickListener：店铺第二个排序标签点击监听器
+ * ShopCreditSortClickListener：店铺第二个排序标签点击监听器
  * 
  */
-final class SecondTabClickListener implements View.OnClickListener {
+final class ShopCreditSortClickListener implements View.OnClickListener {
 
 	private SearchListFragment fragment;
 	
-	SecondTabClickListener(SearchListFragment fragment) {
+	ShopCreditSortClickListener(SearchListFragment fragment) {
 		this.fragment = fragment;
 	}
 

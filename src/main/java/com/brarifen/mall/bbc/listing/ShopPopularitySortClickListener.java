@@ -9,14 +9,14 @@ import com.brarifen.mall.bbc.constants.NumericCodes;
 
 /**
  * 
- * FirstTabClickListener：店铺第一个排序标签点击事件
+ * ShopPopularitySortClickListener：店铺第一个排序标签点击事件
  * 
  */
-final class FirstTabClickListener implements View.OnClickListener {
+final class ShopPopularitySortClickListener implements View.OnClickListener {
 
 	private SearchListFragment fragment;
 	
-	FirstTabClickListener(SearchListFragment fragment) {
+	ShopPopularitySortClickListener(SearchListFragment fragment) {
 		this.fragment = fragment;
 	}
 
