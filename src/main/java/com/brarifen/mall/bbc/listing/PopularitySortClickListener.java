@@ -14,8 +14,8 @@ final class PopularitySortClickListener implements View.OnClickListener {
 
 	private SearchListFragment fragment;
 	
-	PopularitySortClickListener(SearchListFragment listener){
-		fragment=listener;
+	PopularitySortClickListener(SearchListFragment fragment){
+		this.fragment=fragment;
 	}
 	
 	@Override

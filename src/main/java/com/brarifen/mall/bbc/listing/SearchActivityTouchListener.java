@@ -17,8 +17,8 @@ import com.brarifen.mall.bbc.ActivityEventListener;
 final class SearchActivityTouchListener implements ActivityEventListener {
 
 	private SearchListFragment fragment;
-	SearchActivityTouchListener(SearchListFragment listener){
-		fragment=listener;
+	SearchActivityTouchListener(SearchListFragment fragment){
+		this.fragment=fragment;
 	}
 	@Override
 	public void onNewIntent(Intent intent){

@@ -68,14 +68,14 @@ public final class SearchFragment extends Fragment {
 		// type.
 		this.goodsHistoryList.setVisibility(0);
 		this.shopHistoryList.setVisibility(4);
-		this.backButton.setOnClickListener(new ClearHistoryClickListener(this));
+		this.backButton.setOnClickListener(new SearchBackClickListener(this));
 		this.typePulldown.setOnClickListener(new TypePulldownClickListener(this));
 		this.typeText.setOnClickListener(new ShowTypeMenuClickListener(this));
 		this.goodsText.setOnClickListener(new GoodsTypeClickListener(this));
 		this.shopText.setOnClickListener(new ShopTypeClickListener(this));
-		this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
-		this.searchEdit.setOnKeyListener(new SearchKeyListener2(this));
-		this.clearButton.setOnClickListener(new ClearHistoryClickListener2(this));
+		this.searchEdit.setOnEditorActionListener(new HistorySearchEditorActionListener(this));
+		this.searchEdit.setOnKeyListener(new HistorySearchKeyListener(this));
+		this.clearButton.setOnClickListener(new ClearHistoryClickListener(this));
 		this.goodsHistory = new ArrayList();
 		this.shopHistory = new ArrayList();
 		FragmentActivity activity = getActivity();

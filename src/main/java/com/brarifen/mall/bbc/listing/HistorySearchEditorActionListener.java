@@ -22,11 +22,11 @@ import com.brarifen.mall.bbc.utils.model.SearchHistory;
  * under the kind matching the current type label, refreshes that history list, and opens a
  * SearchListFragment with the query.
  */
-final class SearchEditorActionListener2 implements TextView.OnEditorActionListener  {
+final class HistorySearchEditorActionListener implements TextView.OnEditorActionListener  {
 
 	private SearchFragment fragment;
-	SearchEditorActionListener2(SearchFragment listener){
-		fragment=listener;
+	HistorySearchEditorActionListener(SearchFragment fragment){
+		this.fragment=fragment;
 	}
 	 @Override
      public boolean onEditorAction(TextView v, int actionId,

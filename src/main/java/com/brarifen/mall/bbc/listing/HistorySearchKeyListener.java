@@ -16,14 +16,14 @@ import com.brarifen.mall.bbc.utils.database.AppDatabase;
 import com.brarifen.mall.bbc.utils.model.SearchHistory;
 
 /**
- * Same flow as SearchEditorActionListener2, run from a hardware or soft Enter key. Only
+ * Same flow as HistorySearchEditorActionListener, run from a hardware or soft Enter key. Only
  * ACTION_DOWN is handled, so each press triggers one search and not a second on key up.
  */
-final class SearchKeyListener2 implements View.OnKeyListener  {
+final class HistorySearchKeyListener implements View.OnKeyListener  {
 
 	private SearchFragment fragment;
-	SearchKeyListener2(SearchFragment listener){
-		fragment=listener;
+	HistorySearchKeyListener(SearchFragment fragment){
+		this.fragment=fragment;
 	}
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
