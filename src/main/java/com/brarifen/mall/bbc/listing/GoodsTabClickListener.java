@@ -53,7 +53,7 @@ final class GoodsTabClickListener implements View.OnClickListener {
 			// viewFlag and orderBy are set last; the guard above depends on viewFlag, and the next
 			// request uses orderBy.
 			this.fragment.viewFlag = SearchCategoryKeys.searchGoodsKey;
-			this.fragment.orderBy = NumericCodes.firstCode;
+			this.fragment.orderBy = NumericCodes.popularityOrder;
 		}
 	}
 }

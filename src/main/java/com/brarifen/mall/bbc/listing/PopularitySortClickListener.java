@@ -57,7 +57,7 @@ final class PopularitySortClickListener implements View.OnClickListener {
 			//重新加载第一页的数据并重置相关参数
 			fragment.goodsPage=1;//参数
 			fragment.goodsList.setPullLoadEnable(false);//去掉上拉
-			fragment.orderBy=NumericCodes.firstCode;
+			fragment.orderBy=NumericCodes.popularityOrder;
 			SearchListFragment.loadList(fragment, 1, fragment.orderBy);
 		}
 	}

@@ -59,11 +59,11 @@ final class PriceSortClickListener implements View.OnClickListener {
 				downArrow.setBounds(0, 0, downArrow.getMinimumWidth(), downArrow.getMinimumHeight());
 
 				// The tag is the only record of the current price direction: "up" switches to
-				// "down" and thirdCode, anything else, including a null tag, switches to "up" and
-				// fourthCode.
+				// "down" and priceDescOrder, anything else, including a null tag, switches to "up" and
+				// priceAscOrder.
 				fragment.goodsPriceButton.setTag("down");
 				fragment.goodsPriceButton.setCompoundDrawables(null, null, downArrow, null);
-				fragment.orderBy = NumericCodes.thirdCode;
+				fragment.orderBy = NumericCodes.priceDescOrder;
 			} else {
 				// 价格升序
 				Drawable upArrow = res.getDrawable(R.drawable.comm_price_arrow03);
@@ -71,7 +71,7 @@ final class PriceSortClickListener implements View.OnClickListener {
 
 				fragment.goodsPriceButton.setTag("up");
 				fragment.goodsPriceButton.setCompoundDrawables(null, null, upArrow, null);
-				fragment.orderBy = NumericCodes.fourthCode;
+				fragment.orderBy = NumericCodes.priceAscOrder;
 			}
 		} else {
 			// 激活
@@ -82,11 +82,11 @@ final class PriceSortClickListener implements View.OnClickListener {
 			Drawable upArrow = res.getDrawable(R.drawable.comm_price_arrow03);
 			upArrow.setBounds(0, 0, upArrow.getMinimumWidth(), upArrow.getMinimumHeight());
 
-			// The first activation always starts with "up" and fourthCode, whatever tag was left
+			// The first activation always starts with "up" and priceAscOrder, whatever tag was left
 			// from before.
 			fragment.goodsPriceButton.setTag("up");
 			fragment.goodsPriceButton.setCompoundDrawables(null, null, upArrow, null);
-			fragment.orderBy = NumericCodes.fourthCode;
+			fragment.orderBy = NumericCodes.priceAscOrder;
 		}
 
 		// Any price click, including a direction toggle, reloads from page 1 with load more

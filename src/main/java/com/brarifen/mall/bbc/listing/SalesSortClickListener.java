@@ -75,7 +75,7 @@ final class SalesSortClickListener implements View.OnClickListener {
 		fragment.goodsList.setPullLoadEnable(false);
 		// This order code, together with goodsPage, becomes the request; the other tabs each set
 		// their own code.
-		fragment.orderBy = NumericCodes.secondCode;
+		fragment.orderBy = NumericCodes.salesOrder;
 		fragment.requestList(fragment.goodsPage, fragment.orderBy);
 	}
 }

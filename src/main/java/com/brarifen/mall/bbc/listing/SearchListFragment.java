@@ -193,9 +193,9 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 		//orderby参数
 		if(!viewFlag.equals(SearchCategoryKeys.categoryKey)&&!viewFlag.endsWith(SearchCategoryKeys.storeCateKey)&&!viewFlag.endsWith(SearchCategoryKeys.storeSearchKey)){
 			if(viewFlag.equals(SearchCategoryKeys.searchGoodsKey)){
-				orderBy=NumericCodes.firstCode;
+				orderBy=NumericCodes.popularityOrder;
 			} else if(viewFlag.equals(SearchCategoryKeys.searchShopsKey)){
-				orderBy=NumericCodes.fifthCode;
+				orderBy=NumericCodes.shopPopularityOrder;
 			}
 		}
 		

@@ -58,7 +58,7 @@ final class ShopCreditSortClickListener implements View.OnClickListener {
 		fragment.shopList.setPullLoadEnable(false);
 		// Resetting shopPage to 1 makes the message handler clear shopData before adding the new
 		// results.
-		fragment.orderBy = NumericCodes.sixthCode;
+		fragment.orderBy = NumericCodes.shopCreditOrder;
 		fragment.requestList(fragment.shopPage, fragment.orderBy);
 	}
 }

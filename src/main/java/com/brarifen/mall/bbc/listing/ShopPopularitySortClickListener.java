@@ -58,7 +58,7 @@ final class ShopPopularitySortClickListener implements View.OnClickListener {
 		fragment.shopList.setPullLoadEnable(false);
 		// Shop sorting uses shopPage and shopList, separate from the goods paging state, but
 		// shares orderBy and the progress bar.
-		fragment.orderBy = NumericCodes.fifthCode;
+		fragment.orderBy = NumericCodes.shopPopularityOrder;
 		fragment.requestList(fragment.shopPage, fragment.orderBy);
 	}
 }

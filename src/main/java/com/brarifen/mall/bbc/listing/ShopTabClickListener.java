@@ -44,8 +44,8 @@ final class ShopTabClickListener implements View.OnClickListener {
 			this.fragment.shopCreditButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_two_tab02));
 			this.fragment.shopCreditButton.setCompoundDrawables(null, null, redDrawableD, null);
 			this.fragment.viewFlag = SearchCategoryKeys.searchShopsKey;
-			// Shop searches start with the fifthCode sort, the goods tab with firstCode.
-			this.fragment.orderBy = NumericCodes.fifthCode;
+			// Shop searches start with the shopPopularityOrder sort, the goods tab with popularityOrder.
+			this.fragment.orderBy = NumericCodes.shopPopularityOrder;
 		}
 	}
 }

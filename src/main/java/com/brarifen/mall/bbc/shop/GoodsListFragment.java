@@ -148,7 +148,7 @@ public final class GoodsListFragment extends Fragment implements
 		if (viewFlag.equals(SearchCategoryKeys.searchGoodsKey)
 				|| viewFlag.endsWith(SearchCategoryKeys.storeCateKey))
 		{
-			orderBy = NumericCodes.firstCode;
+			orderBy = NumericCodes.popularityOrder;
 		}
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()

@@ -73,7 +73,7 @@ final class PopularitySortClickListener implements View.OnClickListener
 			// A new sort starts again at page 1 with load-more off.
 			fragment.currentPage = 1;
 			fragment.listView.setPullLoadEnable(false);
-			fragment.orderBy = NumericCodes.firstCode;
+			fragment.orderBy = NumericCodes.popularityOrder;
 			fragment.loadGoods(fragment.currentPage, fragment.orderBy);
 		}
 	}

@@ -52,8 +52,8 @@ final class PriceSortClickListener implements View.OnClickListener
 			// 价格
 			if (fragment.priceButton.isSelected ())
 			{
-				// The tag records the current direction: "up" becomes "down" with thirdCode, and
-				// any other tag becomes "up" with fourthCode.
+				// The tag records the current direction: "up" becomes "down" with priceDescOrder, and
+				// any other tag becomes "up" with priceAscOrder.
 				if (fragment.priceButton.getTag()!= null
 						&& fragment.priceButton.getTag().toString().equals("up"))
 				{
@@ -65,7 +65,7 @@ final class PriceSortClickListener implements View.OnClickListener
 					fragment.priceButton.setTag("down");
 					fragment.priceButton.setCompoundDrawables(null, null,
 							whiteDrawable, null);
-					fragment.orderBy = NumericCodes.thirdCode;
+					fragment.orderBy = NumericCodes.priceDescOrder;
 				}
 				else
 				{
@@ -77,12 +77,12 @@ final class PriceSortClickListener implements View.OnClickListener
 					fragment.priceButton.setTag("up");
 					fragment.priceButton.setCompoundDrawables(null, null,
 							whiteDrawable, null);
-					fragment.orderBy = NumericCodes.fourthCode;
+					fragment.orderBy = NumericCodes.priceAscOrder;
 				}
 			}
 			else
 			{
-				// The first selection always starts as "up" with fourthCode.
+				// The first selection always starts as "up" with priceAscOrder.
 				fragment.priceButton.setSelected (true);
 				fragment.priceButton.setBackgroundDrawable(r
 						.getDrawable(R.drawable.comm_three_tab03hov));
@@ -94,7 +94,7 @@ final class PriceSortClickListener implements View.OnClickListener
 				fragment.priceButton.setTag("up");
 				fragment.priceButton.setCompoundDrawables(null, null,
 						whiteDrawable, null);
-				fragment.orderBy = NumericCodes.fourthCode;
+				fragment.orderBy = NumericCodes.priceAscOrder;
 			}
 			// Every price tap reloads from page 1 with load-more off.
 			fragment.currentPage = 1;

@@ -72,7 +72,7 @@ final class SalesSortClickListener implements View.OnClickListener
 			// A new sort starts again at page 1 with load-more off.
 			fragment.currentPage = 1;
 			fragment.listView.setPullLoadEnable(false);
-			fragment.orderBy = NumericCodes.secondCode;
+			fragment.orderBy = NumericCodes.salesOrder;
 			fragment.loadGoods(fragment.currentPage, fragment.orderBy);
 		}
 	}
