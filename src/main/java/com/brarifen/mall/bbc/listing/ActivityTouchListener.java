@@ -1,9 +1,11 @@
 package com.brarifen.mall.bbc.listing;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.brarifen.mall.bbc.ActivityEventListener;
@@ -28,8 +30,8 @@ final class ActivityTouchListener implements ActivityEventListener {
 		int[] location = new int[2];
 		this.search.typePulldown.getLocationInWindow(location);
 		// Bounds are strict, so a touch exactly on the pulldown edge counts as outside.
-		if (!((ev.getX() > location[0]) && (ev.getX() < location[0] + this.search.typePulldown.getWidth()) && (ev.getY() > location[1]) && (ev.getY() < location[1] + this.search.typePulldown.getHeight())) && (this.search.typePulldown.getVisibility() == 0)) {
-			this.search.typePulldown.setVisibility(8);
+		if (!((ev.getX() > location[0]) && (ev.getX() < location[0] + this.search.typePulldown.getWidth()) && (ev.getY() > location[1]) && (ev.getY() < location[1] + this.search.typePulldown.getHeight())) && (this.search.typePulldown.getVisibility() == View.VISIBLE)) {
+			this.search.typePulldown.setVisibility(View.GONE);
 		}
 		// a touch outside the search field hides the keyboard
 		int[] editLocation = new int[2];
@@ -37,8 +39,8 @@ final class ActivityTouchListener implements ActivityEventListener {
 		// Any touch outside the search field hides the keyboard, including touches on the
 		// pulldown.
 		if (!((ev.getX() > editLocation[0]) && (ev.getX() < editLocation[0] + this.search.searchEdit.getWidth()) && (ev.getY() > editLocation[1]) && (ev.getY() < editLocation[1] + this.search.searchEdit.getHeight()))) {
-			InputMethodManager imm = (InputMethodManager) this.search.searchEdit.getContext().getSystemService("input_method");
-			imm.hideSoftInputFromWindow(this.search.searchEdit.getWindowToken(), 2);
+			InputMethodManager imm = (InputMethodManager) this.search.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(this.search.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

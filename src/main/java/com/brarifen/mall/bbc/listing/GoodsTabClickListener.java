@@ -32,15 +32,15 @@ final class GoodsTabClickListener implements View.OnClickListener {
 			grayDrawable.setBounds(0, 0, grayDrawable.getMinimumWidth(), grayDrawable.getMinimumHeight());
 			Drawable whiteDrawableD = res.getDrawable(R.drawable.comm_down_arrow_bai);
 			whiteDrawableD.setBounds(0, 0, whiteDrawableD.getMinimumWidth(), whiteDrawableD.getMinimumHeight());
-			this.fragment.typePulldown.setVisibility(8);
-			this.fragment.shopSortBar.setVisibility(8);
-			this.fragment.shopLayout.setVisibility(8);
-			this.fragment.emptyLayout.setVisibility(8);
+			this.fragment.typePulldown.setVisibility(View.GONE);
+			this.fragment.shopSortBar.setVisibility(View.GONE);
+			this.fragment.shopLayout.setVisibility(View.GONE);
+			this.fragment.emptyLayout.setVisibility(View.GONE);
 			this.fragment.searchTitle.typeLabel.setText(this.fragment.goodsTab.getText());
 			// Clears the search text so the new tab starts without the previous keyword.
 			this.fragment.searchTitle.searchInput.setText("");
-			this.fragment.sortBar.setVisibility(8);
-			this.fragment.goodsLayout.setVisibility(8);
+			this.fragment.sortBar.setVisibility(View.GONE);
+			this.fragment.goodsLayout.setVisibility(View.GONE);
 			this.fragment.goodsPopularityButton.setSelected(true);
 			this.fragment.goodsPopularityButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab01hov));
 			this.fragment.goodsPopularityButton.setCompoundDrawables(null, null, whiteDrawableD, null);

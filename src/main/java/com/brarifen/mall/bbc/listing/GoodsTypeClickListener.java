@@ -16,13 +16,13 @@ final class GoodsTypeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Log.v("Tag", "tv_goods.click");
 		this.search.typeText.setText(this.search.goodsText.getText());
-		this.search.typePulldown.setVisibility(8);
-		this.search.goodsHistoryList.setVisibility(0);
-		this.search.shopHistoryList.setVisibility(4);
+		this.search.typePulldown.setVisibility(View.GONE);
+		this.search.goodsHistoryList.setVisibility(View.VISIBLE);
+		this.search.shopHistoryList.setVisibility(View.INVISIBLE);
 		this.search.goodsAdapter.notifyDataSetChanged();
 		if (this.search.goodsHistory.size() == 0)
-			this.search.clearButton.setVisibility(4);
+			this.search.clearButton.setVisibility(View.INVISIBLE);
 		else
-			this.search.clearButton.setVisibility(0);
+			this.search.clearButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -32,7 +32,7 @@ final class HistorySearchEditorActionListener implements TextView.OnEditorAction
      public boolean onEditorAction(TextView v, int actionId,
                                    KeyEvent event) {
          // 当按了搜索之后关闭输入法键盘 
-         if ((actionId == EditorInfo.IME_ACTION_SEARCH  || actionId == 255) && fragment.getActivity()!=null) {
+         if ((actionId == EditorInfo.IME_ACTION_SEARCH  || actionId == EditorInfo.IME_MASK_ACTION) && fragment.getActivity()!=null) {
              
         	 //关闭键盘
             InputMethodManager imm = (InputMethodManager)fragment.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -58,7 +58,7 @@ final class PopularitySortClickListener implements View.OnClickListener {
 			fragment.goodsPage=1;//参数
 			fragment.goodsList.setPullLoadEnable(false);//去掉上拉
 			fragment.orderBy=NumericCodes.popularityOrder;
-			SearchListFragment.loadList(fragment, 1, fragment.orderBy);
+			fragment.requestList(1, fragment.orderBy);
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.brarifen.mall.bbc.listing;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -17,12 +19,11 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
-		// 3 is IME_ACTION_SEARCH and 255 IME_ACTION_UNSPECIFIED; a detached fragment (getActivity() null) is
-		// skipped.
-		if (((actionId == 3) || (actionId == 255)) && (this.fragment.getActivity() != null)) {
-			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchInput.getContext().getSystemService("input_method");
+		// A detached fragment (getActivity() null) is skipped.
+		if (((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_MASK_ACTION)) && (this.fragment.getActivity() != null)) {
+			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// getCurrentFocus may return null, which would throw here when nothing has focus.
-			imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if (this.fragment.viewFlag.equals(SearchCategoryKeys.searchShopsKey)) {
 				// A new search restarts at page 1 with an empty list, and disables pull-to-load
 				// until results arrive.

@@ -64,10 +64,10 @@ public final class SearchFragment extends Fragment {
 		this.goodsHistoryList = ((ListView) view.findViewById(R.id.ls_searchgoodshistory));
 		this.shopHistoryList = ((ListView) view.findViewById(R.id.ls_searchshopshistory));
 		this.clearButton = ((Button) view.findViewById(R.id.btn_clear));
-		// Goods history starts visible and shop history INVISIBLE (4), matching the default goods
+		// Goods history starts visible and shop history invisible, matching the default goods
 		// type.
-		this.goodsHistoryList.setVisibility(0);
-		this.shopHistoryList.setVisibility(4);
+		this.goodsHistoryList.setVisibility(View.VISIBLE);
+		this.shopHistoryList.setVisibility(View.INVISIBLE);
 		this.backButton.setOnClickListener(new SearchBackClickListener(this));
 		this.typePulldown.setOnClickListener(new TypePulldownClickListener(this));
 		this.typeText.setOnClickListener(new ShowTypeMenuClickListener(this));
@@ -109,7 +109,7 @@ public final class SearchFragment extends Fragment {
 		this.shopHistoryList.setAdapter(this.shopAdapter);
 		// Only goods history decides the clear button at start, because goods is the default view.
 		if (this.goodsHistory.size() == 0)
-			this.clearButton.setVisibility(4);
+			this.clearButton.setVisibility(View.INVISIBLE);
 		this.goodsHistoryList.setOnItemClickListener(new SearchGoodsItemClickListener(this));
 		this.shopHistoryList.setOnItemClickListener(new SearchShopItemClickListener(this));
 		return view;

@@ -1,5 +1,6 @@
 package com.brarifen.mall.bbc.listing;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -16,14 +17,13 @@ final class SearchKeyListener implements View.OnKeyListener {
 	}
 
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66 is KEYCODE_ENTER and action 0 is ACTION_DOWN, so a single press triggers one search,
-		// not two.
-		boolean isEclipsed = (keyCode == 66) && (event.getAction() == 0);
-		if (isEclipsed) {
-			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchInput.getContext().getSystemService("input_method");
+		// Only ACTION_DOWN counts, so a single press triggers one search, not two.
+		boolean enterPressed = (keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN);
+		if (enterPressed) {
+			InputMethodManager imm = (InputMethodManager) this.fragment.searchTitle.searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Unlike the editor-action path there is no getActivity() null check here, and getCurrentFocus
 			// may be null.
-			imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if (this.fragment.viewFlag.equals(SearchCategoryKeys.searchShopsKey)) {
 				this.fragment.shopList.setPullLoadEnable(false);
 				this.fragment.shopPage = 1;
@@ -40,6 +40,6 @@ final class SearchKeyListener implements View.OnKeyListener {
 			this.fragment.searchTitle.searchInput.clearFocus();
 		}
 		// Returning true consumes Enter so the field gets no newline or second event.
-		return isEclipsed;
+		return enterPressed;
 	}
 }

@@ -278,14 +278,6 @@ public final class SearchListFragment extends android.support.v4.app.Fragment im
 	}
 
 	/**
-	 * Static entry point so listeners in this package can start a request through the private
-	 * method.
-	 */
-	static void loadList(SearchListFragment fragment, int page, String orderby){
-		fragment.requestList(page, orderby);
-	}
-
-	/**
 	 * Stops load-more on both lists, because only one request runs at a time.
 	 */
 	static void stopLoading(SearchListFragment fragment){

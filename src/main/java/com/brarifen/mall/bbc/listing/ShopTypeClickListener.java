@@ -16,13 +16,13 @@ final class ShopTypeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Log.v("Tag", "tv_shop.click");
 		this.search.typeText.setText(this.search.shopText.getText());
-		this.search.typePulldown.setVisibility(8);
-		this.search.goodsHistoryList.setVisibility(4);
-		this.search.shopHistoryList.setVisibility(0);
+		this.search.typePulldown.setVisibility(View.GONE);
+		this.search.goodsHistoryList.setVisibility(View.INVISIBLE);
+		this.search.shopHistoryList.setVisibility(View.VISIBLE);
 		this.search.shopAdapter.notifyDataSetChanged();
 		if (this.search.shopHistory.size() == 0)
-			this.search.clearButton.setVisibility(4);
+			this.search.clearButton.setVisibility(View.INVISIBLE);
 		else
-			this.search.clearButton.setVisibility(0);
+			this.search.clearButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -15,6 +15,6 @@ final class ShowTypeMenuClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Log.v("Tag", "tv_type.click");
-		this.search.typePulldown.setVisibility(0);
+		this.search.typePulldown.setVisibility(View.VISIBLE);
 	}
 }

@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.listing;
 import android.view.View;
 
 /**
- * Shows the type pulldown panel; VISIBLE is 0.
+ * Shows the type pulldown panel.
  */
 final class ShowTypePulldownClickListener implements View.OnClickListener {
 	private SearchListFragment fragment;
@@ -13,6 +13,6 @@ final class ShowTypePulldownClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		this.fragment.typePulldown.setVisibility(0);
+		this.fragment.typePulldown.setVisibility(View.VISIBLE);
 	}
 }
