@@ -46,7 +46,7 @@ final class HistorySearchEditorActionListener implements TextView.OnEditorAction
  			// An empty or whitespace-only query saves nothing and navigates nowhere; it only shows
  			// a toast, yet the event still counts as handled.
  			if(!searchKey.equals("")){
-				SearchListFragment listShow=new SearchListFragment();
+				SearchListFragment listFragment=new SearchListFragment();
 				Bundle bundle=new Bundle();
 				String lastTime=DateUtils.getCurrentDateTime();
 				// The search type is read by comparing the type label's text with the goods and
@@ -128,8 +128,8 @@ final class HistorySearchEditorActionListener implements TextView.OnEditorAction
 					bundle.putString("viewflag", SearchCategoryKeys.searchShopsKey);
 					bundle.putString("searchkey", fragment.searchEdit.getText().toString());
 				}
-				listShow.setArguments(bundle);
-				UiHelper.showFragment((MainActivity) fragment.getActivity(), listShow);
+				listFragment.setArguments(bundle);
+				UiHelper.showFragment((MainActivity) fragment.getActivity(), listFragment);
         	} else {
         		UiHelper.showToast(fragment.getActivity(), "请输入搜索关键字");
         	}

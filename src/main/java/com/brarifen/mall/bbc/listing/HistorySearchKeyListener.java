@@ -41,7 +41,7 @@ final class HistorySearchKeyListener implements View.OnKeyListener  {
  			// Blank input shows a toast and still consumes the Enter key, so the field does not
  			// get a newline.
  			if(!searchKey.equals("")){
-				SearchListFragment listShow=new SearchListFragment();
+				SearchListFragment listFragment=new SearchListFragment();
 				Bundle bundle=new Bundle();
 				String lastTime=DateUtils.getCurrentDateTime();
 				if(fragment.typeText.getText().equals(fragment.goodsText.getText())){
@@ -115,8 +115,8 @@ final class HistorySearchKeyListener implements View.OnKeyListener  {
 					// The raw text goes into the bundle, while the trimmed key goes into history.
 					bundle.putString("searchkey", fragment.searchEdit.getText().toString());
 				}
-				listShow.setArguments(bundle);
-				UiHelper.showFragment((MainActivity) fragment.getActivity(), listShow);
+				listFragment.setArguments(bundle);
+				UiHelper.showFragment((MainActivity) fragment.getActivity(), listFragment);
         	} else {
         		UiHelper.showToast(fragment.getActivity(), "请输入搜索关键字");
         	}

@@ -30,29 +30,29 @@ final class PopularitySortClickListener implements View.OnClickListener {
 			// request as busy.
 			fragment.progressBar.setVisibility(View.VISIBLE);
 			//设定按钮样式
-			Resources rss=fragment.getResources();
-			Drawable darr=rss.getDrawable(R.drawable.comm_down_arrow_red);
+			Resources res=fragment.getResources();
+			Drawable redDownArrow=res.getDrawable(R.drawable.comm_down_arrow_red);
 			// setCompoundDrawables needs drawables that already have bounds, or they do not show.
-			darr.setBounds(0,0,darr.getMinimumWidth(),darr.getMinimumHeight());
-			Drawable pa=rss.getDrawable(R.drawable.comm_price_arrow01);
-			pa.setBounds(0,0,pa.getMinimumWidth(),pa.getMinimumHeight());
-			Drawable da=rss.getDrawable(R.drawable.comm_down_arrow_bai);
-			da.setBounds(0,0,da.getMinimumWidth(),da.getMinimumHeight());
+			redDownArrow.setBounds(0,0,redDownArrow.getMinimumWidth(),redDownArrow.getMinimumHeight());
+			Drawable priceArrow=res.getDrawable(R.drawable.comm_price_arrow01);
+			priceArrow.setBounds(0,0,priceArrow.getMinimumWidth(),priceArrow.getMinimumHeight());
+			Drawable whiteDownArrow=res.getDrawable(R.drawable.comm_down_arrow_bai);
+			whiteDownArrow.setBounds(0,0,whiteDownArrow.getMinimumWidth(),whiteDownArrow.getMinimumHeight());
 			
 			fragment.goodsPopularityButton.setSelected(true);
-			fragment.goodsPopularityButton.setBackgroundDrawable(rss.getDrawable(R.drawable.comm_three_tab01hov));
-			fragment.goodsPopularityButton.setCompoundDrawables(null, null, da, null);
-			fragment.goodsPopularityButton.setTextColor(rss.getColor(R.color.white));
+			fragment.goodsPopularityButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab01hov));
+			fragment.goodsPopularityButton.setCompoundDrawables(null, null, whiteDownArrow, null);
+			fragment.goodsPopularityButton.setTextColor(res.getColor(R.color.white));
 			
 			fragment.goodsSalesButton.setSelected(false);
-			fragment.goodsSalesButton.setBackgroundDrawable(rss.getDrawable(R.drawable.comm_three_tab02));
-			fragment.goodsSalesButton.setCompoundDrawables(null, null, darr, null);
-			fragment.goodsSalesButton.setTextColor(rss.getColor(R.color.red));
+			fragment.goodsSalesButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab02));
+			fragment.goodsSalesButton.setCompoundDrawables(null, null, redDownArrow, null);
+			fragment.goodsSalesButton.setTextColor(res.getColor(R.color.red));
 			
 			fragment.goodsPriceButton.setSelected(false);
-			fragment.goodsPriceButton.setBackgroundDrawable(rss.getDrawable(R.drawable.comm_three_tab03));
-			fragment.goodsPriceButton.setCompoundDrawables(null, null, pa, null);
-			fragment.goodsPriceButton.setTextColor(rss.getColor(R.color.red));
+			fragment.goodsPriceButton.setBackgroundDrawable(res.getDrawable(R.drawable.comm_three_tab03));
+			fragment.goodsPriceButton.setCompoundDrawables(null, null, priceArrow, null);
+			fragment.goodsPriceButton.setTextColor(res.getColor(R.color.red));
 			
 			//重新加载第一页的数据并重置相关参数
 			fragment.goodsPage=1;//参数
