@@ -49,7 +49,7 @@ public final class ActiveFragment extends android.support.v4.app.Fragment implem
 	int page = 1;
 	int pageLimit = 5;
 	/**
-	 * Registered in c and unregistered in p, so the two calls must stay paired.
+	 * Registered in onCreate and unregistered in onDestroy, so the two calls must stay paired.
 	 */
 	private BroadcastReceiver refreshReceiver = new ActiveReceiver(this);
 
@@ -72,11 +72,11 @@ public final class ActiveFragment extends android.support.v4.app.Fragment implem
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
-			Bundle b) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		Log.v("TAG", "ActiveFragment____onCreateView");
 
-		View view = layoutInflater.inflate(R.layout.active, viewGroup, false);
+		View view = inflater.inflate(R.layout.active, container, false);
 		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
 		titleView.leftButton.setOnClickListener(new TitleBackListener(this));
 		titleView.rightButton.setOnClickListener(new TitleRefreshListener(this));
@@ -104,7 +104,7 @@ public final class ActiveFragment extends android.support.v4.app.Fragment implem
 
 		// A visible progress bar serves as the "request in flight" flag that every reload entry
 		// point checks.
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 
 		loadData();
 
@@ -135,7 +135,7 @@ public final class ActiveFragment extends android.support.v4.app.Fragment implem
 	public final void onLoadMore(int index) {
 		// Skips the call while a request is already running, so the same page is not fetched
 		// twice.
-		if (this.progressBar.getVisibility() != 0) {
+		if (this.progressBar.getVisibility() != View.VISIBLE) {
 			this.progressBar.setVisibility(View.VISIBLE);
 			loadData();
 		}

@@ -20,20 +20,20 @@ final class ActiveHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			List regionList = (List) msg.obj;
+			List activities = (List) msg.obj;
 			// On page 1 the old items are replaced rather than appended, so a reload does not
 			// duplicate the list.
 			if ((fragment.items.size() > 0) && (fragment.page == 1)) {
 				fragment.items.clear();
 			}
 
-			fragment.items.addAll(regionList);
+			fragment.items.addAll(activities);
 			fragment.adapter.notifyDataSetChanged();
 
 			// A short page counts as the last one. With pageLimit 5, a reply of 3 items stops
 			// further loading.
-			if (regionList.size() >= fragment.pageLimit) {
-				fragment.page = (fragment.page + 1);
+			if (activities.size() >= fragment.pageLimit) {
+				fragment.page++;
 				fragment.listView.setPullLoadEnable(true);
 			} else
 				fragment.listView.setPullLoadEnable(false);

@@ -11,7 +11,7 @@ final class ActiveItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int pos,
-			long row) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 	}
 }

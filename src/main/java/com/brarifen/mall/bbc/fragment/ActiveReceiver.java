@@ -18,7 +18,7 @@ final class ActiveReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("refreshactive"))
-			if (this.fragment.progressBar.getVisibility() != 0) {
+			if (this.fragment.progressBar.getVisibility() != View.VISIBLE) {
 				this.fragment.progressBar.setVisibility(View.VISIBLE);
 				// Load-more is turned off until the first page's size shows whether more pages
 				// exist.

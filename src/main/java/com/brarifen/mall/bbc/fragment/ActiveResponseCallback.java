@@ -2,6 +2,7 @@ package com.brarifen.mall.bbc.fragment;
 
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,64 +39,62 @@ final class ActiveResponseCallback extends g {
 	public final void a(byte[] data) {
 		Log.v("ActiveFragment Response", new String(data));
 		try {
-			JSONObject rs = new JSONObject(new String(data));
+			JSONObject response = new JSONObject(new String(data));
 			// A missing "success" or "msg" key throws JSONException, which goes to the catch
 			// below.
-			boolean success = rs.getBoolean("success");
-			String msg = rs.getString("msg");
+			boolean success = response.getBoolean("success");
+			String msg = response.getString("msg");
 			Log.v("msg", msg);
 
 			if (success) {
 				// 获取活动列表
-				List regions = new ArrayList();
+				List activities = new ArrayList();
 
 				// A null result is still a success. An empty list is posted, and the message is
 				// toasted only on the first page.
-				if (!rs.isNull("result")) {
-					JSONArray json_arr = rs.getJSONArray("result");
+				if (!response.isNull("result")) {
+					JSONArray activityArray = response.getJSONArray("result");
 					// Activity fields are stored in RegionInfo setters: act_id goes to the id,
 					// banner to the parent id, and the start and end times to path and grade.
-					for (int i = 0; i < json_arr.length(); ++i) {
-						RegionInfo region = new RegionInfo();
-						region.setRegionId(json_arr.getJSONObject(i)
-								.getString("act_id").toString());
-						region.setLocalName(json_arr.getJSONObject(i)
-								.getString("act_name").toString());
-						region.setParentRegionId(json_arr.getJSONObject(i)
-								.getString("banner").toString());
+					for (int i = 0; i < activityArray.length(); ++i) {
+						RegionInfo activity = new RegionInfo();
+						activity.setRegionId(activityArray.getJSONObject(i)
+								.getString("act_id"));
+						activity.setLocalName(activityArray.getJSONObject(i)
+								.getString("act_name"));
+						activity.setParentRegionId(activityArray.getJSONObject(i)
+								.getString("banner"));
 						// The value is read but discarded, although a missing "logo" key still
 						// throws.
-						json_arr.getJSONObject(i).getString("logo").toString();
-						region.setRegionPath(json_arr.getJSONObject(i)
-								.getString("start_time").toString());
-						region.setRegionGrade(json_arr.getJSONObject(i)
-								.getString("end_time").toString());
-						regions.add(region);
+						activityArray.getJSONObject(i).getString("logo");
+						activity.setRegionPath(activityArray.getJSONObject(i)
+								.getString("start_time"));
+						activity.setRegionGrade(activityArray.getJSONObject(i)
+								.getString("end_time"));
+						activities.add(activity);
 					}
 				} else {
 					if (fragment.page == 1) {
-						String msgs = rs.getString("msg");
-						UiHelper.showToast(fragment.getActivity(), msgs);
+						UiHelper.showToast(fragment.getActivity(), msg);
 					}
 				}
 
 				// The list goes to the handler rather than touching the adapter here.
-				Message msgs = new Message();
-				msgs.what = 1;
-				msgs.obj = regions;
-				fragment.handler.sendMessage(msgs);
+				Message message = new Message();
+				message.what = 1;
+				message.obj = activities;
+				fragment.handler.sendMessage(message);
 			} else {
-				String msgs = rs.getString("msg");
-				UiHelper.showToast(fragment.getActivity(), msgs);
+				UiHelper.showToast(fragment.getActivity(), msg);
 
 				fragment.listView.setPullLoadEnable(false);
 
-				// A value of 4 is View.INVISIBLE. Hiding the bar lets a new load start.
-				fragment.progressBar.setVisibility(4);
+				// Hiding the bar lets a new load start.
+				fragment.progressBar.setVisibility(View.INVISIBLE);
 				fragment.listView.stopRefresh();
 			}
 		} catch (JSONException e) {
-			fragment.progressBar.setVisibility(4);
+			fragment.progressBar.setVisibility(View.INVISIBLE);
 			fragment.listView.stopRefresh();
 			e.printStackTrace();
 		}
@@ -111,7 +110,7 @@ final class ActiveResponseCallback extends g {
 		System.out.println(error);
 		// Any network failure shows a generic toast and clears the loading state.
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
-		fragment.progressBar.setVisibility(4);
+		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.stopRefresh();
 	}
 

@@ -60,11 +60,11 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 	Handler handler = new GoodsListHandler(this);
 
 	@Override
-	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		super.onCreate(bundle);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		
-		View view = layoutInflater.inflate(R.layout.active_goodslist, viewGroup, false);
+		View view = inflater.inflate(R.layout.active_goodslist, container, false);
 		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
 		progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
 		listView = (XListView) view.findViewById(R.id.ls);
@@ -78,7 +78,7 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 		this.displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true)
 				.build();
 
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 
 		items = new ArrayList();
 		adapter = new GoodsListAdapter2(this, items, imageLoader,
@@ -140,7 +140,7 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 	public final void onLoadMore(int index) {
 		// Fetches the current page, which the handler has already advanced past the last full
 		// page.
-		if (this.progressBar.getVisibility() != 0) {
+		if (this.progressBar.getVisibility() != View.VISIBLE) {
 			this.progressBar.setVisibility(View.VISIBLE);
 			loadData();
 		}
@@ -149,7 +149,7 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 	@Override
 	public final void onRefresh() {
 		// Resets to page 1 so the handler clears the old items when the reply arrives.
-		if (this.progressBar.getVisibility() != 0) {
+		if (this.progressBar.getVisibility() != View.VISIBLE) {
 			this.progressBar.setVisibility(View.VISIBLE);
 			this.listView.setPullLoadEnable(false);
 			this.page = 1;

@@ -21,20 +21,20 @@ final class GoodsListHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			List regionList = (List) msg.obj;
+			List goods = (List) msg.obj;
 			// Page 1 replaces the existing items. Later pages append.
 			if ((this.fragment.items.size() > 0) && (this.fragment.page == 1)) {
 				this.fragment.items.clear();
 			}
 
-			this.fragment.items.addAll(regionList);
+			this.fragment.items.addAll(goods);
 			this.fragment.adapter.notifyDataSetChanged();
 
 			// A full page of ten enables load-more and moves page forward. A shorter page ends
 			// paging.
-			if (regionList.size() >= this.fragment.pageLimit) {
+			if (goods.size() >= this.fragment.pageLimit) {
 				this.fragment.listView.setPullLoadEnable(true);
-				this.fragment.page = (this.fragment.page + 1);
+				this.fragment.page++;
 			} else {
 				this.fragment.listView.setPullLoadEnable(false);
 			}

@@ -1,6 +1,7 @@
 package com.brarifen.mall.bbc.fragment;
 
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,22 +40,22 @@ final class GoodsResponseCallback extends g {
 		System.out.println(new String(responseBody));
 
 		try {
-			JSONObject rs = new JSONObject(new String(responseBody));
+			JSONObject response = new JSONObject(new String(responseBody));
 
-			boolean success = rs.getBoolean("success");
+			boolean success = response.getBoolean("success");
 			String msg;
 
 			if (success) {
-				List regions = new ArrayList();
+				List goodsList = new ArrayList();
 
 				// Reads result as a string and reparses it. A missing key throws and falls into
 				// the catch.
-				JSONObject json_arr = new JSONObject(rs.getString("result"));
+				JSONObject result = new JSONObject(response.getString("result"));
 
 				// An empty act_name keeps the existing title.
-				String local = json_arr.optString("act_name");
-				if (!"".equals(local)) {
-					fragment.titleView.setTitleBar(local, "back", "",
+				String actName = result.optString("act_name");
+				if (!"".equals(actName)) {
+					fragment.titleView.setTitleBar(actName, "back", "",
 							"");
 				}
 
@@ -62,64 +63,64 @@ final class GoodsResponseCallback extends g {
 				// fails.
 				if (!fragment.goodsId.equals("")) {
 					// 设置为团购时，去掉多余的分割线的高度
-					String obj_type = json_arr.getString("object_type");
-					if ("groupbuy".equals(obj_type)) {
+					String objectType = result.getString("object_type");
+					if ("groupbuy".equals(objectType)) {
 						fragment.listView.setDividerHeight(0);
 					}
 				}
 
-				if (!(json_arr.isNull("gallery"))) {
-					JSONArray json_data = json_arr.getJSONArray("gallery");
+				if (!(result.isNull("gallery"))) {
+					JSONArray gallery = result.getJSONArray("gallery");
 
-					if (json_data.length() > 0) {
+					if (gallery.length() > 0) {
 						// Goods fields are stored in Profile setters: goods_id goes to the name,
 						// name to the mobile, image to the email, real_price to sex, price to
 						// birthday, object_type to the address and end_time to the province.
-						for (int i = 0; i < json_data.length(); ++i) {
-							Profile region = new Profile();
-							region.setMemberName(json_data.getJSONObject(i)
+						for (int i = 0; i < gallery.length(); ++i) {
+							Profile goods = new Profile();
+							goods.setMemberName(gallery.getJSONObject(i)
 									.getString("goods_id"));
-							region.setMemberMobile(json_data.getJSONObject(i)
+							goods.setMemberMobile(gallery.getJSONObject(i)
 									.getString("name"));
-							region.setMemberEmail(json_data.getJSONObject(i)
+							goods.setMemberEmail(gallery.getJSONObject(i)
 									.getString("image"));
-							region.setMemberSex(json_data.getJSONObject(i)
+							goods.setMemberSex(gallery.getJSONObject(i)
 									.getString("real_price"));
-							region.setMemberBirthday(json_data.getJSONObject(i)
+							goods.setMemberBirthday(gallery.getJSONObject(i)
 									.getString("price"));
 							// The result is discarded, although a missing "freight_bear" key still
 							// throws.
-							CommonUtils.nullToEmpty(json_data
+							CommonUtils.nullToEmpty(gallery
 									.getJSONObject(i).getString("freight_bear"));
-							region.setMemberAddress(json_data.getJSONObject(i)
+							goods.setMemberAddress(gallery.getJSONObject(i)
 									.getString("object_type"));
-							region.setMemberProvince(CommonUtils.nullToEmpty(json_data
+							goods.setMemberProvince(CommonUtils.nullToEmpty(gallery
 									.getJSONObject(i).getString("end_time")));
-							regions.add(region);
+							goodsList.add(goods);
 						}
 					}
 				} else {
 					// With no gallery, an empty page is posted, which turns off load-more. The
 					// message is toasted only on page 1.
 					if (fragment.page == 1) {
-						msg = rs.getString("msg");
+						msg = response.getString("msg");
 						UiHelper.showToast(fragment.getActivity(), msg);
 					}
 				}
 
 				Message message = new Message();
 				message.what = 1;
-				message.obj = regions;
+				message.obj = goodsList;
 				fragment.handler.sendMessage(message);
 			} else {
 				// On failure the toast is shown and loading ends, but the list and page stay
 				// unchanged.
-				msg = rs.getString("msg");
+				msg = response.getString("msg");
 				UiHelper.showToast(fragment.getActivity(), msg);
 
 				fragment.listView.setPullLoadEnable(false);
 
-				fragment.progressBar.setVisibility(4);
+				fragment.progressBar.setVisibility(View.INVISIBLE);
 				fragment.listView.stopRefresh();
 
 				fragment.listView.stopLoadMore();
@@ -128,7 +129,7 @@ final class GoodsResponseCallback extends g {
 			}
 		} catch (JSONException e) {
 			// A malformed reply stops the animations silently so the user can retry.
-			fragment.progressBar.setVisibility(4);
+			fragment.progressBar.setVisibility(View.INVISIBLE);
 			fragment.listView.stopRefresh();
 
 			fragment.listView.stopLoadMore();
@@ -148,7 +149,7 @@ final class GoodsResponseCallback extends g {
 		System.out.println(error);
 		// Network errors show a generic toast and reset every loading indicator.
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
-		fragment.progressBar.setVisibility(4);
+		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.stopRefresh();
 
 		fragment.listView.stopLoadMore();

@@ -15,7 +15,7 @@ final class TitleRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.fragment.progressBar.getVisibility() != 0) {
+		if (this.fragment.progressBar.getVisibility() != View.VISIBLE) {
 			this.fragment.progressBar.setVisibility(View.VISIBLE);
 			// Load-more stays off until the reply decides whether another page exists.
 			this.fragment.listView.setPullLoadEnable(false);
