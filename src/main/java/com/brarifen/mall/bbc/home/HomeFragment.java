@@ -104,9 +104,9 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 	private String pageNumber = "1";
 	
 	/**
-	 * Page paging parameters, sent only with the banner request.
+	 * Last network state reported by MobileNetworkService; a change posts a message to handler.
 	 */
-	boolean visible = true;
+	boolean networkOnline = true;
 
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 	private ServiceConnection serviceConnection = new HomeServiceConnection(
@@ -346,8 +346,8 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 		final View view = inflater.inflate(R.layout.home, container, false);
 		loadProgress = (ProgressBar) view.findViewById(R.id.load_progress);
 		networkTipView = (TextView) view.findViewById(R.id.tv_network);
-		Button networkEmpatyButton = (Button) view.findViewById(R.id.btn_network_empaty);
-		networkEmpatyButton.setOnClickListener(new RetryClickListener(this));
+		Button retryButton = (Button) view.findViewById(R.id.btn_network_empaty);
+		retryButton.setOnClickListener(new RetryClickListener(this));
 		noNetworkLayout = (RelativeLayout) view.findViewById(R.id.empty_no_network);
 		homeContentLayout = (RelativeLayout) view.findViewById(R.id.home_content);
 
@@ -435,16 +435,16 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 
 
 		quickNaviButtons[0]
-				.setOnClickListener(new FragmentOpenClickListener(this));
+				.setOnClickListener(new QuickNaviCategoryClickListener(this));
 
 		quickNaviButtons[1]
 				.setOnClickListener(new QuickNaviArticleClickListener(this));
 
 		quickNaviButtons[2]
-				.setOnClickListener(new QuickNaviAccountClickListener(this));
+				.setOnClickListener(new QuickNaviCouponClickListener(this));
 
 		quickNaviButtons[3]
-				.setOnClickListener(new QuickNaviMemberClickListener(this));
+				.setOnClickListener(new QuickNaviFavoriteClickListener(this));
 
 
 		// The adapter must exist before the cached showActive and showFloor calls below, because
@@ -461,9 +461,9 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 
 		// Cached responses are drawn first so the screen fills right away, while loadBanner brings
 		// fresh data.
-		String getBannerListCache = dataCache.getCache("getBannerlistCache");
-		if (!TextUtils.isEmpty(getBannerListCache)) {
-			showBanners(getBannerListCache);
+		String bannerCache = dataCache.getCache("getBannerlistCache");
+		if (!TextUtils.isEmpty(bannerCache)) {
+			showBanners(bannerCache);
 		}
 
 		// The cache lookup above needs dataCache, which stays null if there is no activity.
@@ -475,19 +475,19 @@ public final class HomeFragment extends Fragment implements XListViewListener{
 		helper = new GalleryHelper();
 		helper.start(gallery);
 
-		String hotVoiceCache = dataCache.getCache("voiceCache");
-		if (!TextUtils.isEmpty(hotVoiceCache)) {
-			showVoice(hotVoiceCache);
+		String voiceCache = dataCache.getCache("voiceCache");
+		if (!TextUtils.isEmpty(voiceCache)) {
+			showVoice(voiceCache);
 		}
 
-		String getActiveCache = dataCache.getCache("getActiveCache");
-		if (!TextUtils.isEmpty(getActiveCache)) {
-			showActive(getActiveCache);
+		String activeCache = dataCache.getCache("getActiveCache");
+		if (!TextUtils.isEmpty(activeCache)) {
+			showActive(activeCache);
 		}
 
-		String getFloorCache = dataCache.getCache("floorListCache");
-		if (!TextUtils.isEmpty(getFloorCache)) {
-			showFloor(getFloorCache);
+		String floorCache = dataCache.getCache("floorListCache");
+		if (!TextUtils.isEmpty(floorCache)) {
+			showFloor(floorCache);
 		}
 
 		return view;

@@ -2,6 +2,7 @@ package com.brarifen.mall.bbc.home;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brarifen.mall.bbc.utils.UiHelper;
 
@@ -20,20 +21,19 @@ final class HomeHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			UiHelper.showToast(this.fragment.getActivity(), "网络已经连接");
-			// Visibility 8 is GONE and 0 is VISIBLE: online hides the tip and the empty layout and
-			// shows the content.
-			this.fragment.networkTipView.setVisibility(8);
-			this.fragment.noNetworkLayout.setVisibility(8);
-			this.fragment.homeContentLayout.setVisibility(0);
+			// Online hides the tip and the empty layout and shows the content.
+			this.fragment.networkTipView.setVisibility(View.GONE);
+			this.fragment.noNetworkLayout.setVisibility(View.GONE);
+			this.fragment.homeContentLayout.setVisibility(View.VISIBLE);
 			// Reload only when coming back online, so the content shown reflects the restored
 			// connection.
 			this.fragment.reload();
 			break;
 		case 2:
 			UiHelper.showToast(this.fragment.getActivity(), "网络未连接");
-			this.fragment.networkTipView.setVisibility(0);
-			this.fragment.noNetworkLayout.setVisibility(0);
-			this.fragment.homeContentLayout.setVisibility(8);
+			this.fragment.networkTipView.setVisibility(View.VISIBLE);
+			this.fragment.noNetworkLayout.setVisibility(View.VISIBLE);
+			this.fragment.homeContentLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -7,21 +7,21 @@ import com.brarifen.mall.bbc.service.NetworkListener;
  * done on the callback thread.
  */
 final class HomeNetworkCallback implements NetworkListener {
-	private HomeServiceConnection home;
+	private HomeServiceConnection connection;
 
-	HomeNetworkCallback(HomeServiceConnection home) {
-		this.home = home;
+	HomeNetworkCallback(HomeServiceConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void onNetworkChanged(boolean isNetworkOnline) {
 		// Only a real change of state posts a message, so repeated reports of the same state cause
 		// no extra toasts or reloads.
-		if (this.home.homeFragment.visible != isNetworkOnline) {
-			this.home.homeFragment.visible = isNetworkOnline;
-			if (this.home.homeFragment.visible)
-				this.home.homeFragment.handler.sendEmptyMessage(1);
+		if (this.connection.homeFragment.networkOnline != isNetworkOnline) {
+			this.connection.homeFragment.networkOnline = isNetworkOnline;
+			if (this.connection.homeFragment.networkOnline)
+				this.connection.homeFragment.handler.sendEmptyMessage(1);
 			else {
-				this.home.homeFragment.handler.sendEmptyMessage(2);
+				this.connection.homeFragment.handler.sendEmptyMessage(2);
 			}
 		}
 	}

@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brarifen.mall.bbc.MainActivity;
-import com.brarifen.mall.bbc.order.UserCouponFragment;
+import com.brarifen.mall.bbc.order.FavoriteFragment;
 import com.brarifen.mall.bbc.order.UserLoginFragment;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Opens coupons for a logged-in user. Otherwise it opens login with requestCode 100, which lets
- * the login screen tell which target it came from.
+ * Opens favorites for a logged-in user. Otherwise it opens login with requestCode 101, which sets
+ * it apart from the coupon button's 100.
  */
-final class QuickNaviAccountClickListener implements View.OnClickListener {
+final class QuickNaviFavoriteClickListener implements View.OnClickListener {
 	private HomeFragment homeFragment;
 
-	QuickNaviAccountClickListener(HomeFragment homeFragment) {
+	QuickNaviFavoriteClickListener(HomeFragment homeFragment) {
 		this.homeFragment = homeFragment;
 	}
 
@@ -24,15 +24,17 @@ final class QuickNaviAccountClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Both flags must hold, so a stale login flag with no user still leads to login.
 		if (AppState.loggedIn && AppState.session != null) {
-			UserCouponFragment userCouponFragment = new UserCouponFragment();
+			FavoriteFragment collectionFragment = new FavoriteFragment();
 			UiHelper.showFragment((MainActivity) homeFragment.getActivity(),
-					userCouponFragment);
+					collectionFragment);
+
 		} else {
 			Bundle args = new Bundle();
-			args.putInt("requestCode", 100);
+			args.putInt("requestCode", 101);
 			UserLoginFragment loginFragment = new UserLoginFragment();
 			loginFragment.setArguments(args);
-			UiHelper.showFragment((MainActivity) homeFragment.getActivity(),
+			UiHelper.showFragment(
+					(MainActivity) homeFragment.getActivity(),
 					loginFragment);
 		}
 	}

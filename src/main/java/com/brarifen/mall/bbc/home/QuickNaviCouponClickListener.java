@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brarifen.mall.bbc.MainActivity;
-import com.brarifen.mall.bbc.order.FavoriteFragment;
+import com.brarifen.mall.bbc.order.UserCouponFragment;
 import com.brarifen.mall.bbc.order.UserLoginFragment;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Opens favorites for a logged-in user. Otherwise it opens login with requestCode 101, which sets
- * it apart from the account button's 100.
+ * Opens coupons for a logged-in user. Otherwise it opens login with requestCode 100, which lets
+ * the login screen tell which target it came from.
  */
-final class QuickNaviMemberClickListener implements View.OnClickListener {
+final class QuickNaviCouponClickListener implements View.OnClickListener {
 	private HomeFragment homeFragment;
 
-	QuickNaviMemberClickListener(HomeFragment homeFragment) {
+	QuickNaviCouponClickListener(HomeFragment homeFragment) {
 		this.homeFragment = homeFragment;
 	}
 
@@ -24,17 +24,15 @@ final class QuickNaviMemberClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Both flags must hold, so a stale login flag with no user still leads to login.
 		if (AppState.loggedIn && AppState.session != null) {
-			FavoriteFragment collectionFragment = new FavoriteFragment();
+			UserCouponFragment userCouponFragment = new UserCouponFragment();
 			UiHelper.showFragment((MainActivity) homeFragment.getActivity(),
-					collectionFragment);
-
+					userCouponFragment);
 		} else {
 			Bundle args = new Bundle();
-			args.putInt("requestCode", 101);
+			args.putInt("requestCode", 100);
 			UserLoginFragment loginFragment = new UserLoginFragment();
 			loginFragment.setArguments(args);
-			UiHelper.showFragment(
-					(MainActivity) homeFragment.getActivity(),
+			UiHelper.showFragment((MainActivity) homeFragment.getActivity(),
 					loginFragment);
 		}
 	}

@@ -9,10 +9,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Opens a fresh CategoryFragment each time it is clicked, with no arguments.
  */
-final class FragmentOpenClickListener implements View.OnClickListener {
+final class QuickNaviCategoryClickListener implements View.OnClickListener {
 	private HomeFragment fragment;
 
-	FragmentOpenClickListener(HomeFragment homeFragment) {
+	QuickNaviCategoryClickListener(HomeFragment homeFragment) {
 		this.fragment = homeFragment;
 	}
 
