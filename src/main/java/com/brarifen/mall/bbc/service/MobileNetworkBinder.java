@@ -7,16 +7,16 @@ import android.os.Binder;
  */
 public final class MobileNetworkBinder extends Binder {
 
-	private MobileNetworkService mService;
+	private MobileNetworkService service;
 
 	public MobileNetworkBinder(MobileNetworkService service) {
-		mService = service;
+		this.service = service;
 	}
 
 	/**
 	 * Returns the service given at construction, so a bound client can set its listener.
 	 */
 	public final MobileNetworkService getService() {
-		return mService;
+		return service;
 	}
 }

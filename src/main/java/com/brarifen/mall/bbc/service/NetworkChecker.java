@@ -25,47 +25,47 @@ final class NetworkChecker extends TimerTask {
 	public final void run() {
 				
 		ConnectivityManager manager;
-        NetworkInfo info;
-        NetworkInfo info2;
-        boolean wifiAvailable;//当前活动网络是否可用
-        boolean mobileAvailable;//WiFi网络是否可用
+        NetworkInfo activeInfo;
+        NetworkInfo wifiInfo;
+        boolean activeAvailable;//当前活动网络是否可用
+        boolean wifiAvailable;//WiFi网络是否可用
         boolean networkAvailable;//是否可以使用网络
 
         //变量初始化
-        wifiAvailable = false;
+        activeAvailable = false;
         manager = null;
-        info = null;
+        activeInfo = null;
 
-        mobileAvailable = false;        
-        info2 = null;
+        wifiAvailable = false;        
+        wifiInfo = null;
         networkAvailable = false;
 
         //判断当前活动网络状态
         if (netContext != null) {
 
             manager = (ConnectivityManager) netContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            info = manager.getActiveNetworkInfo();
-            if (info == null) {
-                wifiAvailable = false;
+            activeInfo = manager.getActiveNetworkInfo();
+            if (activeInfo == null) {
+                activeAvailable = false;
             } else {
-                wifiAvailable = info.isAvailable();
+                activeAvailable = activeInfo.isAvailable();
             }
         }
 
         //判断WiFi状态
-        if (wifiAvailable == false) {
+        if (activeAvailable == false) {
 
             if (netContext != null) {
                 manager = (ConnectivityManager) netContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-                info2 = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (info2 == null) {
-                    mobileAvailable = false;
+                wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if (wifiInfo == null) {
+                    wifiAvailable = false;
                 } else {
-                    mobileAvailable = info2.isAvailable();
+                    wifiAvailable = wifiInfo.isAvailable();
                 }
             }
 
-            if (mobileAvailable == false) {
+            if (wifiAvailable == false) {
             	mobileNetworkService.networkAvailable = false;
             } else {
             	mobileNetworkService.networkAvailable = true;
