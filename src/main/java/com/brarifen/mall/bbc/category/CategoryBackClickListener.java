@@ -14,12 +14,12 @@ final class CategoryBackClickListener
 {
   private CategoryFragment fragment;
 
-  CategoryBackClickListener(CategoryFragment paramCategoryFragment)
+  CategoryBackClickListener(CategoryFragment fragment)
   {
-    fragment = paramCategoryFragment;
+    this.fragment = fragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     UiHelper.goBack((MainActivity)fragment.getActivity());
   }

@@ -45,12 +45,12 @@ public final class CategoryFragment extends Fragment
    */
   ArrayList visibleCategories;
 
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     System.out.println("CategoryFragment____onCreateView");
-    View localView = paramLayoutInflater.inflate(R.layout.category, paramViewGroup, false);
-    titleView = ((TitleView)localView.findViewById(R.id.rl_title));
-    listView = ((ListView)localView.findViewById(R.id.ls));
+    View view = inflater.inflate(R.layout.category, container, false);
+    titleView = ((TitleView)view.findViewById(R.id.rl_title));
+    listView = ((ListView)view.findViewById(R.id.ls));
     imageLoader = ImageLoader.getInstance();
     displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();
     // Both lists have to exist before loadCategories fills them and before the adapter is handed
@@ -58,17 +58,17 @@ public final class CategoryFragment extends Fragment
     visibleCategories = new ArrayList();
     allCategories = new ArrayList();
     loadCategories();
-    CategoryAdapter localCategoryAdapter = new CategoryAdapter(this, visibleCategories, imageLoader, displayOptions);
-    listView.setAdapter(localCategoryAdapter);
+    CategoryAdapter adapter = new CategoryAdapter(this, visibleCategories, imageLoader, displayOptions);
+    listView.setAdapter(adapter);
     titleView.setTitleBar("所有分类", "back", "", "");
     titleView.leftButton.setOnClickListener(new CategoryBackClickListener(this));
     listView.setOnItemClickListener(new CategoryItemClickListener(this));
-    return localView;
+    return view;
   }
 
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
 
   public final void onResume()
@@ -88,81 +88,81 @@ public final class CategoryFragment extends Fragment
   {
     // Assumes the "category" cache row exists. An empty cursor makes getString throw, because
     // moveToFirst's result is ignored.
-    AppDatabase localAppDatabase = new AppDatabase(getActivity());
-    Cursor localCursor = localAppDatabase.queryCacheByName("category");
-    localCursor.moveToFirst();
-    String str1 = localCursor.getString(3);
-    localCursor.close();
+    AppDatabase database = new AppDatabase(getActivity());
+    Cursor cursor = database.queryCacheByName("category");
+    cursor.moveToFirst();
+    String cacheJson = cursor.getString(3);
+    cursor.close();
     try
     {
       // A null or empty cache leaves both lists empty, and the list shows no rows.
-      if (!com.brarifen.mall.bbc.utils.CommonUtils.nullToEmpty(str1).equals(""))
+      if (!com.brarifen.mall.bbc.utils.CommonUtils.nullToEmpty(cacheJson).equals(""))
       {
-        JSONObject localJSONObject1 = new JSONObject(str1);
-        JSONObject localJSONObject2 = localJSONObject1.getJSONObject("result");
-        JSONArray localJSONArray1 = localJSONObject2.getJSONArray("data");
-        for (int i = 0; i < localJSONArray1.length(); i++)
+        JSONObject cache = new JSONObject(cacheJson);
+        JSONObject result = cache.getJSONObject("result");
+        JSONArray topLevel = result.getJSONArray("data");
+        for (int i = 0; i < topLevel.length(); i++)
         {
-          JSONObject localJSONObject3 = localJSONArray1.getJSONObject(i);
-          ProductInfo localProductInfo = new ProductInfo();
+          JSONObject topJson = topLevel.getJSONObject(i);
+          ProductInfo topCategory = new ProductInfo();
           // The category id is stored in sales and the parent id in rating. The click listener
           // expands a row by matching rating to sales.
-          localProductInfo.setSales(localJSONObject3.getInt("cat_id"));
-          localProductInfo.setName(localJSONObject3.getString("cat_name"));
-          localProductInfo.setImage(localJSONObject3.getString("image"));
-          localProductInfo.setRating(localJSONObject3.getInt("parent_id"));
-          JSONArray localJSONArray2 = localJSONObject3.getJSONArray("child");
-          String str2 = "";
+          topCategory.setSales(topJson.getInt("cat_id"));
+          topCategory.setName(topJson.getString("cat_name"));
+          topCategory.setImage(topJson.getString("image"));
+          topCategory.setRating(topJson.getInt("parent_id"));
+          JSONArray children = topJson.getJSONArray("child");
+          String childNames = "";
           // The preview text takes at most four child names, each with a leading space. For
           // example, children A, B, C, D, E give " A B C D".
-          for (int j = 0; j < Math.min(4, localJSONArray2.length()); j++)
+          for (int j = 0; j < Math.min(4, children.length()); j++)
           {
-            JSONObject localJSONObject4 = localJSONArray2.getJSONObject(j);
-            str2 = str2 + " " + localJSONObject4.getString("cat_name");
+            JSONObject previewJson = children.getJSONObject(j);
+            childNames = childNames + " " + previewJson.getString("cat_name");
           }
-          localProductInfo.setBrand(str2);
+          topCategory.setBrand(childNames);
           // Stock holds the depth: 0 for top level, 1 for the second level and 2 for the third.
           // Collapsing uses it to find where a subtree ends.
-          localProductInfo.setStock(0);
-          allCategories.add(localProductInfo);
-          visibleCategories.add(localProductInfo);
+          topCategory.setStock(0);
+          allCategories.add(topCategory);
+          visibleCategories.add(topCategory);
           // OnSale marks a leaf. Tapping a leaf opens its product list instead of expanding it.
-          if (localJSONArray2.length() == 0)
-            localProductInfo.setOnSale(true);
-          for (int k = 0; k < localJSONArray2.length(); k++)
+          if (children.length() == 0)
+            topCategory.setOnSale(true);
+          for (int k = 0; k < children.length(); k++)
           {
-            JSONObject localJSONObject5 = localJSONArray2.getJSONObject(k);
-            ProductInfo localProductInfo2 = new ProductInfo();
-            localProductInfo2.setSales(localJSONObject5.getInt("cat_id"));
-            localProductInfo2.setName(localJSONObject5.getString("cat_name"));
-            localProductInfo2.setImage(localJSONObject5.getString("image"));
-            localProductInfo2.setRating(localJSONObject5.getInt("parent_id"));
-            localProductInfo2.setStock(1);
-            JSONArray localJSONArray3 = localJSONObject5.getJSONArray("child");
-            allCategories.add(localProductInfo2);
-            if (localJSONArray3.length() == 0)
-              localProductInfo2.setOnSale(true);
-            for (int l = 0; l < localJSONArray3.length(); l++)
+            JSONObject childJson = children.getJSONObject(k);
+            ProductInfo childCategory = new ProductInfo();
+            childCategory.setSales(childJson.getInt("cat_id"));
+            childCategory.setName(childJson.getString("cat_name"));
+            childCategory.setImage(childJson.getString("image"));
+            childCategory.setRating(childJson.getInt("parent_id"));
+            childCategory.setStock(1);
+            JSONArray grandchildren = childJson.getJSONArray("child");
+            allCategories.add(childCategory);
+            if (grandchildren.length() == 0)
+              childCategory.setOnSale(true);
+            for (int l = 0; l < grandchildren.length(); l++)
             {
-              JSONObject localJSONObject6 = localJSONArray3.getJSONObject(l);
-              ProductInfo localProductInfo3 = new ProductInfo();
-              localProductInfo3.setSales(localJSONObject6.getInt("cat_id"));
-              localProductInfo3.setName(localJSONObject6.getString("cat_name"));
-              localProductInfo3.setImage(localJSONObject6.getString("image"));
-              localProductInfo3.setRating(localJSONObject6.getInt("parent_id"));
-              localProductInfo3.setStock(2);
-              localProductInfo3.setOnSale(true);
-              allCategories.add(localProductInfo3);
+              JSONObject grandchildJson = grandchildren.getJSONObject(l);
+              ProductInfo grandchildCategory = new ProductInfo();
+              grandchildCategory.setSales(grandchildJson.getInt("cat_id"));
+              grandchildCategory.setName(grandchildJson.getString("cat_name"));
+              grandchildCategory.setImage(grandchildJson.getString("image"));
+              grandchildCategory.setRating(grandchildJson.getInt("parent_id"));
+              grandchildCategory.setStock(2);
+              grandchildCategory.setOnSale(true);
+              allCategories.add(grandchildCategory);
             }
           }
         }
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // Malformed JSON stops parsing part way. The rows added before the failure stay in the
       // lists.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 

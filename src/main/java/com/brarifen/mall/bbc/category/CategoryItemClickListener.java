@@ -23,51 +23,51 @@ final class CategoryItemClickListener
   private CategoryFragment fragment;
   private CategoryAdapter adapter;
 
-  CategoryItemClickListener(CategoryFragment paramCategoryFragment)
+  CategoryItemClickListener(CategoryFragment fragment)
   {
-    fragment = paramCategoryFragment;
+    this.fragment = fragment;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The position is an index into visibleCategories, so the adapter's rows must match that list
     // exactly.
-    ProductInfo localProductInfo1 = (ProductInfo)fragment.visibleCategories.get(paramInt);
-    adapter = ((CategoryAdapter)paramAdapterView.getAdapter());
-    if (!localProductInfo1.isOnSale())
+    ProductInfo tapped = (ProductInfo)fragment.visibleCategories.get(position);
+    adapter = ((CategoryAdapter)parent.getAdapter());
+    if (!tapped.isOnSale())
     {
-      if (localProductInfo1.isFeatured())
+      if (tapped.isFeatured())
       {
         // Collapse: drop the deeper entries that directly follow this one
-        localProductInfo1.setFeatured(false);
-        ArrayList localArrayList1 = new ArrayList();
+        tapped.setFeatured(false);
+        ArrayList descendants = new ArrayList();
         // The subtree ends at the first row whose depth is not greater than the tapped row's
         // depth. This removes every open descendant, including grandchildren.
-        for (int j = paramInt + 1; j < fragment.visibleCategories.size() && localProductInfo1.getStock() < ((ProductInfo)fragment.visibleCategories.get(j)).getStock(); j++)
+        for (int j = position + 1; j < fragment.visibleCategories.size() && tapped.getStock() < ((ProductInfo)fragment.visibleCategories.get(j)).getStock(); j++)
         {
-          localArrayList1.add(fragment.visibleCategories.get(j));
+          descendants.add(fragment.visibleCategories.get(j));
         }
         // removeAll deletes by equals. If ProductInfo overrides equals, matching rows elsewhere in
         // the list can be removed as well.
-        fragment.visibleCategories.removeAll(localArrayList1);
+        fragment.visibleCategories.removeAll(descendants);
         adapter.notifyDataSetChanged();
         return;
       }
       // Expand: insert the direct children right after this entry
-      localProductInfo1.setFeatured(true);
+      tapped.setFeatured(true);
       int k = 1;
-      Iterator localIterator = fragment.allCategories.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = fragment.allCategories.iterator();
+      while (iterator.hasNext())
       {
-        ProductInfo localProductInfo4 = (ProductInfo)localIterator.next();
+        ProductInfo category = (ProductInfo)iterator.next();
         // Children are found by their parent id matching this row's id. The scan keeps their order
         // from allCategories.
-        if (localProductInfo4.getRating() == localProductInfo1.getSales())
+        if (category.getRating() == tapped.getSales())
         {
           // Newly shown children start collapsed, so a child expanded before its parent was
           // collapsed does not appear expanded.
-          localProductInfo4.setFeatured(false);
-          fragment.visibleCategories.add(k + paramInt, localProductInfo4);
+          category.setFeatured(false);
+          fragment.visibleCategories.add(k + position, category);
           k++;
         }
       }
@@ -76,12 +76,12 @@ final class CategoryItemClickListener
     }
     else
     {
-      Bundle localBundle = new Bundle();
+      Bundle bundle = new Bundle();
       // The category id is passed as a string under "cat_id" to SearchListFragment.
-      localBundle.putString("cat_id", String.valueOf(((ProductInfo)fragment.visibleCategories.get(paramInt)).getSales()));
-      SearchListFragment localSearchListFragment = new SearchListFragment();
-      localSearchListFragment.setArguments(localBundle);
-      UiHelper.showFragment((MainActivity)fragment.getActivity(), localSearchListFragment);
+      bundle.putString("cat_id", String.valueOf(((ProductInfo)fragment.visibleCategories.get(position)).getSales()));
+      SearchListFragment listFragment = new SearchListFragment();
+      listFragment.setArguments(bundle);
+      UiHelper.showFragment((MainActivity)fragment.getActivity(), listFragment);
     }
   }
 }
