@@ -21,7 +21,7 @@ final class DescriptionCategoryListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		new StoreClickListener(fragment.shopDetail).onClick(v);
+		new StoreCategoryClickListener(fragment.shopDetail).onClick(v);
 	}
 
 }

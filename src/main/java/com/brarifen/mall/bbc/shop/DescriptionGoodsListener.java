@@ -21,7 +21,7 @@ final class DescriptionGoodsListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		new StoreFlagClickListener(fragment.shopDetail).onClick(v);
+		new StoreGoodsClickListener(fragment.shopDetail).onClick(v);
 	}
 
 }

@@ -28,7 +28,7 @@ final class FavoriteClickListener implements View.OnClickListener
 		{
 			// When loaded is true the store counts as already collected, so only a toast is shown
 			// and no request is sent.
-			if (store.loaded)
+			if (store.favorited)
 			{
 				UiHelper.showToast(store.getActivity(), "该店铺已经收藏");
 			}

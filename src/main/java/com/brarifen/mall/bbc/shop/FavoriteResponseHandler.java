@@ -42,7 +42,7 @@ final class FavoriteResponseHandler extends g
 			boolean success=json.getBoolean("success");
 			if (success)
 			{
-				listener.store.loaded = true;
+				listener.store.favorited = true;
 				UiHelper.showToast(listener.store.getActivity(), "收藏成功"); 
 			}
 			else

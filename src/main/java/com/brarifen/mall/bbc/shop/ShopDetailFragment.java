@@ -72,7 +72,7 @@ public final class ShopDetailFragment extends Fragment {
 	String errorMsg = null;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
-	boolean loaded;
+	boolean favorited;
 	
 	/**
 	 * Made once per fragment and handed to MainActivity when the fragment is created or shown, so
@@ -257,8 +257,8 @@ public final class ShopDetailFragment extends Fragment {
 		titleView.leftButton.setOnClickListener(new TitleBackClickListener(this));
 		titleView.rightButton.setOnClickListener(new TitleRefreshClickListener(this));
 		logoView.setOnClickListener(new StoreLogoClickListener(this));
-		goodsButton.setOnClickListener(new StoreFlagClickListener(this));
-		categoryButton.setOnClickListener(new StoreClickListener(this));
+		goodsButton.setOnClickListener(new StoreGoodsClickListener(this));
+		categoryButton.setOnClickListener(new StoreCategoryClickListener(this));
 		favButton.setOnClickListener(new FavoriteClickListener(this));
 		shareButton.setOnClickListener(new ShareClickListener(this));
 		searchButton.setOnClickListener(new SearchClickListener(this));

@@ -9,12 +9,12 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Opens the category page of the store currently shown in the shop detail fragment.
  */
-final class StoreClickListener implements View.OnClickListener
+final class StoreCategoryClickListener implements View.OnClickListener
 {
 	//外部类
 	private ShopDetailFragment fragment;
 
-	StoreClickListener(ShopDetailFragment fragment)
+	StoreCategoryClickListener(ShopDetailFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -11,12 +11,12 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  * Opens the goods list filtered to this shop's store, using the shop detail fragment's current
  * store id and name.
  */
-final class StoreFlagClickListener implements View.OnClickListener
+final class StoreGoodsClickListener implements View.OnClickListener
 {
 	//外部类
 	private ShopDetailFragment fragment;
 
-	StoreFlagClickListener(ShopDetailFragment fragment)
+	StoreGoodsClickListener(ShopDetailFragment fragment)
 	{
 		this.fragment = fragment;
 	}
