@@ -25,12 +25,12 @@ final class AllGoodsButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Bundle args = new Bundle();
 		args.putString("viewflag", SearchCategoryKeys.storeSearchKey);
-		args.putString("store_id", shopDetail. storeId);
-		args.putString("store_name", shopDetail. storeName);
+		args.putString("store_id", shopDetail.storeId);
+		args.putString("store_name", shopDetail.storeName);
 		GoodsListFragment goodsListFragment = new GoodsListFragment();
 		goodsListFragment.setArguments(args);
 		UiHelper.showFragment(
-				(MainActivity) this.shopDetail. getActivity(),
+				(MainActivity) this.shopDetail.getActivity(),
 				goodsListFragment);
 	}
 }

@@ -19,7 +19,7 @@ final class AllGoodsCallback extends g {
 	final ShopDetailFragment shopDetail;
 
 	AllGoodsCallback(ShopDetailFragment shopDetail) {
-		this. shopDetail = shopDetail;
+		this.shopDetail = shopDetail;
 	}
 
 	@Override
@@ -48,19 +48,19 @@ final class AllGoodsCallback extends g {
 					if (dataArray != null) {
 						// Slot 0's measured size is applied to all slots, falling back to its
 						// drawable's own size before layout.
-						float imagewidth = this. shopDetail. allGoodsImages[0]
-								.getMeasuredWidth() == 0 ? this. shopDetail. allGoodsImages[0]
+						float imagewidth = this.shopDetail.allGoodsImages[0]
+								.getMeasuredWidth() == 0 ? this.shopDetail.allGoodsImages[0]
 								.getDrawable().getIntrinsicWidth()
-								: this. shopDetail. allGoodsImages[0]
+								: this.shopDetail.allGoodsImages[0]
 										.getMeasuredWidth();
 
-						float imageheight = this. shopDetail. allGoodsImages[0]
-								.getMeasuredHeight() == 0 ? this. shopDetail. allGoodsImages[0]
+						float imageheight = this.shopDetail.allGoodsImages[0]
+								.getMeasuredHeight() == 0 ? this.shopDetail.allGoodsImages[0]
 								.getDrawable().getIntrinsicHeight()
-								: this. shopDetail. allGoodsImages[0]
+								: this.shopDetail.allGoodsImages[0]
 										.getMeasuredHeight();
 
-						RelativeLayout.LayoutParams imageviewParams = (RelativeLayout.LayoutParams) this. shopDetail. allGoodsImages[0]
+						RelativeLayout.LayoutParams imageviewParams = (RelativeLayout.LayoutParams) this.shopDetail.allGoodsImages[0]
 								.getLayoutParams();
 						imageviewParams.width = (int) imagewidth;
 						imageviewParams.height = (int) imageheight;
@@ -68,48 +68,48 @@ final class AllGoodsCallback extends g {
 						for (int i = 0; i < dataArray.length(); i++) {
 							JSONObject itemInfo = (JSONObject) dataArray.get(i);
 
-							this. shopDetail. allGoodsLayouts[i].setVisibility(
+							this.shopDetail.allGoodsLayouts[i].setVisibility(
 									View.VISIBLE);
 							// Read first, so an item without "goods_id" stops before any of its
 							// text is set, though its slot has already been made visible.
 							String id = itemInfo.getString("goods_id");
 
 							if (!itemInfo.isNull("name")) {
-								this. shopDetail. allGoodsTitles[i].setText(itemInfo
+								this.shopDetail.allGoodsTitles[i].setText(itemInfo
 										.getString("name"));
 							} else {
-								this. shopDetail. allGoodsTitles[i].setText("");
+								this.shopDetail.allGoodsTitles[i].setText("");
 							}
 
 							if (!itemInfo.isNull("price")) {
-								this. shopDetail. allGoodsPrices[i].setText("￥"
+								this.shopDetail.allGoodsPrices[i].setText("￥"
 										+ CommonUtils.formatPrice(itemInfo.getString("price")));
 							} else {
-								this. shopDetail. allGoodsPrices[i].setText("");
+								this.shopDetail.allGoodsPrices[i].setText("");
 							}
 
 							String imageUrl = itemInfo
 									.getString("image_default_id");
 
-							this. shopDetail. allGoodsImages[i]
+							this.shopDetail.allGoodsImages[i]
 									.setLayoutParams(imageviewParams);
 
-							this. shopDetail. allGoodsImages[i].setTag(id);
+							this.shopDetail.allGoodsImages[i].setTag(id);
 							if (imageUrl == null || imageUrl.equals("")) {
-								this. shopDetail. allGoodsImages[i]
+								this.shopDetail.allGoodsImages[i]
 										.setImageResource(R.drawable.shop_pro01);
 							} else {
-								this. shopDetail. imageLoader.displayImage(
+								this.shopDetail.imageLoader.displayImage(
 										imageUrl,
-										this. shopDetail. allGoodsImages[i],
-										this. shopDetail. displayOptions);
+										this.shopDetail.allGoodsImages[i],
+										this.shopDetail.displayOptions);
 							}
 
 							// Sets the same tag again, which has no further effect.
-							this. shopDetail. allGoodsImages[i].setTag(itemInfo
+							this.shopDetail.allGoodsImages[i].setTag(itemInfo
 									.getString("goods_id"));
 
-							this. shopDetail. allGoodsImages[i]
+							this.shopDetail.allGoodsImages[i]
 									.setOnClickListener(new AllGoodsItemClickListener(
 											this));
 						}
@@ -120,9 +120,9 @@ final class AllGoodsCallback extends g {
 				}
 
 			} else {
-				this. shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showToast(this. shopDetail. getActivity(),
-						this. shopDetail. errorMsg);
+				this.shopDetail.errorMsg = responseJson.getString("msg");
+				UiHelper.showToast(this.shopDetail.getActivity(),
+						this.shopDetail.errorMsg);
 			}
 
 		} catch (Exception e) {
@@ -134,13 +134,13 @@ final class AllGoodsCallback extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showToast(this. shopDetail. getActivity(),
+		UiHelper.showToast(this.shopDetail.getActivity(),
 				CommonUtils.empty());
 	}
 
 	@Override
 	public final void b() {
 
-		this. shopDetail. progressBar.setVisibility(View.INVISIBLE);
+		this.shopDetail.progressBar.setVisibility(View.INVISIBLE);
 	}
 }

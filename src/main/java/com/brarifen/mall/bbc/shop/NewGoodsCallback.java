@@ -20,7 +20,7 @@ final class NewGoodsCallback extends g {
 	final ShopDetailFragment shopDetail;
 
 	NewGoodsCallback(ShopDetailFragment shopDetail) {
-		this. shopDetail = shopDetail;
+		this.shopDetail = shopDetail;
 	}
 
 	@Override
@@ -52,19 +52,19 @@ final class NewGoodsCallback extends g {
 						// Every image slot takes slot 0's size. If slot 0 is not measured yet, the
 						// size of its current drawable is used instead, which fails if it has no
 						// drawable.
-						float imagewidth = this. shopDetail. newGoodsImages[0]
-								.getMeasuredWidth() == 0 ? this. shopDetail. newGoodsImages[0]
+						float imagewidth = this.shopDetail.newGoodsImages[0]
+								.getMeasuredWidth() == 0 ? this.shopDetail.newGoodsImages[0]
 								.getDrawable().getIntrinsicWidth()
-								: this. shopDetail. newGoodsImages[0]
+								: this.shopDetail.newGoodsImages[0]
 										.getMeasuredWidth();
 
-						float imageheight = this. shopDetail. newGoodsImages[0]
-								.getMeasuredHeight() == 0 ? this. shopDetail. newGoodsImages[0]
+						float imageheight = this.shopDetail.newGoodsImages[0]
+								.getMeasuredHeight() == 0 ? this.shopDetail.newGoodsImages[0]
 								.getDrawable().getIntrinsicHeight()
-								: this. shopDetail. newGoodsImages[0]
+								: this.shopDetail.newGoodsImages[0]
 										.getMeasuredHeight();
 
-						RelativeLayout.LayoutParams imageviewParams = (RelativeLayout.LayoutParams) this. shopDetail. newGoodsImages[0]
+						RelativeLayout.LayoutParams imageviewParams = (RelativeLayout.LayoutParams) this.shopDetail.newGoodsImages[0]
 								.getLayoutParams();
 						imageviewParams.width = (int) imagewidth;
 						imageviewParams.height = (int) imageheight;
@@ -74,48 +74,48 @@ final class NewGoodsCallback extends g {
 							// missing, this item and every later one stay partly filled or hidden.
 							JSONObject itemInfo = (JSONObject) dataArray.get(i);
 
-							this. shopDetail. newGoodsLayouts[i].setVisibility(
+							this.shopDetail.newGoodsLayouts[i].setVisibility(
 									View.VISIBLE);
 
 							String name = "";
 							if (!itemInfo.isNull("name")) {
 								name = itemInfo.getString("name");
-								this. shopDetail. newGoodsTitles[i].setText(name);
+								this.shopDetail.newGoodsTitles[i].setText(name);
 							} else {
 
-								this. shopDetail. newGoodsTitles[i].setText("");
+								this.shopDetail.newGoodsTitles[i].setText("");
 							}
 
 							String price = "";
 							if (!itemInfo.isNull("price")) {
 								price = itemInfo.getString("price");
-								this. shopDetail. newGoodsPrices[i].setText("￥"
+								this.shopDetail.newGoodsPrices[i].setText("￥"
 										+ CommonUtils.formatPrice(price));
 							} else {
-								this. shopDetail. newGoodsPrices[i].setText("");
+								this.shopDetail.newGoodsPrices[i].setText("");
 							}
 
 							String logoUrl = itemInfo
 									.getString("image_default_id");
 
-							this. shopDetail. newGoodsImages[i]
+							this.shopDetail.newGoodsImages[i]
 									.setLayoutParams(imageviewParams);
 							if (logoUrl == null || logoUrl.equals("")) {
-								this. shopDetail. newGoodsImages[i]
+								this.shopDetail.newGoodsImages[i]
 										.setImageResource(R.drawable.shop_pro01);
 							} else {
-								this. shopDetail. imageLoader.displayImage(
+								this.shopDetail.imageLoader.displayImage(
 										logoUrl,
-										this. shopDetail. newGoodsImages[i],
-										this. shopDetail. displayOptions);
+										this.shopDetail.newGoodsImages[i],
+										this.shopDetail.displayOptions);
 							}
 
 							// The goods id is stored in the view's tag, and the click listener
 							// reads it from there.
-							this. shopDetail. newGoodsImages[i].setTag(itemInfo
+							this.shopDetail.newGoodsImages[i].setTag(itemInfo
 									.getString("goods_id"));
 
-							this. shopDetail. newGoodsImages[i]
+							this.shopDetail.newGoodsImages[i]
 									.setOnClickListener(new NewGoodsItemClickListener(
 											this));
 
@@ -127,9 +127,9 @@ final class NewGoodsCallback extends g {
 				}
 
 			} else {
-				this. shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showToast(this. shopDetail. getActivity(),
-						this. shopDetail. errorMsg);
+				this.shopDetail.errorMsg = responseJson.getString("msg");
+				UiHelper.showToast(this.shopDetail.getActivity(),
+						this.shopDetail.errorMsg);
 			}
 
 		} catch (Exception e) {
@@ -142,13 +142,13 @@ final class NewGoodsCallback extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showToast(this. shopDetail. getActivity(),
+		UiHelper.showToast(this.shopDetail.getActivity(),
 				CommonUtils.empty());
 	}
 
 	@Override
 	public final void b() {
 
-		this. shopDetail. progressBar.setVisibility(View.INVISIBLE);
+		this.shopDetail.progressBar.setVisibility(View.INVISIBLE);
 	}
 }

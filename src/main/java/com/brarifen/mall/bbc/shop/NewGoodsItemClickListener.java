@@ -31,6 +31,6 @@ final class NewGoodsItemClickListener implements View.OnClickListener {
 		GoodsDetailFragment goodsFragment = new GoodsDetailFragment();
 		goodsFragment.setArguments(args);
 		UiHelper
-				.showFragment((MainActivity) this.callback.shopDetail. getActivity(), goodsFragment);
+				.showFragment((MainActivity) this.callback.shopDetail.getActivity(), goodsFragment);
 	}
 }

@@ -19,7 +19,7 @@ final class PopularitySortClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (fragment.popularityButton.isSelected ()
+		if (fragment.popularityButton.isSelected()
 				|| fragment.progressBar.getVisibility() == View.VISIBLE)
 		{
 
@@ -48,7 +48,7 @@ final class PopularitySortClickListener implements View.OnClickListener
 					whiteDrawable.getMinimumWidth(), whiteDrawable
 							.getMinimumHeight());
 			// 人气
-			fragment.popularityButton.setSelected (true);
+			fragment.popularityButton.setSelected(true);
 			// The selected tab uses the highlighted background, a white arrow and white text; the
 			// other two go back to red.
 			fragment.popularityButton.setBackgroundDrawable(r
@@ -57,14 +57,14 @@ final class PopularitySortClickListener implements View.OnClickListener
 					whiteDrawable, null);
 			fragment.popularityButton.setTextColor(r.getColor(R.color.white));
 			// 销量
-			fragment.salesCountButton.setSelected (false);
+			fragment.salesCountButton.setSelected(false);
 			fragment.salesCountButton.setBackgroundDrawable(r
 					.getDrawable(R.drawable.comm_three_tab02));
 			fragment.salesCountButton.setCompoundDrawables(null, null,
 					blackDrawable, null);
 			fragment.salesCountButton.setTextColor(r.getColor(R.color.red));
 			// 价格
-			fragment.priceButton.setSelected (false);
+			fragment.priceButton.setSelected(false);
 			fragment.priceButton.setBackgroundDrawable(r
 					.getDrawable(R.drawable.comm_three_tab03));
 			fragment.priceButton.setCompoundDrawables(null, null,

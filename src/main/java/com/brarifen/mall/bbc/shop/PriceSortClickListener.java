@@ -36,21 +36,21 @@ final class PriceSortClickListener implements View.OnClickListener
 					blackDrawable.getMinimumHeight());
 			Drawable whiteDrawable;
 			// 人气
-			fragment.popularityButton.setSelected (false);
+			fragment.popularityButton.setSelected(false);
 			fragment.popularityButton.setBackgroundDrawable(r
 					.getDrawable(R.drawable.comm_three_tab01));
 			fragment.popularityButton.setCompoundDrawables(null, null,
 					blackDrawable, null);
 			fragment.popularityButton.setTextColor(r.getColor(R.color.red));
 			// 销量
-			fragment.salesCountButton.setSelected (false);
+			fragment.salesCountButton.setSelected(false);
 			fragment.salesCountButton.setBackgroundDrawable(r
 					.getDrawable(R.drawable.comm_three_tab02));
 			fragment.salesCountButton.setCompoundDrawables(null, null,
 					blackDrawable, null);
 			fragment.salesCountButton.setTextColor(r.getColor(R.color.red));
 			// 价格
-			if (fragment.priceButton.isSelected ())
+			if (fragment.priceButton.isSelected())
 			{
 				// The tag records the current direction: "up" becomes "down" with priceDescOrder, and
 				// any other tag becomes "up" with priceAscOrder.
@@ -83,7 +83,7 @@ final class PriceSortClickListener implements View.OnClickListener
 			else
 			{
 				// The first selection always starts as "up" with priceAscOrder.
-				fragment.priceButton.setSelected (true);
+				fragment.priceButton.setSelected(true);
 				fragment.priceButton.setBackgroundDrawable(r
 						.getDrawable(R.drawable.comm_three_tab03hov));
 				fragment.priceButton.setTextColor(r.getColor(R.color.white));

@@ -19,7 +19,7 @@ final class SalesSortClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (fragment.salesCountButton.isSelected ()
+		if (fragment.salesCountButton.isSelected()
 				|| fragment.progressBar.getVisibility() == View.VISIBLE)
 		{
 
@@ -47,14 +47,14 @@ final class SalesSortClickListener implements View.OnClickListener
 					whiteDrawable.getMinimumWidth(), whiteDrawable
 							.getMinimumHeight());
 			// 人气
-			fragment.popularityButton.setSelected (false);
+			fragment.popularityButton.setSelected(false);
 			fragment.popularityButton.setBackgroundDrawable(r
 					.getDrawable(R.drawable.comm_three_tab01));
 			fragment.popularityButton.setCompoundDrawables(null, null,
 					blackDrawable, null);
 			fragment.popularityButton.setTextColor(r.getColor(R.color.red));
 			// 销量
-			fragment.salesCountButton.setSelected (true);
+			fragment.salesCountButton.setSelected(true);
 			// The sales tab is highlighted; popularity and price go back to red text with their
 			// default arrows.
 			fragment.salesCountButton.setBackgroundDrawable(r
@@ -63,7 +63,7 @@ final class SalesSortClickListener implements View.OnClickListener
 					whiteDrawable, null);
 			fragment.salesCountButton.setTextColor(r.getColor(R.color.white));
 			// 价格
-			fragment.priceButton.setSelected (false);
+			fragment.priceButton.setSelected(false);
 			fragment.priceButton.setBackgroundDrawable(r
 					.getDrawable(R.drawable.comm_three_tab03));
 			fragment.priceButton.setCompoundDrawables(null, null,

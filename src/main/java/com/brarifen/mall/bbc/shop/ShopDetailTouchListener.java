@@ -27,23 +27,23 @@ final class ShopDetailTouchListener implements ActivityEventListener {
 		int[] location = new int[2];
 		// Window coordinates of the search box. They are compared with the event's X and Y, so
 		// this test is right only when those coordinates share the same origin.
-		shopDetail. searchEdit.getLocationInWindow(location);
+		shopDetail.searchEdit.getLocationInWindow(location);
 		// 触点在搜索框之外时收起软键盘
 		if (event.getX() > location[0]
 				&& event.getX() < (location[0] + shopDetail
-						. searchEdit.getWidth())
+						.searchEdit.getWidth())
 				&& event.getY() > location[1]
 				&& event.getY() < (location[1] + shopDetail
-						. searchEdit.getHeight())) {
+						.searchEdit.getHeight())) {
 
 		} else {
 			InputMethodManager imm = (InputMethodManager) shopDetail
-					. searchEdit
+					.searchEdit
 					.getContext()
 					.getSystemService(shopDetail.searchEdit.getContext()
 							.INPUT_METHOD_SERVICE);
 			// The flag value 2 is passed to the input method manager exactly as given.
-			imm.hideSoftInputFromWindow(shopDetail. searchEdit
+			imm.hideSoftInputFromWindow(shopDetail.searchEdit
 					.getWindowToken(), 2);
 		}
 	}

@@ -91,21 +91,21 @@ final class ShopInfoCallback2 extends g {
 						shopDetail.logoView
 								.setImageResource(R.drawable.shop_tu);
 
-						shopDetail. imageUrl = "";
+						shopDetail.imageUrl = "";
 					} else {
-						shopDetail. imageLoader. displayImage(imageUrl,
-								shopDetail. logoView, shopDetail. displayOptions);
+						shopDetail.imageLoader.displayImage(imageUrl,
+								shopDetail.logoView, shopDetail.displayOptions);
 
-						shopDetail. imageUrl = imageUrl;
+						shopDetail.imageUrl = imageUrl;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 			} else {
-				shopDetail. errorMsg = responseJson.getString("msg");
-				UiHelper.showToast(shopDetail. getActivity(),
-						shopDetail. errorMsg);
+				shopDetail.errorMsg = responseJson.getString("msg");
+				UiHelper.showToast(shopDetail.getActivity(),
+						shopDetail.errorMsg);
 			}
 
 		} catch (Exception e) {
@@ -117,13 +117,13 @@ final class ShopInfoCallback2 extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 
-		UiHelper.showToast(shopDetail. getActivity(),
+		UiHelper.showToast(shopDetail.getActivity(),
 				CommonUtils.empty());
 	}
 
 	@Override
 	public final void b() {
 
-		shopDetail. progressBar.setVisibility(View.INVISIBLE);
+		shopDetail.progressBar.setVisibility(View.INVISIBLE);
 	}
 }

@@ -21,12 +21,12 @@ final class StoreLogoClickListener implements View.OnClickListener {
 
 		Bundle args = new Bundle();
 		// Passes only store_id, and it may be null if the fragment had none.
-		args.putString("store_id", this.shopDetail. storeId);
+		args.putString("store_id", this.shopDetail.storeId);
 		ShopDescriptionFragment shopDescriptionFragment = new ShopDescriptionFragment();
 		shopDescriptionFragment.setArguments(args);
 		shopDescriptionFragment.shopDetail = this.shopDetail;
 		UiHelper.showFragment(
-				(MainActivity) this.shopDetail. getActivity(),
+				(MainActivity) this.shopDetail.getActivity(),
 				shopDescriptionFragment);
 	}
 }

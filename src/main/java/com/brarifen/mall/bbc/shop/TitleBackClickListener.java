@@ -20,6 +20,6 @@ final class TitleBackClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Navigation back is handled by UiHelper against the host MainActivity.
-		UiHelper.goBack((MainActivity) this.shopDetail. getActivity());
+		UiHelper.goBack((MainActivity) this.shopDetail.getActivity());
 	}
 }

@@ -16,8 +16,8 @@ final class TitleRefreshClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Runs all three loads again, and each one hides its slots and starts its own request.
-		this.shopDetail. loadShopInfo();
-		this.shopDetail. loadNewGoods();
-		this.shopDetail. loadAllGoods();
+		this.shopDetail.loadShopInfo();
+		this.shopDetail.loadNewGoods();
+		this.shopDetail.loadAllGoods();
 	}
 }
