@@ -34,39 +34,39 @@ final class GoodsListResponseHandler extends g
 	public final void a(byte[] arg0)
 	{
 		System.out.println(new String(arg0));
-		JSONObject jo = null;
+		JSONObject response = null;
 		try
 		{
-			jo = new JSONObject(new String(arg0));
-			boolean success = jo.getBoolean("success");
+			response = new JSONObject(new String(arg0));
+			boolean success = response.getBoolean("success");
 			// "msg" is required; if it is missing, the JSONException path runs and no toast is
 			// shown.
-			String msg = jo.getString("msg");
+			String msg = response.getString("msg");
 			System.out.println(":" + msg);
 			// A success with a null result is treated like a failure and shows the server message.
-			if (success && !jo.isNull("result"))
+			if (success && !response.isNull("result"))
 			{
 				JSONObject result = new JSONObject(
-						jo.getString("result"));
-				JSONArray ja = result.getJSONArray("data");
-				if (ja.length() > 0)
+						response.getString("result"));
+				JSONArray goodsArray = result.getJSONArray("data");
+				if (goodsArray.length() > 0)
 				{
-					List list = new ArrayList();
-					for (int i = 0; i < ja.length(); i++)
+					List goods = new ArrayList();
+					for (int i = 0; i < goodsArray.length(); i++)
 					{
 						Profile profile = new Profile();
 						// Profile fields are reused for goods: memberName is the id, memberMobile
 						// the name, memberSex the market price, memberBirthday the price,
 						// memberLevel the sales count and memberEmail the image.
-						profile.setMemberName(ja.getJSONObject(i)
+						profile.setMemberName(goodsArray.getJSONObject(i)
 								.getString("goods_id"));
-						profile.setMemberMobile(ja.getJSONObject(i)
+						profile.setMemberMobile(goodsArray.getJSONObject(i)
 								.getString("name"));
-						profile.setMemberSex(ja.getJSONObject(i)
+						profile.setMemberSex(goodsArray.getJSONObject(i)
 								.getString("mktprice"));
-						profile.setMemberBirthday(ja.getJSONObject(i)
+						profile.setMemberBirthday(goodsArray.getJSONObject(i)
 								.getString("price"));
-						String count = CommonUtils.nullToEmpty(ja
+						String count = CommonUtils.nullToEmpty(goodsArray
 								.getJSONObject(i).getString("buy_m_count"));
 						// An empty sales count is shown as "0".
 						if (count.equals(""))
@@ -79,49 +79,49 @@ final class GoodsListResponseHandler extends g
 						{
 							profile.setMemberPoint("");
 							profile.setMemberAvatar("");
-							profile.setMemberEmail(ja.getJSONObject(i)
+							profile.setMemberEmail(goodsArray.getJSONObject(i)
 									.getString("image_default_id"));
 						}
 						else
 						{
-							profile.setMemberEmail(ja.getJSONObject(i)
+							profile.setMemberEmail(goodsArray.getJSONObject(i)
 									.getString("image"));
 							// read but not used
-							ja.getJSONObject(i).getString("freight_bear");
-							if (ja.getJSONObject(i).has("area"))
+							goodsArray.getJSONObject(i).getString("freight_bear");
+							if (goodsArray.getJSONObject(i).has("area"))
 							{
 								// Area is split on ':' and then '/', so for example "x:A/B" gives
 								// "A"; a value with no ':' gives "".
-								String[] area = ja.getJSONObject(i)
+								String[] areaParts = goodsArray.getJSONObject(i)
 										.getString("area").split(":");
-								String[] area2 = (area.length > 1 ? area[1] : "").split("/");
-								profile.setMemberPoint(area2[0]);
+								String[] placeParts = (areaParts.length > 1 ? areaParts[1] : "").split("/");
+								profile.setMemberPoint(placeParts[0]);
 							}
 							else
 								profile.setMemberPoint("");
-							if (ja.getJSONObject(i).has("store_name"))
-								profile.setMemberAvatar(ja.getJSONObject(i)
+							if (goodsArray.getJSONObject(i).has("store_name"))
+								profile.setMemberAvatar(goodsArray.getJSONObject(i)
 										.getString("store_name"));
 							else
 								profile.setMemberAvatar("");
 						}
 						// A missing or null act_type becomes "", which becomes object_type on the
 						// detail page.
-						if (!ja.getJSONObject(i).isNull("act_type"))
-							profile.setMemberAddress(ja.getJSONObject(i)
+						if (!goodsArray.getJSONObject(i).isNull("act_type"))
+							profile.setMemberAddress(goodsArray.getJSONObject(i)
 									.getString("act_type"));
 						else
 							profile.setMemberAddress("");
-						list.add(profile);
+						goods.add(profile);
 					}
 					// The list and sort bar are shown before the rows are posted, so they become
 					// visible again after an empty first page.
 					fragment.orderByLayout.setVisibility(View.VISIBLE);
 					fragment.goodsLayout.setVisibility(View.VISIBLE);
-					Message msg0 = new Message();
-					msg0.what = 1;
-					msg0.obj = list;
-					fragment.goodsHandler.sendMessage(msg0);
+					Message message = new Message();
+					message.what = 1;
+					message.obj = goods;
+					fragment.goodsHandler.sendMessage(message);
 				}
 				else
 				{

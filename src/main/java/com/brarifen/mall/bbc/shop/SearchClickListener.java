@@ -1,5 +1,6 @@
 package com.brarifen.mall.bbc.shop;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ final class SearchClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		((InputMethodManager) v.getContext()        
-				.getSystemService(v.getContext().INPUT_METHOD_SERVICE))
+				.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(
 				v.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);

@@ -304,7 +304,6 @@ public final class ShopDetailFragment extends Fragment {
 		((MainActivity) getActivity()).setCurrentFragment(null);
 		// Releases the image loader and clears the touch listener before the base teardown.
 		this.imageLoader.clearMemoryCache();
-		getActivity();
 		g.a();
 		super.onDestroy();
 	}

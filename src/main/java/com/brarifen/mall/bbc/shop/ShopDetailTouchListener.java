@@ -1,5 +1,6 @@
 package com.brarifen.mall.bbc.shop;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -40,11 +41,9 @@ final class ShopDetailTouchListener implements ActivityEventListener {
 			InputMethodManager imm = (InputMethodManager) shopDetail
 					.searchEdit
 					.getContext()
-					.getSystemService(shopDetail.searchEdit.getContext()
-							.INPUT_METHOD_SERVICE);
-			// The flag value 2 is passed to the input method manager exactly as given.
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(shopDetail.searchEdit
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
