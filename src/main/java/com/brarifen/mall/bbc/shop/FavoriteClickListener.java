@@ -49,8 +49,8 @@ final class FavoriteClickListener implements View.OnClickListener
 		{
 			// Without a login or a session the user is sent to the login screen instead of sending
 			// a request.
-			UserLoginFragment f=new UserLoginFragment();
-			UiHelper.showFragment((MainActivity) store.getActivity(), f);
+			UserLoginFragment loginFragment=new UserLoginFragment();
+			UiHelper.showFragment((MainActivity) store.getActivity(), loginFragment);
 		}
 	}
 }

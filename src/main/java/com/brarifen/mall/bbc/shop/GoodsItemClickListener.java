@@ -19,28 +19,28 @@ final class GoodsItemClickListener implements AdapterView.OnItemClickListener
 		this.fragment=fragment;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int pos,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
 		// the list has a header row, so positions are shifted by one
-		int curpos = pos -1;
+		int index = position -1;
 		try
 		{
 			// The return value is unused; the row is read from goodsList with the shifted index.
-			parent.getItemAtPosition(curpos);
+			parent.getItemAtPosition(index);
 			Bundle bundle = new Bundle();
 			
 			// The Profile fields hold goods data: memberName is goods_id and memberAddress is
 			// act_type.
 			bundle.putString("goods_id",
-					((Profile)fragment.goodsList.get(curpos))
+					((Profile)fragment.goodsList.get(index))
 					.getMemberName());
 			bundle.putString("object_type",
-					((Profile)fragment.goodsList.get(curpos))
+					((Profile)fragment.goodsList.get(index))
 					.getMemberAddress());
-			GoodsDetailFragment f=new GoodsDetailFragment();
-			f.setArguments(bundle);
-			UiHelper.showFragment((MainActivity) fragment.getActivity(), f);
+			GoodsDetailFragment goodsDetail=new GoodsDetailFragment();
+			goodsDetail.setArguments(bundle);
+			UiHelper.showFragment((MainActivity) fragment.getActivity(), goodsDetail);
 		}
 		catch (Exception e)
 		{

@@ -21,18 +21,18 @@ final class GoodsListHandler extends Handler
 		switch (msg.what)
 		{
 			case 1:
-				List list=(List) msg.obj;
+				List goods=(List) msg.obj;
 				// Page 1 replaces the current rows, so a refresh or a sort change does not append
 				// to old results.
 				if (listFragment.goodsList.size() > 0&& listFragment.currentPage==1)
 				{	
 					listFragment.goodsList.clear();
 				}
-				listFragment.goodsList.addAll(list);
+				listFragment.goodsList.addAll(goods);
 				listFragment.goodsAdapter.notifyDataSetChanged();
 				// Only a full page enables loading more; for example, 10 rows with a page size of
 				// 10 move to page 2.
-				if (list.size() >= listFragment.pageSize)
+				if (goods.size() >= listFragment.pageSize)
 				{
 					listFragment.listView.setPullLoadEnable(true);
 					listFragment.currentPage++;

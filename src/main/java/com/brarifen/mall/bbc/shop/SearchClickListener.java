@@ -35,8 +35,8 @@ final class SearchClickListener implements View.OnClickListener
 		bundle.putString("store_name", store.storeName);
 		// Only surrounding spaces are trimmed, so an empty key is still sent.
 		bundle.putString("searchkey", searchKey.trim());
-		GoodsListFragment f=new GoodsListFragment();
-		f.setArguments(bundle);
-		UiHelper.showFragment((MainActivity) store.getActivity(), f);
+		GoodsListFragment goodsListFragment=new GoodsListFragment();
+		goodsListFragment.setArguments(bundle);
+		UiHelper.showFragment((MainActivity) store.getActivity(), goodsListFragment);
 	}
 }

@@ -44,11 +44,11 @@ public final class ShopCategoryFragment extends android.support.v4.app.Fragment 
 		super.onCreate(savedInstanceState);
 		
 		// 设置视图
-		View mView = inflater.inflate(R.layout.shop_category, container, false);
+		View view = inflater.inflate(R.layout.shop_category, container, false);
 		// 初始化组件
-		titleView = (TitleView)mView.findViewById(R.id.rl_title);
-		categoryListView = (ListView) mView.findViewById(R.id.ls);
-		progressBar = (ProgressBar) mView.findViewById(R.id.load_progress);
+		titleView = (TitleView)view.findViewById(R.id.rl_title);
+		categoryListView = (ListView) view.findViewById(R.id.ls);
+		progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
 		
 		// 获取传递过来的参数值
 		if(getArguments().containsKey("store_id")) {
@@ -79,7 +79,7 @@ public final class ShopCategoryFragment extends android.support.v4.app.Fragment 
 		// -1 asks for the root categories and puts the "all goods" row at index 0.
 		loadCategories(-1);
 		
-		return mView;
+		return view;
 	}
 
 	/**

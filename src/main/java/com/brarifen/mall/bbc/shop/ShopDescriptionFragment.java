@@ -60,18 +60,18 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		View mView = inflater.inflate(R.layout.shop_description, container, false);
-		titleView = (TitleView) mView.findViewById(R.id.rl_toptitle);
-		logoView = (ImageView)mView.findViewById(R.id.iv_logo);
-		areaView = (TextView)mView.findViewById(R.id.tv_area);
-		businessView = (TextView)mView.findViewById(R.id.tv_major_business);
-		favCountView = (TextView)mView.findViewById(R.id.tv_fav);
-		goodsButton = (Button)mView.findViewById(R.id.btn_goods);
-		categoryButton = (Button)mView.findViewById(R.id.btn_category);
-		favButton = (Button)mView.findViewById(R.id.btn_fav);
-		shareButton = (Button)mView.findViewById(R.id.btn_share);
-		infoList = (ListView)mView.findViewById(R.id.lv_description);
-		progressBar = (ProgressBar) mView.findViewById(R.id.load_progress);
+		View view = inflater.inflate(R.layout.shop_description, container, false);
+		titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+		logoView = (ImageView)view.findViewById(R.id.iv_logo);
+		areaView = (TextView)view.findViewById(R.id.tv_area);
+		businessView = (TextView)view.findViewById(R.id.tv_major_business);
+		favCountView = (TextView)view.findViewById(R.id.tv_fav);
+		goodsButton = (Button)view.findViewById(R.id.btn_goods);
+		categoryButton = (Button)view.findViewById(R.id.btn_category);
+		favButton = (Button)view.findViewById(R.id.btn_fav);
+		shareButton = (Button)view.findViewById(R.id.btn_share);
+		infoList = (ListView)view.findViewById(R.id.lv_description);
+		progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
 		
 		titleView.setTitleBar("店铺名称", "back", "home", "1");
 		
@@ -115,7 +115,7 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 		// 分享
 		shareButton.setOnClickListener(new DescriptionShareListener(this));
     	
-		return mView;
+		return view;
 	}
 
 	@Override
