@@ -16,7 +16,7 @@ final class CacheCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onProgress(int arg0, int arg1) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
@@ -26,11 +26,11 @@ final class CacheCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(byte[] arg0) {
-		Log.v("tomain", new String(arg0));
+	public void onSuccess(byte[] responseBody) {
+		Log.v("tomain", new String(responseBody));
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = new JSONObject(new String(arg0));
+			jsonObject = new JSONObject(new String(responseBody));
 			boolean success = jsonObject.getBoolean("success");
 			if (success) {
 				String cacheKey = jsonObject.getJSONObject("result").getString("cache_key");

@@ -67,10 +67,10 @@ public class LoadingActivity extends Activity implements OnClickListener,
 			editor.putBoolean("isFirstRun", false);
 			editor.commit();
 			ImageButton startButton = null;
-			ViewGroup.LayoutParams fParams = new ViewGroup.LayoutParams(
+			ViewGroup.LayoutParams buttonParams = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			startButton = new ImageButton(this);
-			startButton.setLayoutParams(fParams);
+			startButton.setLayoutParams(buttonParams);
 			startButton.setImageResource(R.drawable.button);
 			startButton.getBackground().setAlpha(0);
 			startButton.setOnClickListener(this);
@@ -100,31 +100,31 @@ public class LoadingActivity extends Activity implements OnClickListener,
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 			// 先获取用户信息缓存
-			SharedPreferences userInfo1 = getSharedPreferences("user_info",
+			SharedPreferences userInfo = getSharedPreferences("user_info",
 					Context.MODE_PRIVATE);
-			int START_FLAG = userInfo1.getInt("START_FLAG", 0);
-			if (START_FLAG == 0) {
-				userInfo1.edit().putInt("START_FLAG", 1).commit();
+			int startFlag = userInfo.getInt("START_FLAG", 0);
+			if (startFlag == 0) {
+				userInfo.edit().putInt("START_FLAG", 1).commit();
 				AppState.isFirstStart = true;
 				editor.commit();
 			} else {
 				AppState.isFirstStart = false;
 			}
 
-			Boolean is_auto = userInfo1.getBoolean("IS_AUTO", false);
-			if (is_auto) {
-				AppState.session = userInfo1.getString("SESSION_ID", "");
-				AppState.userId = userInfo1.getString("USER_ID", "");
-				AppState.userName = userInfo1.getString("USER_NAME", "");
-				AppState.sex = userInfo1.getString("SEX", "");
-				AppState.realName = userInfo1.getString("REAL_NAME", "");
-				AppState.userPassword = userInfo1.getString("USER_PASSWORD", "");
-				AppState.point = userInfo1.getString("POINT", "");
-				AppState.advance = userInfo1.getString("ADVANCE", "");
-				AppState.memberLvName = userInfo1.getString("MEMBER_LV_NAME", "");
+			Boolean autoLogin = userInfo.getBoolean("IS_AUTO", false);
+			if (autoLogin) {
+				AppState.session = userInfo.getString("SESSION_ID", "");
+				AppState.userId = userInfo.getString("USER_ID", "");
+				AppState.userName = userInfo.getString("USER_NAME", "");
+				AppState.sex = userInfo.getString("SEX", "");
+				AppState.realName = userInfo.getString("REAL_NAME", "");
+				AppState.userPassword = userInfo.getString("USER_PASSWORD", "");
+				AppState.point = userInfo.getString("POINT", "");
+				AppState.advance = userInfo.getString("ADVANCE", "");
+				AppState.memberLvName = userInfo.getString("MEMBER_LV_NAME", "");
 
 				AppState.loggedIn = true;
-				AppState.isAutoLogin = is_auto;
+				AppState.isAutoLogin = autoLogin;
 			} else {
 				AppState.session = null;
 				AppState.userId = null;
@@ -136,7 +136,7 @@ public class LoadingActivity extends Activity implements OnClickListener,
 				AppState.advance = null;
 				AppState.memberLvName = null;
 
-				AppState.isAutoLogin = is_auto;
+				AppState.isAutoLogin = autoLogin;
 				AppState.loggedIn = false;
 			}
 

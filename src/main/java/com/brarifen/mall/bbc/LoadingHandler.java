@@ -16,8 +16,8 @@ final class LoadingHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            Intent i = new Intent(activity, MainActivity.class);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, MainActivity.class);
+            activity.startActivity(intent);
             activity.finish();
             break;
         }

@@ -50,8 +50,8 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
-	public void setCurrentFragment(ActivityEventListener currentFragment_) {
-		currentFragment = currentFragment_;
+	public void setCurrentFragment(ActivityEventListener listener) {
+		currentFragment = listener;
 		fragments[currentTab] = currentFragment;
 	}
 
@@ -68,8 +68,7 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-		final String oauth_signature = AppState.session;
-		if ("1".equals(oauth_signature)) {
+		if ("1".equals(AppState.session)) {
 			PackageManager pm = getBaseContext().getPackageManager();
 			Intent intent = pm.getLaunchIntentForPackage(getBaseContext()
 					.getPackageName());

@@ -13,8 +13,8 @@ import android.support.v4.app.FragmentTransaction;
 final class TabSelectListener extends TabChangeListener {
 	private MainActivity activity;
 
-	TabSelectListener(MainActivity act) {
-		activity = act;
+	TabSelectListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

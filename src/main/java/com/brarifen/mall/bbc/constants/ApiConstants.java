@@ -86,29 +86,29 @@ public final class ApiConstants
    * Example: buildUrl("member.login") returns the base URL followed by
    * "member.login&api_version=1.0&sign". The trailing "sign" has no value.
    */
-  public static String buildUrl(String paramString)
+  public static String buildUrl(String method)
   {
-    return apiBaseUrl + paramString + "&api_version=" + apiVersion + "&sign";
+    return apiBaseUrl + method + "&api_version=" + apiVersion + "&sign";
   }
 
   // The API version sent with each request is the installed app's version name
-  public static void readAppVersion(Context paramContext)
+  public static void readAppVersion(Context context)
   {
     // A null context leaves apiVersion unchanged. URLs built before this call carry the previous
     // version.
-    if (paramContext != null)
+    if (context != null)
     {
-      PackageManager localPackageManager = paramContext.getPackageManager();
+      PackageManager packageManager = context.getPackageManager();
       try
       {
-        PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 0);
+        PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
         // Every buildUrl call after this one sends the installed app's version name.
-        apiVersion = localPackageInfo.versionName;
+        apiVersion = packageInfo.versionName;
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
         // If the package lookup fails, apiVersion keeps its previous value.
-        localNameNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
