@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the category request: it appends root rows or inserts children under selectedIndex, then
- * always hides the progress bar in b().
+ * always hides the progress bar when the request ends.
  */
 final class CategoryLoadCallback extends com.c.a.a.g {
 	

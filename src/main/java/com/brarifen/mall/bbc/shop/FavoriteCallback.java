@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Result of the add-favorite request. It hides the progress bar itself in every branch, since b()
- * is empty.
+ * Result of the add-favorite request. It hides the progress bar itself in every branch, since its
+ * finishing callback is empty.
  */
 final class FavoriteCallback extends com.c.a.a.g{
 

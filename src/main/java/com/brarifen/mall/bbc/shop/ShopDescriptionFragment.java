@@ -87,7 +87,7 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 			this.storeId = getArguments().getString("store_id");
 		}
 
-		// Hidden again by ShopInfoCallback.b() when the request ends.
+		// Hidden again by ShopInfoCallback when the request ends.
 		progressBar.setVisibility(View.VISIBLE);
 		
 		com.c.a.a.a_2 client = new com.c.a.a.a_2();

@@ -99,7 +99,7 @@ public final class ShopDetailFragment extends Fragment {
 	 * 加载新品
 	 */
 	final void loadNewGoods() {
-		// Each load turns the progress bar on, and its callback turns it off in b(). With three
+		// Each load turns the progress bar on, and its callback turns it off when the request ends. With three
 		// loads running at once, the first one to finish hides the bar.
 		progressBar.setVisibility(View.VISIBLE);
 		// All four slots are hidden before the request, so slots the response does not fill stay
