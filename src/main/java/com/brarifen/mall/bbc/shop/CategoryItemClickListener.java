@@ -38,20 +38,20 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			categoryAdapter = (ShopCategoryAdapter) parent.getAdapter();
 			
 			// 删除被点击的同类别下面的子类
-			ArrayList tmpItems = new ArrayList();
+			ArrayList descendants = new ArrayList();
 			// Collects the rows directly after the tapped one that are deeper in level. It stops
 			// at the first row of the same or a higher level. For example, tapping a root (0)
 			// followed by 1,1,0 removes the two 1s.
 			for(int i = position + 1; i < fragment.categories.size(); i++) {
 				if(info.getStock() < ((ProductInfo) fragment.categories.get(i)).getStock()) {
-					tmpItems.add((ProductInfo) fragment.categories.get(i));
+					descendants.add(fragment.categories.get(i));
 				} else {
 					break;
 				}
 			}
 			// removeAll removes by equality. This is correct only if the collected rows do not
 			// match rows outside this run.
-			fragment.categories.removeAll(tmpItems);
+			fragment.categories.removeAll(descendants);
 			
 			// The featured field marks a root that is currently expanded. The callback sets it
 			// once its children are inserted.
