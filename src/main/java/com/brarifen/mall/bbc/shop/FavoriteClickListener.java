@@ -28,7 +28,7 @@ final class FavoriteClickListener implements View.OnClickListener
 		{
 			// When loaded is true the store counts as already collected, so only a toast is shown
 			// and no request is sent.
-			if (store.loaded)
+			if (store.favorited)
 			{
 				UiHelper.showToast(store.getActivity(), "该店铺已经收藏");
 			}
@@ -49,8 +49,8 @@ final class FavoriteClickListener implements View.OnClickListener
 		{
 			// Without a login or a session the user is sent to the login screen instead of sending
 			// a request.
-			UserLoginFragment f=new UserLoginFragment();
-			UiHelper.showFragment((MainActivity) store.getActivity(), f);
+			UserLoginFragment loginFragment=new UserLoginFragment();
+			UiHelper.showFragment((MainActivity) store.getActivity(), loginFragment);
 		}
 	}
 }

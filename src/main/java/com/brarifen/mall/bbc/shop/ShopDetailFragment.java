@@ -72,7 +72,7 @@ public final class ShopDetailFragment extends Fragment {
 	String errorMsg = null;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
-	boolean loaded;
+	boolean favorited;
 	
 	/**
 	 * Made once per fragment and handed to MainActivity when the fragment is created or shown, so
@@ -99,7 +99,7 @@ public final class ShopDetailFragment extends Fragment {
 	 * 加载新品
 	 */
 	final void loadNewGoods() {
-		// Each load turns the progress bar on, and its callback turns it off in b(). With three
+		// Each load turns the progress bar on, and its callback turns it off when the request ends. With three
 		// loads running at once, the first one to finish hides the bar.
 		progressBar.setVisibility(View.VISIBLE);
 		// All four slots are hidden before the request, so slots the response does not fill stay
@@ -257,8 +257,8 @@ public final class ShopDetailFragment extends Fragment {
 		titleView.leftButton.setOnClickListener(new TitleBackClickListener(this));
 		titleView.rightButton.setOnClickListener(new TitleRefreshClickListener(this));
 		logoView.setOnClickListener(new StoreLogoClickListener(this));
-		goodsButton.setOnClickListener(new StoreFlagClickListener(this));
-		categoryButton.setOnClickListener(new StoreClickListener(this));
+		goodsButton.setOnClickListener(new StoreGoodsClickListener(this));
+		categoryButton.setOnClickListener(new StoreCategoryClickListener(this));
 		favButton.setOnClickListener(new FavoriteClickListener(this));
 		shareButton.setOnClickListener(new ShareClickListener(this));
 		searchButton.setOnClickListener(new SearchClickListener(this));
@@ -304,7 +304,6 @@ public final class ShopDetailFragment extends Fragment {
 		((MainActivity) getActivity()).setCurrentFragment(null);
 		// Releases the image loader and clears the touch listener before the base teardown.
 		this.imageLoader.clearMemoryCache();
-		getActivity();
 		ShareSDK.stopSDK();
 		super.onDestroy();
 	}

@@ -22,17 +22,17 @@ import com.brarifen.mall.bbc.utils.model.SearchHistory;
  * under the kind matching the current type label, refreshes that history list, and opens a
  * SearchListFragment with the query.
  */
-final class SearchEditorActionListener2 implements TextView.OnEditorActionListener  {
+final class HistorySearchEditorActionListener implements TextView.OnEditorActionListener  {
 
 	private SearchFragment fragment;
-	SearchEditorActionListener2(SearchFragment listener){
-		fragment=listener;
+	HistorySearchEditorActionListener(SearchFragment fragment){
+		this.fragment=fragment;
 	}
 	 @Override
      public boolean onEditorAction(TextView v, int actionId,
                                    KeyEvent event) {
          // 当按了搜索之后关闭输入法键盘 
-         if ((actionId == EditorInfo.IME_ACTION_SEARCH  || actionId == 255) && fragment.getActivity()!=null) {
+         if ((actionId == EditorInfo.IME_ACTION_SEARCH  || actionId == EditorInfo.IME_MASK_ACTION) && fragment.getActivity()!=null) {
              
         	 //关闭键盘
             InputMethodManager imm = (InputMethodManager)fragment.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -46,7 +46,7 @@ final class SearchEditorActionListener2 implements TextView.OnEditorActionListen
  			// An empty or whitespace-only query saves nothing and navigates nowhere; it only shows
  			// a toast, yet the event still counts as handled.
  			if(!searchKey.equals("")){
-				SearchListFragment listShow=new SearchListFragment();
+				SearchListFragment listFragment=new SearchListFragment();
 				Bundle bundle=new Bundle();
 				String lastTime=DateUtils.getCurrentDateTime();
 				// The search type is read by comparing the type label's text with the goods and
@@ -128,8 +128,8 @@ final class SearchEditorActionListener2 implements TextView.OnEditorActionListen
 					bundle.putString("viewflag", SearchCategoryKeys.searchShopsKey);
 					bundle.putString("searchkey", fragment.searchEdit.getText().toString());
 				}
-				listShow.setArguments(bundle);
-				UiHelper.showFragment((MainActivity) fragment.getActivity(), listShow);
+				listFragment.setArguments(bundle);
+				UiHelper.showFragment((MainActivity) fragment.getActivity(), listFragment);
         	} else {
         		UiHelper.showToast(fragment.getActivity(), "请输入搜索关键字");
         	}

@@ -16,14 +16,14 @@ import com.brarifen.mall.bbc.utils.database.AppDatabase;
 import com.brarifen.mall.bbc.utils.model.SearchHistory;
 
 /**
- * Same flow as SearchEditorActionListener2, run from a hardware or soft Enter key. Only
+ * Same flow as HistorySearchEditorActionListener, run from a hardware or soft Enter key. Only
  * ACTION_DOWN is handled, so each press triggers one search and not a second on key up.
  */
-final class SearchKeyListener2 implements View.OnKeyListener  {
+final class HistorySearchKeyListener implements View.OnKeyListener  {
 
 	private SearchFragment fragment;
-	SearchKeyListener2(SearchFragment listener){
-		fragment=listener;
+	HistorySearchKeyListener(SearchFragment fragment){
+		this.fragment=fragment;
 	}
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -41,7 +41,7 @@ final class SearchKeyListener2 implements View.OnKeyListener  {
  			// Blank input shows a toast and still consumes the Enter key, so the field does not
  			// get a newline.
  			if(!searchKey.equals("")){
-				SearchListFragment listShow=new SearchListFragment();
+				SearchListFragment listFragment=new SearchListFragment();
 				Bundle bundle=new Bundle();
 				String lastTime=DateUtils.getCurrentDateTime();
 				if(fragment.typeText.getText().equals(fragment.goodsText.getText())){
@@ -115,8 +115,8 @@ final class SearchKeyListener2 implements View.OnKeyListener  {
 					// The raw text goes into the bundle, while the trimmed key goes into history.
 					bundle.putString("searchkey", fragment.searchEdit.getText().toString());
 				}
-				listShow.setArguments(bundle);
-				UiHelper.showFragment((MainActivity) fragment.getActivity(), listShow);
+				listFragment.setArguments(bundle);
+				UiHelper.showFragment((MainActivity) fragment.getActivity(), listFragment);
         	} else {
         		UiHelper.showToast(fragment.getActivity(), "请输入搜索关键字");
         	}
