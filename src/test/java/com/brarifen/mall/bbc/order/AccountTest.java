@@ -49,7 +49,7 @@ import java.util.Stack;
 import stub.mallapi.MallApiServer;
 
 /**
- * Account (B.14 to B.17, logout of B.28): login, register with an SMS code, password recovery and
+ * Account: login, register with an SMS code, password recovery and
  * change, the user centre and logout, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

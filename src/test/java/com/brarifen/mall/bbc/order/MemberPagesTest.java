@@ -43,7 +43,7 @@ import java.util.List;
 import stub.mallapi.MallApiServer;
 
 /**
- * Member pages (B.21 to B.29 but logout): favourites, browse history, addresses, coupons,
+ * Member pages but logout: favourites, browse history, addresses, coupons,
  * notices, feedback, hotline, settings and about, from the user centre against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 
 import stub.mallapi.MallApiServer;
 
-/** Orders (B.18 to B.20): the list by status, the detail with cancel and pay, and comments. */
+/** Orders: the list by status, the detail with cancel and pay, and comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3200dp")
 public class OrdersTest {
