@@ -147,7 +147,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		
 		reload() ;
 		//直向导航
-		titleView.leftButton.setOnClickListener(new BackClickListener(this));
+		titleView.leftButton.setOnClickListener(new FavoriteBackClickListener(this));
 		titleView.rightButton.setOnClickListener(new ListLoadClickListener (this));
 		shopButton.setOnClickListener(new TabOneClickListener (this));
 		goodsButton.setOnClickListener(new TabTwoClickListener (this));

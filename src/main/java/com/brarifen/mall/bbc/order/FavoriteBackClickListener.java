@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Back button on the favorites page; returns to the previous screen in MainActivity.
  */
-final class BackClickListener implements View.OnClickListener {
+final class FavoriteBackClickListener implements View.OnClickListener {
     private FavoriteFragment fragment;
 
-    BackClickListener(FavoriteFragment fragment) {
+    FavoriteBackClickListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 
