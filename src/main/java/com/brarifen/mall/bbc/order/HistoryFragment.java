@@ -176,7 +176,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         currentTab = TabKeys.goodsKey;
         loadGoods();
 
-        titleView.leftButton.setOnClickListener(new BackClickListener2(this));
+        titleView.leftButton.setOnClickListener(new HistoryBackClickListener(this));
         titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
 
         goodsButton.setOnClickListener(new GoodsTabClickListener(this));

@@ -9,10 +9,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  * 标题栏返回按钮点击
  *
  */
-class BackClickListener2 implements View.OnClickListener {
+class HistoryBackClickListener implements View.OnClickListener {
     private HistoryFragment owner;
 
-    BackClickListener2(HistoryFragment org) {
+    HistoryBackClickListener(HistoryFragment org) {
         owner = org;
     }
 
