@@ -36,7 +36,7 @@ public final class ModifyPasswordFragment extends Fragment
     this.confirmButton = ((Button)view.findViewById(R.id.btn_confirm));
     this.titleView = ((TitleView)view.findViewById(R.id.rl_toptitle));
     this.titleView.setTitleBar("修改密码", "back", "", "");
-    this.titleView.leftButton.setOnClickListener(new BackClickListener3(this));
+    this.titleView.leftButton.setOnClickListener(new ModifyPasswordBackClickListener(this));
     this.confirmButton.setOnClickListener(new ModifyPasswordClickListener(this));
     return view;
   }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class BackClickListener3
+final class ModifyPasswordBackClickListener
   implements View.OnClickListener
 {
   private ModifyPasswordFragment owner;
 
-  BackClickListener3(ModifyPasswordFragment fragment)
+  ModifyPasswordBackClickListener(ModifyPasswordFragment fragment)
   {
     this.owner = fragment;
   }
