@@ -47,7 +47,7 @@ public final class UserNoticeDetailFragment extends Fragment {
 		// 允许使用javascript
 		webView.getSettings().setJavaScriptEnabled(true);
 		l.setVisibility(View.VISIBLE);
-		topTitle.leftButton.setOnClickListener(new OrderListBackClickListener(this));
+		topTitle.leftButton.setOnClickListener(new NoticeDetailBackClickListener(this));
 
 		return rootView;
 	}

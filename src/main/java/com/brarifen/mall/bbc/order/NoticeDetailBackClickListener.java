@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Back button of the notice detail screen; pops back through the hosting MainActivity.
  */
-final class OrderListBackClickListener implements View.OnClickListener {
+final class NoticeDetailBackClickListener implements View.OnClickListener {
 	private UserNoticeDetailFragment owner;
 
-	OrderListBackClickListener(UserNoticeDetailFragment owner) {
+	NoticeDetailBackClickListener(UserNoticeDetailFragment owner) {
 		this.owner = owner;
 	}
 
