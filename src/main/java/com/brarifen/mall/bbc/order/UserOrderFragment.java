@@ -116,7 +116,7 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
         }
 
         this.titleView.setTitleBar(this.titleText, "back", "refresh", "");
-        this.titleView.leftButton.setOnClickListener(new BackClickListener4(this));
+        this.titleView.leftButton.setOnClickListener(new OrderListBackClickListener(this));
         this.titleView.rightButton.setOnClickListener(new ReloadClickListener(this));
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();

@@ -8,13 +8,13 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * 返回操作
  */
-final class BackClickListener4 implements View.OnClickListener {
+final class OrderListBackClickListener implements View.OnClickListener {
 	/**
 	 * Back button of the order list. It returns to the previous screen.
 	 */
 	private UserOrderFragment fragment;
 	
-	BackClickListener4(UserOrderFragment fragment) {
+	OrderListBackClickListener(UserOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 	
