@@ -94,7 +94,7 @@ public final class PasswordRecoveryFragment extends android.support.v4.app.Fragm
 			this.titleView.setTitleBar("找回密码", "back", "", "");
 			newPasswordButton.setText("找回密码");
 		}
-		this.titleView.leftButton.setOnClickListener(new BackClickListener5(this));
+		this.titleView.leftButton.setOnClickListener(new PasswordRecoveryBackClickListener(this));
 		this.acquireCodeButton.setOnClickListener(new GetCodeClickListener(this));
 		newPasswordButton.setOnClickListener(new VerifyCodeClickListener(this));
 		return inflate;

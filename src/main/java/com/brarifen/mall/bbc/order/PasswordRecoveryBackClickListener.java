@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class  BackClickListener5 implements OnClickListener {
+final class  PasswordRecoveryBackClickListener implements OnClickListener {
 	private PasswordRecoveryFragment owner;
-	BackClickListener5(PasswordRecoveryFragment passwordModifyFragment) {
+	PasswordRecoveryBackClickListener(PasswordRecoveryFragment passwordModifyFragment) {
 		this.owner = passwordModifyFragment;
 	}
 
