@@ -40,7 +40,7 @@ final class  SendCodeCallback extends g {
 			if (responseJson.getBoolean("success")) {
 				UiHelper.showToast(owner.getActivity(), "短信验证码已经发送至手机" + owner.mobile + "请注意查收");
 				this.owner.timer = new Timer();
-				this.owner.timer.schedule(new CountdownTask2(this.owner), 0L, 1000L);
+				this.owner.timer.schedule(new PasswordRecoveryCountdownTask(this.owner), 0L, 1000L);
 				owner.acquireCodeButton.setClickable(false);
 			} else {
 				//获取错误信息

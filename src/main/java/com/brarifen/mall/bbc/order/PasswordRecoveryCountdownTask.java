@@ -4,9 +4,9 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class  CountdownTask2 extends TimerTask {
+final class  PasswordRecoveryCountdownTask extends TimerTask {
 	private PasswordRecoveryFragment owner;
-	CountdownTask2(PasswordRecoveryFragment pswFindFragment) {
+	PasswordRecoveryCountdownTask(PasswordRecoveryFragment pswFindFragment) {
 		this.owner = pswFindFragment;
 	}
 
