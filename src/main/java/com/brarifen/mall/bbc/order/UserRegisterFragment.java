@@ -76,7 +76,7 @@ public final class UserRegisterFragment extends Fragment {
 	}
 
 	void startCountdown() {
-		timer.schedule(new CountdownTask(this), 0, 1000);
+		timer.schedule(new RegisterCountdownTask(this), 0, 1000);
 	}
 
 	boolean checkRegisterInput() {

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class CountdownTask extends TimerTask {
+final class RegisterCountdownTask extends TimerTask {
 
 	private UserRegisterFragment registerFragment;
 
-	CountdownTask(UserRegisterFragment registerFragment) {
+	RegisterCountdownTask(UserRegisterFragment registerFragment) {
 		this.registerFragment = registerFragment;
 	}
 
