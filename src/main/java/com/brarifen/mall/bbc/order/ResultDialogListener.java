@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class ResultDialogListener implements DialogInterface.OnClickListener {
 
-    ResultDialogListener(PayResultListener2 payResultListener2) {
+    ResultDialogListener(OrderListPayResultListener payResultListener2) {
     }
 
     @Override

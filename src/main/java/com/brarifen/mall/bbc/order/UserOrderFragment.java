@@ -51,7 +51,7 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
     ProgressBar emptyProgress;
 
     private BroadcastReceiver payReceiver = new PayResultReceiver(this);
-    private ActivityEventListener resultListener = new PayResultListener2(this);
+    private ActivityEventListener resultListener = new OrderListPayResultListener(this);
     Handler handler = new OrderListHandler(this);
 
 

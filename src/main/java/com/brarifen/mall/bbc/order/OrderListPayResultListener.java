@@ -9,11 +9,11 @@ import android.view.View;
 
 import com.brarifen.mall.bbc.ActivityEventListener;
 
-final class PayResultListener2 implements ActivityEventListener {
+final class OrderListPayResultListener implements ActivityEventListener {
 
     private UserOrderFragment fragment;
 
-    PayResultListener2(UserOrderFragment fragment) {
+    OrderListPayResultListener(UserOrderFragment fragment) {
         this.fragment = fragment;
     }
 
