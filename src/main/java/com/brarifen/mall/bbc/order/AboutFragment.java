@@ -77,8 +77,8 @@ public class AboutFragment extends Fragment {
         requestContent();
 
         titleView.leftButton.setOnClickListener(new OrderFragmentBackListener(this));
-        // The refresh button fires requestContent again through RefreshClickListener2.
-        titleView.rightButton.setOnClickListener(new RefreshClickListener2(this));
+        // The refresh button fires requestContent again through AboutRefreshClickListener.
+        titleView.rightButton.setOnClickListener(new AboutRefreshClickListener(this));
         
         return layout;
     }

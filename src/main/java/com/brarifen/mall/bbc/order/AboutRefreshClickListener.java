@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * 刷新操作
  */
-final class RefreshClickListener2 implements View.OnClickListener {
+final class AboutRefreshClickListener implements View.OnClickListener {
 	/**
 	 * Asks the about page to request its content again.
 	 */
 	private AboutFragment fragment;
 
-	RefreshClickListener2(AboutFragment fragment) {
+	AboutRefreshClickListener(AboutFragment fragment) {
 		this.fragment = fragment;
 	}
 
