@@ -177,7 +177,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         loadGoods();
 
         titleView.leftButton.setOnClickListener(new HistoryBackClickListener(this));
-        titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
+        titleView.rightButton.setOnClickListener(new HistoryRefreshClickListener(this));
 
         goodsButton.setOnClickListener(new GoodsTabClickListener(this));
         storeButton.setOnClickListener(new StoreTabClickListener(this));

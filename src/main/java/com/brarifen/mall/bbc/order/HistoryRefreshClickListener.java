@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.brarifen.mall.bbc.constants.TabKeys;
 
-class RefreshClickListener implements View.OnClickListener {
+class HistoryRefreshClickListener implements View.OnClickListener {
     private HistoryFragment owner;
 
-    RefreshClickListener(HistoryFragment org) {
+    HistoryRefreshClickListener(HistoryFragment org) {
         owner = org;
     }
 
