@@ -79,7 +79,7 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 		this.clearButton = (Button) view.findViewById(R.id.clear);
 
 		this.aboutLayout.setOnClickListener(new AboutClickListener(this));
-		this.modifyPswLayout.setOnClickListener(new SecurityClickListener2(this));
+		this.modifyPswLayout.setOnClickListener(new SettingSecurityClickListener(this));
 		this.receiveAddrLayout.setOnClickListener(new ReceiveAddressClickListener(this));
 		this.feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
 		this.contactLayout.setOnClickListener(new SettingsOpenListener(this));

@@ -9,13 +9,13 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * 修改密码
  */
-final class SecurityClickListener2 implements View.OnClickListener {
+final class SettingSecurityClickListener implements View.OnClickListener {
 	/**
 	 * Opens the password page in security mode.
 	 */
 	private SettingFragment fragment;
 	
-	SecurityClickListener2(SettingFragment fragment) {
+	SettingSecurityClickListener(SettingFragment fragment) {
 		this.fragment = fragment;
 	}
 
