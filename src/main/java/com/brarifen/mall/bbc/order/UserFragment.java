@@ -109,7 +109,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
 
         // The right title action opens the settings page, even though the listener is named
         // Coupon.
-        this.titleView.rightButton.setOnClickListener(new CouponClickListener(this));
+        this.titleView.rightButton.setOnClickListener(new SettingClickListener(this));
 
         this.payOrderButton.setOnClickListener(new FirstOrderTabListener(this));
 

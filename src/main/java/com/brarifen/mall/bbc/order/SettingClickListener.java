@@ -8,11 +8,11 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Right title action on the user page; it opens SettingFragment despite the class name.
  */
-final class CouponClickListener implements View.OnClickListener {
+final class SettingClickListener implements View.OnClickListener {
     //外部类
     private UserFragment fragment;
 
-    CouponClickListener(UserFragment fragment) {
+    SettingClickListener(UserFragment fragment) {
         this.fragment = fragment;
     }
 
