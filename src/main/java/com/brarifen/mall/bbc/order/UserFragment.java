@@ -105,7 +105,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         this.feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.rl_feedback);
 
         // The left title action opens the notice page.
-        this.titleView.leftButton.setOnClickListener(new SettingsClickListener(this));
+        this.titleView.leftButton.setOnClickListener(new NoticeClickListener(this));
 
         // The right title action opens the settings page, even though the listener is named
         // Coupon.

@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Left title action on the user page; it opens UserNoticeFragment despite the class name.
  */
-final class SettingsClickListener implements View.OnClickListener {
+final class NoticeClickListener implements View.OnClickListener {
     private UserFragment fragment;
 
-    SettingsClickListener(UserFragment fragment) {
+    NoticeClickListener(UserFragment fragment) {
         this.fragment = fragment;
     }
 
