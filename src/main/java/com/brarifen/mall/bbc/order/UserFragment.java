@@ -124,7 +124,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         this.allOrderLayout.setOnClickListener(new AllOrdersTabListener(this));
 
         //红包列表
-        this.couponLayout.setOnClickListener(new SettingsClickListener2(this));
+        this.couponLayout.setOnClickListener(new CouponClickListener(this));
 
         //收藏的商品
         this.favLayout.setOnClickListener(new ShopEntryClickListener(this));

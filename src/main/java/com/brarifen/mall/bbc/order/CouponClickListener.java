@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Opens the coupon list; the owner's host is cast to MainActivity, so it must be hosted there.
  */
-final class SettingsClickListener2 implements View.OnClickListener {
+final class CouponClickListener implements View.OnClickListener {
 	private UserFragment owner;
 
-	SettingsClickListener2(UserFragment owner) {
+	CouponClickListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
