@@ -127,7 +127,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         this.couponLayout.setOnClickListener(new CouponClickListener(this));
 
         //收藏的商品
-        this.favLayout.setOnClickListener(new ShopEntryClickListener(this));
+        this.favLayout.setOnClickListener(new FavoriteListClickListener(this));
 
 
         //浏览记录

@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Opens the favourites list; the owner's host is cast to MainActivity, so it must be hosted there.
  */
-final class ShopEntryClickListener implements View.OnClickListener {
+final class FavoriteListClickListener implements View.OnClickListener {
 	private UserFragment owner;
 
-	ShopEntryClickListener(UserFragment owner) {
+	FavoriteListClickListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
