@@ -76,7 +76,7 @@ public class AboutFragment extends Fragment {
         // 请求load信息
         requestContent();
 
-        titleView.leftButton.setOnClickListener(new OrderFragmentBackListener(this));
+        titleView.leftButton.setOnClickListener(new AboutBackClickListener(this));
         // The refresh button fires requestContent again through AboutRefreshClickListener.
         titleView.rightButton.setOnClickListener(new AboutRefreshClickListener(this));
         

@@ -5,11 +5,11 @@ import android.view.View;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class OrderFragmentBackListener implements View.OnClickListener {
+final class AboutBackClickListener implements View.OnClickListener {
 
 	private AboutFragment orderFragment;
 
-	OrderFragmentBackListener(AboutFragment orderFragment) {
+	AboutBackClickListener(AboutFragment orderFragment) {
 		this.orderFragment = orderFragment;
 	}
 
