@@ -62,7 +62,7 @@ public final class UserChoosePageFragment extends android.support.v4.app.Fragmen
 			Log.d("UserChoosePageFragment", " 用户电话----" + phone);
 
 			// 控制重新回到主界面
-			mainButton.setOnClickListener(new OpenOrderListener(this));
+			mainButton.setOnClickListener(new HomePageClickListener(this));
 			// 控制重新回到订单详情
 			orderDetailButton.setOnClickListener(new PopBackListener(this));
 			// back button operation

@@ -7,9 +7,9 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.home.HomeFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class  OpenOrderListener implements OnClickListener {
+final class  HomePageClickListener implements OnClickListener {
 	private UserChoosePageFragment owner;
-	OpenOrderListener(UserChoosePageFragment userChoosePageFragment) {
+	HomePageClickListener(UserChoosePageFragment userChoosePageFragment) {
 		this.owner = userChoosePageFragment;
 	}
 
