@@ -82,7 +82,7 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 		this.modifyPswLayout.setOnClickListener(new SettingSecurityClickListener(this));
 		this.receiveAddrLayout.setOnClickListener(new ReceiveAddressClickListener(this));
 		this.feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
-		this.contactLayout.setOnClickListener(new SettingsOpenListener(this));
+		this.contactLayout.setOnClickListener(new HotlineClickListener(this));
 
 		// Logout goes through a confirm listener rather than calling logout directly.
 		this.logoutButton.setOnClickListener(new ConfirmListener(this));

@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class  SettingsOpenListener implements OnClickListener {
+final class  HotlineClickListener implements OnClickListener {
 	private SettingFragment owner;
-	SettingsOpenListener(SettingFragment settingFragment) {
+	HotlineClickListener(SettingFragment settingFragment) {
 		this.owner = settingFragment;
 	}
 
