@@ -85,7 +85,7 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 		this.contactLayout.setOnClickListener(new HotlineClickListener(this));
 
 		// Logout goes through a confirm listener rather than calling logout directly.
-		this.logoutButton.setOnClickListener(new ConfirmListener(this));
+		this.logoutButton.setOnClickListener(new LogoutClickListener(this));
 		this.clearButton.setOnClickListener(new ClearCacheListener(this));
 
 		return view;

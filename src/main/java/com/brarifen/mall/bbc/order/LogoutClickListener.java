@@ -3,9 +3,9 @@ package com.brarifen.mall.bbc.order;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class  ConfirmListener implements OnClickListener {
+final class  LogoutClickListener implements OnClickListener {
 	private SettingFragment owner;
-	ConfirmListener(SettingFragment settingFragment) {
+	LogoutClickListener(SettingFragment settingFragment) {
 		this.owner = settingFragment;
 	}
 
