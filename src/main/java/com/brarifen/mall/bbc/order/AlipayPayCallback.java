@@ -9,11 +9,11 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class OrderListCallback extends com.c.a.a.g {
+final class AlipayPayCallback extends com.c.a.a.g {
 
     private UserOrderFragment fragment;
 
-    OrderListCallback(UserOrderFragment paramUserOrderFragment) {
+    AlipayPayCallback(UserOrderFragment paramUserOrderFragment) {
         this.fragment = paramUserOrderFragment;
     }
 
