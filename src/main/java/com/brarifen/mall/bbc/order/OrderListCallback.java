@@ -19,14 +19,14 @@ import org.json.JSONObject;
 /**
  * 获取一组订单回调
  */
-final class OrderListCallback2 extends com.c.a.a.g {
+final class OrderListCallback extends com.c.a.a.g {
 	/**
 	 * HTTP callback for one page of orders. It parses the JSON into Cart objects and posts them to
 	 * the handler as what 1.
 	 */
 	private UserOrderFragment fragment;
 
-	OrderListCallback2(UserOrderFragment fragment) {
+	OrderListCallback(UserOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 
