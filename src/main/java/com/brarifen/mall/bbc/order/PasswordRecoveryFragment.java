@@ -118,5 +118,5 @@ public final class PasswordRecoveryFragment extends android.support.v4.app.Fragm
 		}
 	}
 
-	Handler handler = new MessageHandler(this);
+	Handler handler = new PasswordRecoveryHandler(this);
 }

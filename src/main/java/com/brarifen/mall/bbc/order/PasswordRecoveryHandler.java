@@ -6,9 +6,9 @@ import android.os.Message;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class  MessageHandler extends Handler {
+final class  PasswordRecoveryHandler extends Handler {
 	private PasswordRecoveryFragment owner;
-    MessageHandler(PasswordRecoveryFragment PasswordRecoveryFragment) {
+    PasswordRecoveryHandler(PasswordRecoveryFragment PasswordRecoveryFragment) {
 		this.owner = PasswordRecoveryFragment;
 	}
     
