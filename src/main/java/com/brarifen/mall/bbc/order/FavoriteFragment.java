@@ -149,7 +149,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		//直向导航
 		titleView.leftButton.setOnClickListener(new FavoriteBackClickListener(this));
 		titleView.rightButton.setOnClickListener(new ListLoadClickListener (this));
-		shopButton.setOnClickListener(new TabOneClickListener (this));
+		shopButton.setOnClickListener(new FavoriteShopTabClickListener (this));
 		goodsButton.setOnClickListener(new TabTwoClickListener (this));
 
 		shopList.setClickable(true);

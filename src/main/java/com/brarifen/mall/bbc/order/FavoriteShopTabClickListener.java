@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.R;
 /**
  * Switches the favorites page to the shop tab and reloads it.
  */
-final class TabOneClickListener implements View.OnClickListener {
+final class FavoriteShopTabClickListener implements View.OnClickListener {
     private FavoriteFragment fragment;
 
-    TabOneClickListener(FavoriteFragment fragment) {
+    FavoriteShopTabClickListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 
