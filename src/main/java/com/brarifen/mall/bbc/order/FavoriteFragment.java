@@ -150,7 +150,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		titleView.leftButton.setOnClickListener(new FavoriteBackClickListener(this));
 		titleView.rightButton.setOnClickListener(new ListLoadClickListener (this));
 		shopButton.setOnClickListener(new FavoriteShopTabClickListener (this));
-		goodsButton.setOnClickListener(new TabTwoClickListener (this));
+		goodsButton.setOnClickListener(new FavoriteGoodsTabClickListener (this));
 
 		shopList.setClickable(true);
 		shopList.setXListViewListener(this);

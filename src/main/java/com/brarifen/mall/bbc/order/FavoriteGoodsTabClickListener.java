@@ -8,11 +8,11 @@ import com.brarifen.mall.bbc.R;
 /**
  * Switches the favorites page to the goods tab and reloads it; this mirrors the shop tab listener.
  */
-final class TabTwoClickListener implements View.OnClickListener {
+final class FavoriteGoodsTabClickListener implements View.OnClickListener {
     //外部类
     private FavoriteFragment fragment;
 
-    TabTwoClickListener(FavoriteFragment fragment) {
+    FavoriteGoodsTabClickListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 
