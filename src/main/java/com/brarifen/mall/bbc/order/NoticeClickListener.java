@@ -6,7 +6,7 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Left title action on the user page; it opens UserNoticeFragment despite the class name.
+ * Left title action on the user page; it opens UserNoticeFragment.
  */
 final class NoticeClickListener implements View.OnClickListener {
     private UserFragment fragment;

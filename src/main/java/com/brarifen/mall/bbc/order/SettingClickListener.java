@@ -6,7 +6,7 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Right title action on the user page; it opens SettingFragment despite the class name.
+ * Right title action on the user page; it opens SettingFragment.
  */
 final class SettingClickListener implements View.OnClickListener {
     //外部类
