@@ -13,8 +13,8 @@ final class AlipayPayCallback extends com.c.a.a.g {
 
     private UserOrderFragment fragment;
 
-    AlipayPayCallback(UserOrderFragment paramUserOrderFragment) {
-        this.fragment = paramUserOrderFragment;
+    AlipayPayCallback(UserOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -30,26 +30,25 @@ final class AlipayPayCallback extends com.c.a.a.g {
 
     @Override
     public final void a(byte[] paramArrayOfByte) {
-        String str = new String(paramArrayOfByte);
-        System.out.println(str);
+        System.out.println(new String(paramArrayOfByte));
         try {
-            JSONObject resultJo = new JSONObject(new String(paramArrayOfByte));
-            boolean flag = resultJo.getBoolean("success");
-            System.out.println(":" + flag);
-            if (!flag || resultJo.isNull("result")) {
-                String msg = resultJo.getString("msg");
+            JSONObject json = new JSONObject(new String(paramArrayOfByte));
+            boolean success = json.getBoolean("success");
+            System.out.println(":" + success);
+            if (!success || json.isNull("result")) {
+                String msg = json.getString("msg");
                 UiHelper.showToast(this.fragment.getActivity(), msg);
                 this.fragment.loadProgress.setVisibility(View.INVISIBLE);
             } else {
-                JSONObject localJSONObject = resultJo.getJSONObject("result");
-                Message localMessage = new Message();
-                localMessage.what = 5;
-                localMessage.obj = localJSONObject.get("array");
-                this.fragment.handler.sendMessage(localMessage);
+                JSONObject result = json.getJSONObject("result");
+                Message message = new Message();
+                message.what = 5;
+                message.obj = result.get("array");
+                this.fragment.handler.sendMessage(message);
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             this.fragment.loadProgress.setVisibility(View.INVISIBLE);
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
     }
 

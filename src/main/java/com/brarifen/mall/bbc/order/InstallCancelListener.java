@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 final class InstallCancelListener implements DialogInterface.OnClickListener {
 
-    InstallCancelListener(UnionPayCallback paramUnionPayCallback) {
+    InstallCancelListener(UnionPayCallback callback) {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface,
-                              int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog,
+                              int which) {
+        dialog.dismiss();
     }
 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 final class InstallDialogListener implements DialogInterface.OnClickListener {
 
-    InstallDialogListener(UnionPayCallback paramUnionPayCallback) {
+    InstallDialogListener(UnionPayCallback callback) {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface,
-                              int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog,
+                              int which) {
+        dialog.dismiss();
     }
 }

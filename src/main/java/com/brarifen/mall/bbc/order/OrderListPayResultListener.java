@@ -20,8 +20,8 @@ final class OrderListPayResultListener implements ActivityEventListener {
     @Override
     public final void onNewIntent(Intent intent) {
         if (intent != null) {
-            Bundle localBundle = intent.getExtras();
-            String payResult = localBundle.getString("pay_result");
+            Bundle bundle = intent.getExtras();
+            String payResult = bundle.getString("pay_result");
             String msg = "";
             if (payResult.equalsIgnoreCase("success")) {
                 msg = "";
@@ -48,11 +48,11 @@ final class OrderListPayResultListener implements ActivityEventListener {
     }
 
     @Override
-    public final void onTouchEvent(MotionEvent paramMotionEvent) {
+    public final void onTouchEvent(MotionEvent event) {
     }
 
     @Override
-    public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 }

@@ -9,12 +9,12 @@ final class PayClickListener implements View.OnClickListener {
 
     private OrderDetailFragment fragment;
 
-    PayClickListener(OrderDetailFragment paramUserOrderDetailFragment) {
-        this.fragment = paramUserOrderDetailFragment;
+    PayClickListener(OrderDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         UiHelper.handleClick((MainActivity) this.fragment.getActivity());
     }
 }

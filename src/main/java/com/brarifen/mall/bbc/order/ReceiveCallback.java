@@ -12,8 +12,8 @@ final class ReceiveCallback extends com.c.a.a.g {
 
     private UserOrderFragment fragment;
 
-    ReceiveCallback(UserOrderFragment paramUserOrderFragment) {
-        this.fragment = paramUserOrderFragment;
+    ReceiveCallback(UserOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,22 +29,21 @@ final class ReceiveCallback extends com.c.a.a.g {
 
     @Override
     public final void a(byte[] paramArrayOfByte) {
-        String str = new String(paramArrayOfByte);
-        System.out.println(str);
+        System.out.println(new String(paramArrayOfByte));
         try {
-            JSONObject resultJo = new JSONObject(new String(paramArrayOfByte));
-            boolean flag = resultJo.getBoolean("success");
-            String msg = resultJo.getString("msg");
+            JSONObject json = new JSONObject(new String(paramArrayOfByte));
+            boolean success = json.getBoolean("success");
+            String msg = json.getString("msg");
             UiHelper.showToast(this.fragment.getActivity(), msg);
             this.fragment.loadProgress.setVisibility(View.INVISIBLE);
-            if (flag) {
+            if (success) {
                 this.fragment.listView.setPullLoadEnable(false);
                 this.fragment.page = 1;
                 this.fragment.loadOrders();
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             this.fragment.loadProgress.setVisibility(View.INVISIBLE);
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 final class ResultDialogListener implements DialogInterface.OnClickListener {
 
-    ResultDialogListener(OrderListPayResultListener payResultListener2) {
+    ResultDialogListener(OrderListPayResultListener listener) {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface,
-                              int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog,
+                              int which) {
+        dialog.dismiss();
     }
 }

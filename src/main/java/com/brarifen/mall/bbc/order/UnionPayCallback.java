@@ -14,8 +14,8 @@ final class UnionPayCallback extends com.c.a.a.g {
 
     final UserOrderFragment fragment;
 
-    UnionPayCallback(UserOrderFragment paramUserOrderFragment) {
-        this.fragment = paramUserOrderFragment;
+    UnionPayCallback(UserOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,14 +31,13 @@ final class UnionPayCallback extends com.c.a.a.g {
 
     @Override
     public final void a(byte[] paramArrayOfByte) {
-        String str = new String(paramArrayOfByte);
-        System.out.println(str);
+        System.out.println(new String(paramArrayOfByte));
         try {
-            JSONObject resultJo = new JSONObject(new String(paramArrayOfByte));
-            boolean flag = resultJo.getBoolean("success");
-            if (flag) {
-                JSONObject localJSONObject = resultJo.getJSONObject("result");
-                String tn = localJSONObject.getString("");
+            JSONObject json = new JSONObject(new String(paramArrayOfByte));
+            boolean success = json.getBoolean("success");
+            if (success) {
+                JSONObject result = json.getJSONObject("result");
+                String tn = result.getString("");
                 Log.e("trade_no", ":" + tn);
                 if (this.fragment.getActivity() != null) {
                     int installResult = com.f.a_2.a(this.fragment.getActivity(), null, null, tn, "");
@@ -53,13 +52,13 @@ final class UnionPayCallback extends com.c.a.a.g {
                     this.fragment.loadOrders();
                 }
             } else {
-                String msg = resultJo.getString("msg");
+                String msg = json.getString("msg");
                 UiHelper.showToast(this.fragment.getActivity(), msg);
                 this.fragment.loadProgress.setVisibility(View.INVISIBLE);
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             this.fragment.loadProgress.setVisibility(View.INVISIBLE);
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
