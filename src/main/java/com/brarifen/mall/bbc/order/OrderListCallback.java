@@ -57,7 +57,7 @@ final class OrderListCallback extends com.c.a.a.g {
 			System.out.println(":" + success);
 
 			if (success) {
-				List<Cart> list0 = new ArrayList<Cart>();
+				List<Cart> orders = new ArrayList<Cart>();
 				
 				// A missing result or data shows the empty view only on page 1. An empty list is
 				// still posted, so load-more turns off.
@@ -72,7 +72,7 @@ final class OrderListCallback extends com.c.a.a.g {
 					for (int i = 0; i < array.length(); i++) {
 						// Sum of item quantities across all groups of this order. It is stored
 						// with setCartCreated.
-						int iTotalNum=0;//再算一次商品总数 
+						int totalQuantity=0;//再算一次商品总数 
 						JSONObject row = array.getJSONObject(i);
 
 						Cart record = new Cart();
@@ -110,7 +110,7 @@ final class OrderListCallback extends com.c.a.a.g {
 
 								// A non-numeric quantity throws NumberFormatException, which the
 								// JSONException catch does not handle.
-								iTotalNum+=Integer.parseInt(item.getString("quantity"));
+								totalQuantity+=Integer.parseInt(item.getString("quantity"));
 								
 								recordItem.setItemId(item.getString("name"));
 								recordItem.setItemName(item.getString("price"));
@@ -143,15 +143,15 @@ final class OrderListCallback extends com.c.a.a.g {
 							record.getCartItems().add(recordGroup);
 						}
 
-						record.setCartCreated(String.valueOf(iTotalNum));
-						list0.add(record);
+						record.setCartCreated(String.valueOf(totalQuantity));
+						orders.add(record);
 						fragment.emptyView.setVisibility(View.INVISIBLE);
 					}
 				}
 
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = list0;
+				msg.obj = orders;
 				fragment.handler.sendMessage(msg);
 			} else {
 				String message = data.getString("msg");

@@ -29,12 +29,12 @@ final class PayResultReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        String action = paramIntent.getAction();
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         if (this.fragment.loadProgress.getVisibility() != View.VISIBLE) {
             this.fragment.loadProgress.setVisibility(View.VISIBLE);
             if (action.equals("pay")) {
-                Bundle bundle = paramIntent.getExtras();
+                Bundle bundle = intent.getExtras();
                 int index = bundle != null ? bundle.getInt("index") : -1;
                 if (!isOrderIndex(index)) {
                     this.fragment.loadProgress.setVisibility(View.INVISIBLE);
@@ -72,7 +72,7 @@ final class PayResultReceiver extends BroadcastReceiver {
                     this.fragment.loadProgress.setVisibility(View.INVISIBLE);
                 }
             } else if (action.equals("receive")) {
-                Bundle bundle = paramIntent.getExtras();
+                Bundle bundle = intent.getExtras();
                 int index = bundle != null ? bundle.getInt("index") : -1;
                 if (!isOrderIndex(index)) {
                     this.fragment.loadProgress.setVisibility(View.INVISIBLE);
