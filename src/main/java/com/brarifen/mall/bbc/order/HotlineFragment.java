@@ -83,7 +83,7 @@ public final class HotlineFragment extends Fragment implements XListViewListener
 	public void onRefresh() {
 		// 刷新
 		if(progressBar.getVisibility() != View.VISIBLE){
-			progressBar.setVisibility(View.VISIBLE);;
+			progressBar.setVisibility(View.VISIBLE);
 			// Load-more stays off until the reloaded page shows whether more exist.
 			listView.setPullLoadEnable(false);
 			page = 1;
@@ -95,10 +95,10 @@ public final class HotlineFragment extends Fragment implements XListViewListener
 	 * Fetches the page after the last one loaded; page was already advanced by HotlineHandler.
 	 */
 	@Override
-	public void onLoadMore(int pagecount) {
+	public void onLoadMore(int mode) {
 		// 加载
 		if(progressBar.getVisibility() != View.VISIBLE){
-			progressBar.setVisibility(View.VISIBLE);;
+			progressBar.setVisibility(View.VISIBLE);
 			loadPhoneNumbers();
 		}
 	}

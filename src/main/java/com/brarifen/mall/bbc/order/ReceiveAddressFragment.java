@@ -127,7 +127,7 @@ public final class ReceiveAddressFragment extends Fragment implements
 	}
 
 	@Override
-	public void onLoadMore(int page) {
+	public void onLoadMore(int mode) {
 		if (progressBar.getVisibility() != View.VISIBLE) {
 			progressBar.setVisibility(View.VISIBLE);
 			loadData();

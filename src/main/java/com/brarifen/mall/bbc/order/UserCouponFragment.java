@@ -78,10 +78,10 @@ public final class UserCouponFragment extends Fragment implements XListViewListe
 	 * while one is loading.
 	 */
 	@Override
-	public void onLoadMore(int pagecount) {
+	public void onLoadMore(int mode) {
 		// 加载
 		if(progressBar.getVisibility() != View.VISIBLE){
-			progressBar.setVisibility(View.VISIBLE);;
+			progressBar.setVisibility(View.VISIBLE);
 			loadCoupons();
 		}
 	}

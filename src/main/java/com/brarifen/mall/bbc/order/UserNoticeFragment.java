@@ -85,7 +85,7 @@ public final class UserNoticeFragment extends android.support.v4.app.Fragment im
 	}
 
 	@Override
-	public final void onLoadMore(int paramInt) {
+	public final void onLoadMore(int mode) {
 		// A visible progress bar marks a request in flight, so a second load is skipped until it
 		// hides.
 		if (progressBar.getVisibility() != View.VISIBLE) {

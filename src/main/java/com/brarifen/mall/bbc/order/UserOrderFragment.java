@@ -122,8 +122,8 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
         this.displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();
         //空数据界面开始
         this.emptyView = LayoutInflater.from(this.getActivity()).inflate(R.layout.user_order_null, null);
-        Button LookBt = (Button) this.emptyView.findViewById(R.id.btn_look);
-        LookBt.setOnClickListener(new CallClickListener(this));
+        Button lookButton = (Button) this.emptyView.findViewById(R.id.btn_look);
+        lookButton.setOnClickListener(new CallClickListener(this));
         this.emptyProgress = (ProgressBar) this.emptyView.findViewById(R.id.load_progress);
         TitleView emptyTitleView = (TitleView) this.emptyView.findViewById(R.id.rl_toptitle);
         emptyTitleView.setTitleBar(this.titleText, "back", "refresh", "");
@@ -144,16 +144,16 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
     @Override
     public final void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            MainActivity localMainActivity = (MainActivity) this.getActivity();
-            localMainActivity.setCurrentFragment(this.resultListener);
+            MainActivity activity = (MainActivity) this.getActivity();
+            activity.setCurrentFragment(this.resultListener);
         } else {
-            MainActivity localMainActivity = (MainActivity) this.getActivity();
-            localMainActivity.setCurrentFragment(null);
+            MainActivity activity = (MainActivity) this.getActivity();
+            activity.setCurrentFragment(null);
         }
     }
 
     @Override
-    public final void onLoadMore(int paramInt) {
+    public final void onLoadMore(int mode) {
         if (this.loadProgress.getVisibility() != View.VISIBLE) {
             this.loadProgress.setVisibility(View.VISIBLE);
             this.loadOrders();
@@ -163,11 +163,11 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("pay");
-        localIntentFilter.addAction("receive");
-        localIntentFilter.addAction("payrefresh");
-        this.getActivity().registerReceiver(this.payReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("pay");
+        filter.addAction("receive");
+        filter.addAction("payrefresh");
+        this.getActivity().registerReceiver(this.payReceiver, filter);
     }
 
     @Override
