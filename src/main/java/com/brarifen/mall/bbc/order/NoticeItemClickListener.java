@@ -24,20 +24,20 @@ final class NoticeItemClickListener implements
 		try {
 			// Position is shifted by one because the list's first row is not a notice; a tap on
 			// that row fails the lookup and is caught below.
-			ContactInfo localContactInfo = (ContactInfo) fragment.notices
+			ContactInfo notice = (ContactInfo) fragment.notices
 					.get(position - 1);
-			Bundle localBundle = new Bundle();
+			Bundle args = new Bundle();
 			// ContactInfo fields hold notice data: phone is the title, email the body, name the
 			// time.
-			localBundle.putString("title", localContactInfo.getPhone());
-			localBundle.putString("subtitle", localContactInfo.getEmail());
-			localBundle.putString("date", localContactInfo.getName());
-			UserNoticeDetailFragment localUserNoticeDetailFragment = new UserNoticeDetailFragment();
-			localUserNoticeDetailFragment.setArguments(localBundle);
+			args.putString("title", notice.getPhone());
+			args.putString("subtitle", notice.getEmail());
+			args.putString("date", notice.getName());
+			UserNoticeDetailFragment detailFragment = new UserNoticeDetailFragment();
+			detailFragment.setArguments(args);
 			UiHelper.showFragment((MainActivity) fragment.getActivity(),
-					localUserNoticeDetailFragment);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					detailFragment);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -20,15 +20,15 @@ final class NoticeListHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			List localList = (List) msg.obj;
+			List list = (List) msg.obj;
 			// On page 1 the old entries are replaced rather than appended.
 			if ((fragment.notices.size() > 0) && (fragment.page == 1))
 				fragment.notices.clear();
-			fragment.notices.addAll(localList);
+			fragment.notices.addAll(list);
 			fragment.adapter.notifyDataSetChanged();
 			// A short page means the last one: with pageLimit 10, 7 items stop paging, 10 items
 			// move page on by one.
-			if (localList.size() < fragment.pageLimit) {
+			if (list.size() < fragment.pageLimit) {
 				fragment.listView.setPullLoadEnable(false);
 			} else {
 				fragment.listView.setPullLoadEnable(true);

@@ -46,49 +46,49 @@ final class NoticeRequestCallback extends g{
 	public final void a(byte[] paramArrayOfByte) {
 		System.out.println(new String(paramArrayOfByte));
 		try {
-			JSONObject localJSONObject = new JSONObject(
+			JSONObject json = new JSONObject(
 					new String(paramArrayOfByte));
-			boolean bool = localJSONObject.getBoolean("success");
-			System.out.println(":" + bool);
+			boolean success = json.getBoolean("success");
+			System.out.println(":" + success);
 			// Success sends a list even when empty, so the handler still resets paging and hides
 			// the progress bar.
-			if (bool) {
-				List localList = new ArrayList();
-				if (!localJSONObject.isNull("result")) {
-					JSONArray localJSONArray = localJSONObject
+			if (success) {
+				List notices = new ArrayList();
+				if (!json.isNull("result")) {
+					JSONArray array = json
 							.getJSONArray("result");
-					if (localJSONArray.length() > 0) {
-						for (int i = 0; i < localJSONArray.length(); i++) {
-							JSONObject localJSONObject2 = localJSONArray
+					if (array.length() > 0) {
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject item = array
 									.getJSONObject(i);
-							ContactInfo localContactInfo = new ContactInfo();
+							ContactInfo notice = new ContactInfo();
 							// comment_id is read but not kept; a notice without it still throws
 							// and fails the whole page.
-							localJSONObject2.getString("comment_id");
-							String str4 = localJSONObject2.getString("title");
-							String str3 = localJSONObject2.getString("comment");
-							String str2 = localJSONObject2.getString("time");
+							item.getString("comment_id");
+							String title = item.getString("title");
+							String comment = item.getString("comment");
+							String time = item.getString("time");
 							// Title, comment and time are stored in the phone, email and name
 							// fields of ContactInfo.
-							localContactInfo.setPhone(str4);
-							localContactInfo.setEmail(str3);
-							localContactInfo.setName(str2);
-							localList.add(localContactInfo);
+							notice.setPhone(title);
+							notice.setEmail(comment);
+							notice.setName(time);
+							notices.add(notice);
 						}
 					} else if (fragment.page == 1) {
-						String str = localJSONObject.getString("msg");
-						UiHelper.showToast(fragment.getActivity(), str);
+						String msg = json.getString("msg");
+						UiHelper.showToast(fragment.getActivity(), msg);
 
 					}
 				} else if (fragment.page == 1) {
-					String str = localJSONObject.getString("msg");
-					UiHelper.showToast(fragment.getActivity(), str);
+					String msg = json.getString("msg");
+					UiHelper.showToast(fragment.getActivity(), msg);
 
 				}
-				Message localMessage = new Message();
-				localMessage.what = 1;
-				localMessage.obj = localList;
-				fragment.handler.sendMessage(localMessage);
+				Message message = new Message();
+				message.what = 1;
+				message.obj = notices;
+				fragment.handler.sendMessage(message);
 			} else {
 				// A false success flag is treated as having no new notices.
 				UiHelper.showToast(fragment.getActivity(), "您没有新通知");
@@ -98,7 +98,7 @@ final class NoticeRequestCallback extends g{
 				//设置最后更新时间
 				fragment.listView.setRefreshTime(new Date().toLocaleString());
 			}
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 			// Malformed JSON resets the loading state the same way a network failure does, but
 			// shows no message.
 			fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ final class NoticeRequestCallback extends g{
 	     	fragment.listView.stopLoadMore();
 			//设置最后更新时间
 			fragment.listView.setRefreshTime(new Date().toLocaleString());
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

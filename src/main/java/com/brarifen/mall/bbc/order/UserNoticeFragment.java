@@ -38,15 +38,15 @@ public final class UserNoticeFragment extends android.support.v4.app.Fragment im
 	Handler handler = new NoticeListHandler(this);
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		onCreate(paramBundle);
-		View localView = paramLayoutInflater.inflate(
-				R.layout.user_notice, paramViewGroup, false);
-		titleView = ((TitleView) localView
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		onCreate(savedInstanceState);
+		View view = inflater.inflate(
+				R.layout.user_notice, container, false);
+		titleView = ((TitleView) view
 				.findViewById(R.id.rl_title));
-		listView = ((XListView) localView.findViewById(R.id.ls));
-		progressBar = ((ProgressBar) localView.findViewById(R.id.load_progress));
+		listView = ((XListView) view.findViewById(R.id.ls));
+		progressBar = ((ProgressBar) view.findViewById(R.id.load_progress));
 		titleView.setTitleBar("站内通知", "back", "", "");
 		progressBar.setVisibility(View.VISIBLE);
 		listView.setXListViewListener(this);
@@ -64,7 +64,7 @@ public final class UserNoticeFragment extends android.support.v4.app.Fragment im
 		// The listener is set a second time here; both calls pass this fragment.
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(new NoticeItemClickListener(this));
-		return localView;
+		return view;
 	}
 
 	/**
