@@ -41,21 +41,21 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 	Handler handler = new OrderCommentHandler(this);
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		View localView = paramLayoutInflater.inflate(
-				R.layout.user_order_comment, paramViewGroup, false);
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = inflater.inflate(
+				R.layout.user_order_comment, container, false);
 		// store_id, order_id and order_status come from the arguments and must be present;
 		// order_status is compared below.
 		storeId = getArguments().getString("store_id");
 		orderId = getArguments().getString("order_id");
 		orderStatus = getArguments().getString("order_status");
-		titleView = ((TitleView) localView
+		titleView = ((TitleView) view
 				.findViewById(R.id.rl_toptitle));
 		titleView.setTitleBar("发表评价", "back", "", "");
-		listView = ((ListView) localView.findViewById(R.id.ls));
-		progressBar = ((ProgressBar) localView.findViewById(R.id.load_progress));
+		listView = ((ListView) view.findViewById(R.id.ls));
+		progressBar = ((ProgressBar) view.findViewById(R.id.load_progress));
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(
 				R.drawable.ic_launcher).cacheInMemory(true)
@@ -81,7 +81,7 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 				new OrderCommentRequestCallback(this));
 		titleView.leftButton.setOnClickListener(new OrderCommentBackClickListener(
 				this));
-		return localView;
+		return view;
 	}
 
 	@Override

@@ -36,61 +36,60 @@ final class OrderCommentRequestCallback extends g {
     public final void a(byte[] paramArrayOfByte) {
         System.out.println(new String(paramArrayOfByte));
         try {
-            JSONObject localJSONObject = new JSONObject(
+            JSONObject json = new JSONObject(
                     new String(paramArrayOfByte));
-            boolean bool = localJSONObject.getBoolean("success");
-            System.out.println(":" + bool);
-            if (bool) {
+            boolean success = json.getBoolean("success");
+            System.out.println(":" + success);
+            if (success) {
                 try {
                     // orderInfo is replaced with a fresh object on every successful reply, so
                     // earlier entries are dropped.
                     fragment.orderInfo = new Category();
-                    JSONObject localJSONObject2 = new JSONObject(
-                            localJSONObject.getString("result"));
-                    if (!localJSONObject2.isNull("comment_store_type")) {
-                        JSONArray localJSONArray1 = localJSONObject2
+                    JSONObject result = new JSONObject(
+                            json.getString("result"));
+                    if (!result.isNull("comment_store_type")) {
+                        JSONArray types = result
                                 .getJSONArray("comment_store_type");
-                        for (int i = 0; i < localJSONArray1.length(); i++) {
-                            JSONObject localJSONObject4 = localJSONArray1
+                        for (int i = 0; i < types.length(); i++) {
+                            JSONObject type = types
                                     .getJSONObject(i);
-                            Category localCategory1 = fragment.orderInfo;
-                            CategoryItem localCategoryItem = new CategoryItem(localCategory1);
-                            String str5 = localJSONObject4.getString("type_id");
-                            String str4 = localJSONObject4.getString("name");
+                            CategoryItem typeItem = new CategoryItem(fragment.orderInfo);
+                            String typeId = type.getString("type_id");
+                            String typeName = type.getString("name");
                             // Rating type id goes into name and its label into code; SendReceiver
                             // reads the name as type_id.
-                            localCategoryItem.setName(str5);
-                            localCategoryItem.setCode(str4);
-                            fragment.orderInfo.getProducts().add(localCategoryItem);
+                            typeItem.setName(typeId);
+                            typeItem.setCode(typeName);
+                            fragment.orderInfo.getProducts().add(typeItem);
                         }
                     }
-                    if (!localJSONObject2.isNull("point_status"))
+                    if (!result.isNull("point_status"))
                         fragment.orderInfo.setIconUrl(CommonUtils
-                                .nullToEmpty(localJSONObject2
+                                .nullToEmpty(result
                                         .getString("point_status")));
 
-                    if (!localJSONObject2.isNull("order_info")) {
-                        JSONArray localJSONArray2 = localJSONObject2
+                    if (!result.isNull("order_info")) {
+                        JSONArray orderItems = result
                                 .getJSONArray("order_info");
                         // The order id is taken from the first entry only; an empty order_info
                         // array throws and is caught below.
-                        String str1 = localJSONArray2.getJSONObject(0).getString(
+                        String orderId = orderItems.getJSONObject(0).getString(
                                 "order_id");
-                        fragment.orderInfo.setName(str1);
+                        fragment.orderInfo.setName(orderId);
                         int j = 0;
-                        while (j < localJSONArray2.length()) {
-                            JSONObject localJSONObject3 = localJSONArray2
+                        while (j < orderItems.length()) {
+                            JSONObject item = orderItems
                                     .getJSONObject(j).getJSONObject("items");
                             Profile profile = new Profile();
                             // Goods id, name and image are required; comment id, comment and time
                             // default to empty when missing.
-                            String itemId = localJSONObject3.getString("goods_id");
-                            String name = localJSONObject3.getString("name");
-                            String img = localJSONObject3.getString("image");
-                            String commentId = localJSONObject3
+                            String itemId = item.getString("goods_id");
+                            String name = item.getString("name");
+                            String img = item.getString("image");
+                            String commentId = item
                                     .optString("comment_id");
-                            String comment = localJSONObject3.optString("comment");
-                            String time = localJSONObject3.optString("time");
+                            String comment = item.optString("comment");
+                            String time = item.optString("time");
                             // Profile fields hold item data: name is goods id, mobile the title,
                             // email the image, sign the comment id, flag the comment, status the
                             // time.
@@ -105,22 +104,22 @@ final class OrderCommentRequestCallback extends g {
                         }
                     }
 
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     fragment.progressBar.setVisibility(View.INVISIBLE);
                 }
-                Message localMessage = new Message();
-                localMessage.what = 1;
-                fragment.handler.sendMessage(localMessage);
+                Message message = new Message();
+                message.what = 1;
+                fragment.handler.sendMessage(message);
             } else {
-                String str = localJSONObject.getString("msg");
-                UiHelper.showToast(fragment.getActivity(), str);
+                String msg = json.getString("msg");
+                UiHelper.showToast(fragment.getActivity(), msg);
 
                 fragment.progressBar.setVisibility(View.INVISIBLE);
 
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
