@@ -21,10 +21,10 @@ final class OrderCommentHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (fragment.getActivity() != null) {
-				OrderCommentAdapter localOrderCommentAdapter = new OrderCommentAdapter(fragment,
+				OrderCommentAdapter adapter = new OrderCommentAdapter(fragment,
 						fragment.orderInfo, fragment.imageLoader,
 						fragment.displayOptions);
-				fragment.listView.setAdapter(localOrderCommentAdapter);
+				fragment.listView.setAdapter(adapter);
 				fragment.progressBar.setVisibility(View.INVISIBLE);
 			}
 			break;

@@ -28,8 +28,8 @@ final class SendReceiver extends BroadcastReceiver {
 		this.fragment = fragment;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if (paramIntent.getAction().equals("send")) {
+	public final void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("send")) {
 			fragment.progressBar.setVisibility(View.VISIBLE);
 			a_2 localAsyncHttpClient = new a_2();
 			localAsyncHttpClient.a(TimeoutConstants.timeoutMillis);
