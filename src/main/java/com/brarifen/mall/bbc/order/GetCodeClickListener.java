@@ -50,7 +50,7 @@ final class  GetCodeClickListener implements OnClickListener {
         
 		//合法则发送验证码
 		if (canSend) {
-			owner.loadingLayout.setVisibility(0);
+			owner.loadingLayout.setVisibility(View.VISIBLE);
 					
 					a_2 client = new a_2();
 					client.a(TimeoutConstants.timeoutMillis);

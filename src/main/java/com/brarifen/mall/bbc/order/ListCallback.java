@@ -1,6 +1,7 @@
 package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
+import android.view.View;
 
 import com.brarifen.mall.bbc.constants.ShopKeys;
 import com.brarifen.mall.bbc.utils.CommonUtils;
@@ -39,7 +40,7 @@ final class ListCallback extends com.c.a.a.g {
         // 请求失败
         System.out.println(arg1);
         UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
-        this.fragment.progressBar.setVisibility(4);
+        this.fragment.progressBar.setVisibility(View.INVISIBLE);
         this.fragment.finishLoading();
     }
 
@@ -114,7 +115,7 @@ final class ListCallback extends com.c.a.a.g {
                     this.fragment.handler.sendMessage(msg1);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    this.fragment.progressBar.setVisibility(4);
+                    this.fragment.progressBar.setVisibility(View.INVISIBLE);
                     this.fragment.finishLoading();
                 }
             } else {
@@ -124,13 +125,13 @@ final class ListCallback extends com.c.a.a.g {
                 // A server-reported failure also disables load-more for shops, stopping repeated
                 // failing page requests.
                 this.fragment.shopList.setPullLoadEnable(false);
-                this.fragment.progressBar.setVisibility(4);
+                this.fragment.progressBar.setVisibility(View.INVISIBLE);
                 this.fragment.finishLoading();
             }
 
         } catch (JSONException e1) {
             // A malformed body only resets the busy state; no toast is shown.
-            this.fragment.progressBar.setVisibility(4);
+            this.fragment.progressBar.setVisibility(View.INVISIBLE);
             this.fragment.finishLoading();
             e1.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.brarifen.mall.bbc.order;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brarifen.mall.bbc.utils.model.Profile;
 import com.brarifen.mall.bbc.utils.model.ShopItem;
@@ -43,9 +44,9 @@ final class ListHandler extends Handler {
                 }
 
                 this.fragment.finishLoading();
-                // The value 4 is View.INVISIBLE, which ends the busy state that the click
+                // INVISIBLE ends the busy state that the click
                 // listeners check before starting another load.
-                this.fragment.progressBar.setVisibility(4);
+                this.fragment.progressBar.setVisibility(View.INVISIBLE);
 
                 break;
 
@@ -64,7 +65,7 @@ final class ListHandler extends Handler {
                 } else {
                     this.fragment.shopList.setPullLoadEnable(false);
                 }
-                this.fragment.progressBar.setVisibility(4);
+                this.fragment.progressBar.setVisibility(View.INVISIBLE);
 
                 this.fragment.finishLoading();
                 break;

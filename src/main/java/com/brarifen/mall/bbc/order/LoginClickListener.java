@@ -1,5 +1,6 @@
 package com.brarifen.mall.bbc.order;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -39,7 +40,7 @@ final class LoginClickListener
     }
     if (this.owner.getActivity() != null)
     {
-      ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+      ((InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       this.owner.loadProgressLayout.setVisibility(View.VISIBLE);
       a_2 client = new a_2();
       client.a(TimeoutConstants.timeoutMillis);

@@ -1,5 +1,6 @@
 package com.brarifen.mall.bbc.order;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +62,7 @@ final class OrderDetailHandler extends Handler {
                     fragment.userNameView.setText(fragment.order.getShippingAddress().getShipName());
                     fragment.phoneView.setText(fragment.order.getShippingAddress().getShipMobile());
                     fragment.zipView.setText(fragment.order.getShippingAddress().getShipZip());
-                    SharedPreferences sPrefermment = fragment.getActivity().getSharedPreferences("", 0);
+                    SharedPreferences sPrefermment = fragment.getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
                     SharedPreferences.Editor localDditor = sPrefermment.edit();
                     localDditor.putString("address", "" + fragment.order.getShippingAddress().getShipAddrArea() + fragment.order.getShippingAddress().getShipAddr());
                     localDditor.putString("username", fragment.order.getShippingAddress().getShipName());
@@ -71,7 +72,7 @@ final class OrderDetailHandler extends Handler {
                     Log.d("UserOrderDetailFragment", "" + this.fragment.addressView);
                     Log.d("UserOrderDetailFragment", "" + this.fragment.userNameView);
                     Log.d("UserOrderDetailFragment", "" + this.fragment.phoneView);
-                    this.fragment.progressBar.setVisibility(4);
+                    this.fragment.progressBar.setVisibility(View.INVISIBLE);
                 }
                 break;
 

@@ -2,6 +2,7 @@ package com.brarifen.mall.bbc.order;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
@@ -15,7 +16,7 @@ final class  PasswordRecoveryHandler extends Handler {
     public final void handleMessage(Message message) {
     	switch (message.what) {
     	case 1:
-    		owner.loadingLayout.setVisibility(4);
+    		owner.loadingLayout.setVisibility(View.INVISIBLE);
     		UiHelper.showToast(owner.getActivity(), "验证成功");
     		if(owner.timer != null){
     			owner.timer.cancel();
@@ -25,11 +26,11 @@ final class  PasswordRecoveryHandler extends Handler {
 			UiHelper.goBack(act);
     		break;
     	case 2:
-    		this.owner.loadingLayout.setVisibility(4);
+    		this.owner.loadingLayout.setVisibility(View.INVISIBLE);
     		UiHelper.showToast(this.owner.getActivity(), owner.errorMessage);
     		break;
     	case 3:
-    		this.owner.loadingLayout.setVisibility(4);
+    		this.owner.loadingLayout.setVisibility(View.INVISIBLE);
     		if (this.owner.countdown == 0) {
     			this.owner.timer.cancel();
     			this.owner.acquireCodeButton.setClickable(true);

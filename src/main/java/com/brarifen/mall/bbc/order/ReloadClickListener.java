@@ -13,9 +13,9 @@ final class ReloadClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		// 0 is View.VISIBLE. While a load is already showing its progress, repeated taps are
+		// While a load is already showing its progress, repeated taps are
 		// ignored. Otherwise the list restarts from page 1.
-		if (fragment.loadProgress.getVisibility() != 0) {
+		if (fragment.loadProgress.getVisibility() != View.VISIBLE) {
 			fragment.loadProgress.setVisibility(View.VISIBLE);
 			fragment.listView.setPullLoadEnable(false);
 			fragment.page = 1;

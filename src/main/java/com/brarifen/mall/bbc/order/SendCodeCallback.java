@@ -1,6 +1,7 @@
 package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
+import android.view.View;
 
 import com.c.a.a.g;
 import com.brarifen.mall.bbc.utils.CommonUtils;
@@ -56,7 +57,7 @@ final class  SendCodeCallback extends g {
 
 	@Override
 	public void b() {
-		this.owner.loadingLayout.setVisibility(4);
+		this.owner.loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
    

@@ -1,6 +1,7 @@
 package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
+import android.view.View;
 
 import com.c.a.a.g;
 import com.brarifen.mall.bbc.MainActivity;
@@ -37,7 +38,7 @@ final class  SendPasswordCallback extends g {
 		try {
 			responseJson = new JSONObject(new String(abyte0));
 			if (responseJson.getBoolean("success")) {
-				owner.loadingLayout.setVisibility(4);
+				owner.loadingLayout.setVisibility(View.INVISIBLE);
 				UiHelper.showToast(owner.getActivity(), "密码已经发送至手机" + owner.mobile + "请注意查收");
 				 MainActivity act = (MainActivity) owner.getActivity();
 				UiHelper.goBack(act);
@@ -55,7 +56,7 @@ final class  SendPasswordCallback extends g {
 
 	@Override
 	public void b() {
-		this.owner.loadingLayout.setVisibility(4);
+		this.owner.loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
    

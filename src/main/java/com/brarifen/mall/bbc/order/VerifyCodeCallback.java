@@ -1,6 +1,7 @@
 package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
+import android.view.View;
 
 import com.c.a.a.a_2;
 import com.c.a.a.g;
@@ -81,7 +82,7 @@ final class  VerifyCodeCallback extends g {
 
 	@Override
 	public void b() {
-		this.owner.loadingLayout.setVisibility(4);
+		this.owner.loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
    
