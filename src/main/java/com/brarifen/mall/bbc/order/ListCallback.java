@@ -64,12 +64,12 @@ final class ListCallback extends com.c.a.a.g {
                 try {
 
 
-                    final List<ShopItem> profiles = new ArrayList<ShopItem>();
+                    final List<ShopItem> shops = new ArrayList<ShopItem>();
 
 
                     // A null or absent result, and an empty array, both still send an empty list
                     // to the handler, so page 1 is cleared and load-more is disabled.
-                    if (res.isNull("result") != true) {
+                    if (!res.isNull("result")) {
                         JSONArray result = res.getJSONArray("result");
 
                         if (result.length() > 0) {
@@ -78,17 +78,17 @@ final class ListCallback extends com.c.a.a.g {
                             // nothing is sent.
                             for (int index = 0; index < result.length(); index++) {
 
-                                final ShopItem nearbyProfile = new ShopItem();
-                                nearbyProfile.setShopName(result.getJSONObject(index).getString(ShopKeys.shopNameKey));
+                                final ShopItem shop = new ShopItem();
+                                shop.setShopName(result.getJSONObject(index).getString(ShopKeys.shopNameKey));
                                 // accountId is read but not stored; a missing value still throws.
                                 result.getJSONObject(index).getString(ShopKeys.accountIdKey);
-                                nearbyProfile.setStoreName(result.getJSONObject(index).getString(ShopKeys.storeNameKey));
-                                nearbyProfile.setStoreId(result.getJSONObject(index).getString(ShopKeys.storeIdKey));
+                                shop.setStoreName(result.getJSONObject(index).getString(ShopKeys.storeNameKey));
+                                shop.setStoreId(result.getJSONObject(index).getString(ShopKeys.storeIdKey));
 
                                 result.getJSONObject(index).getString(ShopKeys.imageKey);
-                                nearbyProfile.setFavCount(result.getJSONObject(index).getString(ShopKeys.favCountKey));
-                                nearbyProfile.setImageDefaultId(result.getJSONObject(index).getString(ShopKeys.imageDefaultIdKey));
-                                profiles.add(nearbyProfile);
+                                shop.setFavCount(result.getJSONObject(index).getString(ShopKeys.favCountKey));
+                                shop.setImageDefaultId(result.getJSONObject(index).getString(ShopKeys.imageDefaultIdKey));
+                                shops.add(shop);
 
                             }
                         } else {
@@ -109,10 +109,10 @@ final class ListCallback extends com.c.a.a.g {
 
                     // Posting through the handler keeps list and adapter updates in one place,
                     // where page counting and clearing happen.
-                    final Message msg1 = new Message();
-                    msg1.what = 2;
-                    msg1.obj = profiles;
-                    this.fragment.handler.sendMessage(msg1);
+                    final Message message = new Message();
+                    message.what = 2;
+                    message.obj = shops;
+                    this.fragment.handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -120,8 +120,8 @@ final class ListCallback extends com.c.a.a.g {
                 }
             } else {
                 // 提示错误
-                String msg1 = res.getString("msg");
-                UiHelper.showToast(this.fragment.getActivity(), msg1);
+                String message = res.getString("msg");
+                UiHelper.showToast(this.fragment.getActivity(), message);
                 // A server-reported failure also disables load-more for shops, stopping repeated
                 // failing page requests.
                 this.fragment.shopList.setPullLoadEnable(false);
