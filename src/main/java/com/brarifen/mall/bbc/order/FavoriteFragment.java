@@ -78,7 +78,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 			requestParams.a("nPage", shopPage+"") ;
 			url = ApiConstants.buildUrl(ApiConstants.favoriteStoreMethod);
 		}
-		httpClient.a(url, requestParams, new ListCallback(this));
+		httpClient.a(url, requestParams, new ShopListCallback(this));
 	}
 	
 	final void loadGoods(){
