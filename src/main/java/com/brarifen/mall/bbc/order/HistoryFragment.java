@@ -92,7 +92,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 
         // 接口
         String geo_url = ApiConstants.buildUrl(ApiConstants.historyGoodsMethod);
-        client.post(geo_url, params, new ListResponseHandler(this));
+        client.post(geo_url, params, new HistoryGoodsCallback(this));
     }
 
     /**
