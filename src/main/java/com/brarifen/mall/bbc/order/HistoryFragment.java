@@ -114,7 +114,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 
         // 接口
         String geo_url = ApiConstants.buildUrl(ApiConstants.historyStoreMethod);
-        client.post(geo_url, params, new ItemListResponseHandler(this));
+        client.post(geo_url, params, new HistoryStoreCallback(this));
     }
     @Override
     public void onRefresh() {

@@ -15,11 +15,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ItemListResponseHandler extends g
+final class HistoryStoreCallback extends g
 {
   private HistoryFragment owner;
 
-  ItemListResponseHandler(HistoryFragment fragment)
+  HistoryStoreCallback(HistoryFragment fragment)
   {
     this.owner = fragment;
   }
