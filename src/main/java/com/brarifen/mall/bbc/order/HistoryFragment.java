@@ -134,7 +134,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
     }
 
     // Ends the list's refresh and load-more states and stamps the refresh time
-    void onLoad() {
+    void finishLoad() {
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(new Date().toLocaleString());
@@ -197,7 +197,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
      * last raised it to.
      */
     @Override
-    public void onLoadMore(int id) {
+    public void onLoadMore(int mode) {
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
             if (currentTab.equals(TabKeys.goodsKey)) {

@@ -27,7 +27,7 @@ final class HistoryGoodsCallback extends g {
 		System.out.println(error);
 		UiHelper.showToast(this.owner.getActivity(), CommonUtils.empty());
 		this.owner.progressBar.setVisibility(View.INVISIBLE);
-		this.owner.onLoad();
+		this.owner.finishLoad();
 	}
 
 	@Override
@@ -104,18 +104,18 @@ final class HistoryGoodsCallback extends g {
 				} catch (Exception e) {
 					e.printStackTrace();
 					owner.progressBar.setVisibility(View.INVISIBLE);
-					owner.onLoad();
+					owner.finishLoad();
 				}
 			} else {
 				String str = json.getString("msg");
 				UiHelper.showToast(owner.getActivity(), str);
 				owner.listView.setPullLoadEnable(false);
 				owner.progressBar.setVisibility(View.INVISIBLE);
-				owner.onLoad();
+				owner.finishLoad();
 			}
 		} catch (JSONException e) {
 			owner.progressBar.setVisibility(View.INVISIBLE);
-			owner.onLoad();
+			owner.finishLoad();
 			e.printStackTrace();
 		}
 	}

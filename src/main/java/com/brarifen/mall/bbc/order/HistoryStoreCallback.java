@@ -30,7 +30,7 @@ final class HistoryStoreCallback extends g
     System.out.println(error);
     UiHelper.showToast(this.owner.getActivity(), CommonUtils.empty());
     this.owner.progressBar.setVisibility(View.INVISIBLE);
-    this.owner.onLoad();
+    this.owner.finishLoad();
   }
 
   @Override
@@ -93,7 +93,7 @@ final class HistoryStoreCallback extends g
         {
           e.printStackTrace();
           this.owner.progressBar.setVisibility(View.INVISIBLE);
-          this.owner.onLoad();
+          this.owner.finishLoad();
         }
       else
       {
@@ -101,13 +101,13 @@ final class HistoryStoreCallback extends g
         UiHelper.showToast(this.owner.getActivity(), str);
         this.owner.listView.setPullLoadEnable(false);
         this.owner.progressBar.setVisibility(View.INVISIBLE);
-        this.owner.onLoad();
+        this.owner.finishLoad();
       }
     }
     catch (JSONException e)
     {
       this.owner.progressBar.setVisibility(View.INVISIBLE);
-      this.owner.onLoad();
+      this.owner.finishLoad();
       e.printStackTrace();
     }
   }
