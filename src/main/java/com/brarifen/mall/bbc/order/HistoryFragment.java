@@ -188,7 +188,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         // 设置长按
         listView.setOnItemLongClickListener(new ItemLongClickListener(this));
         // 设置点击
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new HistoryItemClickListener(this));
         return view;
     }
 

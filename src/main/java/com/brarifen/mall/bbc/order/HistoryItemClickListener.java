@@ -17,10 +17,10 @@ import com.brarifen.mall.bbc.utils.model.ShopItem;
  * 历史列表点击回调
  *
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     private HistoryFragment owner;
 
-    ItemClickListener(HistoryFragment org) {
+    HistoryItemClickListener(HistoryFragment org) {
         owner = org;
     }
     @Override
