@@ -186,7 +186,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         // The listener is set a second time here with the same value, so it has no further effect.
         listView.setXListViewListener(this);
         // 设置长按
-        listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+        listView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
         // 设置点击
         listView.setOnItemClickListener(new HistoryItemClickListener(this));
         return view;

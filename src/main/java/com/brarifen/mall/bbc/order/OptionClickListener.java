@@ -17,9 +17,9 @@ import com.brarifen.mall.bbc.utils.model.ShopItem;
 class OptionClickListener implements DialogInterface.OnClickListener {
     private final int position;
 
-    private ItemLongClickListener owner;
+    private HistoryItemLongClickListener owner;
 
-    OptionClickListener(ItemLongClickListener org, int fposition) {
+    OptionClickListener(HistoryItemLongClickListener org, int fposition) {
         owner = org;
         position = fposition;
 

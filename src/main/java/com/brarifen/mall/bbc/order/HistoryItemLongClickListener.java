@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 
 import com.brarifen.mall.bbc.R;
 
-class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
     HistoryFragment owner;
-    ItemLongClickListener(HistoryFragment org) {
+    HistoryItemLongClickListener(HistoryFragment org) {
         owner = org;
     }
 
