@@ -13,8 +13,8 @@ class DismissClickListener implements View.OnClickListener {
      * Keeps the fragment so the click can reach its callView field directly; the listener holds no
      * view of its own.
      */
-    DismissClickListener(OrderDetailFragment org) {
-        owner = org;
+    DismissClickListener(OrderDetailFragment fragment) {
+        owner = fragment;
     }
     @Override
     public void onClick(View v) {

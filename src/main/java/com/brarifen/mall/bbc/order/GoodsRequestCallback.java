@@ -18,9 +18,9 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 class GoodsRequestCallback extends AsyncHttpResponseHandler {
     private HistoryFragment owner;
 
-    GoodsRequestCallback(HistoryFragment org) {
+    GoodsRequestCallback(HistoryFragment fragment) {
         super();
-        owner = org;
+        owner = fragment;
     }
 
 

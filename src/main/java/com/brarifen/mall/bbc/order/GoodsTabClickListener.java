@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class GoodsTabClickListener implements View.OnClickListener {
     private HistoryFragment owner;
 
-    GoodsTabClickListener(HistoryFragment org) {
-        owner = org;
+    GoodsTabClickListener(HistoryFragment fragment) {
+        owner = fragment;
     }
     @Override
     public void onClick(View v) {

@@ -12,8 +12,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 class HistoryBackClickListener implements View.OnClickListener {
     private HistoryFragment owner;
 
-    HistoryBackClickListener(HistoryFragment org) {
-        owner = org;
+    HistoryBackClickListener(HistoryFragment fragment) {
+        owner = fragment;
     }
 
     @Override

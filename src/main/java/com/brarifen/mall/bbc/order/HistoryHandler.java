@@ -17,9 +17,9 @@ import java.util.List;
 class HistoryHandler extends Handler {
     private HistoryFragment owner;
 
-    HistoryHandler(HistoryFragment org) {
+    HistoryHandler(HistoryFragment fragment) {
         super();
-        owner = org;
+        owner = fragment;
     }
 
 
@@ -28,30 +28,30 @@ class HistoryHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (owner.currentTab.equals(TabKeys.goodsKey)) {
-                    List getList = (List) msg.obj;
+                    List list = (List) msg.obj;
                     // At page 1 the old rows are dropped so a refresh replaces the list. Later
                     // pages add on.
                     if (owner.goodsList.size() > 0 && owner.page == 1) {
                         owner.goodsList.clear();
                     }
-                    owner.goodsList.addAll(getList);
+                    owner.goodsList.addAll(list);
 
                     owner.goodsAdapter.notifyDataSetChanged();
-                    if (getList.size() < owner.pageSize) {
+                    if (list.size() < owner.pageSize) {
                         owner.listView.setPullLoadEnable(false);
                     } else {
                         owner.listView.setPullLoadEnable(true);
                         owner.page++;
                     }
                 } else if (owner.currentTab.equals(TabKeys.shopKey)) {
-                    List getList = (List) msg.obj;
+                    List list = (List) msg.obj;
                     if (owner.storeList.size() > 0 && owner.page == 1) {
                         owner.storeList.clear();
                     }
-                    owner.storeList.addAll(getList);
+                    owner.storeList.addAll(list);
 
                     owner.storeAdapter.notifyDataSetChanged();
-                    if (getList.size() < owner.pageSize) {
+                    if (list.size() < owner.pageSize) {
                         owner.listView.setPullLoadEnable(false);
                     } else {
                         owner.listView.setPullLoadEnable(true);

@@ -20,8 +20,8 @@ import com.brarifen.mall.bbc.utils.model.ShopItem;
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     private HistoryFragment owner;
 
-    HistoryItemClickListener(HistoryFragment org) {
-        owner = org;
+    HistoryItemClickListener(HistoryFragment fragment) {
+        owner = fragment;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -33,23 +33,23 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
             // 两个tab分别进行不同的切换
             if (owner.currentTab.equals(TabKeys.goodsKey)) {
-                Bundle bundle2 = new Bundle();
+                Bundle args = new Bundle();
                 // In the goods history, the Profile's memberName holds goods_id and memberAddress
                 // holds object_type.
-                bundle2.putString("goods_id", ((Profile) owner.goodsList.get(position - 1)).getMemberName());
-                bundle2.putString("object_type", ((Profile) owner.goodsList.get(position - 1)).getMemberAddress());
-                GoodsDetailFragment gd = new GoodsDetailFragment();
-                gd.setArguments(bundle2);
+                args.putString("goods_id", ((Profile) owner.goodsList.get(position - 1)).getMemberName());
+                args.putString("object_type", ((Profile) owner.goodsList.get(position - 1)).getMemberAddress());
+                GoodsDetailFragment detail = new GoodsDetailFragment();
+                detail.setArguments(args);
                 // The cast needs a MainActivity host, and UiHelper swaps in the detail fragment.
-                UiHelper.showFragment((MainActivity) owner.getActivity(), gd);
+                UiHelper.showFragment((MainActivity) owner.getActivity(), detail);
             } else if (owner.currentTab.equals(TabKeys.shopKey)) {
-                Bundle bundle2 = new Bundle();
+                Bundle args = new Bundle();
                 // toString is called on the store id, so a null id throws; the catch below then
                 // swallows it and no page opens.
-                bundle2.putString("store_id", ((ShopItem) owner.storeList.get(position - 1)).getStoreId().toString());
-                ShopDetailFragment gd = new ShopDetailFragment();
-                gd.setArguments(bundle2);
-                UiHelper.showFragment((MainActivity) owner.getActivity(), gd);
+                args.putString("store_id", ((ShopItem) owner.storeList.get(position - 1)).getStoreId().toString());
+                ShopDetailFragment detail = new ShopDetailFragment();
+                detail.setArguments(args);
+                UiHelper.showFragment((MainActivity) owner.getActivity(), detail);
             }
         } catch (Exception e) {
             e.printStackTrace();

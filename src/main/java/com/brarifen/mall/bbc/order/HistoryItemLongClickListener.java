@@ -9,8 +9,8 @@ import com.brarifen.mall.bbc.R;
 
 class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
     HistoryFragment owner;
-    HistoryItemLongClickListener(HistoryFragment org) {
-        owner = org;
+    HistoryItemLongClickListener(HistoryFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.brarifen.mall.bbc.constants.TabKeys;
 class HistoryRefreshClickListener implements View.OnClickListener {
     private HistoryFragment owner;
 
-    HistoryRefreshClickListener(HistoryFragment org) {
-        owner = org;
+    HistoryRefreshClickListener(HistoryFragment fragment) {
+        owner = fragment;
     }
 
        /**

@@ -21,16 +21,16 @@ final class HotlineHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			List lsttemp = (List) msg.obj;
+			List list = (List) msg.obj;
 			// Page 1 replaces the list; later pages append.
 			if (fragment.phoneNumbers.size() > 0
 					&& fragment.page == 1) {
 				fragment.phoneNumbers.clear();
 			}
-			fragment.phoneNumbers.addAll(lsttemp);
+			fragment.phoneNumbers.addAll(list);
 			fragment.adapter.notifyDataSetChanged();
 			// A full page of 10 arms load-more and advances page; fewer ends paging.
-			if (lsttemp.size() >= fragment.pageSize) {
+			if (list.size() >= fragment.pageSize) {
 				fragment.listView.setPullLoadEnable(true);// 设置允许加载数据
 				fragment.page++;// 页数加一
 			} else {// 没有更多纪录

@@ -19,9 +19,9 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 
     private HistoryItemLongClickListener owner;
 
-    OptionClickListener(HistoryItemLongClickListener org, int fposition) {
-        owner = org;
-        position = fposition;
+    OptionClickListener(HistoryItemLongClickListener listener, int position) {
+        owner = listener;
+        this.position = position;
 
     }
 

@@ -18,9 +18,9 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 class StoreRequestCallback extends AsyncHttpResponseHandler {
     private HistoryFragment owner;
 
-    StoreRequestCallback(HistoryFragment org) {
+    StoreRequestCallback(HistoryFragment fragment) {
         super();
-        owner = org;
+        owner = fragment;
     }
 
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class StoreTabClickListener implements View.OnClickListener {
     private HistoryFragment owner;
 
-    StoreTabClickListener(HistoryFragment org) {
-        owner = org;
+    StoreTabClickListener(HistoryFragment fragment) {
+        owner = fragment;
     }
 
     @Override
