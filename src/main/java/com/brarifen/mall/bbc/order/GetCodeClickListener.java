@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 
 final class  GetCodeClickListener implements OnClickListener {
 	private PasswordRecoveryFragment owner;
-	GetCodeClickListener(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+	GetCodeClickListener(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public final void onClick(View view) {

@@ -8,8 +8,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 
 final class  PasswordRecoveryBackClickListener implements OnClickListener {
 	private PasswordRecoveryFragment owner;
-	PasswordRecoveryBackClickListener(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+	PasswordRecoveryBackClickListener(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public final void onClick(View view) {

@@ -6,8 +6,8 @@ import java.util.TimerTask;
 
 final class  PasswordRecoveryCountdownTask extends TimerTask {
 	private PasswordRecoveryFragment owner;
-	PasswordRecoveryCountdownTask(PasswordRecoveryFragment pswFindFragment) {
-		this.owner = pswFindFragment;
+	PasswordRecoveryCountdownTask(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public final void run() {

@@ -9,8 +9,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 
 final class  PasswordRecoveryHandler extends Handler {
 	private PasswordRecoveryFragment owner;
-    PasswordRecoveryHandler(PasswordRecoveryFragment PasswordRecoveryFragment) {
-		this.owner = PasswordRecoveryFragment;
+    PasswordRecoveryHandler(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
     
     public final void handleMessage(Message message) {

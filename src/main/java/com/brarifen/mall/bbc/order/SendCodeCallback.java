@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 final class  SendCodeCallback extends g {
 	private PasswordRecoveryFragment owner;
-    SendCodeCallback(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+    SendCodeCallback(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
     
 	@Override
@@ -27,9 +27,9 @@ final class  SendCodeCallback extends g {
 	public void a(Throwable throwable) {
 		System.out.println(throwable);
 		this.owner.errorMessage = CommonUtils.empty();
-		Message msg1 = new Message();
-		msg1.what = 2;
-		this.owner.handler.sendMessage(msg1);
+		Message msg = new Message();
+		msg.what = 2;
+		this.owner.handler.sendMessage(msg);
 	}
 
 	@Override

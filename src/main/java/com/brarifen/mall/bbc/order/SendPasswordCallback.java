@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 final class  SendPasswordCallback extends g {
 	private PasswordRecoveryFragment owner;
-    SendPasswordCallback(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+    SendPasswordCallback(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
     
 	@Override
@@ -26,9 +26,9 @@ final class  SendPasswordCallback extends g {
 	public void a(Throwable throwable) {
 		System.out.println(throwable);
 		this.owner.errorMessage = CommonUtils.empty();
-		Message msg1 = new Message();
-		msg1.what = 2;
-		this.owner.handler.sendMessage(msg1);
+		Message msg = new Message();
+		msg.what = 2;
+		this.owner.handler.sendMessage(msg);
 	}
 
 	@Override

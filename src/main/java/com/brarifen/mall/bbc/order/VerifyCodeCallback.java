@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 final class  VerifyCodeCallback extends g {
 	private PasswordRecoveryFragment owner;
-    VerifyCodeCallback(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+    VerifyCodeCallback(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
     
 	@Override
@@ -32,9 +32,9 @@ final class  VerifyCodeCallback extends g {
 	public void a(Throwable throwable) {
 		System.out.println(throwable);
 		this.owner.errorMessage = CommonUtils.empty();
-		Message msg1 = new Message();
-		msg1.what = 2;
-		this.owner.handler.sendMessage(msg1);
+		Message msg = new Message();
+		msg.what = 2;
+		this.owner.handler.sendMessage(msg);
 	}
 
 	@Override

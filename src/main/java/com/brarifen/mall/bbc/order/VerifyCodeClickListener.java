@@ -11,8 +11,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 
 final class  VerifyCodeClickListener implements OnClickListener {
 	private PasswordRecoveryFragment owner;
-	VerifyCodeClickListener(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+	VerifyCodeClickListener(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public final void onClick(View view) {
