@@ -7,15 +7,15 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 
 final class AboutBackClickListener implements View.OnClickListener {
 
-	private AboutFragment orderFragment;
+	private AboutFragment fragment;
 
-	AboutBackClickListener(AboutFragment orderFragment) {
-		this.orderFragment = orderFragment;
+	AboutBackClickListener(AboutFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		UiHelper.goBack((MainActivity) orderFragment.getActivity());
+		UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
 
 }

@@ -18,8 +18,8 @@ final class AddressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ReceiveAddressFragment settings = new ReceiveAddressFragment();
-        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), settings);
+        ReceiveAddressFragment addresses = new ReceiveAddressFragment();
+        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), addresses);
 
 
     }

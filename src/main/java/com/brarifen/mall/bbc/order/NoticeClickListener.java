@@ -17,8 +17,8 @@ final class NoticeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserNoticeFragment settings = new UserNoticeFragment();
-        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), settings);
+        UserNoticeFragment notices = new UserNoticeFragment();
+        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), notices);
 
 
     }

@@ -107,8 +107,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         // The left title action opens the notice page.
         this.titleView.leftButton.setOnClickListener(new NoticeClickListener(this));
 
-        // The right title action opens the settings page, even though the listener is named
-        // Coupon.
+        // The right title action opens the settings page.
         this.titleView.rightButton.setOnClickListener(new SettingClickListener(this));
 
         this.payOrderButton.setOnClickListener(new FirstOrderTabListener(this));
