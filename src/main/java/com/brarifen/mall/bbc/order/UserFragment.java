@@ -110,7 +110,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         // The right title action opens the settings page.
         this.titleView.rightButton.setOnClickListener(new SettingClickListener(this));
 
-        this.payOrderButton.setOnClickListener(new FirstOrderTabListener(this));
+        this.payOrderButton.setOnClickListener(new UnpaidOrdersTabListener(this));
 
         this.deliveryButton.setOnClickListener(new SecondOrderTabListener(this));
 

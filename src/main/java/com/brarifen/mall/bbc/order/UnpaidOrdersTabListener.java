@@ -11,10 +11,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  * Opens the order list filtered to the unpaid status; the value under "actflag" is what selects
  * the filter.
  */
-final class FirstOrderTabListener implements View.OnClickListener{
+final class UnpaidOrdersTabListener implements View.OnClickListener{
 	private UserFragment owner;
 
-	FirstOrderTabListener(UserFragment owner) {
+	UnpaidOrdersTabListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
