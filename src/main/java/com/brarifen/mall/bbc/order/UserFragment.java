@@ -112,7 +112,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
 
         this.payOrderButton.setOnClickListener(new UnpaidOrdersTabListener(this));
 
-        this.deliveryButton.setOnClickListener(new SecondOrderTabListener(this));
+        this.deliveryButton.setOnClickListener(new ShipOrdersTabListener(this));
 
         this.receiveButton.setOnClickListener(new ThirdOrderTabListener(this));
 

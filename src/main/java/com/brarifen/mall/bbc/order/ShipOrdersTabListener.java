@@ -10,10 +10,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Opens the order list filtered to the shipping status, passed under the "actflag" key.
  */
-final class SecondOrderTabListener implements View.OnClickListener{
+final class ShipOrdersTabListener implements View.OnClickListener{
 	private UserFragment owner;
 
-	SecondOrderTabListener(UserFragment owner) {
+	ShipOrdersTabListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
