@@ -114,7 +114,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
 
         this.deliveryButton.setOnClickListener(new ShipOrdersTabListener(this));
 
-        this.receiveButton.setOnClickListener(new ThirdOrderTabListener(this));
+        this.receiveButton.setOnClickListener(new ShippedOrdersTabListener(this));
 
         this.commentButton.setOnClickListener(new FourthOrderTabListener(this));
 

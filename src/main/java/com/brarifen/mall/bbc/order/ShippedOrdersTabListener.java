@@ -10,10 +10,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Opens the order list filtered to the shipped status, passed under the "actflag" key.
  */
-final class ThirdOrderTabListener implements View.OnClickListener{
+final class ShippedOrdersTabListener implements View.OnClickListener{
 	private UserFragment owner;
 
-	ThirdOrderTabListener(UserFragment owner) {
+	ShippedOrdersTabListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
