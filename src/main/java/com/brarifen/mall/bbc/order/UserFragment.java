@@ -116,7 +116,7 @@ public final class UserFragment extends android.support.v4.app.Fragment {
 
         this.receiveButton.setOnClickListener(new ShippedOrdersTabListener(this));
 
-        this.commentButton.setOnClickListener(new FourthOrderTabListener(this));
+        this.commentButton.setOnClickListener(new CommentOrdersTabListener(this));
 
 
         //查看所有订单

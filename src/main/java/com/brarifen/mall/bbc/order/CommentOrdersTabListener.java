@@ -10,10 +10,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * Opens the order list filtered to the awaiting-comment status, passed under the "actflag" key.
  */
-final class FourthOrderTabListener implements View.OnClickListener{
+final class CommentOrdersTabListener implements View.OnClickListener{
 	private UserFragment owner;
 
-	FourthOrderTabListener(UserFragment owner) {
+	CommentOrdersTabListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
