@@ -42,20 +42,19 @@ final class AddressEditHandler extends Handler {
 				Cursor cursor = database.queryRegionById(Integer
 						.valueOf(regionId));
 				cursor.moveToFirst();
-				String pathStr = cursor.getString(3);
+				String path = cursor.getString(3);
 				cursor.close();
-				String newStr = pathStr.substring(1, pathStr.length() - 1);
-				String[] strs = newStr.split(",");
+				String idList = path.substring(1, path.length() - 1);
+				String[] regionIds = idList.split(",");
 				String addrInfo = "";
-				for (int i = 0; i < strs.length; i++) {
-					cursor = database.queryRegionById(Integer.parseInt(strs[i]));
+				for (int i = 0; i < regionIds.length; i++) {
+					cursor = database.queryRegionById(Integer.parseInt(regionIds[i]));
 					cursor.moveToFirst();
 					addrInfo = addrInfo + " " + cursor.getString(1);
 					cursor.close();
 				}
 				addrInfo = addrInfo.trim();
-				String[] ary = addrInfo.split(" ");
-				fragment.addrParts = ary;
+				fragment.addrParts = addrInfo.split(" ");
 				fragment.nameInput.setText(name);
 				fragment.mobileInput.setText(mobile);
 				fragment.zipcodeInput.setText(zip);

@@ -127,9 +127,9 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 
 		// The arguments must hold "editflag". A missing bundle or flag throws a
 		// NullPointerException on equals.
-		Bundle Bundle = getArguments();//取出保存的值		
-		editFlag = Bundle.getString("editflag");
-		addrId= Bundle.getString("addrid");
+		Bundle args = getArguments();//取出保存的值		
+		editFlag = args.getString("editflag");
+		addrId= args.getString("addrid");
 
 		// View
 		View view = inflater.inflate(R.layout.user_receiveaddress_add,
