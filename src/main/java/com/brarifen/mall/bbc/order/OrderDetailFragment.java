@@ -85,7 +85,7 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 		
 		((MainActivity)getActivity()).setCurrentFragment(payResultCallback);
 		
-		View contextView = inflater.inflate(R.layout.user_order_detail, container, false);
+		View rootView = inflater.inflate(R.layout.user_order_detail, container, false);
 		
 		orderId = getArguments().getString("order_id");		
 		orderStatus = getArguments().getString("order_status");
@@ -93,11 +93,11 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 		Log.d("", "0----" + orderId);
 		Log.d("", "0----" + orderStatus);
 		
-		titleView = (TitleView)contextView.findViewById(R.id.rl_toptitle);
+		titleView = (TitleView)rootView.findViewById(R.id.rl_toptitle);
 		
-		listView = (ListView)contextView.findViewById(R.id.ls);
+		listView = (ListView)rootView.findViewById(R.id.ls);
 		
-		progressBar = (ProgressBar)contextView.findViewById(R.id.load_progress);
+		progressBar = (ProgressBar)rootView.findViewById(R.id.load_progress);
 		
 		//ListView头部
 		
@@ -130,12 +130,12 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 			
 			listView.addFooterView(footerView);		
 			
-			shipView = (TextView)contextView.findViewById(R.id.ship);
+			shipView = (TextView)rootView.findViewById(R.id.ship);
 			
 			costView = (TextView)footerView.findViewById(R.id.cost);		
 		}
 		
-		callView = (RelativeLayout)contextView.findViewById(R.id.call_view);
+		callView = (RelativeLayout)rootView.findViewById(R.id.call_view);
 		
 		cancelCallButton = (Button)callView.findViewById(R.id.btn_cancle);
 		cancelCallButton.setOnClickListener(cancelCallClickListener);
@@ -145,7 +145,7 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 		
 		//取消订单窗口		
 		
-		cancelView = (RelativeLayout)contextView.findViewById(R.id.view_cancel);
+		cancelView = (RelativeLayout)rootView.findViewById(R.id.view_cancel);
 		cancelView.findViewById(R.id.btn_cancle).setOnClickListener(hidePanelListener);
 		cancelView.findViewById(R.id.btn_ok).setOnClickListener(cancelOrderListener);
 		
@@ -162,7 +162,7 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 		
 		titleView.leftButton.setOnClickListener(new TitleBackListener(this));
 		
-		return contextView;
+		return rootView;
 	}
   
 	//加载订单详情数据

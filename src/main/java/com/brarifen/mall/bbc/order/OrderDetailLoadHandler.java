@@ -136,8 +136,8 @@ final class OrderDetailLoadHandler extends g {
 							if(childObject.isNull("spec_info")){
 								cartItem.setItemSpec("");
 							}else{
-								String productType = childObject.getString("spec_info");
-								cartItem.setItemSpec(productType);
+								String productSpec = childObject.getString("spec_info");
+								cartItem.setItemSpec(productSpec);
 							}							
 							
 							//只有商品类型的条目加入列表
