@@ -160,7 +160,7 @@ public final class OrderDetailFragment extends android.support.v4.app.Fragment {
 		
 		loadOrderDetail();		
 		
-		titleView.leftButton.setOnClickListener(new TitleBackListener(this));
+		titleView.leftButton.setOnClickListener(new OrderDetailBackClickListener(this));
 		
 		return rootView;
 	}

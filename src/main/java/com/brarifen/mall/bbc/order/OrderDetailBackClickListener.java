@@ -8,10 +8,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 /**
  * 订单详情标题栏返回按钮点击
  */
-final class TitleBackListener implements View.OnClickListener {
+final class OrderDetailBackClickListener implements View.OnClickListener {
     private OrderDetailFragment fragment;
 
-    TitleBackListener(OrderDetailFragment fragment) {
+    OrderDetailBackClickListener(OrderDetailFragment fragment) {
         this.fragment = fragment;
     }
 
