@@ -55,7 +55,7 @@ public class AboutFragment extends Fragment {
         Bundle bundle = getArguments();
         // getArguments() must carry a "type" string, because the equals chain below calls a method
         // on it and a missing key throws.
-        type = bundle.getString("type".toString());
+        type = bundle.getString("type");
         // A type that matches none of the three keys leaves title null, and the title bar is then
         // set with null.
         if (type.equals(CopyrightKeys.copyrightKey)) {

@@ -10,6 +10,6 @@ final class  LogoutClickListener implements OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		SettingFragment.confirm(this.owner);
+		SettingFragment.confirmLogout(this.owner);
 	}
 }

@@ -70,24 +70,23 @@ public final class PasswordRecoveryFragment extends android.support.v4.app.Fragm
 	
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View inflate = layoutInflater.inflate(R.layout.user_verifyidentity_findpsw, viewGroup, false);
+		View view = layoutInflater.inflate(R.layout.user_verifyidentity_findpsw, viewGroup, false);
 		super.onCreate(savedInstanceState);
-		this.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.rl_load_progress);
-		this.codeEdit = (EditText) inflate.findViewById(R.id.et_code);
+		this.loadingLayout = (RelativeLayout) view.findViewById(R.id.rl_load_progress);
+		this.codeEdit = (EditText) view.findViewById(R.id.et_code);
 		//创建手机输入控件
-		this.phoneEdit = (EditText) inflate.findViewById(R.id.et_phone);
+		this.phoneEdit = (EditText) view.findViewById(R.id.et_phone);
 		//让手机输入控件只能输入数字
 		this.phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-		this.acquireCodeButton = (Button) inflate.findViewById(R.id.acquire_verification_code);
-		this.reacquireCodeButton = (Button) inflate.findViewById(R.id.reacquire_verification_code);
-		newPasswordButton = (Button) inflate.findViewById(R.id.btn_set_newpsw);
-		TitleView titleView = (TitleView) inflate.findViewById(R.id.rl_toptitle);
-		this.titleView = titleView;
+		this.acquireCodeButton = (Button) view.findViewById(R.id.acquire_verification_code);
+		this.reacquireCodeButton = (Button) view.findViewById(R.id.reacquire_verification_code);
+		newPasswordButton = (Button) view.findViewById(R.id.btn_set_newpsw);
+		this.titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
 		Bundle arguments = getArguments();
-		String obj = arguments.getString("actflag").toString();
-		actFlag = obj;
+		String flag = arguments.getString("actflag").toString();
+		actFlag = flag;
 		//安全中心进入
-		if (obj.equals("security")) {
+		if (flag.equals("security")) {
 			this.titleView.setTitleBar("验证身份", "back", "", "");
 		//找回密码进入	
 		} else {
@@ -97,7 +96,7 @@ public final class PasswordRecoveryFragment extends android.support.v4.app.Fragm
 		this.titleView.leftButton.setOnClickListener(new PasswordRecoveryBackClickListener(this));
 		this.acquireCodeButton.setOnClickListener(new GetCodeClickListener(this));
 		newPasswordButton.setOnClickListener(new VerifyCodeClickListener(this));
-		return inflate;
+		return view;
 	}
 
 	public final void onResume() {

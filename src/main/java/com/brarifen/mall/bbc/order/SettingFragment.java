@@ -45,7 +45,7 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 	}
 
 	// 确认退出登录
-	static void confirm(SettingFragment fragment) {
+	static void confirmLogout(SettingFragment fragment) {
 		new android.app.AlertDialog.Builder(fragment.getActivity()).setTitle("退出登录")
 				.setMessage("确定要退出当前账号吗？")
 				.setPositiveButton("确定", new LogoutConfirmListener(fragment))

@@ -21,20 +21,20 @@ public final class UserChoosePageFragment extends android.support.v4.app.Fragmen
 
 		public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			View inflate = layoutInflater.inflate(R.layout.user_choosepage, viewGroup, false);
+			View view = layoutInflater.inflate(R.layout.user_choosepage, viewGroup, false);
 
 			// Control initialization
-			TitleView titleView = (TitleView) inflate.findViewById(R.id.rl_toptitle);
-			TextView orderStatus = (TextView) inflate.findViewById(R.id.order_status);
+			TitleView titleView = (TitleView) view.findViewById(R.id.rl_toptitle);
+			TextView orderStatus = (TextView) view.findViewById(R.id.order_status);
 			//实例化订单地址
-			TextView ordersite = (TextView) inflate.findViewById(R.id.user_address);
+			TextView addressText = (TextView) view.findViewById(R.id.user_address);
 			//用户名
-			TextView user_name = (TextView) inflate.findViewById(R.id.user_name);
+			TextView userNameText = (TextView) view.findViewById(R.id.user_name);
 			// 支付的金额
-			TextView value_money = (TextView) inflate.findViewById(R.id.total_money);
+			TextView moneyText = (TextView) view.findViewById(R.id.total_money);
 			
-			mainButton = (Button) inflate.findViewById(R.id.button_main);
-			orderDetailButton = (Button) inflate.findViewById(R.id.button_orderDetail);
+			mainButton = (Button) view.findViewById(R.id.button_main);
+			orderDetailButton = (Button) view.findViewById(R.id.button_orderDetail);
 
 			//用于存取个人数据的实例
 			SharedPreferences sharedPreference = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
@@ -48,13 +48,13 @@ public final class UserChoosePageFragment extends android.support.v4.app.Fragmen
 			String phone = sharedPreference.getString("phone", " ");
 			String value = sharedPreference.getString("total_money", " ");
 			// 在订单详情那里设置用户名
-			user_name.setText(userNameValue);
+			userNameText.setText(userNameValue);
 			// 设置用户地址
-			ordersite.setText(siteValue);
+			addressText.setText(siteValue);
 			orderStatus.setText(" 成功, 我们会尽快给您发货");
 			
 			// 要支付的金额数量
-			value_money.setText(value);
+			moneyText.setText(value);
 
 			//打印到日志中
 			Log.d("UserChoosePageFragment", "用户地址----" + siteValue);
@@ -67,7 +67,7 @@ public final class UserChoosePageFragment extends android.support.v4.app.Fragmen
 			orderDetailButton.setOnClickListener(new PopBackListener(this));
 			// back button operation
 			titleView.leftButton.setOnClickListener(new BackToMainListener(this));
-			return inflate;
+			return view;
 		}
 
 		public final void onResume() {
