@@ -43,50 +43,50 @@ final class CouponCallback extends g {
 	public void a(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		try {
-			JSONObject obj = new JSONObject(new String(responseBody));
-			boolean success = obj.getBoolean("success");
+			JSONObject json = new JSONObject(new String(responseBody));
+			boolean success = json.getBoolean("success");
 			System.out.println(":" + success);
 			if (success) {
-				List result = new ArrayList();
-				if (!obj.isNull("result")) {
-					JSONArray jsArr = obj.getJSONArray("result");
-					if (jsArr.length() > 0) {
-						for (int i = 0; i < jsArr.length(); i++) {
+				List coupons = new ArrayList();
+				if (!json.isNull("result")) {
+					JSONArray array = json.getJSONArray("result");
+					if (array.length() > 0) {
+						for (int i = 0; i < array.length(); i++) {
 							// The time and description fields are themselves JSON text, so each is
 							// parsed a second time.
-							JSONObject timeobj = new JSONObject(jsArr.getJSONObject(i).getString(MemcardKeys.TIME));
-							String fromTime = timeobj.getString(MemcardKeys.FROM_TIME);// 优惠起始时间
-							String toTime = timeobj.getString(MemcardKeys.TO_TIME);// 优惠结束时间
+							JSONObject nested = new JSONObject(array.getJSONObject(i).getString(MemcardKeys.TIME));
+							String fromTime = nested.getString(MemcardKeys.FROM_TIME);// 优惠起始时间
+							String toTime = nested.getString(MemcardKeys.TO_TIME);// 优惠结束时间
 							
-							// timeobj is reused here for the parsed description object.
-							timeobj = new JSONObject(jsArr.getJSONObject(i).getString(MemcardKeys.DESCRIPTION));
-							String description = timeobj.getString(MemcardKeys.DESCRIPTION);// 优惠描述
-							String conditions = timeobj.getString(MemcardKeys.CONDITIONS);// 优惠使用条件
-							String solutions = timeobj.getString(MemcardKeys.SOLUTIONS);// 优惠面额
-							String solutionsValue = timeobj.getString(MemcardKeys.SOLUTIONS_VALUE);// 优惠消费金额
+							// nested is reused here for the parsed description object.
+							nested = new JSONObject(array.getJSONObject(i).getString(MemcardKeys.DESCRIPTION));
+							String description = nested.getString(MemcardKeys.DESCRIPTION);// 优惠描述
+							String conditions = nested.getString(MemcardKeys.CONDITIONS);// 优惠使用条件
+							String solutions = nested.getString(MemcardKeys.SOLUTIONS);// 优惠面额
+							String solutionsValue = nested.getString(MemcardKeys.SOLUTIONS_VALUE);// 优惠消费金额
 							
 							Coupon2 coupon = new Coupon2();
 							
-							String storeName = jsArr.getJSONObject(i).getString(MemcardKeys.STORE_NAME);
-							coupon.setMemcCode(jsArr.getJSONObject(i).getString(MemcardKeys.MEMC_CODE));// 优惠劵编码
+							String storeName = array.getJSONObject(i).getString(MemcardKeys.STORE_NAME);
+							coupon.setMemcCode(array.getJSONObject(i).getString(MemcardKeys.MEMC_CODE));// 优惠劵编码
 							coupon.setFromTime(fromTime);
 							coupon.setToTime(toTime);
 							coupon.setConditions(conditions);
 							coupon.setSolutions(solutions);
 							coupon.setSolutionsValue(solutionsValue);
-							String memcStatus = jsArr.getJSONObject(i).getString(MemcardKeys.MEMC_STATUS);// 是否被使用
+							String memcStatus = array.getJSONObject(i).getString(MemcardKeys.MEMC_STATUS);// 是否被使用
 							
-							result.add(coupon);
+							coupons.add(coupon);
 						}
 					}else{
 						if(fragment.page == 1){
-							String msg = obj.getString("msg");
+							String msg = json.getString("msg");
 							UiHelper.showToast(fragment.getActivity(), msg);
 						}
 					}
 				}else{
 					if(fragment.page == 1){
-						String msg = obj.getString("msg");
+						String msg = json.getString("msg");
 						UiHelper.showToast(fragment.getActivity(), msg);
 					}
 				}
@@ -94,10 +94,10 @@ final class CouponCallback extends g {
 				// disables load-more.
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = result;
+				msg.obj = coupons;
 				fragment.handler.sendMessage(msg);
 			} else {
-				String msg = obj.getString("msg");
+				String msg = json.getString("msg");
 				UiHelper.showToast(fragment.getActivity(), msg);
 				fragment.progressBar.setVisibility(View.INVISIBLE);
 				fragment.listView.setPullLoadEnable(false);

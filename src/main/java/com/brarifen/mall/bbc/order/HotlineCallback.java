@@ -45,23 +45,23 @@ final class HotlineCallback extends g {
 	public void a(byte[] responseBody) {
 		System.out.println(new String(responseBody));
 		try {
-			JSONObject obj = new JSONObject(new String(responseBody));
-			boolean success = obj.getBoolean("success");
+			JSONObject json = new JSONObject(new String(responseBody));
+			boolean success = json.getBoolean("success");
 			if (success) {
 				List result = new ArrayList();
-				if (!obj.isNull("result")) {
-					JSONArray jsArr = obj.getJSONArray("result");
+				if (!json.isNull("result")) {
+					JSONArray array = json.getJSONArray("result");
 					// Only phone_number is kept; the map built alongside is discarded.
-					for (int i = 0; i < jsArr.length(); ++i) {
-						Map coupon = new HashMap();
-						coupon.put("phone_id", jsArr.getJSONObject(i).get("phone_id"));
-						coupon.put("phone_number", jsArr.getJSONObject(i).get("phone_number"));
-						coupon.put("remark", jsArr.getJSONObject(i).get("remark"));
-						result.add(jsArr.getJSONObject(i).get("phone_number").toString());
+					for (int i = 0; i < array.length(); ++i) {
+						Map entry = new HashMap();
+						entry.put("phone_id", array.getJSONObject(i).get("phone_id"));
+						entry.put("phone_number", array.getJSONObject(i).get("phone_number"));
+						entry.put("remark", array.getJSONObject(i).get("remark"));
+						result.add(array.getJSONObject(i).get("phone_number").toString());
 					}
 				}else{
 					if(fragment.page == 1){
-						String msg = obj.getString("msg");
+						String msg = json.getString("msg");
 						UiHelper.showToast(fragment.getActivity(), msg);
 					}
 				}
@@ -70,7 +70,7 @@ final class HotlineCallback extends g {
 				msg.obj = result;
 				fragment.handler.sendMessage(msg);
 			} else {
-				String msg = obj.getString("msg");
+				String msg = json.getString("msg");
 				UiHelper.showToast(fragment.getActivity(), msg);
 				fragment.listView.setPullLoadEnable(false);
 				fragment.progressBar.setVisibility(View.INVISIBLE);
