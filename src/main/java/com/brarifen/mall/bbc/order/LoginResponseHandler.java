@@ -51,9 +51,7 @@ final class LoginResponseHandler extends g
       if (!success)
       {
         this.owner.loginTipsLayout.setVisibility(View.VISIBLE);
-        UserLoginFragment fragment = this.owner;
-        String msg = json.getString("msg");
-        fragment.errorMessage = msg;
+        this.owner.errorMessage = json.getString("msg");
         Message failMessage = new Message();
         failMessage.what = 2;
         this.owner.handler.sendMessage(failMessage);

@@ -28,7 +28,7 @@ final class OrderListHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			List<Cart> list1 = (List<Cart>) msg.obj;
+			List<Cart> orders = (List<Cart>) msg.obj;
 
 			// Page 1 replaces the list, so a refresh drops old rows. Later pages append.
 			if (fragment.orders.size() > 0) {
@@ -37,13 +37,13 @@ final class OrderListHandler extends Handler {
 				}
 			}
 
-			fragment.orders.addAll(list1);
+			fragment.orders.addAll(orders);
 
 			fragment.adapter.notifyDataSetChanged();
 
 			// A full page (size at least pageLimit) suggests more may exist, so the next request
 			// asks for page+1. A short or empty page disables load-more.
-			if (list1.size() >= fragment.pageLimit) {
+			if (orders.size() >= fragment.pageLimit) {
 				fragment.listView.setPullLoadEnable(true);
 				fragment.page++;
 			} else {
