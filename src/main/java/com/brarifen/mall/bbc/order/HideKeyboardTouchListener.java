@@ -35,35 +35,35 @@ final class HideKeyboardTouchListener implements ActivityEventListener {
 		// time.
 		int coords[] = { 0, 0 };
 		// 获取其各个坐标
-		Boolean overlap1, overlap2, overlap3, overlap4;
+		Boolean onName, onMobile, onZipcode, onAddress;
 
 		fragment.nameInput.getLocationInWindow(coords);
-		overlap1 = event.getX() > coords[0]
+		onName = event.getX() > coords[0]
 				&& event.getX() < coords[0] + fragment.nameInput.getWidth()
 				&& event.getY() > coords[1]
 				&& event.getY() < coords[1] + fragment.nameInput.getHeight();
 
 		fragment.mobileInput.getLocationInWindow(coords);
-		overlap2 = event.getX() > coords[0]
+		onMobile = event.getX() > coords[0]
 				&& event.getX() < coords[0] + fragment.mobileInput.getWidth()
 				&& event.getY() > coords[1]
 				&& event.getY() < coords[1] + fragment.mobileInput.getHeight();
 
 		fragment.zipcodeInput.getLocationInWindow(coords);
-		overlap3 = event.getX() > coords[0]
+		onZipcode = event.getX() > coords[0]
 				&& event.getX() < coords[0] + fragment.zipcodeInput.getWidth()
 				&& event.getY() > coords[1]
 				&& event.getY() < coords[1] + fragment.zipcodeInput.getHeight();
 
 		fragment.addressInput.getLocationInWindow(coords);
-		overlap4 = event.getX() > coords[0]
+		onAddress = event.getX() > coords[0]
 				&& event.getX() < coords[0] + fragment.addressInput.getWidth()
 				&& event.getY() > coords[1]
 				&& event.getY() < coords[1] + fragment.addressInput.getHeight();
 
 		// The keyboard is hidden only when the touch falls outside all four inputs.
-		if (overlap1 == false && overlap2 == false && overlap3 == false
-				&& overlap4 == false) {
+		if (onName == false && onMobile == false && onZipcode == false
+				&& onAddress == false) {
 			InputMethodManager imm = (InputMethodManager) fragment.nameInput
 					.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
