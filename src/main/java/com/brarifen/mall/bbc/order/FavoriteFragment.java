@@ -103,9 +103,9 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-		super.onCreate(bundle);
-		View favoriteView = layoutinflater.inflate(R.layout.user_favorite, viewgroup, false);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View favoriteView = inflater.inflate(R.layout.user_favorite, container, false);
 		titleView = (TitleView) favoriteView.findViewById(R.id.rl_toptitle);
 		titleView.setTitleBar("我的收藏", "back", "refresh", "");
 		//顶部菜单
@@ -164,7 +164,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	}
 
 	@Override
-	public final void onLoadMore(int id) {
+	public final void onLoadMore(int mode) {
 		if(progressBar.getVisibility() != View.VISIBLE){
 			progressBar.setVisibility(View.VISIBLE);
 			
