@@ -148,7 +148,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		reload() ;
 		//直向导航
 		titleView.leftButton.setOnClickListener(new FavoriteBackClickListener(this));
-		titleView.rightButton.setOnClickListener(new ListLoadClickListener (this));
+		titleView.rightButton.setOnClickListener(new FavoriteRefreshClickListener (this));
 		shopButton.setOnClickListener(new FavoriteShopTabClickListener (this));
 		goodsButton.setOnClickListener(new FavoriteGoodsTabClickListener (this));
 

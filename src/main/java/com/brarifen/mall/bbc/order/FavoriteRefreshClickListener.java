@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Retry/reload trigger; the visible progress bar doubles as an in-flight flag.
  */
-final class ListLoadClickListener implements View.OnClickListener {
+final class FavoriteRefreshClickListener implements View.OnClickListener {
     //外部类
     private FavoriteFragment fragment;
 
-    ListLoadClickListener(FavoriteFragment fragment) {
+    FavoriteRefreshClickListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 
