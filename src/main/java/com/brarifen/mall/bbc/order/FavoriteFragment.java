@@ -49,7 +49,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	int shopPage = 1 ;
 	int pageLimit = 10 ;
 	private BroadcastReceiver receiver  = new FavoriteReceiver(this) ;
-	Handler handler = new ListHandler(this);
+	Handler handler = new FavoriteListHandler(this);
 	
 	final void reload(){
 		if(goodsButton.isSelected()){

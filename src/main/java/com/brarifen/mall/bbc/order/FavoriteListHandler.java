@@ -13,10 +13,10 @@ import java.util.List;
  * Applies one page of favorites results to the fragment on the main thread: what 1 carries goods,
  * what 2 carries shops.
  */
-final class ListHandler extends Handler {
+final class FavoriteListHandler extends Handler {
     private FavoriteFragment fragment;
 
-    ListHandler(FavoriteFragment fragment) {
+    FavoriteListHandler(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 
