@@ -134,7 +134,7 @@ public final class HotlineFragment extends Fragment implements XListViewListener
 		hotlineText = (TextView) callView.findViewById(R.id.hotline);
 		titleView.leftButton.setOnClickListener(new HotlineBackListener(this));
 		listView.setClickable(true);
-		listView.setXListViewListener((XListViewListener) this);
+		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(new HotlineItemClickListener(this));
 		
 		return layout;

@@ -95,7 +95,7 @@ public final class UserCouponFragment extends Fragment implements XListViewListe
 			shopIndex = getArguments().getInt("shopIndex");
 		}
 		listView = (XListView) layout.findViewById(R.id.ls);
-		listView.setXListViewListener((XListViewListener) this);
+		listView.setXListViewListener(this);
 		// Load-more stays off until the first full page arrives and CouponHandler turns it on.
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);// 不显示头部
@@ -117,7 +117,7 @@ public final class UserCouponFragment extends Fragment implements XListViewListe
 	}
 
 	/**
-	 * Reports this page to the analytics library when shown; n reports leaving it.
+	 * Reports this page to the analytics library when shown; onPause reports leaving it.
 	 */
 	@Override
 	public void onResume() {
