@@ -32,7 +32,7 @@ final class AddressListCallback extends g {
 	public final void a(Throwable error) {
 		System.out.println(error);
 		addressFragment.progressBar.setVisibility(View.INVISIBLE);
-		addressFragment.showNoDataView();
+		addressFragment.finishLoad();
 	}
 
 	@Override
@@ -79,12 +79,12 @@ final class AddressListCallback extends g {
 			} else {
 				String errorMessage = json.getString("msg");
 				UiHelper.showToast(addressFragment.getActivity(), errorMessage);
-				addressFragment.showNoDataView();
+				addressFragment.finishLoad();
 				addressFragment.progressBar.setVisibility(View.INVISIBLE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			addressFragment.showNoDataView();
+			addressFragment.finishLoad();
 			addressFragment.progressBar.setVisibility(View.INVISIBLE);
 		}
 	}

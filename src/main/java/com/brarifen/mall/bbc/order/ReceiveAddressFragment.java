@@ -64,7 +64,7 @@ public final class ReceiveAddressFragment extends Fragment implements
 	}
 
 	// After a failed load the list leaves its refresh and load-more states and shows what it has
-	void showNoDataView() {
+	void finishLoad() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 	}
