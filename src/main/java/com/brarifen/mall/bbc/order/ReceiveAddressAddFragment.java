@@ -198,7 +198,7 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 		saveButton.setOnClickListener(this.saveClickListener);
 
 		this.deleteButton.setOnClickListener(new AddressDeleteClickListener(this));
-		titleView.leftButton.setOnClickListener(new AddressManageClickListener(this));
+		titleView.leftButton.setOnClickListener(new AddressFormBackClickListener(this));
 
 		// Edit mode fetches the existing address by addr_id so the form can be prefilled.
 		if (editFlag.equals("edit")) {

@@ -5,11 +5,11 @@ import android.view.View;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-final class AddressManageClickListener implements View.OnClickListener {
+final class AddressFormBackClickListener implements View.OnClickListener {
 	
 	private ReceiveAddressAddFragment fragment;
 
-	AddressManageClickListener(ReceiveAddressAddFragment fragment) {
+	AddressFormBackClickListener(ReceiveAddressAddFragment fragment) {
 		this.fragment = fragment;
 	}
 
