@@ -10,11 +10,11 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class OrderRequestHandler extends g {
+final class CommentSubmitHandler extends g {
 
 	private OrderCommentFragment fragment;
 	
-	OrderRequestHandler(OrderCommentFragment fragment){
+	CommentSubmitHandler(OrderCommentFragment fragment){
 		this.fragment = fragment;
 	}
 	
