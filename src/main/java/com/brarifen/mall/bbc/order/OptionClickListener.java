@@ -44,7 +44,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
                 String geo_url = ApiConstants.buildUrl(ApiConstants.delHistoryGoodsMethod);
                 // The progress bar was shown above and is hidden again by the callback or by
                 // HistoryHandler after the reload.
-                client.post(geo_url, params, new GoodsRequestCallback(owner.owner));
+                client.post(geo_url, params, new HistoryGoodsDeleteCallback(owner.owner));
             } else if (owner.owner.currentTab.equals(TabKeys.shopKey)) {
                 owner.owner.progressBar.setVisibility(View.VISIBLE);
                 AsyncHttpClient client = new AsyncHttpClient();

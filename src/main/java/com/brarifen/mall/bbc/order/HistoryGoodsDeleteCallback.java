@@ -15,10 +15,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  *
  */
 
-class GoodsRequestCallback extends AsyncHttpResponseHandler {
+class HistoryGoodsDeleteCallback extends AsyncHttpResponseHandler {
     private HistoryFragment owner;
 
-    GoodsRequestCallback(HistoryFragment fragment) {
+    HistoryGoodsDeleteCallback(HistoryFragment fragment) {
         super();
         owner = fragment;
     }
