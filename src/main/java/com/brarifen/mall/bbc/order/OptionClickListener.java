@@ -55,7 +55,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
                 params.put("store_id", ((ShopItem) owner.owner.storeList.get(position - 1)).getStoreId());
 
                 String geo_url = ApiConstants.buildUrl(ApiConstants.delHistoryStoreMethod);
-                client.post(geo_url, params, new StoreRequestCallback(owner.owner));
+                client.post(geo_url, params, new HistoryStoreDeleteCallback(owner.owner));
             }
         } else if (which == 1) {
             owner.owner.optionDialog.cancel();

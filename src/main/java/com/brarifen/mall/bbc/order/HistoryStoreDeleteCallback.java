@@ -15,10 +15,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  *
  */
 
-class StoreRequestCallback extends AsyncHttpResponseHandler {
+class HistoryStoreDeleteCallback extends AsyncHttpResponseHandler {
     private HistoryFragment owner;
 
-    StoreRequestCallback(HistoryFragment fragment) {
+    HistoryStoreDeleteCallback(HistoryFragment fragment) {
         super();
         owner = fragment;
     }
