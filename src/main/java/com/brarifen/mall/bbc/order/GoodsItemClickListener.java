@@ -23,7 +23,7 @@ final class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapter, View view,
-                                  int position, long arg3) {
+                                  int position, long id) {
         try {
             // Rows are offset by one against the goods list, so position 1 is goods index 0.
             adapter.getItemAtPosition(position - 1);

@@ -32,10 +32,8 @@ final class  LogoutCallback extends g {
 	@Override
 	public void a(byte[] abyte0) {
 		try {
-			String backJSON = new String(abyte0);
-			System.out.println(backJSON);
-			JSONObject responseJson = null;		
-			responseJson = new JSONObject(new String(abyte0));		
+			System.out.println(new String(abyte0));
+			JSONObject responseJson = new JSONObject(new String(abyte0));
 			if(this.owner.getActivity()!= null){
 				//显示返回的提示信息
 		        UiHelper.showToast(owner.getActivity(), responseJson.getString("msg"));

@@ -22,7 +22,7 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapter, View view,
-                                  int position, long arg3) {
+                                  int position, long id) {
         try {
             // Positions are offset by one: row 1 maps to shops index 0. A tap on position 0 gives
             // index -1 and is caught below.
