@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
     /**
      * The handler takes list results on the main thread; message what=1 carries the List in obj.
      */
-    Handler handler = new HistoryHandler(HistoryFragment.this);
+    Handler handler = new HistoryHandler(this);
 
 
     /**

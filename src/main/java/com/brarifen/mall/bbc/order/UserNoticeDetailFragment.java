@@ -23,15 +23,15 @@ public final class UserNoticeDetailFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		View rootView = inflater.inflate(R.layout.user_notice_detail, container,
 				false);
-		RelativeLayout l = (RelativeLayout) rootView
+		RelativeLayout topLayout = (RelativeLayout) rootView
 				.findViewById(R.id.toplayout);
-		l.setVisibility(View.INVISIBLE);
+		topLayout.setVisibility(View.INVISIBLE);
 		TitleView topTitle = (TitleView) rootView.findViewById(R.id.rl_toptitle);
 		topTitle.setTitleBar("站内通知", "back", "", "");
 		// 处理HTML
 		WebView webView = (WebView) rootView.findViewById(R.id.webview);
 
-		String s = "<p align =\"center\">" + TextUtils.htmlEncode(String.valueOf(getArguments().getString("title")))
+		String html = "<p align =\"center\">" + TextUtils.htmlEncode(String.valueOf(getArguments().getString("title")))
 				+ "</p> <hr/>" +  getArguments().getString("subtitle") + "<p align=\"right\">" 
 				+ DateUtils.formatUnixTime(getArguments().getString("date"), "yyyy-MM-dd") + "</p>";
 		
@@ -42,11 +42,11 @@ public final class UserNoticeDetailFragment extends Fragment {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setHorizontalScrollbarOverlay(true);
 
-		webView.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 		// 允许使用javascript
 		webView.getSettings().setJavaScriptEnabled(true);
-		l.setVisibility(View.VISIBLE);
+		topLayout.setVisibility(View.VISIBLE);
 		topTitle.leftButton.setOnClickListener(new NoticeDetailBackClickListener(this));
 
 		return rootView;
