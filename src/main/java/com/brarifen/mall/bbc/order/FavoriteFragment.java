@@ -78,7 +78,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 			requestParams.a("nPage", shopPage+"") ;
 			url = ApiConstants.buildUrl(ApiConstants.favoriteStoreMethod);
 		}
-		httpClient.a(url, requestParams, new ShopListCallback(this));
+		httpClient.a(url, requestParams, new ListCallback(this));
 	}
 	
 	final void loadGoods(){
@@ -89,7 +89,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		requestParams.a("nPage", goodsPage +"") ;
 		requestParams.a("pagelimit", pageLimit +"") ;
 		requestParams.a("picSize", CommonUtils.getPatternValue(AppState.imageSize)) ;
-        httpClient.a(ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod), requestParams, new GoodsListCallback(this));
+        httpClient.a(ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod), requestParams, new GoodsResponseHandler(this));
 	}
 	
 	@Override

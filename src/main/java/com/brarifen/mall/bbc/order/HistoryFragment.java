@@ -92,7 +92,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 
         // 接口
         String geo_url = ApiConstants.buildUrl(ApiConstants.historyGoodsMethod);
-        client.post(geo_url, params, new HistoryGoodsCallback(this));
+        client.post(geo_url, params, new ListResponseHandler(this));
     }
 
     /**
@@ -114,7 +114,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 
         // 接口
         String geo_url = ApiConstants.buildUrl(ApiConstants.historyStoreMethod);
-        client.post(geo_url, params, new HistoryStoreCallback(this));
+        client.post(geo_url, params, new ItemListResponseHandler(this));
     }
     @Override
     public void onRefresh() {

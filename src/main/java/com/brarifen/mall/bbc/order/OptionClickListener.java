@@ -44,7 +44,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
                 String geo_url = ApiConstants.buildUrl(ApiConstants.delHistoryGoodsMethod);
                 // The progress bar was shown above and is hidden again by the callback or by
                 // HistoryHandler after the reload.
-                client.post(geo_url, params, new HistoryGoodsDeleteCallback(owner.owner));
+                client.post(geo_url, params, new GoodsRequestCallback(owner.owner));
             } else if (owner.owner.currentTab.equals(TabKeys.shopKey)) {
                 owner.owner.progressBar.setVisibility(View.VISIBLE);
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -55,7 +55,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
                 params.put("store_id", ((ShopItem) owner.owner.storeList.get(position - 1)).getStoreId());
 
                 String geo_url = ApiConstants.buildUrl(ApiConstants.delHistoryStoreMethod);
-                client.post(geo_url, params, new HistoryStoreDeleteCallback(owner.owner));
+                client.post(geo_url, params, new StoreRequestCallback(owner.owner));
             }
         } else if (which == 1) {
             owner.owner.optionDialog.cancel();

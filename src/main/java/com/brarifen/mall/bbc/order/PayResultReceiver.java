@@ -55,7 +55,7 @@ final class PayResultReceiver extends BroadcastReceiver {
                     Log.v("actflag", this.fragment.actFlag);
                     String url = ApiConstants.buildUrl(ApiConstants.payAliasMethod);
                     System.out.println(":" + url);
-                    httpClient.a(url, params, new AlipayPayCallback(this.fragment));
+                    httpClient.a(url, params, new OrderListCallback(this.fragment));
                 } else if ("upmp".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
                     JSONArray localJSONArray = new JSONArray();
                     localJSONArray.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());

@@ -113,7 +113,7 @@ final class SendReceiver extends BroadcastReceiver {
 			localAsyncHttpClient.a(
 					ApiConstants
 							.buildUrl(ApiConstants.toCommentMethod),
-					localRequestParams, new CommentSubmitHandler(fragment));
+					localRequestParams, new OrderRequestHandler(fragment));
 		}
 	}
 }

@@ -15,11 +15,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class HistoryStoreCallback extends g
+final class ItemListResponseHandler extends g
 {
   private HistoryFragment owner;
 
-  HistoryStoreCallback(HistoryFragment fragment)
+  ItemListResponseHandler(HistoryFragment fragment)
   {
     this.owner = fragment;
   }

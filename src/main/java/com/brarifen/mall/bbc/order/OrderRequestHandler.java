@@ -10,11 +10,11 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CommentSubmitHandler extends g {
+final class OrderRequestHandler extends g {
 
 	private OrderCommentFragment fragment;
 	
-	CommentSubmitHandler(OrderCommentFragment fragment){
+	OrderRequestHandler(OrderCommentFragment fragment){
 		this.fragment = fragment;
 	}
 	

@@ -15,10 +15,10 @@ import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
-final class GoodsListCallback extends com.c.a.a.g {
+final class GoodsResponseHandler extends com.c.a.a.g {
 	private FavoriteFragment owner ;
 
-	GoodsListCallback(FavoriteFragment owner){
+	GoodsResponseHandler(FavoriteFragment owner){
 		this.owner = owner ;
 	}
 	@SuppressWarnings("unchecked")

@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * HTTP callback for the favorite shops request; it parses the result and hands the list to the
  * fragment's handler as what 2.
  */
-final class ShopListCallback extends com.c.a.a.g {
+final class ListCallback extends com.c.a.a.g {
     //外部类
     private FavoriteFragment fragment;
 
-    ShopListCallback(FavoriteFragment fragment) {
+    ListCallback(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 

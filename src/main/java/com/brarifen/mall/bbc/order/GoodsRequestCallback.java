@@ -15,10 +15,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  *
  */
 
-class HistoryGoodsDeleteCallback extends AsyncHttpResponseHandler {
+class GoodsRequestCallback extends AsyncHttpResponseHandler {
     private HistoryFragment owner;
 
-    HistoryGoodsDeleteCallback(HistoryFragment fragment) {
+    GoodsRequestCallback(HistoryFragment fragment) {
         super();
         owner = fragment;
     }

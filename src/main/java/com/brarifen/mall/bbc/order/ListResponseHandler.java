@@ -15,10 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class HistoryGoodsCallback extends g {
+final class ListResponseHandler extends g {
 	private HistoryFragment owner;
 
-	HistoryGoodsCallback(HistoryFragment fragment) {
+	ListResponseHandler(HistoryFragment fragment) {
 		this.owner = fragment;
 	}
 

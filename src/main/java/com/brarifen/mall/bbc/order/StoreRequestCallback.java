@@ -15,10 +15,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  *
  */
 
-class HistoryStoreDeleteCallback extends AsyncHttpResponseHandler {
+class StoreRequestCallback extends AsyncHttpResponseHandler {
     private HistoryFragment owner;
 
-    HistoryStoreDeleteCallback(HistoryFragment fragment) {
+    StoreRequestCallback(HistoryFragment fragment) {
         super();
         owner = fragment;
     }
