@@ -55,7 +55,7 @@ public class AboutFragment extends Fragment {
         Bundle bundle = getArguments();
         // getArguments() must carry a "type" string, because the equals chain below calls a method
         // on it and a missing key throws.
-        type = bundle.getString("type".toString());
+        type = bundle.getString("type");
         // A type that matches none of the three keys leaves title null, and the title bar is then
         // set with null.
         if (type.equals(CopyrightKeys.copyrightKey)) {
@@ -76,9 +76,9 @@ public class AboutFragment extends Fragment {
         // 请求load信息
         requestContent();
 
-        titleView.leftButton.setOnClickListener(new OrderFragmentBackListener(this));
-        // The refresh button fires requestContent again through RefreshClickListener2.
-        titleView.rightButton.setOnClickListener(new RefreshClickListener2(this));
+        titleView.leftButton.setOnClickListener(new AboutBackClickListener(this));
+        // The refresh button fires requestContent again through AboutRefreshClickListener.
+        titleView.rightButton.setOnClickListener(new AboutRefreshClickListener(this));
         
         return layout;
     }

@@ -6,20 +6,18 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Right title action on the user page; it opens SettingFragment despite the class name.
+ * Opens the coupon list; the owner's host is cast to MainActivity, so it must be hosted there.
  */
 final class CouponClickListener implements View.OnClickListener {
-    //外部类
-    private UserFragment fragment;
+	private UserFragment owner;
 
-    CouponClickListener(UserFragment fragment) {
-        this.fragment = fragment;
-    }
+	CouponClickListener(UserFragment owner) {
+		this.owner = owner;
+	}
 
-    @Override
-    public final void onClick(View v) {
-        SettingFragment settings = new SettingFragment();
-        UiHelper.showFragment((MainActivity) this.fragment.getActivity(), settings);
-
-    }
+	@Override
+	public final void onClick(View v) {
+		UserCouponFragment fragment = new UserCouponFragment();
+		UiHelper.showFragment((MainActivity)owner.getActivity(), fragment);
+	}
 }

@@ -49,7 +49,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	int shopPage = 1 ;
 	int pageLimit = 10 ;
 	private BroadcastReceiver receiver  = new FavoriteReceiver(this) ;
-	Handler handler = new ListHandler(this);
+	Handler handler = new FavoriteListHandler(this);
 	
 	final void reload(){
 		if(goodsButton.isSelected()){
@@ -103,9 +103,9 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-		super.onCreate(bundle);
-		View favoriteView = layoutinflater.inflate(R.layout.user_favorite, viewgroup, false);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View favoriteView = inflater.inflate(R.layout.user_favorite, container, false);
 		titleView = (TitleView) favoriteView.findViewById(R.id.rl_toptitle);
 		titleView.setTitleBar("我的收藏", "back", "refresh", "");
 		//顶部菜单
@@ -147,10 +147,10 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		
 		reload() ;
 		//直向导航
-		titleView.leftButton.setOnClickListener(new BackClickListener(this));
-		titleView.rightButton.setOnClickListener(new ListLoadClickListener (this));
-		shopButton.setOnClickListener(new TabOneClickListener (this));
-		goodsButton.setOnClickListener(new TabTwoClickListener (this));
+		titleView.leftButton.setOnClickListener(new FavoriteBackClickListener(this));
+		titleView.rightButton.setOnClickListener(new FavoriteRefreshClickListener (this));
+		shopButton.setOnClickListener(new FavoriteShopTabClickListener (this));
+		goodsButton.setOnClickListener(new FavoriteGoodsTabClickListener (this));
 
 		shopList.setClickable(true);
 		shopList.setXListViewListener(this);
@@ -164,7 +164,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 	}
 
 	@Override
-	public final void onLoadMore(int id) {
+	public final void onLoadMore(int mode) {
 		if(progressBar.getVisibility() != View.VISIBLE){
 			progressBar.setVisibility(View.VISIBLE);
 			

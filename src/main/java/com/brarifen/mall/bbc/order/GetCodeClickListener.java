@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 
 final class  GetCodeClickListener implements OnClickListener {
 	private PasswordRecoveryFragment owner;
-	GetCodeClickListener(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+	GetCodeClickListener(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public final void onClick(View view) {
@@ -50,7 +50,7 @@ final class  GetCodeClickListener implements OnClickListener {
         
 		//合法则发送验证码
 		if (canSend) {
-			owner.loadingLayout.setVisibility(0);
+			owner.loadingLayout.setVisibility(View.VISIBLE);
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.setTimeout(TimeoutConstants.timeoutMillis);

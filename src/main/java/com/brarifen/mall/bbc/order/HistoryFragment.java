@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
     /**
      * The handler takes list results on the main thread; message what=1 carries the List in obj.
      */
-    Handler handler = new HistoryHandler(HistoryFragment.this);
+    Handler handler = new HistoryHandler(this);
 
 
     /**
@@ -134,7 +134,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
     }
 
     // Ends the list's refresh and load-more states and stamps the refresh time
-    void onLoad() {
+    void finishLoad() {
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(new Date().toLocaleString());
@@ -176,8 +176,8 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         currentTab = TabKeys.goodsKey;
         loadGoods();
 
-        titleView.leftButton.setOnClickListener(new BackClickListener2(this));
-        titleView.rightButton.setOnClickListener(new RefreshClickListener(this));
+        titleView.leftButton.setOnClickListener(new HistoryBackClickListener(this));
+        titleView.rightButton.setOnClickListener(new HistoryRefreshClickListener(this));
 
         goodsButton.setOnClickListener(new GoodsTabClickListener(this));
         storeButton.setOnClickListener(new StoreTabClickListener(this));
@@ -186,9 +186,9 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         // The listener is set a second time here with the same value, so it has no further effect.
         listView.setXListViewListener(this);
         // 设置长按
-        listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+        listView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
         // 设置点击
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new HistoryItemClickListener(this));
         return view;
     }
 
@@ -197,7 +197,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
      * last raised it to.
      */
     @Override
-    public void onLoadMore(int id) {
+    public void onLoadMore(int mode) {
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
             if (currentTab.equals(TabKeys.goodsKey)) {

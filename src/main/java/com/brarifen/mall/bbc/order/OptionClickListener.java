@@ -17,11 +17,11 @@ import com.brarifen.mall.bbc.utils.model.ShopItem;
 class OptionClickListener implements DialogInterface.OnClickListener {
     private final int position;
 
-    private ItemLongClickListener owner;
+    private HistoryItemLongClickListener owner;
 
-    OptionClickListener(ItemLongClickListener org, int fposition) {
-        owner = org;
-        position = fposition;
+    OptionClickListener(HistoryItemLongClickListener listener, int position) {
+        owner = listener;
+        this.position = position;
 
     }
 

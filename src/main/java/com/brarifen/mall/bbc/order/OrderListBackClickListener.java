@@ -6,17 +6,19 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Back button of the notice detail screen; pops back through the hosting MainActivity.
+ * 返回操作
  */
 final class OrderListBackClickListener implements View.OnClickListener {
-	private UserNoticeDetailFragment owner;
-
-	OrderListBackClickListener(UserNoticeDetailFragment owner) {
-		this.owner = owner;
+	/**
+	 * Back button of the order list. It returns to the previous screen.
+	 */
+	private UserOrderFragment fragment;
+	
+	OrderListBackClickListener(UserOrderFragment fragment) {
+		this.fragment = fragment;
 	}
-
-	@Override
+	
 	public final void onClick(View v) {
-		UiHelper.goBack((MainActivity) owner.getActivity());
+		UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
 }

@@ -127,9 +127,9 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 
 		// The arguments must hold "editflag". A missing bundle or flag throws a
 		// NullPointerException on equals.
-		Bundle Bundle = getArguments();//取出保存的值		
-		editFlag = Bundle.getString("editflag");
-		addrId= Bundle.getString("addrid");
+		Bundle args = getArguments();//取出保存的值		
+		editFlag = args.getString("editflag");
+		addrId= args.getString("addrid");
 
 		// View
 		View view = inflater.inflate(R.layout.user_receiveaddress_add,
@@ -198,7 +198,7 @@ public final class ReceiveAddressAddFragment extends android.support.v4.app.Frag
 		saveButton.setOnClickListener(this.saveClickListener);
 
 		this.deleteButton.setOnClickListener(new AddressDeleteClickListener(this));
-		titleView.leftButton.setOnClickListener(new AddressManageClickListener(this));
+		titleView.leftButton.setOnClickListener(new AddressFormBackClickListener(this));
 
 		// Edit mode fetches the existing address by addr_id so the form can be prefilled.
 		if (editFlag.equals("edit")) {

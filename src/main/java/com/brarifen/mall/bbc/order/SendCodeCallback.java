@@ -1,6 +1,7 @@
 package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
+import android.view.View;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.CommonUtils;
@@ -13,8 +14,8 @@ import org.json.JSONObject;
 
 final class  SendCodeCallback extends AsyncHttpResponseHandler {
 	private PasswordRecoveryFragment owner;
-    SendCodeCallback(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+    SendCodeCallback(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
     
 	@Override
@@ -26,9 +27,9 @@ final class  SendCodeCallback extends AsyncHttpResponseHandler {
 	public void onFailure(Throwable throwable) {
 		System.out.println(throwable);
 		this.owner.errorMessage = CommonUtils.empty();
-		Message msg1 = new Message();
-		msg1.what = 2;
-		this.owner.handler.sendMessage(msg1);
+		Message msg = new Message();
+		msg.what = 2;
+		this.owner.handler.sendMessage(msg);
 	}
 
 	@Override
@@ -40,7 +41,7 @@ final class  SendCodeCallback extends AsyncHttpResponseHandler {
 			if (responseJson.getBoolean("success")) {
 				UiHelper.showToast(owner.getActivity(), "短信验证码已经发送至手机" + owner.mobile + "请注意查收");
 				this.owner.timer = new Timer();
-				this.owner.timer.schedule(new CountdownTask2(this.owner), 0L, 1000L);
+				this.owner.timer.schedule(new PasswordRecoveryCountdownTask(this.owner), 0L, 1000L);
 				owner.acquireCodeButton.setClickable(false);
 			} else {
 				//获取错误信息
@@ -56,7 +57,7 @@ final class  SendCodeCallback extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFinish() {
-		this.owner.loadingLayout.setVisibility(4);
+		this.owner.loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
    

@@ -1,6 +1,7 @@
 package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
+import android.view.View;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.MainActivity;
@@ -12,8 +13,8 @@ import org.json.JSONObject;
 
 final class  SendPasswordCallback extends AsyncHttpResponseHandler {
 	private PasswordRecoveryFragment owner;
-    SendPasswordCallback(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+    SendPasswordCallback(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
     
 	@Override
@@ -25,9 +26,9 @@ final class  SendPasswordCallback extends AsyncHttpResponseHandler {
 	public void onFailure(Throwable throwable) {
 		System.out.println(throwable);
 		this.owner.errorMessage = CommonUtils.empty();
-		Message msg1 = new Message();
-		msg1.what = 2;
-		this.owner.handler.sendMessage(msg1);
+		Message msg = new Message();
+		msg.what = 2;
+		this.owner.handler.sendMessage(msg);
 	}
 
 	@Override
@@ -37,7 +38,7 @@ final class  SendPasswordCallback extends AsyncHttpResponseHandler {
 		try {
 			responseJson = new JSONObject(new String(abyte0));
 			if (responseJson.getBoolean("success")) {
-				owner.loadingLayout.setVisibility(4);
+				owner.loadingLayout.setVisibility(View.INVISIBLE);
 				UiHelper.showToast(owner.getActivity(), "密码已经发送至手机" + owner.mobile + "请注意查收");
 				 MainActivity act = (MainActivity) owner.getActivity();
 				UiHelper.goBack(act);
@@ -55,7 +56,7 @@ final class  SendPasswordCallback extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFinish() {
-		this.owner.loadingLayout.setVisibility(4);
+		this.owner.loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
    

@@ -45,7 +45,7 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 	}
 
 	// 确认退出登录
-	static void confirm(SettingFragment fragment) {
+	static void confirmLogout(SettingFragment fragment) {
 		new android.app.AlertDialog.Builder(fragment.getActivity()).setTitle("退出登录")
 				.setMessage("确定要退出当前账号吗？")
 				.setPositiveButton("确定", new LogoutConfirmListener(fragment))
@@ -79,13 +79,13 @@ public final class SettingFragment extends android.support.v4.app.Fragment {
 		this.clearButton = (Button) view.findViewById(R.id.clear);
 
 		this.aboutLayout.setOnClickListener(new AboutClickListener(this));
-		this.modifyPswLayout.setOnClickListener(new SecurityClickListener2(this));
+		this.modifyPswLayout.setOnClickListener(new SettingSecurityClickListener(this));
 		this.receiveAddrLayout.setOnClickListener(new ReceiveAddressClickListener(this));
 		this.feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
-		this.contactLayout.setOnClickListener(new SettingsOpenListener(this));
+		this.contactLayout.setOnClickListener(new HotlineClickListener(this));
 
 		// Logout goes through a confirm listener rather than calling logout directly.
-		this.logoutButton.setOnClickListener(new ConfirmListener(this));
+		this.logoutButton.setOnClickListener(new LogoutClickListener(this));
 		this.clearButton.setOnClickListener(new ClearCacheListener(this));
 
 		return view;

@@ -78,10 +78,10 @@ public final class UserCouponFragment extends Fragment implements XListViewListe
 	 * while one is loading.
 	 */
 	@Override
-	public void onLoadMore(int pagecount) {
+	public void onLoadMore(int mode) {
 		// 加载
 		if(progressBar.getVisibility() != View.VISIBLE){
-			progressBar.setVisibility(View.VISIBLE);;
+			progressBar.setVisibility(View.VISIBLE);
 			loadCoupons();
 		}
 	}
@@ -95,7 +95,7 @@ public final class UserCouponFragment extends Fragment implements XListViewListe
 			shopIndex = getArguments().getInt("shopIndex");
 		}
 		listView = (XListView) layout.findViewById(R.id.ls);
-		listView.setXListViewListener((XListViewListener) this);
+		listView.setXListViewListener(this);
 		// Load-more stays off until the first full page arrives and CouponHandler turns it on.
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);// 不显示头部

@@ -105,29 +105,28 @@ public final class UserFragment extends android.support.v4.app.Fragment {
         this.feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.rl_feedback);
 
         // The left title action opens the notice page.
-        this.titleView.leftButton.setOnClickListener(new SettingsClickListener(this));
+        this.titleView.leftButton.setOnClickListener(new NoticeClickListener(this));
 
-        // The right title action opens the settings page, even though the listener is named
-        // Coupon.
-        this.titleView.rightButton.setOnClickListener(new CouponClickListener(this));
+        // The right title action opens the settings page.
+        this.titleView.rightButton.setOnClickListener(new SettingClickListener(this));
 
-        this.payOrderButton.setOnClickListener(new FirstOrderTabListener(this));
+        this.payOrderButton.setOnClickListener(new UnpaidOrdersTabListener(this));
 
-        this.deliveryButton.setOnClickListener(new SecondOrderTabListener(this));
+        this.deliveryButton.setOnClickListener(new ShipOrdersTabListener(this));
 
-        this.receiveButton.setOnClickListener(new ThirdOrderTabListener(this));
+        this.receiveButton.setOnClickListener(new ShippedOrdersTabListener(this));
 
-        this.commentButton.setOnClickListener(new FourthOrderTabListener(this));
+        this.commentButton.setOnClickListener(new CommentOrdersTabListener(this));
 
 
         //查看所有订单
         this.allOrderLayout.setOnClickListener(new AllOrdersTabListener(this));
 
         //红包列表
-        this.couponLayout.setOnClickListener(new SettingsClickListener2(this));
+        this.couponLayout.setOnClickListener(new CouponClickListener(this));
 
         //收藏的商品
-        this.favLayout.setOnClickListener(new ShopEntryClickListener(this));
+        this.favLayout.setOnClickListener(new FavoriteListClickListener(this));
 
 
         //浏览记录

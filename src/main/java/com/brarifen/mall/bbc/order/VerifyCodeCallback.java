@@ -1,6 +1,7 @@
 package com.brarifen.mall.bbc.order;
 
 import android.os.Message;
+import android.view.View;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -18,8 +19,8 @@ import org.json.JSONObject;
 
 final class  VerifyCodeCallback extends AsyncHttpResponseHandler {
 	private PasswordRecoveryFragment owner;
-    VerifyCodeCallback(PasswordRecoveryFragment passwordModifyFragment) {
-		this.owner = passwordModifyFragment;
+    VerifyCodeCallback(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
     
 	@Override
@@ -31,9 +32,9 @@ final class  VerifyCodeCallback extends AsyncHttpResponseHandler {
 	public void onFailure(Throwable throwable) {
 		System.out.println(throwable);
 		this.owner.errorMessage = CommonUtils.empty();
-		Message msg1 = new Message();
-		msg1.what = 2;
-		this.owner.handler.sendMessage(msg1);
+		Message msg = new Message();
+		msg.what = 2;
+		this.owner.handler.sendMessage(msg);
 	}
 
 	@Override
@@ -81,7 +82,7 @@ final class  VerifyCodeCallback extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFinish() {
-		this.owner.loadingLayout.setVisibility(4);
+		this.owner.loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
    

@@ -9,19 +9,19 @@ import android.view.View;
 
 import com.brarifen.mall.bbc.ActivityEventListener;
 
-final class PayResultListener2 implements ActivityEventListener {
+final class OrderListPayResultListener implements ActivityEventListener {
 
     private UserOrderFragment fragment;
 
-    PayResultListener2(UserOrderFragment fragment) {
+    OrderListPayResultListener(UserOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onNewIntent(Intent intent) {
         if (intent != null) {
-            Bundle localBundle = intent.getExtras();
-            String payResult = localBundle.getString("pay_result");
+            Bundle bundle = intent.getExtras();
+            String payResult = bundle.getString("pay_result");
             String msg = "";
             if (payResult.equalsIgnoreCase("success")) {
                 msg = "";
@@ -48,11 +48,11 @@ final class PayResultListener2 implements ActivityEventListener {
     }
 
     @Override
-    public final void onTouchEvent(MotionEvent paramMotionEvent) {
+    public final void onTouchEvent(MotionEvent event) {
     }
 
     @Override
-    public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 }

@@ -6,20 +6,20 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Left title action on the user page; it opens UserNoticeFragment despite the class name.
+ * Right title action on the user page; it opens SettingFragment.
  */
-final class SettingsClickListener implements View.OnClickListener {
+final class SettingClickListener implements View.OnClickListener {
+    //外部类
     private UserFragment fragment;
 
-    SettingsClickListener(UserFragment fragment) {
+    SettingClickListener(UserFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        UserNoticeFragment settings = new UserNoticeFragment();
+        SettingFragment settings = new SettingFragment();
         UiHelper.showFragment((MainActivity) this.fragment.getActivity(), settings);
-
 
     }
 }

@@ -6,18 +6,17 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Back button on the favorites page; returns to the previous screen in MainActivity.
+ * 订单详情标题栏返回按钮点击
  */
-final class BackClickListener implements View.OnClickListener {
-    private FavoriteFragment fragment;
+final class OrderDetailBackClickListener implements View.OnClickListener {
+    private OrderDetailFragment fragment;
 
-    BackClickListener(FavoriteFragment fragment) {
+    OrderDetailBackClickListener(OrderDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View v) {
+    public void onClick(View v) {
         UiHelper.goBack((MainActivity) fragment.getActivity());
-
     }
 }

@@ -8,23 +8,22 @@ import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Opens the order list filtered to the unpaid status; the value under "actflag" is what selects
- * the filter.
+ * Opens the order list filtered to the shipped status, passed under the "actflag" key.
  */
-final class FirstOrderTabListener implements View.OnClickListener{
+final class ShippedOrdersTabListener implements View.OnClickListener{
 	private UserFragment owner;
 
-	FirstOrderTabListener(UserFragment owner) {
+	ShippedOrdersTabListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Bundle args = new Bundle();
-		args.putString("actflag", OrderStatus.nopayedStatus);
+		args.putString("actflag", OrderStatus.shippedStatus);
 		UserOrderFragment fragment = new UserOrderFragment();
-		// Arguments must be set before the fragment is shown, since the order list reads "actflag"
-		// from them.
+		// Arguments are attached before showing so the new fragment sees the filter when it builds
+		// its view.
 		fragment.setArguments(args);
 		UiHelper.showFragment((MainActivity)owner.getActivity(), fragment);
 	}

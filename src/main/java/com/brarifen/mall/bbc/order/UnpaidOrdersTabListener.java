@@ -8,22 +8,23 @@ import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Opens the order list filtered to the shipping status, passed under the "actflag" key.
+ * Opens the order list filtered to the unpaid status; the value under "actflag" is what selects
+ * the filter.
  */
-final class SecondOrderTabListener implements View.OnClickListener{
+final class UnpaidOrdersTabListener implements View.OnClickListener{
 	private UserFragment owner;
 
-	SecondOrderTabListener(UserFragment owner) {
+	UnpaidOrdersTabListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Bundle args = new Bundle();
-		args.putString("actflag", OrderStatus.shipStatus);
+		args.putString("actflag", OrderStatus.nopayedStatus);
 		UserOrderFragment fragment = new UserOrderFragment();
-		// Arguments are attached before showing so the new fragment sees the filter when it builds
-		// its view.
+		// Arguments must be set before the fragment is shown, since the order list reads "actflag"
+		// from them.
 		fragment.setArguments(args);
 		UiHelper.showFragment((MainActivity)owner.getActivity(), fragment);
 	}

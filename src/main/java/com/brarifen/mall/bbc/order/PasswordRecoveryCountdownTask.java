@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class  CountdownTask2 extends TimerTask {
+final class  PasswordRecoveryCountdownTask extends TimerTask {
 	private PasswordRecoveryFragment owner;
-	CountdownTask2(PasswordRecoveryFragment pswFindFragment) {
-		this.owner = pswFindFragment;
+	PasswordRecoveryCountdownTask(PasswordRecoveryFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public final void run() {

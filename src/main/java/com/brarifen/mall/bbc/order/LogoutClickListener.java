@@ -3,13 +3,13 @@ package com.brarifen.mall.bbc.order;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class  ConfirmListener implements OnClickListener {
+final class  LogoutClickListener implements OnClickListener {
 	private SettingFragment owner;
-	ConfirmListener(SettingFragment settingFragment) {
+	LogoutClickListener(SettingFragment settingFragment) {
 		this.owner = settingFragment;
 	}
 
 	public final void onClick(View view) {
-		SettingFragment.confirm(this.owner);
+		SettingFragment.confirmLogout(this.owner);
 	}
 }

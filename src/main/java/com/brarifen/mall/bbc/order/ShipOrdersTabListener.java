@@ -8,19 +8,19 @@ import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 /**
- * Opens the order list filtered to the shipped status, passed under the "actflag" key.
+ * Opens the order list filtered to the shipping status, passed under the "actflag" key.
  */
-final class ThirdOrderTabListener implements View.OnClickListener{
+final class ShipOrdersTabListener implements View.OnClickListener{
 	private UserFragment owner;
 
-	ThirdOrderTabListener(UserFragment owner) {
+	ShipOrdersTabListener(UserFragment owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Bundle args = new Bundle();
-		args.putString("actflag", OrderStatus.shippedStatus);
+		args.putString("actflag", OrderStatus.shipStatus);
 		UserOrderFragment fragment = new UserOrderFragment();
 		// Arguments are attached before showing so the new fragment sees the filter when it builds
 		// its view.

@@ -5,20 +5,17 @@ import android.view.View;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
-/**
- * 返回操作
- */
-final class BackClickListener4 implements View.OnClickListener {
-	/**
-	 * Back button of the order list. It returns to the previous screen.
-	 */
-	private UserOrderFragment fragment;
-	
-	BackClickListener4(UserOrderFragment fragment) {
+final class AboutBackClickListener implements View.OnClickListener {
+
+	private AboutFragment fragment;
+
+	AboutBackClickListener(AboutFragment fragment) {
 		this.fragment = fragment;
 	}
-	
+
+	@Override
 	public final void onClick(View v) {
 		UiHelper.goBack((MainActivity) fragment.getActivity());
 	}
+
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brarifen.mall.bbc.constants.TabKeys;
 
-class RefreshClickListener implements View.OnClickListener {
+class HistoryRefreshClickListener implements View.OnClickListener {
     private HistoryFragment owner;
 
-    RefreshClickListener(HistoryFragment org) {
-        owner = org;
+    HistoryRefreshClickListener(HistoryFragment fragment) {
+        owner = fragment;
     }
 
        /**

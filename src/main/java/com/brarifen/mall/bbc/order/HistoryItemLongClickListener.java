@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 
 import com.brarifen.mall.bbc.R;
 
-class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
     HistoryFragment owner;
-    ItemLongClickListener(HistoryFragment org) {
-        owner = org;
+    HistoryItemLongClickListener(HistoryFragment fragment) {
+        owner = fragment;
     }
 
     @Override
