@@ -27,10 +27,10 @@ final class CartAddCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(byte[] arg0) {
-		System.out.println(new String(arg0));
+	public void onSuccess(byte[] responseBody) {
+		System.out.println(new String(responseBody));
 		try {
-			JSONObject object = new JSONObject(new String(arg0));
+			JSONObject object = new JSONObject(new String(responseBody));
 			if (object.getBoolean("success")) {
 				fragment.loadCart();
 			} else {
@@ -44,13 +44,13 @@ final class CartAddCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0) {
-		System.out.println(arg0);
-		UiHelper.showToast(fragment.getActivity(), arg0.getMessage());
+	public void onFailure(Throwable error) {
+		System.out.println(error);
+		UiHelper.showToast(fragment.getActivity(), error.getMessage());
 	}
 
 	@Override
-	public void onProgress(int arg0, int arg1) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 }

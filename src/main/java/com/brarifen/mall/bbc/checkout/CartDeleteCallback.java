@@ -28,10 +28,10 @@ final class CartDeleteCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(byte[] arg0) {
-		System.out.println(new String(arg0));
+	public void onSuccess(byte[] responseBody) {
+		System.out.println(new String(responseBody));
 		try {
-			JSONObject object = new JSONObject(new String(arg0));
+			JSONObject object = new JSONObject(new String(responseBody));
 			if (object.getBoolean("success")) {
 				// Any failure is shown as a toast and the displayed list is left as it was.
 				fragment.loadCart();
@@ -45,13 +45,13 @@ final class CartDeleteCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0) {
-		System.out.println(arg0);
-		UiHelper.showToast(fragment.getActivity(), arg0.getMessage());
+	public void onFailure(Throwable error) {
+		System.out.println(error);
+		UiHelper.showToast(fragment.getActivity(), error.getMessage());
 	}
 
 	@Override
-	public void onProgress(int arg0, int arg1) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 }

@@ -38,10 +38,10 @@ final class CartLoadCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(byte[] arg0) {
-		System.out.println(new String(arg0));
+	public void onSuccess(byte[] responseBody) {
+		System.out.println(new String(responseBody));
 		try {
-			JSONObject object = new JSONObject(new String(arg0));
+			JSONObject object = new JSONObject(new String(responseBody));
 			if (object.getBoolean("success")) {
 				// A null result means the cart is empty, so the overlay is shown.
 				if (object.isNull("result")) {
@@ -217,14 +217,14 @@ final class CartLoadCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0) {
-		System.out.println(arg0);
+	public void onFailure(Throwable error) {
+		System.out.println(error);
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.nullView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onProgress(int arg0, int arg1) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 }

@@ -121,9 +121,9 @@ public final class ActiveFragment extends android.support.v4.app.Fragment implem
 		String url = ApiConstants.buildUrl(ApiConstants.activityGetMethod);
 
 		RequestParams params = new RequestParams();
-		String picTmp = CommonUtils.getPatternValue(AppState.imageSize);
+		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 
-		params.put("picSize", picTmp);
+		params.put("picSize", picSize);
 		params.put("nPage", page + "");
 		params.put("pagelimit", pageLimit + "");
 		params.put("position", "activity");

@@ -32,7 +32,7 @@ final class ActiveResponseCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onProgress(int i, int j) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override

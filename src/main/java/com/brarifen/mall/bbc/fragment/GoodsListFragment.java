@@ -42,7 +42,7 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 	 * Holds the act_id argument, or "" when it is absent. It chooses the gallery endpoint in
 	 * loadData.
 	 */
-	String goodsId;
+	String activityId;
 
 	private String channelType;
 
@@ -89,9 +89,9 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 		// The argument bundle must exist, but both keys are optional. Missing keys become "" so
 		// the later equals checks never see null.
 		if (getArguments().getString("act_id") != null) {
-			goodsId = getArguments().getString("act_id");
+			activityId = getArguments().getString("act_id");
 		} else {
-			goodsId = "";
+			activityId = "";
 		}
 		if (getArguments().getString("channel_type") != null) {
 			channelType = getArguments().getString("channel_type");
@@ -117,14 +117,14 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 		RequestParams params = new RequestParams();
 
 		String url = "";
-		String picTmp = CommonUtils.getPatternValue(AppState.imageSize);
+		String picSize = CommonUtils.getPatternValue(AppState.imageSize);
 
 		params.put("nPage", page + "");
 		params.put("pagelimit", pageLimit + "");
-		params.put("picSize", picTmp);
+		params.put("picSize", picSize);
 
-		if (!goodsId.equals("")) {
-			params.put("act_id", goodsId);
+		if (!activityId.equals("")) {
+			params.put("act_id", activityId);
 			url = ApiConstants.buildUrl(ApiConstants.galleryGetMethod);
 		} else {
 			if (!channelType.equals("")) {

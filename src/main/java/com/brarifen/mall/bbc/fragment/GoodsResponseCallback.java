@@ -32,7 +32,7 @@ final class GoodsResponseCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onProgress(int i, int j) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
@@ -61,7 +61,7 @@ final class GoodsResponseCallback extends AsyncHttpResponseHandler {
 
 				// The object_type key is required only in act_id mode. Without it, the parse
 				// fails.
-				if (!fragment.goodsId.equals("")) {
+				if (!fragment.activityId.equals("")) {
 					// 设置为团购时，去掉多余的分割线的高度
 					String objectType = result.getString("object_type");
 					if ("groupbuy".equals(objectType)) {

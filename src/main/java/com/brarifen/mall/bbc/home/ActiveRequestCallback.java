@@ -17,7 +17,7 @@ final class ActiveRequestCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onProgress(int statusCode, int contentLength) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override

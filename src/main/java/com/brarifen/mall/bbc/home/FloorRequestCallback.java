@@ -20,7 +20,7 @@ final class FloorRequestCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onProgress(int statusCode, int contentLength) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class VoiceRequestCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onProgress(int statusCode, int contentLength) {
+	public void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public class AboutFragment extends Fragment {
         // value.
         ApiConstants.readAppVersion(this.getActivity());
         // 填入请求URL
-        String geo_url = ApiConstants.buildUrl(ApiConstants.appInfoMethod);
+        String url = ApiConstants.buildUrl(ApiConstants.appInfoMethod);
         // 发送请求
-        client.post(geo_url, params, new WebContentCallback(this));
+        client.post(url, params, new WebContentCallback(this));
     }
 
 

@@ -78,7 +78,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 			requestParams.put("nPage", shopPage+"") ;
 			url = ApiConstants.buildUrl(ApiConstants.favoriteStoreMethod);
 		}
-		httpClient.post(url, requestParams, new ListCallback(this));
+		httpClient.post(url, requestParams, new FavoriteShopsCallback(this));
 	}
 	
 	final void loadGoods(){
@@ -89,7 +89,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 		requestParams.put("nPage", goodsPage +"") ;
 		requestParams.put("pagelimit", pageLimit +"") ;
 		requestParams.put("picSize", CommonUtils.getPatternValue(AppState.imageSize)) ;
-        httpClient.post(ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod), requestParams, new GoodsResponseHandler(this));
+        httpClient.post(ApiConstants.buildUrl(ApiConstants.favoriteGoodsMethod), requestParams, new FavoriteGoodsCallback(this));
 	}
 	
 	@Override

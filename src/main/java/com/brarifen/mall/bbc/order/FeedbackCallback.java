@@ -23,22 +23,22 @@ final class FeedbackCallback extends com.loopj.android.http.AsyncHttpResponseHan
     }
 
     @Override
-    public final void onFailure(Throwable arg1) {
+    public final void onFailure(Throwable error) {
         // 请求失败
-        System.out.println(arg1);
+        System.out.println(error);
         // A network failure only shows a toast; the screen stays so the user can retry.
         UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
     }
 
     @Override
-    public final void onSuccess(byte[] arg0) {
+    public final void onSuccess(byte[] responseBody) {
         // 请求成功
-        System.out.println(new String(arg0));
+        System.out.println(new String(responseBody));
 
         JSONObject res;
 
         try {
-            res = new JSONObject(new String(arg0));
+            res = new JSONObject(new String(responseBody));
 
             boolean success = res.getBoolean("success");
             System.out.println(":" + success);

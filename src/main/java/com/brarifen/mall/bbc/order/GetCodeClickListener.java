@@ -54,11 +54,11 @@ final class  GetCodeClickListener implements OnClickListener {
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.setTimeout(TimeoutConstants.timeoutMillis);
-					RequestParams para = new RequestParams();
-					para.put("session", AppState.session);
-					para.put("mobile",owner.mobile);
-					para.put("type", "recove");
-					client.post(ApiConstants.buildUrl(ApiConstants.cellphoneCodeMethod),para, new SendCodeCallback(owner));
+					RequestParams params = new RequestParams();
+					params.put("session", AppState.session);
+					params.put("mobile",owner.mobile);
+					params.put("type", "recove");
+					client.post(ApiConstants.buildUrl(ApiConstants.cellphoneCodeMethod),params, new SendCodeCallback(owner));
 
 		}
 	}

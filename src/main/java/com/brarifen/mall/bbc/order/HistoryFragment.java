@@ -91,8 +91,8 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 
         // 接口
-        String geo_url = ApiConstants.buildUrl(ApiConstants.historyGoodsMethod);
-        client.post(geo_url, params, new ListResponseHandler(this));
+        String url = ApiConstants.buildUrl(ApiConstants.historyGoodsMethod);
+        client.post(url, params, new HistoryGoodsCallback(this));
     }
 
     /**
@@ -113,8 +113,8 @@ public class HistoryFragment extends Fragment implements XListViewListener {
         params.put("picSize", CommonUtils.getPatternValue(AppState.imageSize));
 
         // 接口
-        String geo_url = ApiConstants.buildUrl(ApiConstants.historyStoreMethod);
-        client.post(geo_url, params, new ItemListResponseHandler(this));
+        String url = ApiConstants.buildUrl(ApiConstants.historyStoreMethod);
+        client.post(url, params, new HistoryShopsCallback(this));
     }
     @Override
     public void onRefresh() {

@@ -20,7 +20,7 @@ final class  LogoutCallback extends AsyncHttpResponseHandler {
 	}
     
 	@Override
-	public void onProgress(int i, int j) {
+	public void onProgress(int bytesWritten, int totalSize) {
 		
 	}
 
@@ -30,10 +30,10 @@ final class  LogoutCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(byte[] abyte0) {
+	public void onSuccess(byte[] responseBody) {
 		try {
-			System.out.println(new String(abyte0));
-			JSONObject responseJson = new JSONObject(new String(abyte0));
+			System.out.println(new String(responseBody));
+			JSONObject responseJson = new JSONObject(new String(responseBody));
 			if(this.owner.getActivity()!= null){
 				//显示返回的提示信息
 		        UiHelper.showToast(owner.getActivity(), responseJson.getString("msg"));

@@ -26,15 +26,15 @@ final class NoticeRequestCallback extends AsyncHttpResponseHandler{
 		this.fragment = fragment;
 	}
 
-	public final void onProgress(int paramInt1, int paramInt2) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	/**
 	 * On network failure the progress bar hides and refresh and load more stop, so further loads
 	 * are allowed again.
 	 */
-	public final void onFailure(Throwable paramThrowable) {
-		System.out.println(paramThrowable);
+	public final void onFailure(Throwable error) {
+		System.out.println(error);
 		UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.stopRefresh();
@@ -43,11 +43,11 @@ final class NoticeRequestCallback extends AsyncHttpResponseHandler{
 		fragment.listView.setRefreshTime(new Date().toLocaleString());
 	}
 
-	public final void onSuccess(byte[] paramArrayOfByte) {
-		System.out.println(new String(paramArrayOfByte));
+	public final void onSuccess(byte[] responseBody) {
+		System.out.println(new String(responseBody));
 		try {
 			JSONObject json = new JSONObject(
-					new String(paramArrayOfByte));
+					new String(responseBody));
 			boolean success = json.getBoolean("success");
 			System.out.println(":" + success);
 			// Success sends a list even when empty, so the handler still resets paging and hides

@@ -41,10 +41,10 @@ class OptionClickListener implements DialogInterface.OnClickListener {
                 // goodsList index 0. getMemberName carries the goods id here.
                 params.put("goods_id", ((Profile) owner.owner.goodsList.get(position - 1)).getMemberName());
 
-                String geo_url = ApiConstants.buildUrl(ApiConstants.delHistoryGoodsMethod);
+                String url = ApiConstants.buildUrl(ApiConstants.delHistoryGoodsMethod);
                 // The progress bar was shown above and is hidden again by the callback or by
                 // HistoryHandler after the reload.
-                client.post(geo_url, params, new GoodsRequestCallback(owner.owner));
+                client.post(url, params, new HistoryGoodsDeleteCallback(owner.owner));
             } else if (owner.owner.currentTab.equals(TabKeys.shopKey)) {
                 owner.owner.progressBar.setVisibility(View.VISIBLE);
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -54,8 +54,8 @@ class OptionClickListener implements DialogInterface.OnClickListener {
                 // The store id comes from the same header-adjusted index into storeList.
                 params.put("store_id", ((ShopItem) owner.owner.storeList.get(position - 1)).getStoreId());
 
-                String geo_url = ApiConstants.buildUrl(ApiConstants.delHistoryStoreMethod);
-                client.post(geo_url, params, new StoreRequestCallback(owner.owner));
+                String url = ApiConstants.buildUrl(ApiConstants.delHistoryStoreMethod);
+                client.post(url, params, new HistoryShopDeleteCallback(owner.owner));
             }
         } else if (which == 1) {
             owner.owner.optionDialog.cancel();

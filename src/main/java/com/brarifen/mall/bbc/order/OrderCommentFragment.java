@@ -61,23 +61,23 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 				R.drawable.ic_launcher).cacheInMemory(true)
 				.cacheOnDisc(true).build();
 		progressBar.setVisibility(View.VISIBLE);
-		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
-		localAsyncHttpClient
+		AsyncHttpClient client = new AsyncHttpClient();
+		client
 				.setTimeout(TimeoutConstants.timeoutMillis);
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("session", AppState.session);
-		localRequestParams.put("order_id", orderId + "");
-		// Only the comment and addition statuses pick an endpoint; any other status leaves method
+		RequestParams params = new RequestParams();
+		params.put("session", AppState.session);
+		params.put("order_id", orderId + "");
+		// Only the comment and addition statuses pick an endpoint; any other status leaves url
 		// empty.
-		String method = "";
+		String url = "";
 		if (orderStatus.equals(OrderStatus.commentStatus))
-			method = ApiConstants
+			url = ApiConstants
 					.buildUrl(ApiConstants.setCommentMethod);
 		else if (orderStatus.equals(OrderStatus.additionStatus))
-			method = ApiConstants
+			url = ApiConstants
 					.buildUrl(ApiConstants.setAdditionMethod);
 
-		localAsyncHttpClient.post(method, localRequestParams,
+		client.post(url, params,
 				new OrderCommentRequestCallback(this));
 		titleView.leftButton.setOnClickListener(new OrderCommentBackClickListener(
 				this));

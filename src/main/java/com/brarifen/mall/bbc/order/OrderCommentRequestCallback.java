@@ -24,20 +24,20 @@ final class OrderCommentRequestCallback extends AsyncHttpResponseHandler {
         this.fragment = fragment;
     }
 
-    public final void onProgress(int paramInt1, int paramInt2) {
+    public final void onProgress(int bytesWritten, int totalSize) {
     }
 
-    public final void onFailure(Throwable paramThrowable) {
-        System.out.println(paramThrowable);
+    public final void onFailure(Throwable error) {
+        System.out.println(error);
         UiHelper.showToast(fragment.getActivity(), CommonUtils.empty());
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 
-    public final void onSuccess(byte[] paramArrayOfByte) {
-        System.out.println(new String(paramArrayOfByte));
+    public final void onSuccess(byte[] responseBody) {
+        System.out.println(new String(responseBody));
         try {
             JSONObject json = new JSONObject(
-                    new String(paramArrayOfByte));
+                    new String(responseBody));
             boolean success = json.getBoolean("success");
             System.out.println(":" + success);
             if (success) {

@@ -43,27 +43,27 @@ final class PayResultReceiver extends BroadcastReceiver {
                 this.fragment.position = index;
                 Log.e("log", "====1===" + ((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee());
                 if ("malipay".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
-                    JSONArray localJSONArray = new JSONArray();
-                    localJSONArray.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                    JSONArray orderIds = new JSONArray();
+                    orderIds.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
                     com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
                     httpClient.setTimeout(TimeoutConstants.timeoutMillis);
                     RequestParams params = new RequestParams();
                     params.put("session", AppState.session);
                     params.put("pay_app_id", ((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee());
-                    params.put("order_id", localJSONArray.toString());
-                    Log.v("order_id", localJSONArray.toString());
+                    params.put("order_id", orderIds.toString());
+                    Log.v("order_id", orderIds.toString());
                     Log.v("actflag", this.fragment.actFlag);
                     String url = ApiConstants.buildUrl(ApiConstants.payAliasMethod);
                     System.out.println(":" + url);
-                    httpClient.post(url, params, new OrderListCallback(this.fragment));
+                    httpClient.post(url, params, new AlipayPayInfoCallback(this.fragment));
                 } else if ("upmp".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
-                    JSONArray localJSONArray = new JSONArray();
-                    localJSONArray.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                    JSONArray orderIds = new JSONArray();
+                    orderIds.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
                     com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
                     httpClient.setTimeout(TimeoutConstants.timeoutMillis);
                     RequestParams params = new RequestParams();
                     params.put("session", AppState.session);
-                    params.put("order_id", localJSONArray.toString());
+                    params.put("order_id", orderIds.toString());
                     params.put("pay_app_id", "upmp");
                     String url = ApiConstants.buildUrl(ApiConstants.payMethod);
                     httpClient.post(url, params, new UnionPayCallback(this.fragment));

@@ -17,21 +17,21 @@ final class ReceiveCallback extends com.loopj.android.http.AsyncHttpResponseHand
     }
 
     @Override
-    public final void onProgress(int paramInt1, int paramInt2) {
+    public final void onProgress(int bytesWritten, int totalSize) {
     }
 
     @Override
-    public final void onFailure(Throwable paramThrowable) {
-        System.out.println(paramThrowable);
+    public final void onFailure(Throwable error) {
+        System.out.println(error);
         UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
         this.fragment.loadProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onSuccess(byte[] paramArrayOfByte) {
-        System.out.println(new String(paramArrayOfByte));
+    public final void onSuccess(byte[] responseBody) {
+        System.out.println(new String(responseBody));
         try {
-            JSONObject json = new JSONObject(new String(paramArrayOfByte));
+            JSONObject json = new JSONObject(new String(responseBody));
             boolean success = json.getBoolean("success");
             String msg = json.getString("msg");
             UiHelper.showToast(this.fragment.getActivity(), msg);

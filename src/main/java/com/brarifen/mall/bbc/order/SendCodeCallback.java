@@ -19,7 +19,7 @@ final class  SendCodeCallback extends AsyncHttpResponseHandler {
 	}
     
 	@Override
-	public void onProgress(int i, int j) {
+	public void onProgress(int bytesWritten, int totalSize) {
 		
 	}
 
@@ -33,11 +33,11 @@ final class  SendCodeCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(byte[] abyte0) {
-		System.out.println(new String(abyte0));
+	public void onSuccess(byte[] responseBody) {
+		System.out.println(new String(responseBody));
 		JSONObject responseJson = null;
 		try {
-			responseJson = new JSONObject(new String(abyte0));
+			responseJson = new JSONObject(new String(responseBody));
 			if (responseJson.getBoolean("success")) {
 				UiHelper.showToast(owner.getActivity(), "短信验证码已经发送至手机" + owner.mobile + "请注意查收");
 				this.owner.timer = new Timer();

@@ -31,11 +31,11 @@ final class SendReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("send")) {
 			fragment.progressBar.setVisibility(View.VISIBLE);
-			AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
-			localAsyncHttpClient.setTimeout(TimeoutConstants.timeoutMillis);
-			RequestParams localRequestParams = new RequestParams();
-			localRequestParams.put("session", AppState.session);
-			localRequestParams.put("order_id", fragment.orderId + "");
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.setTimeout(TimeoutConstants.timeoutMillis);
+			RequestParams params = new RequestParams();
+			params.put("session", AppState.session);
+			params.put("order_id", fragment.orderId + "");
 			// Store rating JSON is built by hand:
 			// {"store_id":..,"order_id":..,"store_point":[{"type_id":..,"point":..},..]}.
 			String str1 = "{";
@@ -50,7 +50,7 @@ final class SendReceiver extends BroadcastReceiver {
 			// Comment status sends type 1 with one point per rating type; addition status sends
 			// type 3 and an empty store_point.
 			if (fragment.orderStatus.equals(OrderStatus.commentStatus)) {
-				localRequestParams.put("type", "1");
+				params.put("type", "1");
 				for (int i = 0; i < fragment.orderInfo.getProducts().size(); i++) {
 					if (i == 0) {
 						str4 = str4 + "{";
@@ -66,12 +66,12 @@ final class SendReceiver extends BroadcastReceiver {
 				}
 			} else if (fragment.orderStatus
 					.equals(OrderStatus.additionStatus))
-				localRequestParams.put("type", "3");
+				params.put("type", "3");
 			//提交店铺评价
-			String str5 = str4 + "]}";
+			String storeInfo = str4 + "]}";
 			// With two rating types sinfo looks like
 			// {"store_id":"s","order_id":"o","store_point":[{..},{..}]}.
-			localRequestParams.put("sinfo", str5);
+			params.put("sinfo", storeInfo);
 
 			//提交商品评价
 			String str7 = "[";
@@ -105,15 +105,15 @@ final class SendReceiver extends BroadcastReceiver {
 				str7 = str8;
 				j++;
 			}
-			String str9 = str7 + "]";
-			localRequestParams.put("ginfo", str9);
+			String goodsInfo = str7 + "]";
+			params.put("ginfo", goodsInfo);
 
-			Log.v("sinfo", str5);
-			Log.v("ginfo", str9);
-			localAsyncHttpClient.post(
+			Log.v("sinfo", storeInfo);
+			Log.v("ginfo", goodsInfo);
+			client.post(
 					ApiConstants
 							.buildUrl(ApiConstants.toCommentMethod),
-					localRequestParams, new OrderRequestHandler(fragment));
+					params, new CommentSubmitCallback(fragment));
 		}
 	}
 }

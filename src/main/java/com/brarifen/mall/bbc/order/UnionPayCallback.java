@@ -19,21 +19,21 @@ final class UnionPayCallback extends com.loopj.android.http.AsyncHttpResponseHan
     }
 
     @Override
-    public final void onProgress(int paramInt1, int paramInt2) {
+    public final void onProgress(int bytesWritten, int totalSize) {
     }
 
     @Override
-    public final void onFailure(Throwable paramThrowable) {
-        System.out.println(paramThrowable);
+    public final void onFailure(Throwable error) {
+        System.out.println(error);
         UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
         this.fragment.loadProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onSuccess(byte[] paramArrayOfByte) {
-        System.out.println(new String(paramArrayOfByte));
+    public final void onSuccess(byte[] responseBody) {
+        System.out.println(new String(responseBody));
         try {
-            JSONObject json = new JSONObject(new String(paramArrayOfByte));
+            JSONObject json = new JSONObject(new String(responseBody));
             boolean success = json.getBoolean("success");
             if (success) {
                 JSONObject result = json.getJSONObject("result");

@@ -72,15 +72,15 @@ public final class UserNoticeFragment extends android.support.v4.app.Fragment im
 	 * NoticeRequestCallback.
 	 */
 	private void loadNotices() {
-		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
-		localAsyncHttpClient
+		AsyncHttpClient client = new AsyncHttpClient();
+		client
 				.setTimeout(TimeoutConstants.timeoutMillis);
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("session", AppState.session);
-		localRequestParams.put("nPage", page + "");
-		localRequestParams.put("pagelimit", pageLimit + "");
-		localAsyncHttpClient.post(ApiConstants
-				.buildUrl(ApiConstants.shopNoticeMethod), localRequestParams,
+		RequestParams params = new RequestParams();
+		params.put("session", AppState.session);
+		params.put("nPage", page + "");
+		params.put("pagelimit", pageLimit + "");
+		client.post(ApiConstants
+				.buildUrl(ApiConstants.shopNoticeMethod), params,
 				new NoticeRequestCallback(this));
 	}
 

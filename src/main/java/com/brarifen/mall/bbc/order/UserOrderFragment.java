@@ -78,7 +78,7 @@ public final class UserOrderFragment extends Fragment implements XListViewListen
         Log.v("actflag", actFlag);
         String url = ApiConstants.buildUrl(ApiConstants.orderListMethod);
         System.out.println(":" + url);
-        httpClient.post(url, params, new OrderListCallback2(this));
+        httpClient.post(url, params, new OrderListCallback(this));
     }
 
     // Ends the list's refresh and load-more states and stamps the refresh time

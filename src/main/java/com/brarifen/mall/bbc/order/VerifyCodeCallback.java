@@ -24,7 +24,7 @@ final class  VerifyCodeCallback extends AsyncHttpResponseHandler {
 	}
     
 	@Override
-	public void onProgress(int i, int j) {
+	public void onProgress(int bytesWritten, int totalSize) {
 		
 	}
 
@@ -38,11 +38,11 @@ final class  VerifyCodeCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(byte[] abyte0) {
-		System.out.println(new String(abyte0));
+	public void onSuccess(byte[] responseBody) {
+		System.out.println(new String(responseBody));
 		JSONObject responseJson = null;
 		try {
-			responseJson = new JSONObject(new String(abyte0));
+			responseJson = new JSONObject(new String(responseBody));
 			if (responseJson.getBoolean("success")) {
 				UiHelper.showToast(owner.getActivity(), "验证成功");
 			
@@ -62,9 +62,9 @@ final class  VerifyCodeCallback extends AsyncHttpResponseHandler {
             		
 							AsyncHttpClient client = new AsyncHttpClient();
 							client.setTimeout(TimeoutConstants.timeoutMillis);
-							RequestParams para = new RequestParams();
-							para.put("mobile",owner.mobile);
-							client.post(ApiConstants.buildUrl(ApiConstants.recoverMethod),para, new SendPasswordCallback(owner));
+							RequestParams params = new RequestParams();
+							params.put("mobile",owner.mobile);
+							client.post(ApiConstants.buildUrl(ApiConstants.recoverMethod),params, new SendPasswordCallback(owner));
             		
             	}
             	

@@ -26,11 +26,11 @@ final class  VerifyCodeClickListener implements OnClickListener {
 				
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.setTimeout(TimeoutConstants.timeoutMillis);
-				RequestParams para = new RequestParams();
+				RequestParams params = new RequestParams();
 				
-				para.put("cellphonevcode", owner.codeEdit.getText().toString());
-				para.put("mobile", owner.mobile);
-				client.post(ApiConstants.buildUrl(ApiConstants.checkCellphoneCodeMethod), para, new VerifyCodeCallback(owner));
+				params.put("cellphonevcode", owner.codeEdit.getText().toString());
+				params.put("mobile", owner.mobile);
+				client.post(ApiConstants.buildUrl(ApiConstants.checkCellphoneCodeMethod), params, new VerifyCodeCallback(owner));
 			
 			} catch (Exception e) {
 				e.printStackTrace();

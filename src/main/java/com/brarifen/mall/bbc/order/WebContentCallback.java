@@ -17,7 +17,7 @@ final class  WebContentCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onProgress(int i, int j) {
+	public final void onProgress(int bytesWritten, int totalSize) {
 	}
 
 	@Override
@@ -27,12 +27,12 @@ final class  WebContentCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onSuccess(byte[] abyte0) {
-		System.out.println(new String(abyte0));
+	public final void onSuccess(byte[] responseBody) {
+		System.out.println(new String(responseBody));
 		JSONObject responseJson = null;
 
 		try {
-			responseJson = new JSONObject(new String(abyte0));
+			responseJson = new JSONObject(new String(responseBody));
 
 			boolean successFlag = responseJson.getBoolean("success");
 

@@ -53,8 +53,8 @@ final class DescriptionFavListener implements View.OnClickListener {
 		param.put("store_id", fragment.storeId);
 		param.put("session", AppState.session);
 		// 请求接口Url
-		String api_url  = ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod);
-		client.post(api_url, param, new FavoriteCallback(this));
+		String apiUrl  = ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod);
+		client.post(apiUrl, param, new FavoriteCallback(this));
 	}
 
 }

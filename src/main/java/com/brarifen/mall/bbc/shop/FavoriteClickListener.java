@@ -37,12 +37,12 @@ final class FavoriteClickListener implements View.OnClickListener
 				// The progress bar stays visible until the response handler hides it on success,
 				// server error or failure.
 				store.progressBar.setVisibility(View.VISIBLE);
-				AsyncHttpClient hc= new AsyncHttpClient();
-				hc.setTimeout(TimeoutConstants.timeoutMillis);
-				RequestParams rp=new RequestParams();
-				rp.put("store_id", store.storeId);
-				rp.put("session", AppState.session);
-				hc.post(ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod), rp, new FavoriteResponseHandler(this));
+				AsyncHttpClient client= new AsyncHttpClient();
+				client.setTimeout(TimeoutConstants.timeoutMillis);
+				RequestParams params=new RequestParams();
+				params.put("store_id", store.storeId);
+				params.put("session", AppState.session);
+				client.post(ApiConstants.buildUrl(ApiConstants.addFavoriteStoreMethod), params, new FavoriteResponseHandler(this));
 			}
 		}
 		else

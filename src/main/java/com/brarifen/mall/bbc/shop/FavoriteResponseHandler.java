@@ -24,20 +24,20 @@ final class FavoriteResponseHandler extends AsyncHttpResponseHandler
 
 	}
 	@Override
-	public final void onFailure(Throwable arg0)
+	public final void onFailure(Throwable error)
 	{
-		System.out.println(arg0);
+		System.out.println(error);
 		// A failed request shows a toast whose text comes from CommonUtils.empty().
 		UiHelper.showToast(listener.store.getActivity(), CommonUtils.empty());
 		listener.store.progressBar.setVisibility(View.INVISIBLE);
 	}
 	@Override
-	public final void onSuccess(byte[] arg0)
+	public final void onSuccess(byte[] responseBody)
 	{
-		System.out.println(new String(arg0));
+		System.out.println(new String(responseBody));
 		try
 		{
-			JSONObject json=new JSONObject(new String(arg0));
+			JSONObject json=new JSONObject(new String(responseBody));
 			// getBoolean throws if "success" is missing, which lands in the catch block below.
 			boolean success=json.getBoolean("success");
 			if (success)
@@ -61,7 +61,7 @@ final class FavoriteResponseHandler extends AsyncHttpResponseHandler
 		}
 	}
 	@Override
-	public final void onProgress(int arg0, int arg1)
+	public final void onProgress(int bytesWritten, int totalSize)
 	{
 
 	}

@@ -192,30 +192,30 @@ public final class GoodsListFragment extends Fragment implements
 	{
 		AsyncHttpClient http = new AsyncHttpClient();
 		http.setTimeout(TimeoutConstants.timeoutMillis);
-		RequestParams rp = new RequestParams();
+		RequestParams params = new RequestParams();
 		String url = "";
 		// A flag other than storeCateKey or storeSearchKey leaves url empty.
 		if (viewFlag.equals(SearchCategoryKeys.storeCateKey))
 		{
-			rp.put("custom_cat_id", String.valueOf(catId));
-			rp.put("store_id", storeId);
+			params.put("custom_cat_id", String.valueOf(catId));
+			params.put("store_id", storeId);
 			url = ApiConstants.buildUrl(ApiConstants.goodsByCatMethod);
 		}
 
 		else if (viewFlag.equals(SearchCategoryKeys.storeSearchKey))
 		{
-			rp.put("store_id", storeId);
-			rp.put("key", searchKey);
+			params.put("store_id", storeId);
+			params.put("key", searchKey);
 			url = ApiConstants.buildUrl(ApiConstants.shopGoodsSearchMethod);
 		}
 		Log.v("Tag", url);
 		// For example, page 3 with a page size of 10 sends pagelimit=10 and nPage=3.
-		rp.put("pagelimit", String.valueOf(pageSize));
-		rp.put("nPage", String.valueOf(currentPage));
-		rp.put("orderby", orderBy);
-		rp.put("picSize",
+		params.put("pagelimit", String.valueOf(pageSize));
+		params.put("nPage", String.valueOf(currentPage));
+		params.put("orderby", orderBy);
+		params.put("picSize",
 				CommonUtils.getPatternValue(AppState.imageSize));
-		http.post(url, rp, new GoodsListResponseHandler(this));
+		http.post(url, params, new GoodsListResponseHandler(this));
 
 	}
 

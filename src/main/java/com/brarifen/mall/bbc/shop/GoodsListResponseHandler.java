@@ -31,13 +31,13 @@ final class GoodsListResponseHandler extends AsyncHttpResponseHandler
 
 	}
 	@Override
-	public final void onSuccess(byte[] arg0)
+	public final void onSuccess(byte[] responseBody)
 	{
-		System.out.println(new String(arg0));
+		System.out.println(new String(responseBody));
 		JSONObject response = null;
 		try
 		{
-			response = new JSONObject(new String(arg0));
+			response = new JSONObject(new String(responseBody));
 			boolean success = response.getBoolean("success");
 			// "msg" is required; if it is missing, the JSONException path runs and no toast is
 			// shown.
@@ -156,14 +156,14 @@ final class GoodsListResponseHandler extends AsyncHttpResponseHandler
 		}
 	}
 	@Override
-	public final void onFailure(Throwable arg0)
+	public final void onFailure(Throwable error)
 	{
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.stopLoadMore();
-		System.out.println(arg0);
+		System.out.println(error);
 	}
 	@Override
-	public final void onProgress(int arg0, int arg1)
+	public final void onProgress(int bytesWritten, int totalSize)
 	{
 
 	}

@@ -116,9 +116,9 @@ public final class ShopCategoryFragment extends android.support.v4.app.Fragment 
 			categories.add(categoryInfo);
 		}
 		
-		String api_url  = ApiConstants.buildUrl(ApiConstants.nextCatMethod);
-		System.out.println(":" + api_url);
-		client.post(api_url, param, new CategoryLoadCallback(this));
+		String apiUrl  = ApiConstants.buildUrl(ApiConstants.nextCatMethod);
+		System.out.println(":" + apiUrl);
+		client.post(apiUrl, param, new CategoryLoadCallback(this));
 	}
 
 	@Override

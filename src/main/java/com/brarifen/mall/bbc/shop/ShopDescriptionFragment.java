@@ -98,11 +98,11 @@ public final class ShopDescriptionFragment extends android.support.v4.app.Fragme
 		// The + "" turns a missing store id into the text "null" rather than a null value.
 		param.put("store_id", this.storeId + "");
 		
-		String api_url  = ApiConstants.buildUrl(ApiConstants.storeInfoMethod);
-		System.out.println(":" + api_url);
+		String apiUrl  = ApiConstants.buildUrl(ApiConstants.storeInfoMethod);
+		System.out.println(":" + apiUrl);
 		// Listeners are attached after the request starts. The callback only touches views, which
 		// already exist at this point.
-		client.post(api_url, param, new ShopInfoCallback(this));
+		client.post(apiUrl, param, new ShopInfoCallback(this));
 		
 		// 返回
 		titleView.leftButton.setOnClickListener(new DescriptionBackListener(this));

@@ -92,7 +92,7 @@ public final class ShopDetailFragment extends Fragment {
 		params.put("store_id", "" + storeId);
 		String url = buildUrl(storeInfoMethod);
 		System.out.println(":" + url);
-		client.post(url, params, new ShopInfoCallback2(this));
+		client.post(url, params, new ShopHeaderCallback(this));
 	}
 
 	/**

@@ -20,7 +20,7 @@ final class AddressResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onProgress(int i, int j) {
+	public void onProgress(int bytesWritten, int totalSize) {
 
 	}
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Fills the store header from the "result" object, which arrives as a string and is parsed a
  * second time. A null field leaves the matching text empty rather than showing just a label.
  */
-final class ShopInfoCallback2 extends AsyncHttpResponseHandler {
+final class ShopHeaderCallback extends AsyncHttpResponseHandler {
 	private ShopDetailFragment shopDetail;
 
-	ShopInfoCallback2(ShopDetailFragment fragment) {
+	ShopHeaderCallback(ShopDetailFragment fragment) {
 		shopDetail = fragment;
 	}
 

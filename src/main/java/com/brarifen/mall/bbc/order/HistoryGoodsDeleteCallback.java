@@ -15,10 +15,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  *
  */
 
-class GoodsRequestCallback extends AsyncHttpResponseHandler {
+class HistoryGoodsDeleteCallback extends AsyncHttpResponseHandler {
     private HistoryFragment owner;
 
-    GoodsRequestCallback(HistoryFragment fragment) {
+    HistoryGoodsDeleteCallback(HistoryFragment fragment) {
         super();
         owner = fragment;
     }
@@ -42,10 +42,10 @@ class GoodsRequestCallback extends AsyncHttpResponseHandler {
      * JSONException, which hides the progress bar.
      */
     @Override
-    public void onSuccess(byte[] object) {
-        System.out.println(new String(object));
+    public void onSuccess(byte[] responseBody) {
+        System.out.println(new String(responseBody));
         try {
-            JSONObject jo = new JSONObject(new String(object));
+            JSONObject jo = new JSONObject(new String(responseBody));
 
             boolean success = jo.getBoolean("success");
             System.out.println(":" + success);

@@ -10,11 +10,11 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class OrderRequestHandler extends AsyncHttpResponseHandler {
+final class CommentSubmitCallback extends AsyncHttpResponseHandler {
 
 	private OrderCommentFragment fragment;
 	
-	OrderRequestHandler(OrderCommentFragment fragment){
+	CommentSubmitCallback(OrderCommentFragment fragment){
 		this.fragment = fragment;
 	}
 	

@@ -15,10 +15,10 @@ import com.brarifen.mall.bbc.utils.UiHelper;
  *
  */
 
-class StoreRequestCallback extends AsyncHttpResponseHandler {
+class HistoryShopDeleteCallback extends AsyncHttpResponseHandler {
     private HistoryFragment owner;
 
-    StoreRequestCallback(HistoryFragment fragment) {
+    HistoryShopDeleteCallback(HistoryFragment fragment) {
         super();
         owner = fragment;
     }
@@ -37,10 +37,10 @@ class StoreRequestCallback extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(byte[] object) {
-        System.out.println(new String(object));
+    public void onSuccess(byte[] responseBody) {
+        System.out.println(new String(responseBody));
         try {
-            JSONObject jo = new JSONObject(new String(object));
+            JSONObject jo = new JSONObject(new String(responseBody));
 
             boolean success = jo.getBoolean("success");
             System.out.println(":" + success);

@@ -15,10 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ListResponseHandler extends AsyncHttpResponseHandler {
+final class HistoryGoodsCallback extends AsyncHttpResponseHandler {
 	private HistoryFragment owner;
 
-	ListResponseHandler(HistoryFragment fragment) {
+	HistoryGoodsCallback(HistoryFragment fragment) {
 		this.owner = fragment;
 	}
 

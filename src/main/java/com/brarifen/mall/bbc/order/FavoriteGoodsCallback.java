@@ -15,10 +15,10 @@ import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
-final class GoodsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+final class FavoriteGoodsCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private FavoriteFragment owner ;
 
-	GoodsResponseHandler(FavoriteFragment owner){
+	FavoriteGoodsCallback(FavoriteFragment owner){
 		this.owner = owner ;
 	}
 	@SuppressWarnings("unchecked")

@@ -15,11 +15,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ItemListResponseHandler extends AsyncHttpResponseHandler
+final class HistoryShopsCallback extends AsyncHttpResponseHandler
 {
   private HistoryFragment owner;
 
-  ItemListResponseHandler(HistoryFragment fragment)
+  HistoryShopsCallback(HistoryFragment fragment)
   {
     this.owner = fragment;
   }

@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * HTTP callback for the favorite shops request; it parses the result and hands the list to the
  * fragment's handler as what 2.
  */
-final class ListCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
+final class FavoriteShopsCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     //外部类
     private FavoriteFragment fragment;
 
-    ListCallback(FavoriteFragment fragment) {
+    FavoriteShopsCallback(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -36,23 +36,23 @@ final class ListCallback extends com.loopj.android.http.AsyncHttpResponseHandler
      * again.
      */
     @Override
-    public final void onFailure(Throwable arg1) {
+    public final void onFailure(Throwable error) {
         // 请求失败
-        System.out.println(arg1);
+        System.out.println(error);
         UiHelper.showToast(this.fragment.getActivity(), CommonUtils.empty());
         this.fragment.progressBar.setVisibility(View.INVISIBLE);
         this.fragment.finishLoading();
     }
 
     @Override
-    public final void onSuccess(byte[] arg0) {
+    public final void onSuccess(byte[] responseBody) {
         // 请求成功
-        System.out.println(new String(arg0));
+        System.out.println(new String(responseBody));
 
         JSONObject res;
 
         try {
-            res = new JSONObject(new String(arg0));
+            res = new JSONObject(new String(responseBody));
 
             boolean success = res.getBoolean("success");
             System.out.println(":" + success);
