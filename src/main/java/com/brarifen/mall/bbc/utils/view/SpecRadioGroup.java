@@ -40,43 +40,43 @@ public final class SpecRadioGroup extends RadioGroup
 	@Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        int i = this.columnWidth;
-        int j = this.rowHeight;
+        int cellWidth = this.columnWidth;
+        int cellHeight = this.rowHeight;
 
         // Column count is the available width divided by the cell width. With fewer than one
         // column, every child ends up on its own row.
-        int k = (right - left) / i;
-        if (k < 0)
-            k = 1;
+        int columns = (right - left) / cellWidth;
+        if (columns < 0)
+            columns = 1;
 
-        int m = getChildCount();
+        int childCount = getChildCount();
 
-        // n: 当前行内的列序号，i1/i2: 当前单元格的左上偏移
-        int n = 0;
-		int i1 = 0;
-		int i2 = 0;
-		for(int i3=0;i3<m;i3++){
-			View child = getChildAt(i3);
-			int i6 = child.getMeasuredWidth();
-			int i7 = child.getMeasuredHeight();
+        // column: 当前行内的列序号，cellLeft/cellTop: 当前单元格的左上偏移
+        int column = 0;
+		int cellLeft = 0;
+		int cellTop = 0;
+		for(int index=0;index<childCount;index++){
+			View child = getChildAt(index);
+			int childWidth = child.getMeasuredWidth();
+			int childHeight = child.getMeasuredHeight();
 
 			// Centres the child in its cell. Example: cell 100x40 and child 80x30 give offsets 10
 			// and 5; the next cell starts 100 px to the right.
-			int i8 = (i - i6) / 2 + i1;
-			int i9 = (j - i7) / 2 + i2;
-			int i10 = i6 + i8;
-			int i11 = i7 + i9;
+			int childLeft = (cellWidth - childWidth) / 2 + cellLeft;
+			int childTop = (cellHeight - childHeight) / 2 + cellTop;
+			int childRight = childWidth + childLeft;
+			int childBottom = childHeight + childTop;
 
-			child.layout(i8, i9, i10, i11);
+			child.layout(childLeft, childTop, childRight, childBottom);
 
 			// After the last column, the row wraps: x resets and y advances by one row height.
-			if (n >= -1 + k){
-				i1 = 0;
-				i2 += j;
-				n = 0;
+			if (column >= -1 + columns){
+				cellLeft = 0;
+				cellTop += cellHeight;
+				column = 0;
 			}else{
-				i1 += i;
-				n++;
+				cellLeft += cellWidth;
+				column++;
 			}
 		}
     }
@@ -85,18 +85,18 @@ public final class SpecRadioGroup extends RadioGroup
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Every child is measured at exactly one cell size, whatever its content.
-        int i = View.MeasureSpec.makeMeasureSpec(this.columnWidth, MeasureSpec.EXACTLY);
-        int j = View.MeasureSpec.makeMeasureSpec(this.rowHeight, MeasureSpec.EXACTLY);
-        int k = getChildCount();
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(this.columnWidth, MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(this.rowHeight, MeasureSpec.EXACTLY);
+        int childCount = getChildCount();
 
-		for(int m=0;m<k;m++){
-			getChildAt(m).measure(i, j);
+		for(int index=0;index<childCount;index++){
+			getChildAt(index).measure(widthSpec, heightSpec);
 		}
 
         // The wanted width is one cell per child, trimmed by resolveSize to what the parent
         // allows. The height holds as many rows as onLayout fills at that width.
-        int width = resolveSize(k * this.columnWidth, widthMeasureSpec);
+        int width = resolveSize(childCount * this.columnWidth, widthMeasureSpec);
         int columns = Math.max(1, width / this.columnWidth);
-        setMeasuredDimension(width, resolveSize(this.rowHeight * ((k + columns - 1) / columns), heightMeasureSpec));
+        setMeasuredDimension(width, resolveSize(this.rowHeight * ((childCount + columns - 1) / columns), heightMeasureSpec));
     }
 }
