@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.c.a.a.g;
-import com.brarifen.mall.bbc.utils.model.Coupon;
+import com.brarifen.mall.bbc.utils.model.GoodsComment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 
 import java.util.ArrayList;
@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses one page of comments into Coupon objects, reusing its fields: name holds the comment,
- * code the author, note the time, and discount the goods_point score.
+ * Parses one page of comments into GoodsComment objects: the comment, its author, its time and
+ * its goods_point score.
  */
 final class CommentCallback extends g {
     private GoodsDescriptionFragment fragment;
@@ -54,16 +54,16 @@ final class CommentCallback extends g {
                 JSONObject dataObject = new JSONObject(jsonObject.getString("result"));
                 JSONArray jsonArray = dataObject.getJSONArray("data");
 
-                Coupon coupon = new Coupon();
+                GoodsComment coupon = new GoodsComment();
 
-                List<Coupon> coupons = new ArrayList<Coupon>();
+                List<GoodsComment> coupons = new ArrayList<GoodsComment>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
-                    coupon = new Coupon();
-                    coupon.setCouponName(object.getString("comment"));
-                    coupon.setCouponCode(object.getString("author"));
-                    coupon.setCouponNote(object.getString("time"));
-                    coupon.setDiscount(object.getInt("goods_point"));
+                    coupon = new GoodsComment();
+                    coupon.setComment(object.getString("comment"));
+                    coupon.setAuthor(object.getString("author"));
+                    coupon.setTime(object.getString("time"));
+                    coupon.setPoint(object.getInt("goods_point"));
                     coupons.add(coupon);
                 }
 

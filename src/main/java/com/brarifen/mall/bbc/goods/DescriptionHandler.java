@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.brarifen.mall.bbc.utils.adapter.ParamListAdapter;
-import com.brarifen.mall.bbc.utils.model.Coupon;
+import com.brarifen.mall.bbc.utils.model.GoodsComment;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ final class DescriptionHandler extends Handler {
                 break;
             }
             case 3: {
-                List<Coupon> commentArray = (List<Coupon>) msg.obj;
+                List<GoodsComment> commentArray = (List<GoodsComment>) msg.obj;
                 // On page 1, old entries are cleared so a reload does not duplicate them.
                 if (fragment.commentList.size() > 0 && fragment.commentPage == 1) {
                     fragment.commentList.clear();

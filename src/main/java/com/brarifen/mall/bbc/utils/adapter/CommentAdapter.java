@@ -9,15 +9,14 @@ import android.widget.TextView;
 
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
-import com.brarifen.mall.bbc.utils.model.Coupon;
+import com.brarifen.mall.bbc.utils.model.GoodsComment;
 
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
 /**
- * Lists comments stored as Coupon objects: the code is the author, the name is the text, the note
- * is the time, and the discount is the star count.
+ * Lists GoodsComment objects: the author, the text, the time, and the point as the star count.
  */
 public final class CommentAdapter extends BaseAdapter {
 
@@ -62,19 +61,19 @@ public final class CommentAdapter extends BaseAdapter {
         holder.imageViews[3] = (ImageView) view.findViewById(R.id.score4);
         holder.imageViews[4] = (ImageView) view.findViewById(R.id.score5);
 
-        holder.nameView.setText(((Coupon) this.comments.get(index))
-                .getCouponCode());
-        holder.infoView.setText(((Coupon) this.comments.get(index))
-                .getCouponName());
-        // The note is formatted as a Unix time into a pattern such as 2000-01-02 03:04:05.
-        holder.valueView.setText(DateUtils.formatUnixTime(((Coupon) this.comments
-                        .get(index)).getCouponNote(),
+        holder.nameView.setText(((GoodsComment) this.comments.get(index))
+                .getAuthor());
+        holder.infoView.setText(((GoodsComment) this.comments.get(index))
+                .getComment());
+        // The time is formatted as a Unix time into a pattern such as 2000-01-02 03:04:05.
+        holder.valueView.setText(DateUtils.formatUnixTime(((GoodsComment) this.comments
+                        .get(index)).getTime(),
                 "yyyy-MM-dd HH:mm:ss"));
 
-        // Fills the first getDiscount() stars red; a value above 5 overflows the five-slot array,
+        // Fills the first getPoint() stars red; a value above 5 overflows the five-slot array,
         // and 0 or less leaves every star at its layout default.
-        for (int i = 0; i < ((Coupon) this.comments.get(index))
-                .getDiscount(); i++) {
+        for (int i = 0; i < ((GoodsComment) this.comments.get(index))
+                .getPoint(); i++) {
             holder.imageViews[i].setImageResource(R.drawable.comm_red_star);
         }
         return view;
