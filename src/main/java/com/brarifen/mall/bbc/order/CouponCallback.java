@@ -14,7 +14,7 @@ import com.c.a.a.g;
 import com.brarifen.mall.bbc.constants.MemcardKeys;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
-import com.brarifen.mall.bbc.utils.model.Coupon2;
+import com.brarifen.mall.bbc.utils.model.MemberCoupon;
 
 /**
  * Parses the coupon list reply; every path hides the progress bar, which unlocks further requests.
@@ -65,7 +65,7 @@ final class CouponCallback extends g {
 							String solutions = timeobj.getString(MemcardKeys.SOLUTIONS);// 优惠面额
 							String solutionsValue = timeobj.getString(MemcardKeys.SOLUTIONS_VALUE);// 优惠消费金额
 							
-							Coupon2 coupon = new Coupon2();
+							MemberCoupon coupon = new MemberCoupon();
 							
 							String storeName = jsArr.getJSONObject(i).getString(MemcardKeys.STORE_NAME);
 							coupon.setMemcCode(jsArr.getJSONObject(i).getString(MemcardKeys.MEMC_CODE));// 优惠劵编码

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brarifen.mall.bbc.MainActivity;
-import com.brarifen.mall.bbc.utils.model.Coupon2;
+import com.brarifen.mall.bbc.utils.model.MemberCoupon;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -24,7 +24,7 @@ final class CouponItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (fragment.shopIndex != -1) {
 			// 获取位置的数ID
-			Coupon2 bean = (Coupon2) fragment.coupons.get(position - 1);
+			MemberCoupon bean = (MemberCoupon) fragment.coupons.get(position - 1);
 			Intent intent = new Intent();
 			intent.putExtra("shopIndex", fragment.shopIndex);
 			intent.putExtra("memcCode", bean.getMemcCode());

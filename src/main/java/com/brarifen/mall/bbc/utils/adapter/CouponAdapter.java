@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
-import com.brarifen.mall.bbc.utils.model.Coupon2;
+import com.brarifen.mall.bbc.utils.model.MemberCoupon;
 
 import java.util.List;
 
 import android.support.v4.app.Fragment;
 
 /**
- * Lists user coupons; the list must hold Coupon2 objects.
+ * Lists user coupons; the list must hold MemberCoupon objects.
  */
 public final class CouponAdapter extends BaseAdapter {
 	private Fragment activity;
@@ -50,13 +50,13 @@ public final class CouponAdapter extends BaseAdapter {
 		holder.periodText = (TextView) convertView.findViewById(R.id.period);
 		convertView.setTag(holder);
 
-		holder.priceButton.setText(((Coupon2)coupons.get(position)).getPrice());
-		holder.solutionText.setText(((Coupon2)coupons.get(position)).getSolution());
-		holder.conditionText.setText(((Coupon2)coupons.get(position)).getCondition());
+		holder.priceButton.setText(((MemberCoupon)coupons.get(position)).getPrice());
+		holder.solutionText.setText(((MemberCoupon)coupons.get(position)).getSolution());
+		holder.conditionText.setText(((MemberCoupon)coupons.get(position)).getCondition());
 		// Shows the validity range as two dates joined by "至", e.g. "2015.01.01至2015.02.01"; the
 		// times are passed to formatUnixTime as stored.
-		holder.periodText.setText(DateUtils.formatUnixTime(((Coupon2)coupons.get(position)).getStartTime(), "yyyy.MM.dd") + "至" 
-									+ DateUtils.formatUnixTime(((Coupon2)coupons.get(position)).getEndTime(), "yyyy.MM.dd"));
+		holder.periodText.setText(DateUtils.formatUnixTime(((MemberCoupon)coupons.get(position)).getStartTime(), "yyyy.MM.dd") + "至" 
+									+ DateUtils.formatUnixTime(((MemberCoupon)coupons.get(position)).getEndTime(), "yyyy.MM.dd"));
 		return convertView;
 	}
 }

@@ -1,10 +1,11 @@
 package com.brarifen.mall.bbc.utils.model;
 
 /**
- * Holds a name, a phone number and a province, city, district and detail location; every field is
- * null until its setter is called.
+ * A member's coupon: its code, the time it is valid from and to, its conditions, its face value and
+ * the spend it needs; a name, a phone number and a province, city, district and detail location sit
+ * beside them. Every field is null until its setter is called.
  */
-public final class Coupon2
+public final class MemberCoupon
 {
     private String name;
     private String phone;
@@ -23,7 +24,7 @@ public final class Coupon2
     private String solutions;
     private String solutionsValue;
 
-    public Coupon2()
+    public MemberCoupon()
     {
     }
 
