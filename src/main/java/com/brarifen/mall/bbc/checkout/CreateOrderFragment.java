@@ -576,7 +576,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 				CartSlip slip = (CartSlip) slips.get(j);
 				Map slipShipping = new HashMap();
 				if ("1".equals(slip.getShipping().getShipType())) {
-					slipShipping.put("shop_id", slip.getShipping().getColor());
+					slipShipping.put("shop_id", slip.getShipping().getStoreId());
 				}
 				slipShipping.put("shipping_id", slip.getShipping().getShippingId());
 				slipShipping.put("memo", slip.getMemo());

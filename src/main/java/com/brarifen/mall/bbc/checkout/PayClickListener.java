@@ -55,7 +55,7 @@ final class PayClickListener implements View.OnClickListener
                     // Pickup options ("1") also require a chosen store.
                     if ("1".equals(ship.getShipping().getShipType()))
                     {
-                        if(ship.getShipping().getColor() == null || "".equals(ship.getShipping().getColor()))
+                        if(ship.getShipping().getStoreId() == null || "".equals(ship.getShipping().getStoreId()))
                         {
                             UiHelper.showToast(fragment.getActivity(), "到店自提请指定门店");
                             return;

@@ -27,9 +27,9 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener
         // set.
         ShippingOption option = slip.getShipOptions().get(slip.getLevel());
         // position indexes dataList from the latest store list response.
-        option.setColor(fragment.dataList.get(position).getStoreId());
+        option.setStoreId(fragment.dataList.get(position).getStoreId());
         option.setStoreName(fragment.dataList.get(position).getShopName());
-        option.setBackground(fragment.dataList.get(position).getArea());
+        option.setStoreArea(fragment.dataList.get(position).getArea());
         fragment.refreshViews();
     }
 }

@@ -304,7 +304,7 @@ public final class CheckoutAdapter extends BaseAdapter {
 					shipBtn.setTag(position);
 					shipBtn.setOnClickListener(new ShipClickListener(this));
 					mStoreNameView.setText(slip.getShipping().getStoreName());
-					mStoreAddrView.setText(slip.getShipping().getBackground());
+					mStoreAddrView.setText(slip.getShipping().getStoreArea());
 					storeBtn.setTag(position);
 					storeBtn.setOnClickListener(new StoreClickListener(this));
 					String shipType = slip.getShipping().getShipType();

@@ -5,20 +5,20 @@ package com.brarifen.mall.bbc.utils.model;
  */
 public final class ShippingOption
 {
-    private String title;
-    private String subtitle;
-    private String cover;
-    private String banner;
-    private String link;
-    private String tag;
-    private String remark;
+    private String shippingId;
+    private String shippingName;
+    private String protect;
+    private String money;
+    private String defaultType;
+    private String shipType;
+    private String checked;
     /**
-     * Only color, icon and background default to ""; the other strings stay null until set, so
+     * Only storeId, storeName and storeArea default to ""; the other strings stay null until set, so
      * callers must check them before use.
      */
-    private String color = "";
-    private String icon = "";
-    private String background = "";
+    private String storeId = "";
+    private String storeName = "";
+    private String storeArea = "";
 
     /**
      * Nothing from the slip argument is stored; every field starts at its default.
@@ -29,101 +29,101 @@ public final class ShippingOption
 
     public final String getShippingId()
     {
-        return this.title;
+        return this.shippingId;
     }
 
-    public final void setShippingId(String title)
+    public final void setShippingId(String shippingId)
     {
-        this.title = title;
+        this.shippingId = shippingId;
     }
 
     public final String getName()
     {
-        return this.subtitle;
+        return this.shippingName;
     }
 
-    public final void setShippingName(String subtitle)
+    public final void setShippingName(String shippingName)
     {
-        this.subtitle = subtitle;
+        this.shippingName = shippingName;
     }
 
     public final String getProtect()
     {
-        return this.cover;
+        return this.protect;
     }
 
-    public final void setProtect(String cover)
+    public final void setProtect(String protect)
     {
-        this.cover = cover;
+        this.protect = protect;
     }
 
     public final String getPrice()
     {
-        return this.banner;
+        return this.money;
     }
 
-    public final void setMoney(String banner)
+    public final void setMoney(String money)
     {
-        this.banner = banner;
+        this.money = money;
     }
 
     public final String getDefaultType()
     {
-        return this.link;
+        return this.defaultType;
     }
 
-    public final void setDefaultType(String link)
+    public final void setDefaultType(String defaultType)
     {
-        this.link = link;
+        this.defaultType = defaultType;
     }
 
     public final String getShipType()
     {
-        return this.tag;
+        return this.shipType;
     }
 
-    public final void setSelf(String tag)
+    public final void setSelf(String isSelf)
     {
-        this.tag = tag;
+        this.shipType = isSelf;
     }
 
     public final String getChecked()
     {
-        return this.remark;
+        return this.checked;
     }
 
-    public final void setChecked(String remark)
+    public final void setChecked(String checked)
     {
-        this.remark = remark;
+        this.checked = checked;
     }
 
-    public final String getColor()
+    public final String getStoreId()
     {
-        return this.color;
+        return this.storeId;
     }
 
-    public final void setColor(String color)
+    public final void setStoreId(String storeId)
     {
-        this.color = color;
+        this.storeId = storeId;
     }
 
     public final String getStoreName()
     {
-        return this.icon;
+        return this.storeName;
     }
 
-    public final void setStoreName(String icon)
+    public final void setStoreName(String storeName)
     {
-        this.icon = icon;
+        this.storeName = storeName;
     }
 
-    public final String getBackground()
+    public final String getStoreArea()
     {
-        return this.background;
+        return this.storeArea;
     }
 
-    public final void setBackground(String background)
+    public final void setStoreArea(String storeArea)
     {
-        this.background = background;
+        this.storeArea = storeArea;
     }
 }
