@@ -295,7 +295,7 @@ public final class CheckoutAdapter extends BaseAdapter {
 				
 				mTotalView.setText("￥"
 						+ CommonUtils.formatPrice(slip
-								.getTotal()));
+								.getSubtotal()));
 				
 				// A slip with no shipping hides the shipping and store rows. Store rows appear
 				// only when the ship type is "1".

@@ -4,71 +4,71 @@ import java.util.ArrayList;
 
 public final class CartSlip
 {
-    private String name;
-    private String code;
-    private String iconUrl;
-    private ShippingOption detail;
+    private String subtotal;
+    private String slipId;
+    private String memo;
+    private ShippingOption shipping;
     /**
      * Both lists are created eagerly and have no setters, so they are filled only through getItems
      * and getShipOptions.
      */
     private ArrayList items = new ArrayList();
-    private ArrayList children = new ArrayList();
+    private ArrayList shipOptions = new ArrayList();
     
 	private int level;
 
     {
-        // iconUrl starts as "" instead of null; name, code and detail stay null until set.
-        this.iconUrl = "";
+        // memo starts as "" instead of null; subtotal, slipId and shipping stay null until set.
+        this.memo = "";
 
         // level stays -1 until setLevel is called.
         this.level = -1;
     }
 
-    public final String getTotal()
+    public final String getSubtotal()
     {
-        return this.name;
+        return this.subtotal;
     }
 
     public final void setLevel(int level) {
         this.level = level;
     }
 
-    public final void setSelectedOption(ShippingOption detail) {
-        this.detail = detail;
+    public final void setSelectedOption(ShippingOption shipping) {
+        this.shipping = shipping;
     }
 
-    public final void setSubtotal(String name) {
-        this.name = name;
+    public final void setSubtotal(String subtotal) {
+        this.subtotal = subtotal;
     }
 
     public final ArrayList getItems() {
         return this.items;
     }
 
-    public final void setSlipId(String code) {
-        this.code = code;
+    public final void setSlipId(String slipId) {
+        this.slipId = slipId;
     }
 
     public final ArrayList<ShippingOption> getShipOptions() {
-        return this.children;
+        return this.shipOptions;
     }
 
-    public final void setMemo(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public final void setMemo(String memo) {
+        this.memo = memo;
     }
 
     public final String getSlipId() {
-        return this.code;
+        return this.slipId;
     }
 
     public final String getMemo() {
-        return this.iconUrl;
+        return this.memo;
     }
 
     public final ShippingOption getShipping()
     {
-        return this.detail;
+        return this.shipping;
     }
 
     public final int getLevel() {
