@@ -289,7 +289,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 							if (Boolean.parseBoolean(drop.getDefaultType())) {
 								drop.setChecked("1");
 								
-								slip.setLevel(k);
+								slip.setSelectedIndex(k);
 								slip.setSelectedOption(drop);
 							} else {
 								drop.setChecked("0");

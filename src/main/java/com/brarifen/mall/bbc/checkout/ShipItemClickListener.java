@@ -37,7 +37,7 @@ final class ShipItemClickListener implements AdapterView.OnItemClickListener
         options.get(position).setChecked("1");
         // The index and the option object are both stored; the store picker later reads the option
         // through the index.
-        slip.setLevel(position);
+        slip.setSelectedIndex(position);
         slip.setSelectedOption(options.get(position));
         CreateOrderFragment.requestTotal(fragment);
     }

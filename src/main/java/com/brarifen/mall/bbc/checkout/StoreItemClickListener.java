@@ -25,7 +25,7 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener
         CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
         // The store is attached to the slip's currently selected option, which must already be
         // set.
-        ShippingOption option = slip.getShipOptions().get(slip.getLevel());
+        ShippingOption option = slip.getShipOptions().get(slip.getSelectedIndex());
         // position indexes dataList from the latest store list response.
         option.setStoreId(fragment.dataList.get(position).getStoreId());
         option.setStoreName(fragment.dataList.get(position).getShopName());

@@ -15,14 +15,14 @@ public final class CartSlip
     private ArrayList items = new ArrayList();
     private ArrayList shipOptions = new ArrayList();
     
-	private int level;
+	private int selectedIndex;
 
     {
         // memo starts as "" instead of null; subtotal, slipId and shipping stay null until set.
         this.memo = "";
 
-        // level stays -1 until setLevel is called.
-        this.level = -1;
+        // selectedIndex stays -1 until setSelectedIndex is called.
+        this.selectedIndex = -1;
     }
 
     public final String getSubtotal()
@@ -30,8 +30,8 @@ public final class CartSlip
         return this.subtotal;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 
     public final void setSelectedOption(ShippingOption shipping) {
@@ -71,7 +71,7 @@ public final class CartSlip
         return this.shipping;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
     }
 }
