@@ -43,7 +43,7 @@ public final class DataCache {
 		if (dataCache == null) {
 			// Limits are about 50 MB in total and Integer.MAX_VALUE files, which in practice means
 			// no file-count limit.
-			dataCache = new DataCache(cacheDir, 50000000L, 0x7fffffff);
+			dataCache = new DataCache(cacheDir, 50000000L, Integer.MAX_VALUE);
 			instances.put(cacheDir.getAbsolutePath() + getProcessSuffix(), dataCache);
 		}
 		return dataCache;

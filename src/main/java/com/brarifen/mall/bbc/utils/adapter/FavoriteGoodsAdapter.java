@@ -71,7 +71,7 @@ public final class FavoriteGoodsAdapter extends BaseAdapter {
 
 		// Only the first row keeps its top divider, so adjacent rows never show a doubled line.
 		if (position != 0) {
-			holder.topLine.setVisibility(8);
+			holder.topLine.setVisibility(View.GONE);
 		}
 		// Every row but the last gets the alternate bottom divider; the last keeps the layout's
 		// own drawable.

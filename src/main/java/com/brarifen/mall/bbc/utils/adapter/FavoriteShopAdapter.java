@@ -70,7 +70,7 @@ public final class FavoriteShopAdapter extends BaseAdapter {
 
 		// Only the first row shows the top divider.
 		if (position != 0) {
-			holder.topLine.setVisibility(8);
+			holder.topLine.setVisibility(View.GONE);
 		}
 
 		// The last row keeps the layout's default bottom divider; all others get the alternate

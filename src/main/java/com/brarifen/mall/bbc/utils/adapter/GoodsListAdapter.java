@@ -83,9 +83,9 @@ public final class GoodsListAdapter extends BaseAdapter {
         // The member-email getter holds the image URL here.
         String imageUrl = ((Profile) goodsList.get(position)).getMemberEmail();
         Log.i("imageUrl==", "imageUrl=" + imageUrl);
-        // Only the first row keeps its top image; 8 is View.GONE.
+        // Only the first row keeps its top image.
         if (position != 0) {
-            holder.top.setVisibility(8);
+            holder.top.setVisibility(View.GONE);
         }
         // Every row but the last gets the divider drawable in the bottom image.
         if (position != goodsList.size() - 1)

@@ -91,7 +91,7 @@ public final class HistoryGoodsAdapter extends BaseAdapter {
 		// Only the first row keeps its top divider; every row but the last gets the alternate
 		// bottom divider.
 		if (position != 0) {
-			holder.topLine.setVisibility(8);
+			holder.topLine.setVisibility(View.GONE);
 		}
 		if (position != items.size() - 1) {
 			holder.bottomLine.setImageResource(R.drawable.comm_2line);

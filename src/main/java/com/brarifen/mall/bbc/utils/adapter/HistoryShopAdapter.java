@@ -66,7 +66,7 @@ public final class HistoryShopAdapter extends BaseAdapter {
 
 		// First row alone keeps the top divider; the last row keeps the default bottom divider.
 		if (position != 0) {
-			holder.topLine.setVisibility(8);
+			holder.topLine.setVisibility(View.GONE);
 		}
 		if (position != items.size() - 1) {
 			holder.bottomLine.setImageResource(R.drawable.comm_2line);

@@ -92,15 +92,15 @@ public final class HomeListAdapter extends BaseAdapter {
                 // Floor row number; for example with activities present and 3 columns, position 5
                 // gives row 1.
                 int index_2 = (position - levelOnes.length()) - (activities.length() > 0 ? 1 : 0);
-                // Only the first floor row shows the section header; 8 is View.GONE.
+                // Only the first floor row shows the section header.
                 if (index_2 > 0)
-                    groupViewHolder.header.setVisibility(8);
+                    groupViewHolder.header.setVisibility(View.GONE);
                 for (int i = 0; i < 2; i++) {
                     int index_1 = (index_2 << 1) + i;
                     // An odd floor count leaves the second cell of the last row empty, so it is
                     // hidden and the row returned early.
                     if (i == 1 && index_1 > floors.length() - 1) {
-                        groupViewHolder.layouts[i].setVisibility(8);
+                        groupViewHolder.layouts[i].setVisibility(View.GONE);
                         return group;
                     }
                     jsonObject = floors.getJSONObject(index_1);

@@ -56,7 +56,7 @@ public final class NoticeAdapter extends BaseAdapter {
 		// Only the first row keeps its top divider; all but the last get the alternate bottom
 		// divider.
 		if (position != 0) {
-			holder.topLine.setVisibility(8);
+			holder.topLine.setVisibility(View.GONE);
 		}
 		if (position != items.size() - 1) {
 			holder.bottomLine.setImageResource(R.drawable.comm_2line);

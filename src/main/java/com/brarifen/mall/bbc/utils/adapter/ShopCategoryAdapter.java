@@ -58,10 +58,10 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 
 		holder.rightIcon = (ImageView) convertView.findViewById(R.id.iv_right);
 
-		// 8 is View.GONE: only the first row keeps its top border, and every row but the last
+		// Only the first row keeps its top border, and every row but the last
 		// swaps the bottom border for a divider line.
 		if (position != 0)
-			holder.topIcon.setVisibility(8);
+			holder.topIcon.setVisibility(View.GONE);
 		if (position != categories.size() - 1)
 			holder.bottomIcon.setImageResource(R.drawable.comm_2line);
 		
@@ -71,22 +71,22 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 		// any other value shows the name as an indented subtitle on the second-level background.
 		if (level == -1) {
 			holder.title.setText(productInfo.getName());
-			holder.title.setVisibility(0);
-			holder.subTitle.setVisibility(8);
+			holder.title.setVisibility(View.VISIBLE);
+			holder.subTitle.setVisibility(View.GONE);
 		} else if (level == 0) {
 			holder.title.setText(productInfo.getName());
-			holder.title.setVisibility(0);
-			holder.subTitle.setVisibility(8);
-			holder.rightIcon.setVisibility(0);
+			holder.title.setVisibility(View.VISIBLE);
+			holder.subTitle.setVisibility(View.GONE);
+			holder.rightIcon.setVisibility(View.VISIBLE);
 			if (productInfo.isFeatured())
 				holder.rightIcon.setImageResource(R.drawable.comm_f_jt);
 			else
 				holder.rightIcon.setImageResource(R.drawable.comm_r_jt);
 		} else {
-			// 4 is View.INVISIBLE, so the hidden title and arrow still reserve their space.
-			holder.rightIcon.setVisibility(4);
-			holder.title.setVisibility(4);
-			holder.subTitle.setVisibility(0);
+			// INVISIBLE, so the hidden title and arrow still reserve their space.
+			holder.rightIcon.setVisibility(View.INVISIBLE);
+			holder.title.setVisibility(View.INVISIBLE);
+			holder.subTitle.setVisibility(View.VISIBLE);
 			holder.subTitle.setText(productInfo.getName());
 			holder.middleLayout.setBackgroundResource(R.color.category_bg_level2);
 		}

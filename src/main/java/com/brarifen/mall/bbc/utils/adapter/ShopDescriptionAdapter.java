@@ -2,6 +2,7 @@ package com.brarifen.mall.bbc.utils.adapter;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,13 +72,13 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 			// divider.
 			if (position == 0) {
 				holder.titleText.setText(((ShopDescriptionItem) items.get(position)).getName());
-				holder.titleText.setVisibility(0);
-				holder.nameText.setVisibility(8);
-				holder.valueText.setVisibility(8);
+				holder.titleText.setVisibility(View.VISIBLE);
+				holder.nameText.setVisibility(View.GONE);
+				holder.valueText.setVisibility(View.GONE);
 				holder.bottomIcon.setImageResource(R.drawable.comm_2line);
 			} else {
-				holder.topIcon.setVisibility(8);
-				holder.bottomIcon.setVisibility(8);
+				holder.topIcon.setVisibility(View.GONE);
+				holder.bottomIcon.setVisibility(View.GONE);
 				holder.nameText.setText(((ShopDescriptionItem) items.get(position)).getName());
 				holder.valueText.setText(((ShopDescriptionItem) items.get(position)).getValue());
 			}
@@ -124,8 +125,7 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 							btn.setTextColor(res.getColor(R.color.green));
 							btn.setText((new StringBuilder(String.valueOf(rate))).append("%").toString());
 						}
-						// 16 is Gravity.CENTER_VERTICAL.
-						btn.setGravity(16);
+						btn.setGravity(Gravity.CENTER_VERTICAL);
 						tv.setText(((ShopDescriptionItem) items.get(position)).getComments()[j]);
 						holder.evaluationLayout.addView(layout);
 					}

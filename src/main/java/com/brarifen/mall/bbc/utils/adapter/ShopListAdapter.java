@@ -76,7 +76,7 @@ public final class ShopListAdapter extends BaseAdapter {
 		// Only the first row keeps its top border; all but the last row use the triple-line bottom
 		// divider.
 		if (position != 0)
-			holder.topIcon.setVisibility(8);
+			holder.topIcon.setVisibility(View.GONE);
 		if (position != shops.size() - 1)
 			holder.bottomIcon.setImageResource(R.drawable.comm_3line);
 		String imageUrl = ((ShopItem)shops.get(position)).getLogoUrl();
