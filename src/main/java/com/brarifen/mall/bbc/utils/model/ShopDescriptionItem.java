@@ -2,52 +2,52 @@ package com.brarifen.mall.bbc.utils.model;
 
 public final class ShopDescriptionItem
 {
-	private String title;
+	private String label;
 	/**
 	 * Both arrays are kept and returned by reference, not copied, and stay null until their setter
 	 * is called.
 	 */
-	private String[] images;
-	private String content;
-	private String[] thumbnails;
+	private String[] pointNames;
+	private String value;
+	private String[] pointPercents;
 
 	public final String getName()
 	{
-		return this.title;
+		return this.label;
 	}
 
-	public final void setLabel(String title)
+	public final void setLabel(String label)
 	{
-		this.title = title;
+		this.label = label;
 	}
 
-	public final void setValues(String[] url)
+	public final void setValues(String[] pointNames)
 	{
-		this.images = url;
+		this.pointNames = pointNames;
 	}
 
 	public final String getValue()
 	{
-		return this.content;
+		return this.value;
 	}
 
-	public final void setValue(String content)
+	public final void setValue(String value)
 	{
-		this.content = content;
+		this.value = value;
 	}
 
-	public final void setPercents(String[] thumbnails)
+	public final void setPercents(String[] pointPercents)
 	{
-		this.thumbnails = thumbnails;
+		this.pointPercents = pointPercents;
 	}
 
 	public final String[] getComments()
 	{
-		return this.images;
+		return this.pointNames;
 	}
 
 	public final String[] getRates()
 	{
-		return this.thumbnails;
+		return this.pointPercents;
 	}
 }

@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.utils.model;
 import java.util.ArrayList;
 
 /**
- * Model class for goods
+ * Model class for a shop
  */
 public final class ShopItem
 {
@@ -13,7 +13,7 @@ public final class ShopItem
      */
     private String name;
     private String brand;
-    private String picture;
+    private String logoUrl;
     private String price;
     private String originalPrice;
     private String sales;
@@ -31,7 +31,7 @@ public final class ShopItem
      * Created with the item and never replaced, so getSlips never returns null and callers fill
      * it through the returned list.
      */
-    private ArrayList images = new ArrayList();
+    private ArrayList slips = new ArrayList();
 
     public final String getName()
     {
@@ -55,12 +55,12 @@ public final class ShopItem
 
 	public final String getLogoUrl()
 	{
-		return this.picture;
+		return this.logoUrl;
 	}
 
-    public final void setImageDefaultId(String url)
+    public final void setImageDefaultId(String logoUrl)
     {
-        this.picture = url;
+        this.logoUrl = logoUrl;
     }
 
 	public final String getPrice()
@@ -128,9 +128,9 @@ public final class ShopItem
         return this.shopName;
     }
 
-    public final void setShopName(String shop)
+    public final void setShopName(String shopName)
     {
-        this.shopName = shop;
+        this.shopName = shopName;
     }
 
 	/**
@@ -139,7 +139,7 @@ public final class ShopItem
 	 */
 	public final ArrayList<CartSlip> getSlips()
 	{
-		return this.images;
+		return this.slips;
 	}
 
 	public final void setVideo(String url) { this.video = url; }
