@@ -17,7 +17,7 @@ import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.adapter.GoodsListAdapter2;
+import com.brarifen.mall.bbc.utils.adapter.ActiveGoodsListAdapter;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 import com.brarifen.mall.bbc.utils.view.XListView;
 import com.brarifen.mall.bbc.utils.view.XListViewListener;
@@ -55,7 +55,7 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 	
 	List items;
 
-	GoodsListAdapter2 adapter = null;
+	ActiveGoodsListAdapter adapter = null;
 	
 	Handler handler = new GoodsListHandler(this);
 
@@ -81,7 +81,7 @@ public final class GoodsListFragment extends android.support.v4.app.Fragment imp
 		progressBar.setVisibility(0);
 
 		items = new ArrayList();
-		adapter = new GoodsListAdapter2(this, items, imageLoader,
+		adapter = new ActiveGoodsListAdapter(this, items, imageLoader,
 				displayOptions);
 
 		this.listView.setAdapter(adapter);

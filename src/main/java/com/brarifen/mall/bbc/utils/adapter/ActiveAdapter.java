@@ -37,10 +37,10 @@ public final class ActiveAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
-		GoodsViewHolder2 holder;
+		ActiveViewHolder holder;
 		
 		View view = inflater.inflate(R.layout.active_item, null);
-		holder = new GoodsViewHolder2(this);
+		holder = new ActiveViewHolder(this);
 
 		holder.logo = (ImageView) view.findViewById(R.id.active_ad);
 		

@@ -13,9 +13,9 @@ import com.brarifen.mall.bbc.utils.model.Profile;
  */
 final class BuyClickListener implements View.OnClickListener {
 
-    private GoodsListAdapter2 adapter;
+    private ActiveGoodsListAdapter adapter;
 
-    BuyClickListener(GoodsListAdapter2 adapter) {
+    BuyClickListener(ActiveGoodsListAdapter adapter) {
         this.adapter = adapter;
     }
 

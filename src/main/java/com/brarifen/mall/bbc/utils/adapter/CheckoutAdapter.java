@@ -241,7 +241,7 @@ public final class CheckoutAdapter extends BaseAdapter {
 					goodslogo.setImageDrawable(this.context.getResources()
 							.getDrawable(R.drawable.pro06));
 				}
-				goodslogo.setOnClickListener(new GoodsClickListener2(this));
+				goodslogo.setOnClickListener(new CheckoutGoodsClickListener(this));
 				
 				// goodsname
 				goodsnameView.setText(profile

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brarifen.mall.bbc.utils.DateUtils;
 
 /**
- * Row views for GoodsListAdapter2 plus the countdown state of a group-buy row; arrays hold one
+ * Row views for ActiveGoodsListAdapter plus the countdown state of a group-buy row; arrays hold one
  * slot per cell, two in pair mode.
  */
 final class CountdownHolder {
@@ -41,9 +41,9 @@ final class CountdownHolder {
     Handler handler;
     Runnable tickTask;
 
-    final GoodsListAdapter2 adapter;
+    final ActiveGoodsListAdapter adapter;
 
-    CountdownHolder(GoodsListAdapter2 adapter) {
+    CountdownHolder(ActiveGoodsListAdapter adapter) {
         this.adapter = adapter;
         this.logos = new ImageView[2];
         this.titles = new TextView[2];

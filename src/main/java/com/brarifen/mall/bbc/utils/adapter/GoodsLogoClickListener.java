@@ -13,9 +13,9 @@ import com.brarifen.mall.bbc.utils.model.Profile;
  */
 final class GoodsLogoClickListener implements View.OnClickListener {
 
-    private GoodsListAdapter2 adapter;
+    private ActiveGoodsListAdapter adapter;
 
-    GoodsLogoClickListener(GoodsListAdapter2 adapter) {
+    GoodsLogoClickListener(ActiveGoodsListAdapter adapter) {
         this.adapter = adapter;
     }
 

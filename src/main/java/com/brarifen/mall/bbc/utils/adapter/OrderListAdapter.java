@@ -277,10 +277,10 @@ public final class OrderListAdapter extends BaseAdapter {
         // mode. Unknown statuses hide the button.
         if (OrderStatus.nopayedStatus.equals(group.getCartTax())) {
           action.setText("去付款");
-          action.setOnClickListener(new PayClickListener2(this));
+          action.setOnClickListener(new OrderListPayClickListener(this));
         } else if (OrderStatus.shippedStatus.equals(group.getCartTax())) {
           action.setText("确认收货");
-          action.setOnClickListener(new ReceiveClickListener2(this));
+          action.setOnClickListener(new OrderListReceiveClickListener(this));
         } else if (OrderStatus.commentStatus.equals(group.getCartTax())) {
           action.setText("我要评价");
           action.setOnClickListener(new ReviewClickListener(this));

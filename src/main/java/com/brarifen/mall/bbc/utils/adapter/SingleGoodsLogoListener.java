@@ -13,9 +13,9 @@ import com.brarifen.mall.bbc.utils.model.Profile;
  */
 final class SingleGoodsLogoListener implements View.OnClickListener {
 
-    private GoodsListAdapter2 adapter;
+    private ActiveGoodsListAdapter adapter;
 
-    SingleGoodsLogoListener(GoodsListAdapter2 adapter) {
+    SingleGoodsLogoListener(ActiveGoodsListAdapter adapter) {
         this.adapter = adapter;
     }
 

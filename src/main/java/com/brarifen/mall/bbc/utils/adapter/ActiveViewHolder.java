@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Plain holder with one logo, title and price for a goods cell; the adapter argument is not kept.
+ * Plain holder with one logo, title and price for an activity row; the adapter argument is not kept.
  */
-public final class GoodsViewHolder2 {
+public final class ActiveViewHolder {
     public RelativeLayout layout;
 
     public ImageView logo;
@@ -15,5 +15,5 @@ public final class GoodsViewHolder2 {
     public TextView title;
     public TextView price;
 
-    public GoodsViewHolder2(ActiveAdapter adapter) {}
+    public ActiveViewHolder(ActiveAdapter adapter) {}
 }

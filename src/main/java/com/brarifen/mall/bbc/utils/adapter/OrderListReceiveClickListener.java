@@ -4,22 +4,24 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Sends a "pay" broadcast carrying the order's index in groups, not its id.
+ * Sends a "receive" broadcast with the order's index in groups. Receivers must resolve it against
+ * the same list.
  */
-final class PayClickListener2 implements View.OnClickListener {
+final class OrderListReceiveClickListener implements View.OnClickListener {
   private OrderListAdapter adapter;
 
-  PayClickListener2(OrderListAdapter adapter) {
+  OrderListReceiveClickListener(OrderListAdapter adapter) {
     this.adapter = adapter;
   }
 
   @Override
   public final void onClick(View v) {
-    // groupIndex is valid only after this getItemViewType call.
+    // Refreshes groupIndex from the tagged position before it is read.
     int position = Integer.parseInt(v.getTag().toString());
     this.adapter.getItemViewType(position);
+
     Intent intent = new Intent();
-    intent.setAction("pay");
+    intent.setAction("receive");
     intent.putExtra("index", this.adapter.groupIndex);
     this.adapter.host.getActivity().sendBroadcast(intent);
   }

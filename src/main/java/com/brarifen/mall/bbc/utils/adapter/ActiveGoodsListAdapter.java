@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 单个活动全部商品Adapter
  */
-public final class GoodsListAdapter2 extends BaseAdapter {
+public final class ActiveGoodsListAdapter extends BaseAdapter {
 
     /**
      * Goods list; the first entry's address field sets the layout for the whole list.
@@ -39,7 +39,7 @@ public final class GoodsListAdapter2 extends BaseAdapter {
 
     public int state;
 
-    public GoodsListAdapter2(Fragment context, List goodsList, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
+    public ActiveGoodsListAdapter(Fragment context, List goodsList, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.context = context;
         this.goodsList = goodsList;
 

@@ -4,24 +4,22 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Sends a "receive" broadcast with the order's index in groups. Receivers must resolve it against
- * the same list.
+ * Sends a "pay" broadcast carrying the order's index in groups, not its id.
  */
-final class ReceiveClickListener2 implements View.OnClickListener {
+final class OrderListPayClickListener implements View.OnClickListener {
   private OrderListAdapter adapter;
 
-  ReceiveClickListener2(OrderListAdapter adapter) {
+  OrderListPayClickListener(OrderListAdapter adapter) {
     this.adapter = adapter;
   }
 
   @Override
   public final void onClick(View v) {
-    // Refreshes groupIndex from the tagged position before it is read.
+    // groupIndex is valid only after this getItemViewType call.
     int position = Integer.parseInt(v.getTag().toString());
     this.adapter.getItemViewType(position);
-
     Intent intent = new Intent();
-    intent.setAction("receive");
+    intent.setAction("pay");
     intent.putExtra("index", this.adapter.groupIndex);
     this.adapter.host.getActivity().sendBroadcast(intent);
   }

@@ -14,10 +14,10 @@ import com.brarifen.mall.bbc.utils.model.ShopItem;
  * Opens goods detail for a tapped item logo. The item is located by re-running getItemViewType on
  * the position tag.
  */
-final class GoodsClickListener2 implements View.OnClickListener {
+final class CheckoutGoodsClickListener implements View.OnClickListener {
 	private CheckoutAdapter adapter;
 	
-	GoodsClickListener2(CheckoutAdapter adapter) {
+	CheckoutGoodsClickListener(CheckoutAdapter adapter) {
 		this.adapter = adapter;
 	}
 	@Override
