@@ -37,9 +37,9 @@ final class AppendReviewClickListener implements View.OnClickListener {
       ((Cart) this.adapter.groups
         .get(this.adapter.groupIndex))
         .getCartTax());
-    OrderCommentFragment file = new OrderCommentFragment();
-    file.setArguments(args);
+    OrderCommentFragment fragment = new OrderCommentFragment();
+    fragment.setArguments(args);
     UiHelper.showFragment(((MainActivity) this.adapter.host
-      .getActivity()), file);
+      .getActivity()), fragment);
   }
 }

@@ -28,8 +28,8 @@ final class CommentButtonClickListener implements View.OnClickListener {
     args.putString("store_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getStoreId());
     args.putString("order_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartId());
     args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartTax());
-    OrderCommentFragment file = new OrderCommentFragment();
-    file.setArguments(args);
-    UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), file);
+    OrderCommentFragment fragment = new OrderCommentFragment();
+    fragment.setArguments(args);
+    UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), fragment);
   }
 }

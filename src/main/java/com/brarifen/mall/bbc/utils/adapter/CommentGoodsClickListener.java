@@ -31,28 +31,28 @@ final class CommentGoodsClickListener implements View.OnClickListener {
       .get(this.adapter.itemIndex);
     // getItemImage supplies the object type and getItemSku the goods id. A null type throws on
     // equals.
-    String object_type = item.getItemImage();
-    String goods_id = item.getItemSku();
-    if (object_type.equals("product")) {
-      object_type = item.getItemImage();
-      if (object_type.equals("package")) {
+    String objectType = item.getItemImage();
+    String goodsId = item.getItemSku();
+    if (objectType.equals("product")) {
+      objectType = item.getItemImage();
+      if (objectType.equals("package")) {
         return;
       }
       Bundle args = new Bundle();
-      args.putString("goods_id", goods_id);
-      args.putString("object_type", object_type);
-      GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
-      goodsdetail.setArguments(args);
-      UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
+      args.putString("goods_id", goodsId);
+      args.putString("object_type", objectType);
+      GoodsDetailFragment fragment = new GoodsDetailFragment();
+      fragment.setArguments(args);
+      UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), fragment);
       return;
     }
     // When the type is not "product", the goods detail screen still opens with the same arguments.
-    object_type=item.getItemImage();
+    objectType=item.getItemImage();
       Bundle args = new Bundle();
-      args.putString("goods_id", goods_id);
-      args.putString("object_type", object_type);
-      GoodsDetailFragment goodsdetail = new GoodsDetailFragment();
-      goodsdetail.setArguments(args);
-      UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), goodsdetail);
+      args.putString("goods_id", goodsId);
+      args.putString("object_type", objectType);
+      GoodsDetailFragment fragment = new GoodsDetailFragment();
+      fragment.setArguments(args);
+      UiHelper.showFragment(((MainActivity) this.adapter.host.getActivity()), fragment);
   }
 }

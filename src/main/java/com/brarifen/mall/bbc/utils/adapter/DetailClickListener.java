@@ -30,9 +30,9 @@ final class DetailClickListener implements View.OnClickListener {
     args.putString("order_status",
       ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
         .getCartTax());
-    OrderDetailFragment file = new OrderDetailFragment();
-    file.setArguments(args);
+    OrderDetailFragment fragment = new OrderDetailFragment();
+    fragment.setArguments(args);
     UiHelper
-      .showFragment(((MainActivity) this.adapter.host.getActivity()), file);
+      .showFragment(((MainActivity) this.adapter.host.getActivity()), fragment);
   }
 }

@@ -18,9 +18,9 @@ final class EditAddressClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Reads the position stored by AddressAdapter.getView.
 		int position = (Integer) view.getTag();
-		String addr_id = adapter.addresses.get(position).getAddrId();
+		String addrId = adapter.addresses.get(position).getAddrId();
 		Bundle args = new Bundle();
-		args.putString("addrid", addr_id);
+		args.putString("addrid", addrId);
 		// The "edit" flag opens the add-address screen in edit mode for addrid.
 		args.putString("editflag", "edit");
 		ReceiveAddressAddFragment fragment = new ReceiveAddressAddFragment();

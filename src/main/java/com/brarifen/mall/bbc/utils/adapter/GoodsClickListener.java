@@ -29,24 +29,24 @@ final class GoodsClickListener implements View.OnClickListener {
 
 		// Both branches open GoodsDetailFragment with the same arguments. Only a "product" value
 		// that also equals "package" would take the empty path, and that cannot happen because
-		// object_type is the same value.
+		// objectType is the same value.
 		if (goodsType.equals("product")) {
-			String object_type = goods.getItemImage();
-			if (object_type.equals("package")) {
+			String objectType = goods.getItemImage();
+			if (objectType.equals("package")) {
 
 			} else {
 				Bundle args = new Bundle();
 				args.putString("goods_id", goodsId);
-				args.putString("object_type", object_type);
+				args.putString("object_type", objectType);
 				GoodsDetailFragment fragment = new GoodsDetailFragment();
 				fragment.setArguments(args);
 				UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
 			}
 		} else {
-			String object_type = goods.getItemImage();
+			String objectType = goods.getItemImage();
 			Bundle args = new Bundle();
 			args.putString("goods_id", goodsId);
-			args.putString("object_type", object_type);
+			args.putString("object_type", objectType);
 			GoodsDetailFragment fragment = new GoodsDetailFragment();
 			fragment.setArguments(args);
 			UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);

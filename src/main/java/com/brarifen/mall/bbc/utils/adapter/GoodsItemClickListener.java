@@ -14,21 +14,21 @@ import com.brarifen.mall.bbc.utils.model.Profile;
 final class GoodsItemClickListener implements View.OnClickListener {
     private GoodsListAdapter adapter;
 
-    GoodsItemClickListener(GoodsListAdapter goodslistadapter) {
-        adapter = goodslistadapter;
+    GoodsItemClickListener(GoodsListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {
         // The tag must be the Integer position set in getView; a missing tag fails here.
-        int i = Integer.parseInt(view.getTag().toString());
+        int position = Integer.parseInt(view.getTag().toString());
         Bundle bundle = new Bundle();
         // The member-name getter holds the goods id, and the address getter holds the object type.
-        String goodsId = ((Profile) adapter.goodsList.get(i)).getMemberName();
+        String goodsId = ((Profile) adapter.goodsList.get(position)).getMemberName();
         bundle.putString("goods_id", goodsId);
-        String objectType = ((Profile) adapter.goodsList.get(i)).getMemberAddress();
+        String objectType = ((Profile) adapter.goodsList.get(position)).getMemberAddress();
         bundle.putString("object_type", objectType);
-        GoodsDetailFragment goodsdetailfragment = new GoodsDetailFragment();
-        goodsdetailfragment.setArguments(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), goodsdetailfragment);
+        GoodsDetailFragment fragment = new GoodsDetailFragment();
+        fragment.setArguments(bundle);
+        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
     }
 }

@@ -35,9 +35,9 @@ final class HeaderClickListener implements View.OnClickListener {
       args.putString("order_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartId());
       args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartTax());
 
-      OrderCommentFragment file = new OrderCommentFragment();
-      file.setArguments(args);
-      UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), file);
+      OrderCommentFragment fragment = new OrderCommentFragment();
+      fragment.setArguments(args);
+      UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), fragment);
     } else {
       // The detail screen receives no store_id, unlike the comment screen.
       Bundle args = new Bundle();
@@ -49,9 +49,9 @@ final class HeaderClickListener implements View.OnClickListener {
         "order_status",
         ((Cart) adapter.groups.get(adapter.groupIndex))
           .getCartTax());
-      OrderDetailFragment file = new OrderDetailFragment();
-      file.setArguments(args);
-      UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), file);
+      OrderDetailFragment fragment = new OrderDetailFragment();
+      fragment.setArguments(args);
+      UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), fragment);
     }
   }
 }

@@ -21,9 +21,9 @@ final class HistoryShopClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The tag must be the integer position set last in getView; the earlier URL tag would fail
 		// to parse.
-		int i = Integer.parseInt(view.getTag().toString());
+		int position = Integer.parseInt(view.getTag().toString());
 		Bundle bundle = new Bundle();
-		bundle.putString("store_id", ((ShopItem) adapter.items.get(i)).getStoreId());
+		bundle.putString("store_id", ((ShopItem) adapter.items.get(position)).getStoreId());
 		ShopDetailFragment fragment = new ShopDetailFragment();
 		fragment.setArguments(bundle);
 		// The host's context is cast to MainActivity, so this adapter only works inside that

@@ -13,8 +13,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 final class HomeActiveClickListener implements View.OnClickListener {
     private HomeListAdapter adapter;
 
-    HomeActiveClickListener(HomeListAdapter homelistadapter) {
-        adapter = homelistadapter;
+    HomeActiveClickListener(HomeListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {
@@ -22,8 +22,8 @@ final class HomeActiveClickListener implements View.OnClickListener {
         String actId = view.getTag().toString();
         Bundle bundle = new Bundle();
         bundle.putString("act_id", actId);
-        GoodsListFragment goodslistfragment = new GoodsListFragment();
-        goodslistfragment.setArguments(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), goodslistfragment);
+        GoodsListFragment fragment = new GoodsListFragment();
+        fragment.setArguments(bundle);
+        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
     }
 }

@@ -13,8 +13,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 final class HomeBrandClickListener implements View.OnClickListener {
     private HomeListAdapter adapter;
 
-    HomeBrandClickListener(HomeListAdapter homelistadapter) {
-        adapter = homelistadapter;
+    HomeBrandClickListener(HomeListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {

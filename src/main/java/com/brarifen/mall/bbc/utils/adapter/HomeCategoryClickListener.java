@@ -13,8 +13,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 final class HomeCategoryClickListener implements View.OnClickListener {
     private HomeListAdapter adapter;
 
-    HomeCategoryClickListener(HomeListAdapter homelistadapter) {
-        adapter = homelistadapter;
+    HomeCategoryClickListener(HomeListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {

@@ -13,8 +13,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 final class HomeGoodsClickListener implements View.OnClickListener {
     private HomeListAdapter adapter;
 
-    HomeGoodsClickListener(HomeListAdapter homelistadapter) {
-        adapter = homelistadapter;
+    HomeGoodsClickListener(HomeListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {

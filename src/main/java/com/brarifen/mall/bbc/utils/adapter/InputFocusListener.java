@@ -19,11 +19,11 @@ final class InputFocusListener implements android.view.View.OnFocusChangeListene
 		EditText input = (EditText) view;
 		
 		// The view tag must be a position in integer form or parseInt throws.
-		String str = view.getTag().toString();
-		int i = Integer.parseInt(str);
+		String tag = view.getTag().toString();
+		int position = Integer.parseInt(tag);
 		
 		// Called before the write, so the goods index used next is the one it leaves set.
-		adapter.getItemViewType(i);
+		adapter.getItemViewType(position);
 		
 		((Profile) adapter.orderData.getSubCategories().get(adapter.goodsIndex)).setMemberNick(input.getText().toString());
 	}

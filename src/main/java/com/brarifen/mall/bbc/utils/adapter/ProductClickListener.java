@@ -31,36 +31,36 @@ final class ProductClickListener implements View.OnClickListener {
 
         Profile goods = (Profile) ((CategoryNode) adapter.shops.get(adapter.shopIndex))
                 .getChildren().get(adapter.goodsIndex);
-        String format = goods.getMemberZip();
-        String goods_id = goods.getMemberName();
+        String type = goods.getMemberZip();
+        String goodsId = goods.getMemberName();
 
         // Both branches open the same page; the only difference is that for "product" an object
         // type of "package" opens nothing.
-        if (format.equals("product")) {
+        if (type.equals("product")) {
 
-            String object_type = goods.getMemberCreateTime();
-            if (object_type.equals("package")) return;
+            String objectType = goods.getMemberCreateTime();
+            if (objectType.equals("package")) return;
 
             Bundle bundle = new Bundle();
-            bundle.putString("goods_id", goods_id);
-            bundle.putString("object_type",object_type);
+            bundle.putString("goods_id", goodsId);
+            bundle.putString("object_type",objectType);
 
-            GoodsDetailFragment radFragment = new GoodsDetailFragment();
-            radFragment.setArguments(bundle);
+            GoodsDetailFragment fragment = new GoodsDetailFragment();
+            fragment.setArguments(bundle);
             // The host of the fragment must be a MainActivity, or the cast throws.
-            UiHelper.showFragment((MainActivity) this.adapter.fragment.getActivity(), radFragment);
+            UiHelper.showFragment((MainActivity) this.adapter.fragment.getActivity(), fragment);
 
         } else {
 
-            String object_type = goods.getMemberCreateTime();
+            String objectType = goods.getMemberCreateTime();
 
             Bundle bundle = new Bundle();
-            bundle.putString("goods_id", goods_id);
-            bundle.putString("object_type",object_type);
+            bundle.putString("goods_id", goodsId);
+            bundle.putString("object_type",objectType);
 
-            GoodsDetailFragment radFragment = new GoodsDetailFragment();
-            radFragment.setArguments(bundle);
-            UiHelper.showFragment((MainActivity) this.adapter.fragment.getActivity(), radFragment);
+            GoodsDetailFragment fragment = new GoodsDetailFragment();
+            fragment.setArguments(bundle);
+            UiHelper.showFragment((MainActivity) this.adapter.fragment.getActivity(), fragment);
         }
     }
 }
