@@ -19,11 +19,11 @@ import android.support.v4.app.Fragment;
  * Lists user coupons; the list must hold MemberCoupon objects.
  */
 public final class CouponAdapter extends BaseAdapter {
-	private Fragment activity;
+	private Fragment host;
 	private List coupons;
 	
-	public CouponAdapter(Fragment activityhost, List items) {
-		activity = activityhost;
+	public CouponAdapter(Fragment host, List items) {
+		this.host = host;
 		coupons = items;
 	}
 
@@ -40,9 +40,9 @@ public final class CouponAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
 		// Always inflates anew, so the tag set below is never read back by this adapter.
-		convertView = mInflater.inflate(R.layout.user_coupon_item, null);
+		convertView = inflater.inflate(R.layout.user_coupon_item, null);
 		CouponViewHolder holder = new CouponViewHolder(this);
 		holder.priceButton = (Button) convertView.findViewById(R.id.btn_price);
 		holder.solutionText = (TextView) convertView.findViewById(R.id.solution);

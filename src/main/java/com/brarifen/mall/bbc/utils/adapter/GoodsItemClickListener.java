@@ -29,6 +29,6 @@ final class GoodsItemClickListener implements View.OnClickListener {
         bundle.putString("object_type", objectType);
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         fragment.setArguments(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
+        UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
     }
 }

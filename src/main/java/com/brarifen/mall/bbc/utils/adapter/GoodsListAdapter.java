@@ -22,14 +22,14 @@ import java.util.List;
  * from Profile getters whose names do not match the goods data they carry.
  */
 public final class GoodsListAdapter extends BaseAdapter {
-    android.support.v4.app.Fragment activity;
+    android.support.v4.app.Fragment host;
     List goodsList;
     private GoodsViewHolder holder;
     private DisplayImageOptions displayOptions;
     private ImageLoader imageLoader;
 
     public GoodsListAdapter(android.support.v4.app.Fragment host, List list, ImageLoader imageloader, DisplayImageOptions displayoptions) {
-        activity = host;
+        this.host = host;
         goodsList = list;
         imageLoader = imageloader;
         displayOptions = displayoptions;
@@ -61,7 +61,7 @@ public final class GoodsListAdapter extends BaseAdapter {
         Log.i("getView==", "getView=");
         // A fresh view is inflated on every call and the recycled one is ignored; the holder is
         // kept only as the last one built.
-        view = LayoutInflater.from(activity.getActivity()).inflate(R.layout.searchlist_goods_item, null);
+        view = LayoutInflater.from(host.getActivity()).inflate(R.layout.searchlist_goods_item, null);
         holder = new GoodsViewHolder(this);
         holder.top = (ImageView) view.findViewById(R.id.top);
         holder.bottom = (ImageView) view.findViewById(R.id.bottom);

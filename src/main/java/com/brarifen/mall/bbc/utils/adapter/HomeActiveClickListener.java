@@ -24,6 +24,6 @@ final class HomeActiveClickListener implements View.OnClickListener {
         bundle.putString("act_id", actId);
         GoodsListFragment fragment = new GoodsListFragment();
         fragment.setArguments(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
+        UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
     }
 }

@@ -24,6 +24,6 @@ final class HomeCategoryClickListener implements View.OnClickListener {
         bundle.putString("cat_id", tag);
         SearchListFragment fragment = new SearchListFragment();
         fragment.setArguments(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
+        UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
     }
 }

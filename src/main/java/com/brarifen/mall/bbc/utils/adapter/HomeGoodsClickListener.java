@@ -24,6 +24,6 @@ final class HomeGoodsClickListener implements View.OnClickListener {
         bundle.putString("goods_id", tag);
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         fragment.setArguments(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
+        UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * levelOnes entry, then floors laid out two per row.
  */
 public final class HomeListAdapter extends BaseAdapter {
-    android.support.v4.app.Fragment activity;
+    android.support.v4.app.Fragment host;
     public JSONArray activities = new JSONArray();
     public JSONArray floors = new JSONArray();
     private DisplayImageOptions displayOptions;
@@ -29,7 +29,7 @@ public final class HomeListAdapter extends BaseAdapter {
     public JSONArray levelOnes = new JSONArray();
 
     public HomeListAdapter(ImageLoader imageloader, DisplayImageOptions displayoptions, android.support.v4.app.Fragment host) {
-        activity = host;
+        this.host = host;
         imageLoader = imageloader;
         displayOptions = displayoptions;
         inflater = LayoutInflater.from(host.getActivity());
@@ -110,7 +110,7 @@ public final class HomeListAdapter extends BaseAdapter {
                     if (imageUrl.length() > 0)
                         imageLoader.displayImage(imageUrl, groupViewHolder.leftIcons[i], displayOptions);
                     else
-                        groupViewHolder.leftIcons[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_icon));
+                        groupViewHolder.leftIcons[i].setImageDrawable(host.getResources().getDrawable(R.drawable.i_icon));
                     // The category id is stored in the tag so the click listener can open the
                     // matching search list.
                     groupViewHolder.layouts[i].setTag(jsonObject.getString("cat_id"));
@@ -186,11 +186,11 @@ public final class HomeListAdapter extends BaseAdapter {
                     if (imageUrl.length() > 0)
                         imageLoader.displayImage(imageUrl, groupViewHolder.middleIcons[layout - 1], displayOptions);
                     else if (layout == 1)
-                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_ms));
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(host.getResources().getDrawable(R.drawable.i_ms));
                     else if (layout == 2)
-                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_ms));
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(host.getResources().getDrawable(R.drawable.i_ms));
                     else
-                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(activity.getResources().getDrawable(R.drawable.i_tg));
+                        groupViewHolder.middleIcons[layout - 1].setImageDrawable(host.getResources().getDrawable(R.drawable.i_tg));
                     groupViewHolder.middleIcons[layout - 1].setTag(jsonObject.getString("act_id"));
                     groupViewHolder.middleIcons[layout - 1].setOnClickListener(new HomeActiveClickListener(this));
                 }

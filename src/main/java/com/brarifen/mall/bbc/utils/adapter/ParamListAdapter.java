@@ -15,14 +15,14 @@ import java.util.ArrayList;
  * Shows one name/value line per NameValuePair in the list passed to the constructor.
  */
 public final class ParamListAdapter extends BaseAdapter {
-    private android.support.v4.app.Fragment activity;
+    private android.support.v4.app.Fragment host;
     private ArrayList items;
 
     /**
      * The list is kept as given, not copied, so later changes to it show on the next redraw.
      */
     public ParamListAdapter(android.support.v4.app.Fragment host, ArrayList arraylist) {
-        activity = host;
+        this.host = host;
         items = arraylist;
     }
 
@@ -46,7 +46,7 @@ public final class ParamListAdapter extends BaseAdapter {
      * never attached as a tag.
      */
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        view = LayoutInflater.from(activity.getActivity()).inflate(R.layout.goods_description_param_item, null);
+        view = LayoutInflater.from(host.getActivity()).inflate(R.layout.goods_description_param_item, null);
         ParamViewHolder paramviewholder = new ParamViewHolder(this);
         paramviewholder.nameView = (TextView) view.findViewById(R.id.tv_name);
         paramviewholder.valueView = (TextView) view.findViewById(R.id.tv_value);

@@ -18,11 +18,11 @@ import android.support.v4.app.Fragment;
  * getView fails.
  */
 public final class SearchHistoryAdapter extends BaseAdapter {
-	private Fragment activity;
+	private Fragment host;
 	private List historyList;
 	
-	public SearchHistoryAdapter(Fragment activityhost, List items) {
-		activity = activityhost;
+	public SearchHistoryAdapter(Fragment host, List items) {
+		this.host = host;
 		historyList = items;
 	}
 	
@@ -46,8 +46,8 @@ public final class SearchHistoryAdapter extends BaseAdapter {
 		// Inflates and tags a holder only for new views; recycled views reuse the holder from
 		// their tag, which relies on no other code replacing that tag.
 		if (convertView == null) {
-			LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
-			convertView = mInflater.inflate(R.layout.search_item, null);
+			LayoutInflater inflater = LayoutInflater.from(host.getActivity());
+			convertView = inflater.inflate(R.layout.search_item, null);
 			
 			holder = new SearchHistoryViewHolder(this);
 			holder.historyText = (TextView) convertView.findViewById(R.id.history);

@@ -20,11 +20,11 @@ import android.support.v4.app.Fragment;
  */
 public final class ShopCategoryAdapter extends BaseAdapter {
 	private ArrayList categories;
-	private Fragment activity;
+	private Fragment host;
 	
-	public ShopCategoryAdapter(Fragment activityhost, ArrayList arraylist) {
+	public ShopCategoryAdapter(Fragment host, ArrayList arraylist) {
 		categories = arraylist;
-		activity = activityhost;
+		this.host = host;
 	}
 
 	public final int getCount() {
@@ -43,8 +43,8 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 		// Inflates a new row every call and ignores convertView, so no visibility or background
 		// change leaks between rows.
 		ShopCategoryViewHolder holder = new ShopCategoryViewHolder(this);
-		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
-		convertView = mInflater.inflate(R.layout.shop_category_item, null);
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
+		convertView = inflater.inflate(R.layout.shop_category_item, null);
 		holder.container = (RelativeLayout) convertView.findViewById(R.id.ll);
 		// The value is in raw pixels, not density-independent units.
 		holder.container.setMinimumHeight(45);

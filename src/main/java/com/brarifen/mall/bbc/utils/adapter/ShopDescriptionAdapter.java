@@ -26,11 +26,11 @@ import lib.app.ui.widget.ItemLayoutParams;
  * row of rating entries for the last item.
  */
 public final class ShopDescriptionAdapter extends BaseAdapter {
-	private Fragment activity;
+	private Fragment host;
 	private ArrayList items;
 	
 	public ShopDescriptionAdapter(Fragment host, ArrayList data) {
-		activity = host;
+		this.host = host;
 		items = data;
 	}
 	
@@ -52,11 +52,11 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ShopDescriptionViewHolder holder;
-		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
 		// Every position but the last uses the plain item layout; with one item, only the bottom
 		// layout is used.
 		if (position < items.size() - 1) {
-			convertView = mInflater.inflate(R.layout.shop_description_item, null);
+			convertView = inflater.inflate(R.layout.shop_description_item, null);
 			holder = new ShopDescriptionViewHolder(this);
 			holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.valueText = (TextView) convertView.findViewById(R.id.tv_value);
@@ -84,7 +84,7 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 			}
 		} else {
 			if (position == items.size() - 1) {
-				convertView = mInflater.inflate(R.layout.shop_description_item_bottom, null);
+				convertView = inflater.inflate(R.layout.shop_description_item_bottom, null);
 				holder = new ShopDescriptionViewHolder(this);
 				holder.topIcon = (ImageView) convertView.findViewById(R.id.top);
 				holder.bottomIcon = (ImageView) convertView.findViewById(R.id.bottom);
@@ -97,7 +97,7 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 					// Splits the screen width minus 60dp margins evenly; e.g. 1080px at density 3
 					// with 3 comments gives (1080 - 180) / 3 = 300px each.
 					int width = (int) (AppState.screenWidth - 60F * AppState.density) / evaluationCount;
-					Resources res = activity.getResources();
+					Resources res = host.getResources();
 					Drawable higherDra = res.getDrawable(R.drawable.comm_high);
 					// Compound drawables need explicit bounds; without setBounds they do not draw.
 					higherDra.setBounds(0, 0, higherDra.getMinimumWidth(),
@@ -106,8 +106,8 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 					lowerDra.setBounds(0, 0, lowerDra.getMinimumWidth(),
 							lowerDra.getMinimumHeight());
 					for(int j = 0; j < evaluationCount; j++) {
-						LayoutInflater mInflater2 = LayoutInflater.from(activity.getActivity());
-						View layout = mInflater2.inflate(R.layout.shop_description_evaluation_item, null);
+						LayoutInflater evaluationInflater = LayoutInflater.from(host.getActivity());
+						View layout = evaluationInflater.inflate(R.layout.shop_description_evaluation_item, null);
 						ItemLayoutParams params = new ItemLayoutParams();
 						params.width = width;
 						layout.setLayoutParams(params);

@@ -22,13 +22,13 @@ import android.support.v4.app.Fragment;
  * Lists shops from the search results, each row a ShopItem with logo, name, business and area.
  */
 public final class ShopListAdapter extends BaseAdapter {
-	private Fragment activity;
+	private Fragment host;
 	private List shops;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	
-	public ShopListAdapter(Fragment activityhost, List items, ImageLoader imgLoader, DisplayImageOptions displayOpts) {
-		activity = activityhost;
+	public ShopListAdapter(Fragment host, List items, ImageLoader imgLoader, DisplayImageOptions displayOpts) {
+		this.host = host;
 		shops = items;
 		imageLoader = imgLoader;
 		displayOptions = displayOpts;
@@ -54,8 +54,8 @@ public final class ShopListAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
-		convertView = mInflater.inflate(R.layout.searchlist_shop_item, null);
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
+		convertView = inflater.inflate(R.layout.searchlist_shop_item, null);
 		ShopListViewHolder holder = new ShopListViewHolder(this);
 		holder.topIcon = (ImageView) convertView.findViewById(R.id.top);
 		holder.bottomIcon = (ImageView) convertView.findViewById(R.id.bottom);
