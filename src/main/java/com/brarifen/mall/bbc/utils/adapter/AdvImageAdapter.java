@@ -35,46 +35,46 @@ public final class AdvImageAdapter extends BaseAdapter {
         return advUrls.length();
     }
 
-    public final Object getItem(int i) {
-        return Integer.valueOf(i);
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
      * Sizes the image to the intrinsic size of the drawable set in the layout before any URL is
      * loaded, so that layout must supply a drawable.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         view = LayoutInflater.from(context).inflate(R.layout.goods_adv_item, null);
-        AdvViewHolder advviewholder = new AdvViewHolder(this);
-        advviewholder.imageView = (ImageView) view.findViewById(R.id.gallery_image);
-        float f = advviewholder.imageView.getDrawable().getIntrinsicHeight();
-        float f1 = advviewholder.imageView.getDrawable().getIntrinsicWidth();
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) advviewholder.imageView.getLayoutParams();
-        layoutParams.width = (int) f1;
-        layoutParams.height = (int) f;
-        advviewholder.imageView.setLayoutParams(layoutParams);
+        AdvViewHolder holder = new AdvViewHolder(this);
+        holder.imageView = (ImageView) view.findViewById(R.id.gallery_image);
+        float imageHeight = holder.imageView.getDrawable().getIntrinsicHeight();
+        float imageWidth = holder.imageView.getDrawable().getIntrinsicWidth();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
+        layoutParams.width = (int) imageWidth;
+        layoutParams.height = (int) imageHeight;
+        holder.imageView.setLayoutParams(layoutParams);
         // Clamps an out-of-range position to the last entry; with an empty array this gives -1 and
         // getString throws, which falls back to the empty URL.
-        if (i >= advUrls.length()) {
-            i = advUrls.length() - 1;
+        if (position >= advUrls.length()) {
+            position = advUrls.length() - 1;
         }
-        String s;
+        String imageUrl;
         try {
-            s = advUrls.getString(i);
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+            imageUrl = advUrls.getString(position);
+        } catch (JSONException e) {
+            e.printStackTrace();
             // A missing or non-string entry is treated like an empty URL and shows the local
             // placeholder.
-            s = "";
+            imageUrl = "";
         }
-        if (s != null && !s.equals("")) {
-            imageLoader.displayImage(s, advviewholder.imageView, displayOptions);
+        if (imageUrl != null && !imageUrl.equals("")) {
+            imageLoader.displayImage(imageUrl, holder.imageView, displayOptions);
         } else {
-            advviewholder.imageView.setImageResource(R.drawable.pro04);
+            holder.imageView.setImageResource(R.drawable.pro04);
         }
         return view;
     }

@@ -39,11 +39,11 @@ public final class FavoriteGoodsAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public final Object getItem(int arg) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int arg) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
@@ -51,7 +51,7 @@ public final class FavoriteGoodsAdapter extends BaseAdapter {
 	 * Inflates a fresh row on every call and ignores the recycled view, so no state carries over
 	 * from an earlier position.
 	 */
-	public final View getView(final int position, View view, ViewGroup viewgroup) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_favorite_goods_item, null);
 		FavoriteGoodsHolder holder = new FavoriteGoodsHolder(this);
 		holder.topLine = (ImageView) itemView.findViewById(R.id.top);

@@ -38,11 +38,11 @@ public final class FavoriteShopAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public final Object getItem(int arg) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int arg) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
@@ -50,7 +50,7 @@ public final class FavoriteShopAdapter extends BaseAdapter {
 	 * Inflates a new row each time and ignores the recycled view, so rows never share stale
 	 * content.
 	 */
-	public final View getView(final int position, View view, ViewGroup viewgroup) {
+	public final View getView(final int position, View view, ViewGroup parent) {
 		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_favorite_shop_item, null);
 		FavoriteShopHolder holder = new FavoriteShopHolder(this);
 		holder.topLine = (ImageView) itemView.findViewById(R.id.top);

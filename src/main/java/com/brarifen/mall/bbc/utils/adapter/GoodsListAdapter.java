@@ -68,11 +68,11 @@ public final class GoodsListAdapter extends BaseAdapter {
         holder.goodsLogo = (ImageView) view.findViewById(R.id.goodslogo);
         // The logo is sized to the placeholder drawable in the layout, so that layout must supply
         // one.
-        float f = holder.goodsLogo.getDrawable().getIntrinsicWidth();
-        float f1 = holder.goodsLogo.getDrawable().getIntrinsicHeight();
+        float logoWidth = holder.goodsLogo.getDrawable().getIntrinsicWidth();
+        float logoHeight = holder.goodsLogo.getDrawable().getIntrinsicHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.goodsLogo.getLayoutParams();
-        layoutParams.width = (int) f;
-        layoutParams.height = (int) f1;
+        layoutParams.width = (int) logoWidth;
+        layoutParams.height = (int) logoHeight;
         holder.goodsLogo.setLayoutParams(layoutParams);
         holder.title = (TextView) view.findViewById(R.id.tv_goods_title);
         holder.price = (TextView) view.findViewById(R.id.tv_price);

@@ -39,18 +39,18 @@ public final class HistoryGoodsAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public final Object getItem(int arg) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int arg) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
 	/**
 	 * Builds a fresh row every time; the recycled view is never reused.
 	 */
-	public final View getView(int position, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_history_goods_item, null);
 		HistoryGoodsHolder holder = new HistoryGoodsHolder(this);
 		holder.topLine = ((ImageView) itemView.findViewById(R.id.top));

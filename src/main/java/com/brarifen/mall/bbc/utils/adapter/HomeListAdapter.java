@@ -52,7 +52,7 @@ public final class HomeListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parentView) {
@@ -60,8 +60,8 @@ public final class HomeListAdapter extends BaseAdapter {
         try {
             // Views are never recycled; each call inflates a new layout for its row type.
             HomeGroupViewHolder groupViewHolder = new HomeGroupViewHolder(this, (byte) 0);
-            float floatValue;
-            float fl;
+            float iconHeight;
+            float iconWidth;
             RelativeLayout.LayoutParams layoutParams;
             JSONObject jsonObject;
             String imageUrl;
@@ -73,37 +73,37 @@ public final class HomeListAdapter extends BaseAdapter {
                 groupViewHolder.titles[0] = (TextView) group.findViewById(R.id.first_floor1);
                 groupViewHolder.subtitles[0] = (TextView) group.findViewById(R.id.third_floor1);
                 groupViewHolder.leftIcons[0] = (ImageView) group.findViewById(R.id.first_floor_ad1);
-                floatValue = groupViewHolder.leftIcons[0].getDrawable().getIntrinsicHeight();
-                fl = groupViewHolder.leftIcons[0].getDrawable().getIntrinsicWidth();
+                iconHeight = groupViewHolder.leftIcons[0].getDrawable().getIntrinsicHeight();
+                iconWidth = groupViewHolder.leftIcons[0].getDrawable().getIntrinsicWidth();
                 layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.leftIcons[0].getLayoutParams();
-                layoutParams.width = (int) fl;
-                layoutParams.height = (int) floatValue;
+                layoutParams.width = (int) iconWidth;
+                layoutParams.height = (int) iconHeight;
                 groupViewHolder.leftIcons[0].setLayoutParams(layoutParams);
                 groupViewHolder.layouts[1] = (RelativeLayout) group.findViewById(R.id.rl_floor_category2);
                 groupViewHolder.titles[1] = (TextView) group.findViewById(R.id.first_floor2);
                 groupViewHolder.subtitles[1] = (TextView) group.findViewById(R.id.third_floor2);
                 groupViewHolder.leftIcons[1] = (ImageView) group.findViewById(R.id.first_floor_ad2);
-                floatValue = groupViewHolder.leftIcons[1].getDrawable().getIntrinsicHeight();
-                fl = groupViewHolder.leftIcons[1].getDrawable().getIntrinsicWidth();
+                iconHeight = groupViewHolder.leftIcons[1].getDrawable().getIntrinsicHeight();
+                iconWidth = groupViewHolder.leftIcons[1].getDrawable().getIntrinsicWidth();
                 layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.leftIcons[1].getLayoutParams();
-                layoutParams.width = (int) fl;
-                layoutParams.height = (int) floatValue;
+                layoutParams.width = (int) iconWidth;
+                layoutParams.height = (int) iconHeight;
                 groupViewHolder.leftIcons[1].setLayoutParams(layoutParams);
                 // Floor row number; for example with activities present and 3 columns, position 5
                 // gives row 1.
-                int index_2 = (position - levelOnes.length()) - (activities.length() > 0 ? 1 : 0);
+                int row = (position - levelOnes.length()) - (activities.length() > 0 ? 1 : 0);
                 // Only the first floor row shows the section header.
-                if (index_2 > 0)
+                if (row > 0)
                     groupViewHolder.header.setVisibility(View.GONE);
                 for (int i = 0; i < 2; i++) {
-                    int index_1 = (index_2 << 1) + i;
+                    int floorIndex = (row << 1) + i;
                     // An odd floor count leaves the second cell of the last row empty, so it is
                     // hidden and the row returned early.
-                    if (i == 1 && index_1 > floors.length() - 1) {
+                    if (i == 1 && floorIndex > floors.length() - 1) {
                         groupViewHolder.layouts[i].setVisibility(View.GONE);
                         return group;
                     }
-                    jsonObject = floors.getJSONObject(index_1);
+                    jsonObject = floors.getJSONObject(floorIndex);
                     groupViewHolder.titles[i].setText(jsonObject.getString("columntype_name"));
                     groupViewHolder.subtitles[i].setText(jsonObject.getString("columntype_description"));
                     imageUrl = jsonObject.getString("image_id");
@@ -129,40 +129,40 @@ public final class HomeListAdapter extends BaseAdapter {
                 groupViewHolder.bottomIcons[2] = (ImageView) group.findViewById(R.id.brand3);
                 groupViewHolder.bottomIcons[3] = (ImageView) group.findViewById(R.id.brand4);
                 for (int i = 0; i < 4; i++) {
-                    floatValue = groupViewHolder.rightIcons[i].getDrawable().getIntrinsicHeight();
-                    fl = groupViewHolder.rightIcons[i].getDrawable().getIntrinsicWidth();
+                    iconHeight = groupViewHolder.rightIcons[i].getDrawable().getIntrinsicHeight();
+                    iconWidth = groupViewHolder.rightIcons[i].getDrawable().getIntrinsicWidth();
                     layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.rightIcons[i].getLayoutParams();
-                    layoutParams.width = (int) fl;
-                    layoutParams.height = (int) floatValue;
+                    layoutParams.width = (int) iconWidth;
+                    layoutParams.height = (int) iconHeight;
                     groupViewHolder.rightIcons[i].setLayoutParams(layoutParams);
                 }
                 for (int index = 0; index < 4; index++) {
-                    floatValue = groupViewHolder.bottomIcons[index].getDrawable().getIntrinsicHeight();
-                    fl = groupViewHolder.bottomIcons[index].getDrawable().getIntrinsicWidth();
+                    iconHeight = groupViewHolder.bottomIcons[index].getDrawable().getIntrinsicHeight();
+                    iconWidth = groupViewHolder.bottomIcons[index].getDrawable().getIntrinsicWidth();
                     layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.bottomIcons[index].getLayoutParams();
-                    layoutParams.width = (int) fl;
-                    layoutParams.height = (int) floatValue;
+                    layoutParams.width = (int) iconWidth;
+                    layoutParams.height = (int) iconHeight;
                     groupViewHolder.bottomIcons[index].setLayoutParams(layoutParams);
                 }
                 // The activity row, when present, shifts the column index down by one.
                 jsonObject = levelOnes.getJSONObject(position - (activities.length() > 0 ? 1 : 0));
-                JSONArray jsonArray1 = jsonObject.getJSONObject("goods").getJSONArray("goods");
-                JSONArray jsonArray2 = jsonObject.getJSONObject("goods").getJSONArray("brands");
+                JSONArray goods = jsonObject.getJSONObject("goods").getJSONArray("goods");
+                JSONArray brands = jsonObject.getJSONObject("goods").getJSONArray("brands");
                 groupViewHolder.header.setText(jsonObject.getString("columntype_name"));
                 // At most four goods and four brands fill the fixed slots; unused slots keep the
                 // layout's drawables and get no click handler.
-                for (int index_2 = 0; index_2 < Math.min(4, jsonArray1.length()); index_2++) {
-                    imageUrl = jsonArray1.getJSONObject(index_2).getString("image_id");
+                for (int goodsIndex = 0; goodsIndex < Math.min(4, goods.length()); goodsIndex++) {
+                    imageUrl = goods.getJSONObject(goodsIndex).getString("image_id");
                     if (imageUrl.length() > 0)
-                        imageLoader.displayImage(imageUrl, groupViewHolder.rightIcons[index_2], displayOptions);
-                    groupViewHolder.rightIcons[index_2].setTag(jsonArray1.getJSONObject(index_2).getString("col_id"));
-                    groupViewHolder.rightIcons[index_2].setOnClickListener(new HomeGoodsClickListener(this));
+                        imageLoader.displayImage(imageUrl, groupViewHolder.rightIcons[goodsIndex], displayOptions);
+                    groupViewHolder.rightIcons[goodsIndex].setTag(goods.getJSONObject(goodsIndex).getString("col_id"));
+                    groupViewHolder.rightIcons[goodsIndex].setOnClickListener(new HomeGoodsClickListener(this));
                 }
-                for (int i = 0; i < Math.min(4, jsonArray2.length()); i++) {
-                    imageUrl = jsonArray2.getJSONObject(i).getString("image_id");
+                for (int i = 0; i < Math.min(4, brands.length()); i++) {
+                    imageUrl = brands.getJSONObject(i).getString("image_id");
                     if (imageUrl.length() > 0)
                         imageLoader.displayImage(imageUrl, groupViewHolder.bottomIcons[i], displayOptions);
-                    groupViewHolder.bottomIcons[i].setTag(jsonArray2.getJSONObject(i).getString("col_id"));
+                    groupViewHolder.bottomIcons[i].setTag(brands.getJSONObject(i).getString("col_id"));
                     groupViewHolder.bottomIcons[i].setOnClickListener(new HomeBrandClickListener(this));
                 }
                 return group;
@@ -173,11 +173,11 @@ public final class HomeListAdapter extends BaseAdapter {
                 groupViewHolder.middleIcons[2] = (ImageView) group.findViewById(R.id.active3);
                 // At most three activities are shown, even if more are given.
                 for (int i = 0; i < Math.min(3, activities.length()); i++) {
-                    floatValue = groupViewHolder.middleIcons[i].getDrawable().getIntrinsicHeight();
-                    fl = groupViewHolder.middleIcons[i].getDrawable().getIntrinsicWidth();
+                    iconHeight = groupViewHolder.middleIcons[i].getDrawable().getIntrinsicHeight();
+                    iconWidth = groupViewHolder.middleIcons[i].getDrawable().getIntrinsicWidth();
                     layoutParams = (RelativeLayout.LayoutParams) groupViewHolder.middleIcons[i].getLayoutParams();
-                    layoutParams.width = (int) fl;
-                    layoutParams.height = (int) floatValue;
+                    layoutParams.width = (int) iconWidth;
+                    layoutParams.height = (int) iconHeight;
                     groupViewHolder.middleIcons[i].setLayoutParams(layoutParams);
                     jsonObject = activities.getJSONObject(i);
                     // "layout" is the 1-based slot the banner goes into

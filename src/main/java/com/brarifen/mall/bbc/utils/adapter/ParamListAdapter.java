@@ -33,25 +33,25 @@ public final class ParamListAdapter extends BaseAdapter {
     /**
      * Returns the position itself rather than the pair at that position.
      */
-    public final Object getItem(int i) {
-        return Integer.valueOf(i);
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
      * Inflates a fresh row on every call and ignores the recycled view; the holder is filled but
      * never attached as a tag.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         view = LayoutInflater.from(host.getActivity()).inflate(R.layout.goods_description_param_item, null);
-        ParamViewHolder paramviewholder = new ParamViewHolder(this);
-        paramviewholder.nameView = (TextView) view.findViewById(R.id.tv_name);
-        paramviewholder.valueView = (TextView) view.findViewById(R.id.tv_value);
-        paramviewholder.nameView.setText(((NameValuePair) items.get(i)).getName());
-        paramviewholder.valueView.setText(((NameValuePair) items.get(i)).getValue());
+        ParamViewHolder holder = new ParamViewHolder(this);
+        holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+        holder.valueView = (TextView) view.findViewById(R.id.tv_value);
+        holder.nameView.setText(((NameValuePair) items.get(position)).getName());
+        holder.valueView.setText(((NameValuePair) items.get(position)).getValue());
         return view;
     }
 }
