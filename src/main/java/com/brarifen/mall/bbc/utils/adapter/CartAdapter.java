@@ -66,23 +66,23 @@ public final class CartAdapter extends BaseAdapter {
         // footer, and positions 4-6 are the second shop.
         int sum = 0;
         for (int i = 0; i < shops.size(); i++) {
-            int l = sum;
-            int m = sum + ((CategoryNode) shops.get(i)).getChildren().size() + 1;
-            if (position == l) {
+            int headerPosition = sum;
+            int footerPosition = sum + ((CategoryNode) shops.get(i)).getChildren().size() + 1;
+            if (position == headerPosition) {
                 this.shopIndex = i;
                 this.goodsIndex = -1;
                 return 0;
-            } else if (position == m) {
+            } else if (position == footerPosition) {
                 this.shopIndex = i;
                 this.goodsIndex = -1;
                 return 2;
-            } else if (position > l && position < m) {
+            } else if (position > headerPosition && position < footerPosition) {
                 this.shopIndex = i;
-                // The row after the header is goods 0, so goodsIndex = position - l - 1.
-                this.goodsIndex = -1 + (position - l);
+                // The row after the header is goods 0, so goodsIndex = position - headerPosition - 1.
+                this.goodsIndex = -1 + (position - headerPosition);
                 return 1;
             } else {
-                sum = m + 1;
+                sum = footerPosition + 1;
             }
         }
         return -1;
@@ -91,12 +91,12 @@ public final class CartAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
 
-        int l = 0;
+        int goodsCount = 0;
         for (int i = 0; i < shops.size(); i++) {
-            l += ((CategoryNode) shops.get(i)).getChildren().size();
+            goodsCount += ((CategoryNode) shops.get(i)).getChildren().size();
         }
         // Two extra rows per shop, one header and one footer; an empty shop still shows both.
-        return l + 2 * shops.size();
+        return goodsCount + 2 * shops.size();
     }
 
     @Override
@@ -149,13 +149,13 @@ public final class CartAdapter extends BaseAdapter {
 
             // Sizes the image view to the placeholder drawable's intrinsic size, so the layout
             // must give it a drawable.
-            float h = goodslogo.getDrawable().getIntrinsicHeight();
-            float w = goodslogo.getDrawable().getIntrinsicWidth();
-            RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) goodslogo.getLayoutParams();
-            pm.width = (int) w;
-            pm.height = (int) h;
+            float logoHeight = goodslogo.getDrawable().getIntrinsicHeight();
+            float logoWidth = goodslogo.getDrawable().getIntrinsicWidth();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) goodslogo.getLayoutParams();
+            params.width = (int) logoWidth;
+            params.height = (int) logoHeight;
 
-            goodslogo.setLayoutParams(pm);
+            goodslogo.setLayoutParams(params);
             goodslogo.setTag(position);
 
             if (goods.getMemberEmail().length() > 0) {

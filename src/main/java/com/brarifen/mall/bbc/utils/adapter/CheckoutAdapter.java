@@ -42,10 +42,10 @@ public final class CheckoutAdapter extends BaseAdapter {
 	 */
 	int groupIndex, childIndex, itemIndex;
 	
-	public CheckoutAdapter(Fragment context, Order checkoutData, ImageLoader i, DisplayImageOptions d, List memoViews) {
+	public CheckoutAdapter(Fragment context, Order checkoutData, ImageLoader imageLoader, DisplayImageOptions displayOptions, List memoViews) {
 		this.context = context;
-		imageLoader = i;
-		displayOptions = d;
+		this.imageLoader = imageLoader;
+		this.displayOptions = displayOptions;
 		this.checkoutData = checkoutData;
 		inflater = LayoutInflater.from(context.getActivity());
 		this.memoViews = memoViews;
@@ -262,26 +262,26 @@ public final class CheckoutAdapter extends BaseAdapter {
 				CartSlip slip = (CartSlip) shopItem
 						.getSlips().get(childIndex);
 				
-				TextView mTotalView = (TextView) view
+				TextView totalView = (TextView) view
 						.findViewById(R.id.total);
 				
-				TextView mDeliveryView = (TextView) view
+				TextView deliveryView = (TextView) view
 						.findViewById(R.id.deliverymethod);
 				
 				Button shipBtn = (Button) view.findViewById(R.id.btn02);
-				RelativeLayout mShipLayout = (RelativeLayout) view.findViewById(R.id.rl2);
-				ImageView mShipDiv = (ImageView) view.findViewById(R.id.div02);
+				RelativeLayout shipLayout = (RelativeLayout) view.findViewById(R.id.rl2);
+				ImageView shipDiv = (ImageView) view.findViewById(R.id.div02);
 				
-				RelativeLayout mStoreLayout = (RelativeLayout) view.findViewById(R.id.rl3);
-				ImageView mStoreDiv = (ImageView) view.findViewById(R.id.div03);
-				TextView mStoreNameView = (TextView) view.findViewById(R.id.store);
+				RelativeLayout storeLayout = (RelativeLayout) view.findViewById(R.id.rl3);
+				ImageView storeDiv = (ImageView) view.findViewById(R.id.div03);
+				TextView storeNameView = (TextView) view.findViewById(R.id.store);
 				Button storeBtn = (Button) view.findViewById(R.id.btn03);
 				
-				RelativeLayout mStoreLayout2 = (RelativeLayout) view.findViewById(R.id.rl4);
-				ImageView mStoreDiv2 = (ImageView) view.findViewById(R.id.div04);
-				TextView mStoreAddrView = (TextView) view.findViewById(R.id.address);
+				RelativeLayout storeAddressLayout = (RelativeLayout) view.findViewById(R.id.rl4);
+				ImageView storeAddressDiv = (ImageView) view.findViewById(R.id.div04);
+				TextView storeAddressView = (TextView) view.findViewById(R.id.address);
 			
-				RelativeLayout mOffersLayout = (RelativeLayout) view.findViewById(R.id.rl5);
+				RelativeLayout offersLayout = (RelativeLayout) view.findViewById(R.id.rl5);
 				TextView offersView = (TextView) view
 						.findViewById(R.id.store_offers);
 				
@@ -293,39 +293,39 @@ public final class CheckoutAdapter extends BaseAdapter {
 				// cleared here, so repeated renders add views again.
 				memoViews.add(memoView);
 				
-				mTotalView.setText("￥"
+				totalView.setText("￥"
 						+ CommonUtils.formatPrice(slip
 								.getSubtotal()));
 				
 				// A slip with no shipping hides the shipping and store rows. Store rows appear
 				// only when the ship type is "1".
 				if(slip.getShipping() != null) {
-					mDeliveryView.setText(slip.getShipping().getName() + "￥" + CommonUtils.formatPrice(slip.getShipping().getPrice()));
+					deliveryView.setText(slip.getShipping().getName() + "￥" + CommonUtils.formatPrice(slip.getShipping().getPrice()));
 					shipBtn.setTag(position);
 					shipBtn.setOnClickListener(new ShipClickListener(this));
-					mStoreNameView.setText(slip.getShipping().getStoreName());
-					mStoreAddrView.setText(slip.getShipping().getStoreArea());
+					storeNameView.setText(slip.getShipping().getStoreName());
+					storeAddressView.setText(slip.getShipping().getStoreArea());
 					storeBtn.setTag(position);
 					storeBtn.setOnClickListener(new StoreClickListener(this));
 					String shipType = slip.getShipping().getShipType();
 					if("1".equals(shipType)) {
-						mStoreLayout.setVisibility(View.VISIBLE);
-						mStoreDiv.setVisibility(View.VISIBLE);
-						mStoreLayout2.setVisibility(View.VISIBLE);
-						mStoreDiv2.setVisibility(View.VISIBLE);
+						storeLayout.setVisibility(View.VISIBLE);
+						storeDiv.setVisibility(View.VISIBLE);
+						storeAddressLayout.setVisibility(View.VISIBLE);
+						storeAddressDiv.setVisibility(View.VISIBLE);
 					}else {
-						mStoreLayout.setVisibility(View.GONE);
-						mStoreDiv.setVisibility(View.GONE);
-						mStoreLayout2.setVisibility(View.GONE);
-						mStoreDiv2.setVisibility(View.GONE);
+						storeLayout.setVisibility(View.GONE);
+						storeDiv.setVisibility(View.GONE);
+						storeAddressLayout.setVisibility(View.GONE);
+						storeAddressDiv.setVisibility(View.GONE);
 					}
 				}else {
-					mShipLayout.setVisibility(View.GONE);
-					mShipDiv.setVisibility(View.GONE);
-					mStoreLayout.setVisibility(View.GONE);
-					mStoreDiv.setVisibility(View.GONE);
-					mStoreLayout2.setVisibility(View.GONE);
-					mStoreDiv2.setVisibility(View.GONE);
+					shipLayout.setVisibility(View.GONE);
+					shipDiv.setVisibility(View.GONE);
+					storeLayout.setVisibility(View.GONE);
+					storeDiv.setVisibility(View.GONE);
+					storeAddressLayout.setVisibility(View.GONE);
+					storeAddressDiv.setVisibility(View.GONE);
 				}
 
 				if (this.childIndex < ((ShopItem) shopCartData
@@ -346,9 +346,9 @@ public final class CheckoutAdapter extends BaseAdapter {
 				if (this.childIndex == ((ShopItem) shopCartData
 						.get(this.groupIndex)).getSlips()
 						.size() - 1) {
-					mOffersLayout.setVisibility(View.VISIBLE);
+					offersLayout.setVisibility(View.VISIBLE);
 				} else {
-					mOffersLayout.setVisibility(View.GONE);
+					offersLayout.setVisibility(View.GONE);
 				}
 				
 				memoView.setText(slip.getMemo());

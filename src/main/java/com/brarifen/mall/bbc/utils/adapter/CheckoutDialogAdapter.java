@@ -24,9 +24,9 @@ public final class CheckoutDialogAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int type;
 
-	public CheckoutDialogAdapter(Fragment c, ArrayList items, int type) {
+	public CheckoutDialogAdapter(Fragment fragment, ArrayList items, int type) {
 		this.items = items;
-		this.inflater = LayoutInflater.from(c.getActivity());
+		this.inflater = LayoutInflater.from(fragment.getActivity());
 		this.type = type;
 	}
 

@@ -66,28 +66,28 @@ final class CountdownHolder {
         handler.removeCallbacks(this.tickTask);
         this.endTime = endTime;
         // 结束时间
-        String todate = DateUtils.formatUnixTime(this.endTime, "yyyy/MM/dd HH:mm:ss");
+        String endDate = DateUtils.formatUnixTime(this.endTime, "yyyy/MM/dd HH:mm:ss");
         // 现在时间
-        String spnow = DateUtils.formatDateWithOffset(0, "yyyy/MM/dd HH:mm:ss");
-        Log.v("todate", todate);
-        Log.v("spnow", spnow);
+        String now = DateUtils.formatDateWithOffset(0, "yyyy/MM/dd HH:mm:ss");
+        Log.v("todate", endDate);
+        Log.v("spnow", now);
         // Difference in milliseconds between the end time and now.
-        long t = DateUtils.getTimeDifference(todate, spnow, "yyyy/MM/dd HH:mm:ss");
+        long millis = DateUtils.getTimeDifference(endDate, now, "yyyy/MM/dd HH:mm:ss");
         // 获取差多少秒
-        long d = t / 1000;
-        Log.v("seconds", String.valueOf(d));
-        totalSeconds = d;
+        long seconds = millis / 1000;
+        Log.v("seconds", String.valueOf(seconds));
+        totalSeconds = seconds;
 
         // 初始化
-        d = d < 0 ? 0 : d;
-        long resid = d % 86400;
+        seconds = seconds < 0 ? 0 : seconds;
+        long resid = seconds % 86400;
 
         long hour = resid % 86400 / 3600;
         long minute = resid % 86400 % 3600 / 60;
         long second = resid % 86400 % 60;
 
         // 倒计时
-        long dayReal = d / 86400;
+        long dayReal = seconds / 86400;
 
         this.timeButtons[0].setText(String.format("%02d", dayReal) + "天");
         this.timeButtons[1].setText(String.format("%02d", hour));

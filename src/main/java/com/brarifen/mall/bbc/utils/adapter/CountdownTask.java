@@ -26,17 +26,17 @@ final class CountdownTask implements Runnable {
                 // e.g. 3725 remaining gives day 0, hour 1, minute 2, second 5.
                 long resid = this.holder.remainingTime % 86400;
 
-                long second = this.holder.remainingTime % 3600;
+                long secondsOfHour = this.holder.remainingTime % 3600;
                 long day = this.holder.remainingTime / 86400;
-                long s = second % 60;
+                long second = secondsOfHour % 60;
                 long hour = resid / 3600;
-                long m = second / 60;
+                long minute = secondsOfHour / 60;
 
                 this.holder.timeButtons[0].setText(String.format("%02d", day) + "天");
 
                 this.holder.timeButtons[1].setText(String.format("%02d", hour));
-                this.holder.timeButtons[2].setText(String.format("%02d", m));
-                this.holder.timeButtons[3].setText(String.format("%02d", s));
+                this.holder.timeButtons[2].setText(String.format("%02d", minute));
+                this.holder.timeButtons[3].setText(String.format("%02d", second));
                 if (this.holder.remainingTime == 0) {
                     // Marks logo 0 with "1" when time is up; a later tap on it would then open
                     // goods 1, since the tag is parsed as a position.

@@ -1,5 +1,6 @@
 package com.brarifen.mall.bbc.utils.adapter;
 
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
@@ -82,10 +83,10 @@ public final class HistoryGoodsAdapter extends BaseAdapter {
 		holder.name.setText(((Profile) items.get(position)).getMemberMobile());
 		holder.price.setText("￥" + CommonUtils.formatPrice(((Profile) items.get(position)).getMemberBirthday()));
 		String marketPrice = "￥" + CommonUtils.formatPrice(((Profile) items.get(position)).getMemberSex());
-		// The whole market-price string, including the currency sign, is struck through; flag 33
-		// keeps the span from growing when text is inserted at either end.
+		// The whole market-price string, including the currency sign, is struck through;
+		// SPAN_EXCLUSIVE_EXCLUSIVE keeps the span from growing when text is inserted at either end.
 		SpannableString sp = new SpannableString(marketPrice);
-		sp.setSpan(new StrikethroughSpan(), 0, marketPrice.length(), 33 /*Spannable.SPAN_EXCLUSIVE_EXCLUSIVE*/);
+		sp.setSpan(new StrikethroughSpan(), 0, marketPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.mktPrice.setText(sp);
 		holder.salesNums.setText(((Profile) items.get(position)).getMemberLevel());
 		// Only the first row keeps its top divider; every row but the last gets the alternate

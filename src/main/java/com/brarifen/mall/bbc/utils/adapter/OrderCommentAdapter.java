@@ -124,7 +124,7 @@ public final class OrderCommentAdapter extends BaseAdapter {
 
                 TextView forComment = (TextView) convertView.findViewById(R.id.for_comment);
 
-                EditText commnet = (EditText) convertView.findViewById(R.id.goodscomment);
+                EditText commentInput = (EditText) convertView.findViewById(R.id.goodscomment);
 
                 // 设置高宽
                 float intrinsicHeight = logo.getDrawable().getIntrinsicHeight();
@@ -156,12 +156,12 @@ public final class OrderCommentAdapter extends BaseAdapter {
                     forComment.setVisibility(View.GONE);
                 }
 
-                commnet.setText(goods.getMemberNick());
+                commentInput.setText(goods.getMemberNick());
 
-                commnet.setSingleLine(true);
+                commentInput.setSingleLine(true);
                 // The position tag lets the focus listener tie edits back to this goods row.
-                commnet.setTag(position);
-                commnet.setOnFocusChangeListener(new InputFocusListener(OrderCommentAdapter.this));
+                commentInput.setTag(position);
+                commentInput.setOnFocusChangeListener(new InputFocusListener(OrderCommentAdapter.this));
 
             } else if ("on".equals(this.orderData.getIconUrl())) {
                 // 店铺
@@ -205,9 +205,9 @@ public final class OrderCommentAdapter extends BaseAdapter {
         }
         case 2: {
             convertView = inflater.inflate(R.layout.user_order_comment_item_footer, null);
-            Button b = ((Button) convertView.findViewById(R.id.btn_comment));
+            Button commentButton = ((Button) convertView.findViewById(R.id.btn_comment));
 
-            b.setOnClickListener(new SendCommentListener(OrderCommentAdapter.this));
+            commentButton.setOnClickListener(new SendCommentListener(OrderCommentAdapter.this));
 
             break;
         }

@@ -195,19 +195,19 @@ public final class OrderDetailAdapter extends BaseAdapter {
 				}
 			} else {
 				view = inflater.inflate(R.layout.user_order_detail_item_footer, null);
-				TextView order_id = (TextView) view
+				TextView orderIdText = (TextView) view
 						.findViewById(R.id.order_id);
-				TextView order_pay_id = (TextView) view
+				TextView payIdText = (TextView) view
 						.findViewById(R.id.order_pay_id);
-				order_pay_id.setVisibility(View.GONE);
-				TextView create_time = (TextView) view
+				payIdText.setVisibility(View.GONE);
+				TextView createTimeText = (TextView) view
 						.findViewById(R.id.create_time);
-				TextView pay_time = (TextView) view
+				TextView payTimeText = (TextView) view
 						.findViewById(R.id.pay_time);
 				Button action =(Button) view.findViewById(R.id.action);
-				order_id.setText("订单号："+order.getCartId());
-				create_time.setText("下单时间："+order.getCartRemark());
-				pay_time.setText("付款时间："+order.getCartCurrency());
+				orderIdText.setText("订单号："+order.getCartId());
+				createTimeText.setText("下单时间："+order.getCartRemark());
+				payTimeText.setText("付款时间："+order.getCartCurrency());
 				if (order.getCartTax().equals(OrderStatus.shipStatus)) {
 					action.setOnClickListener(new WaitDeliveryClickListener(
 							this));

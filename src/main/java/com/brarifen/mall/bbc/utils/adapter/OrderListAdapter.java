@@ -138,26 +138,26 @@ public final class OrderListAdapter extends BaseAdapter {
   public final View getView(final int position, View convertView, ViewGroup parent) {
     // Must run before reading groupIndex: this call sets the group, list and item indexes for the
     // position.
-    int positiontype = getItemViewType(position);
+    int rowType = getItemViewType(position);
     final Cart group = (Cart) groups.get(groupIndex);
 
-    switch (positiontype) {
+    switch (rowType) {
       case 0:
         // A new view is inflated on every call and convertView is never reused, so each row is
         // built from scratch.
         convertView = inflater.inflate(R.layout.user_order_item_head, null);
         TextView orderno = (TextView) convertView.findViewById(R.id.name);
-        ImageButton gtj = (ImageButton) convertView.findViewById(R.id.btn);
+        ImageButton arrowButton = (ImageButton) convertView.findViewById(R.id.btn);
         orderno.setText(group.getCartDiscount());
         if (OrderStatus.nopayedStatus.equals(mode)) {
-          gtj.setVisibility(View.GONE);
+          arrowButton.setVisibility(View.GONE);
         } else {
-          gtj.setImageResource(R.drawable.comm_r_jt);
+          arrowButton.setImageResource(R.drawable.comm_r_jt);
         }
         // The position is kept as the tag so click listeners can recompute the indexes when
         // tapped.
-        gtj.setTag(Integer.valueOf(position));
-        gtj.setOnClickListener(new HeaderClickListener(this));
+        arrowButton.setTag(Integer.valueOf(position));
+        arrowButton.setOnClickListener(new HeaderClickListener(this));
         break;
       case 1:
         if (OrderStatus.commentStatus.equals(mode)) {

@@ -61,13 +61,11 @@ public final class ShopListAdapter extends BaseAdapter {
 		holder.bottomIcon = (ImageView) convertView.findViewById(R.id.bottom);
 
 		holder.logo = (ImageView) convertView.findViewById(R.id.shoplogo);
-		// The variable names are swapped but width goes to width and height to height, matching
-		// the placeholder's intrinsic size.
-		float h = holder.logo.getDrawable().getIntrinsicWidth();
-		float w = holder.logo.getDrawable().getIntrinsicHeight();
+		float logoWidth = holder.logo.getDrawable().getIntrinsicWidth();
+		float logoHeight = holder.logo.getDrawable().getIntrinsicHeight();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.logo.getLayoutParams();
-		params.width = (int) h;
-		params.height = (int) w;
+		params.width = (int) logoWidth;
+		params.height = (int) logoHeight;
 		holder.logo.setLayoutParams(params);
 		
 		holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);

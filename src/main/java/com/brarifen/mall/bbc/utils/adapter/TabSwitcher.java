@@ -37,12 +37,12 @@ public final class TabSwitcher implements
         // Requires stacks[0] to be non-empty; peek on an empty Stack throws EmptyStackException.
         Fragment mainTab = (Fragment) stacks[0].peek();
 
-        FragmentTransaction mCurrentTransaction = host.getSupportFragmentManager().beginTransaction();
-        mCurrentTransaction.add(this.contentId, mainTab);
+        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
+        transaction.add(this.contentId, mainTab);
         // Checking the first button here fires onCheckedChanged, because the listener is only
-        // registered afterwards on line 38.
+        // registered afterwards, at the end of this constructor.
         this.checkTab(0);
-        mCurrentTransaction.commit();
+        transaction.commit();
         radioGroup.setOnCheckedChangeListener(this);
     }
 
@@ -109,17 +109,17 @@ public final class TabSwitcher implements
                 // Requires stacks[i] to be non-empty for the chosen tab; more than five children
                 // would also run past the if-chain with contentId unchanged.
                 Fragment fragment = (Fragment) stacks[i].peek();
-                FragmentTransaction mCurrentTransaction = host.getSupportFragmentManager()
+                FragmentTransaction transaction = host.getSupportFragmentManager()
                         .beginTransaction();
 
                 // Moving to a higher index slides left, moving to the same or a lower index slides
                 // right.
                 if (i > selectedIndex) {
-                    mCurrentTransaction.setCustomAnimations(
+                    transaction.setCustomAnimations(
                             R.anim.slide_left_in,
                             R.anim.slide_left_out);
                 } else {
-                    mCurrentTransaction
+                    transaction
                             .setCustomAnimations(
                                     R.anim.slide_right_in,
                                     R.anim.slide_right_out);
@@ -129,14 +129,14 @@ public final class TabSwitcher implements
                 // otherwise it is added into the new container.
                 if (fragment.isAdded()) {
                     if (fragment.isHidden()) {
-                        mCurrentTransaction.show(fragment);
+                        transaction.show(fragment);
                     }
                 } else {
-                    mCurrentTransaction.add(
+                    transaction.add(
                             contentId, fragment);
                 }
 
-                mCurrentTransaction.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
 
                 // Reports the old index before selectedIndex is updated, so listeners receive
                 // (from, to).
