@@ -196,7 +196,7 @@ public final class OrderCommentAdapter extends BaseAdapter {
 
                 // 注册事件
                 for (int j = 0; j < buttons.length; j++) {
-                    buttons[j].setOnClickListener(new QuantityClickListener(OrderCommentAdapter.this));
+                    buttons[j].setOnClickListener(new StarClickListener(OrderCommentAdapter.this));
                 }
 
             }
