@@ -75,7 +75,6 @@ public class UiHelper {
 		      transaction.add(R.id.tab_content, (Fragment) activity.getBackStacks()[0].peek());
 		    }
 			transaction.commit();
-			TabSwitcher tabSwitcher = activity.getTabController();
 			TabSwitcher.checkTab(0);
 		}
 	 }

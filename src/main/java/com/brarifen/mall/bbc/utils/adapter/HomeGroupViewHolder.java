@@ -19,13 +19,6 @@ final class HomeGroupViewHolder {
 	public ImageView rightIcons[] = new ImageView[4];
 	public ImageView bottomIcons[] = new ImageView[4];
 	
-	private HomeGroupViewHolder(HomeListAdapter adapter) {
-	}
-
-	// package-level entry point to the private constructor
-	HomeGroupViewHolder(HomeListAdapter adapter, byte ignored) {
-		// Delegates so that same-package code can build a holder; the byte argument only selects
-		// this overload.
-		this(adapter);
+	HomeGroupViewHolder(HomeListAdapter adapter) {
 	}
 }

@@ -59,7 +59,7 @@ public final class HomeListAdapter extends BaseAdapter {
         View group = convertView;
         try {
             // Views are never recycled; each call inflates a new layout for its row type.
-            HomeGroupViewHolder groupViewHolder = new HomeGroupViewHolder(this, (byte) 0);
+            HomeGroupViewHolder groupViewHolder = new HomeGroupViewHolder(this);
             float iconHeight;
             float iconWidth;
             RelativeLayout.LayoutParams layoutParams;

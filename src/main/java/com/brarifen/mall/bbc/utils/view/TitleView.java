@@ -51,8 +51,7 @@ public class TitleView extends RelativeLayout
         this.leftButton = ((ImageButton) rootView.findViewById(R.id.btn_left));
         this.rightButton = ((ImageButton) rootView.findViewById(R.id.btn_right));
         this.rightSecondButton = ((ImageButton) rootView.findViewById(R.id.btn_right1));
-        RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.rl);
-        this.backgroundLayout = rl;
+        this.backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.rl);
     }
 
     /**
