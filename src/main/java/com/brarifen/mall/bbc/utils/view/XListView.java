@@ -122,21 +122,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
      */
     private void resetHeader()
     {
-        int i = this.headerView.getVisibleHeight();
-        if (i != 0)
+        int visibleHeight = this.headerView.getVisibleHeight();
+        if (visibleHeight != 0)
         {
-            if ((this.refreshing) && (i <= this.headerHeight))
+            if ((this.refreshing) && (visibleHeight <= this.headerHeight))
                 return;
-            int j = 0;
+            int finalHeight = 0;
             if (this.refreshing)
             {
-                int k = this.headerHeight;
-                j = 0;
-                if (i > k)
-                    j = this.headerHeight;
+                finalHeight = 0;
+                if (visibleHeight > this.headerHeight)
+                    finalHeight = this.headerHeight;
             }
             this.scrollTarget = 0;
-            this.scroller.startScroll(0, i, 0, j - i, 400);
+            this.scroller.startScroll(0, visibleHeight, 0, finalHeight - visibleHeight, 400);
             invalidate();
         }
     }
@@ -272,7 +271,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
     public boolean onTouchEvent(MotionEvent event)
     {
         // Resistance factor: a 90 px drag grows the header or footer by 50 px.
-        float f = 1.8F;
+        float resistance = 1.8F;
 
         if (this.lastTouchY == -1)
         {
@@ -286,17 +285,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // Positive z means the finger moved down since the last event.
-                float z = event.getRawY() - this.lastTouchY;
+                // Positive deltaY means the finger moved down since the last event.
+                float deltaY = event.getRawY() - this.lastTouchY;
                 this.lastTouchY = event.getRawY();
 
                 // Pulls the header only while the first row is visible, and only when it is
                 // already open or the finger moves down. Pushing up on an open header shrinks it
                 // before the list scrolls.
-                if ((this.headerEnabled) && (getFirstVisiblePosition() == 0) && ((this.headerView.getVisibleHeight() > 0) || (z > 0.0F)))
+                if ((this.headerEnabled) && (getFirstVisiblePosition() == 0) && ((this.headerView.getVisibleHeight() > 0) || (deltaY > 0.0F)))
                 {
                     XListViewHeader header = this.headerView;
-                    header.setVisibleHeight((int)(z / f) + header.getVisibleHeight());
+                    header.setVisibleHeight((int)(deltaY / resistance) + header.getVisibleHeight());
 
                     // While refreshing, the header state is left alone so the loading display is
                     // not replaced.
@@ -312,25 +311,25 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
                     setSelection(0);
                     dispatchOnScroll();
                 }
-                else if ((this.footerEnabled) && (getLastVisiblePosition() == -1 + this.totalItemCount) && ((this.footerView.getBottomMargin() > 0) || (z < 0.0F)))
+                else if ((this.footerEnabled) && (getLastVisiblePosition() == -1 + this.totalItemCount) && ((this.footerView.getBottomMargin() > 0) || (deltaY < 0.0F)))
                 {
                     XListFooterView footer = this.footerView;
-                    // Upward movement grows the margin. Example: margin 20 and z -54 gives 20 + 30
+                    // Upward movement grows the margin. Example: margin 20 and deltaY -54 gives 20 + 30
                     // = 50.
-                    int i = (int)(-z / f) + footer.getBottomMargin();
+                    int bottomMargin = (int)(-deltaY / resistance) + footer.getBottomMargin();
 
                     if ((this.footerEnabled) && (!this.loadingMore))
                     {
                         // The 50 px threshold matches the release check below, so "ready" is shown
                         // exactly when releasing would load.
-                        if (i > 50)
+                        if (bottomMargin > 50)
                             this.footerView.setState(1);
                         else
                             this.footerView.setState(0);
                     }
                     // Negative results are ignored by setBottomMargin, so the margin never drops
                     // below 0.
-                    this.footerView.setBottomMargin(i);
+                    this.footerView.setBottomMargin(bottomMargin);
                 }
                 break;
 
@@ -350,10 +349,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 
                         if (this.refreshListener != null)
                         {
-                            XListViewListener listener = this.refreshListener;
-
-                            int k = this.mode;
-                            listener.onRefresh();
+                            this.refreshListener.onRefresh();
                         }
                     }
                     // Runs on every release at the top. It springs the header back to 0, or to
@@ -368,12 +364,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
                     {
                         loadMore();
                     }
-                    int j = this.footerView.getBottomMargin();
-                    if (j > 0)
+                    int bottomMargin = this.footerView.getBottomMargin();
+                    if (bottomMargin > 0)
                     {
                         // Springs the footer margin back to 0 over 400 ms, on every release.
                         this.scrollTarget = 1;
-                        this.scroller.startScroll(0, j, 0, -j, 400);
+                        this.scroller.startScroll(0, bottomMargin, 0, -bottomMargin, 400);
                         invalidate();
                     }
                 }
