@@ -42,7 +42,7 @@ public final class CommonUtils {
         // result contains the file name without the path, or null on failure
         String result = null;
         if (context != null) {
-            SimpleDateFormat myFmt1 = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(
                         context.getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -51,32 +51,32 @@ public final class CommonUtils {
                     packageName = info.packageName;
                 }
 
-                long timeInterval = System.currentTimeMillis();
-                String filterContent = myFmt1.format(new Date());
-                String mFName = filterContent + "-" + timeInterval + ".log";
+                long timestamp = System.currentTimeMillis();
+                String dateText = dateFormat.format(new Date());
+                String fileName = dateText + "-" + timestamp + ".log";
                 // log path
-                String mFPath;
+                String dirPath;
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    mFPath = Environment.getExternalStorageDirectory().getPath() + "/log/";
-                    File mFile = new File(mFPath);
-                    if (!mFile.exists()) {
-                        mFile.mkdirs();
+                    dirPath = Environment.getExternalStorageDirectory().getPath() + "/log/";
+                    File dir = new File(dirPath);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(mFPath + mFName);
+                    FileOutputStream fos = new FileOutputStream(dirPath + fileName);
                     fos.write(str.getBytes("utf-8"));
                     fos.close();
                 } else {
-                    mFPath = Environment.getDataDirectory().getPath() + "/data/" + packageName
+                    dirPath = Environment.getDataDirectory().getPath() + "/data/" + packageName
                             + "/log/";
-                    File mFile = new File(mFPath);
-                    if (!mFile.exists()) {
-                        mFile.mkdirs();
+                    File dir = new File(dirPath);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(mFPath + mFName);
+                    FileOutputStream fos = new FileOutputStream(dirPath + fileName);
                     fos.write(str.getBytes("utf-8"));
                     fos.close();
                 }
-                result = mFName;
+                result = fileName;
             } catch (Exception e) {
                 Log.e("TAG", "an error occured while writing file...", e);
             }

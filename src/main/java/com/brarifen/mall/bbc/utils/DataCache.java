@@ -63,7 +63,7 @@ public final class DataCache {
 		File touchedFile = diskCache.touchFile(key);
 		if (touchedFile.exists()){
 
-			String str = null;
+			String value = null;
 			BufferedReader bufferedReader = null;
 			String fileContent = "";
 			boolean expired = false;
@@ -75,7 +75,7 @@ public final class DataCache {
 					fileContent = fileContent + line;
 				}
 				if (!UiHelper.isExpired(fileContent)) {
-					str = UiHelper.stripHeader(fileContent);
+					value = UiHelper.stripHeader(fileContent);
 				}else{
 					expired = true;
 				}
@@ -97,7 +97,7 @@ public final class DataCache {
 				// Deletes only after the reader has been closed.
 				diskCache.touchFile(key).delete();
 			}
-			return str;
+			return value;
 		}
 		return null;
 	}

@@ -7,9 +7,9 @@ import java.util.Date;
 import java.util.Hashtable;
 
 public final class DateUtils {
-    private static SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd");
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static SimpleDateFormat myFmt1 = new SimpleDateFormat("");
-    private static SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static SimpleDateFormat myFmt3 = new SimpleDateFormat("");
     private static final ThreadLocal df = new ThreadLocal();
     private final static String DATE_FORMATS[] = new String[]{"", "",
@@ -31,7 +31,7 @@ public final class DateUtils {
      * @return
      */
     public static final String getCurrentDateTime() {
-        return myFmt2.format(new Date());
+        return dateTimeFormat.format(new Date());
     }
 
     /**

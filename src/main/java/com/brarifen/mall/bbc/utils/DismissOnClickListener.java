@@ -7,8 +7,8 @@ import com.brarifen.mall.bbc.utils.view.PopupDialog;
 final class DismissOnClickListener implements View.OnClickListener {
     private final PopupDialog dialog;
 
-    DismissOnClickListener(PopupDialog dg) {
-        dialog = dg;
+    DismissOnClickListener(PopupDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

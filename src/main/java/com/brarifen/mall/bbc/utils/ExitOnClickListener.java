@@ -10,9 +10,9 @@ final class ExitOnClickListener implements View.OnClickListener {
     private final PopupDialog dialog;
     private final MainActivity activity;
 
-    ExitOnClickListener(MainActivity ac, PopupDialog dg) {
-        activity = ac;
-        dialog = dg;
+    ExitOnClickListener(MainActivity activity, PopupDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.os.Message;
 
 final class ScrollHandler extends Handler {
 
-	private GalleryHelper galleryView;	
+	private GalleryHelper helper;	
 
 	ScrollHandler(GalleryHelper helper) {
-		galleryView = helper;
+		this.helper = helper;
 	}
 
 	/**
@@ -20,7 +20,7 @@ final class ScrollHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			galleryView.gallery.setSelection(msg.getData().getInt("pos"));
+			helper.gallery.setSelection(msg.getData().getInt("pos"));
 			break;
 		}
 	}

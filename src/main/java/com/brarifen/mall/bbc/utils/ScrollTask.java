@@ -7,12 +7,12 @@ import java.util.TimerTask;
 
 public final class ScrollTask extends TimerTask {
 	
-	private GalleryHelper galleryView;
+	private GalleryHelper helper;
 	private int position = 0;
 	private volatile boolean paused = true;
 	
 	public ScrollTask(GalleryHelper helper) {
-		galleryView = helper;
+		this.helper = helper;
 	}
 
 	/**
@@ -31,9 +31,9 @@ public final class ScrollTask extends TimerTask {
 			}
 		}
 		try {
-			position = galleryView.gallery.getSelectedItemPosition();//获取当前位置
+			position = helper.gallery.getSelectedItemPosition();//获取当前位置
 			// Wraps to the first item after the last one. An empty gallery also yields 0.
-			if (position >= galleryView.gallery.getCount() - 1){//如果到了最后一张，回到第一张
+			if (position >= helper.gallery.getCount() - 1){//如果到了最后一张，回到第一张
 				position = 0;
 			}else{			
 				position++;
@@ -43,7 +43,7 @@ public final class ScrollTask extends TimerTask {
 			data.putInt("pos", position);//往出传值
 			msg.setData(data);
 			msg.what = 1;
-			galleryView.handler.sendMessage(msg);
+			helper.handler.sendMessage(msg);
 		}catch(Exception e) {
 			e.printStackTrace();//捕获异常
 		}
