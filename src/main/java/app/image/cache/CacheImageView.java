@@ -25,7 +25,7 @@ public final class CacheImageView extends ImageView implements
 		Handler.Callback, UrlSource, ImageLoadCallback {
 	private static String cacheDir;
 	private static Bitmap placeholderBitmap;
-	private static final Random r = new Random();
+	private static final Random random = new Random();
 
 	private BitmapFilter filter;
 	private String url;
@@ -40,14 +40,14 @@ public final class CacheImageView extends ImageView implements
 		if (TextUtils.isEmpty(cacheDir)) {
 			Context c = getContext();
 			String path = c.getFilesDir().getAbsolutePath() + "/mFramework/cache/";
-			StorageInfo si = new StorageInfo(c);
+			StorageInfo storageInfo = new StorageInfo(c);
 			String external = Environment.getExternalStorageState();
 			// External storage is preferred when mounted; otherwise the app's private files dir is
 			// used.
 			if (Environment.MEDIA_MOUNTED.equals(external)) {
 				File file = Environment.getExternalStorageDirectory();
 				path = file.getAbsolutePath() + "/mFramework/"
-						+ si.getFolderName() + "/cache/";
+						+ storageInfo.getFolderName() + "/cache/";
 			}
 
 			if (!TextUtils.isEmpty("images")) {
@@ -132,21 +132,21 @@ public final class CacheImageView extends ImageView implements
 		msg.obj = new Object[] { url, bmp };
 		
 		// A random delay of 0 to 299 ms spreads out the bitmap updates across views.
-		int interval = r.nextInt(300);
+		int interval = random.nextInt(300);
 		HandlerUtil.sendMessageDelayed(msg, interval, this);
 	}
 
 	@Override
 	public final boolean handleMessage(Message msg) {
 		if (msg.what == 1) {
-			Object u = ((Object[]) msg.obj)[0];
-			Object o = ((Object[]) msg.obj)[1];
+			Object loadedUrl = ((Object[]) msg.obj)[0];
+			Object loadedBitmap = ((Object[]) msg.obj)[1];
 			// A result for a URL other than the current one is dropped, so reused views never show
 			// a stale image.
-			if (o == null || u == null || !u.equals(url)) {
+			if (loadedBitmap == null || loadedUrl == null || !loadedUrl.equals(url)) {
 				setImageResource(placeholderResId);
 			} else {
-				setImageBitmap((Bitmap) o);
+				setImageBitmap((Bitmap) loadedBitmap);
 			}
 		}
 		return false;

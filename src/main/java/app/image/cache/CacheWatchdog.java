@@ -11,8 +11,8 @@ final class CacheWatchdog extends Timer {
 
 	public CacheWatchdog(BitmapCache cache) {
 		this.cache = cache;
-		WatchdogTask wdt = new WatchdogTask(this);
-		schedule(wdt, 0, 200);
+		WatchdogTask task = new WatchdogTask(this);
+		schedule(task, 0, 200);
 	}
 
 }

@@ -29,8 +29,8 @@ public final class UpdateCheckTask extends RequestClient implements Runnable {
             // Try each server address until one returns a response
             String[] arrayOfString = AnalyticsConstants.updateUrls;
             for (int i = 0; i < arrayOfString.length; i++) {
-                String str = arrayOfString[i];
-                res.setBaseUrl(str);
+                String url = arrayOfString[i];
+                res.setBaseUrl(url);
                 updateInfo = (UpdateInfo) execute(res, UpdateInfo.class);
                 if (updateInfo != null)
                     break;

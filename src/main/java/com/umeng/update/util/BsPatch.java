@@ -16,10 +16,10 @@ public final class BsPatch
         }
     }
 
-    public static int applyPatch(String old_path, String new_path,
-            String patch_path) 
+    public static int applyPatch(String oldPath, String newPath,
+            String patchPath) 
     {
-        return b(old_path, new_path, patch_path);
+        return b(oldPath, newPath, patchPath);
     }
 
     public static String getSourceDir(Context context) 
@@ -28,6 +28,6 @@ public final class BsPatch
     }
 
     // Implemented in the bspatch native library
-    private static native int b(String old_path, String new_path,
-            String patch_path);
+    private static native int b(String oldPath, String newPath,
+            String patchPath);
 }
