@@ -15,7 +15,7 @@ final class CallPhoneClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if(fragment.getActivity() != null){
-			Intent intent = new Intent("android.intent.action.CALL", Uri.fromParts("tel", "" + fragment.order.getCartStatus(), null));
+			Intent intent = new Intent("android.intent.action.CALL", Uri.fromParts("tel", "" + fragment.order.getSellerPhone(), null));
 			fragment.getActivity().startActivity(intent);								
 			dialog.dismiss();
 		}		

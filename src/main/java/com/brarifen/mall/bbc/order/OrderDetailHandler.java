@@ -36,13 +36,13 @@ final class OrderDetailHandler extends Handler {
                 if (this.fragment.getActivity() != null) {
                     OrderDetailAdapter adapter = new OrderDetailAdapter(this.fragment, this.fragment.order, this.fragment.imageLoader, this.fragment.displayOptions);
                     this.fragment.listView.setAdapter(adapter);
-                    if (!fragment.order.getCartTax().equals("")) {
-                        if (this.fragment.order.getCartTax().equals(OrderStatus.nopayedStatus)) {
+                    if (!fragment.order.getOrderStatus().equals("")) {
+                        if (this.fragment.order.getOrderStatus().equals(OrderStatus.nopayedStatus)) {
                             fragment.titleView.setTitleBar("", "back", "", "");
-                        } else if (fragment.order.getCartTax().equals(OrderStatus.shipStatus)) {
+                        } else if (fragment.order.getOrderStatus().equals(OrderStatus.shipStatus)) {
                             fragment.titleView.setTitleBar(
                                     "", "back", "", "");
-                        } else if (fragment.order.getCartTax().equals(
+                        } else if (fragment.order.getOrderStatus().equals(
                                 OrderStatus.shippedStatus)) {
                             fragment.titleView.setTitleBar(
                                     "", "back", "", "");
@@ -51,7 +51,7 @@ final class OrderDetailHandler extends Handler {
                             // The page has this footer only when it opened on such a status (not after confirming receipt here)
                             if (fragment.shipView != null) {
                             fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getCoupon().getCouponCode()));
-                            fragment.costView.setText("" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
+                            fragment.costView.setText("" + CommonUtils.formatPrice(fragment.order.getTotalAmount()));
                             }
                         }
                     }
@@ -66,7 +66,7 @@ final class OrderDetailHandler extends Handler {
                     localDditor.putString("address", "" + fragment.order.getShippingAddress().getShipAddrArea() + fragment.order.getShippingAddress().getShipAddr());
                     localDditor.putString("username", fragment.order.getShippingAddress().getShipName());
                     localDditor.putString("phone", fragment.order.getShippingAddress().getShipMobile());
-                    localDditor.putString("total_money", "" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
+                    localDditor.putString("total_money", "" + CommonUtils.formatPrice(fragment.order.getTotalAmount()));
                     localDditor.commit();
                     Log.d("UserOrderDetailFragment", "" + this.fragment.addressView);
                     Log.d("UserOrderDetailFragment", "" + this.fragment.userNameView);

@@ -59,9 +59,9 @@ final class OrderDetailLoadHandler extends g {
 					
 					fragment.order.setCartId(resultObject.getString("order_id"));
 					
-					fragment.order.setCartOwner(resultObject.getString("total_amount"));
+					fragment.order.setTotalAmount(resultObject.getString("total_amount"));
 					
-					fragment.order.setCartUpdated(resultObject.getString("discount_value"));
+					fragment.order.setDiscountValue(resultObject.getString("discount_value"));
 					
 					resultObject.getString("cur_amount");
 					
@@ -69,13 +69,13 @@ final class OrderDetailLoadHandler extends g {
 					
 					resultObject.getString("source");
 					
-					fragment.order.setCartTotal(resultObject.getString("store_id"));
+					fragment.order.setStoreId(resultObject.getString("store_id"));
 					
-					fragment.order.setCartDiscount(resultObject.getString("store_name"));
+					fragment.order.setStoreName(resultObject.getString("store_name"));
 					
-					fragment.order.setCartStatus(resultObject.getString("seller_phone"));
+					fragment.order.setSellerPhone(resultObject.getString("seller_phone"));
 					
-					fragment.order.setCartTax(resultObject.getString("order_status"));
+					fragment.order.setOrderStatus(resultObject.getString("order_status"));
 					
 					fragment.order.setCartShipFee(resultObject.getJSONObject("payinfo").getString("pay_app_id"));
 					
@@ -120,18 +120,18 @@ final class OrderDetailLoadHandler extends g {
 							
 							JSONObject childObject = productObject.getJSONObject("products");							
 													
-							cartItem.setItemId(productObject.getString("name"));
-							cartItem.setItemName(productObject.getString("price"));
-							cartItem.setItemPrice(productObject.getString("amount"));
+							cartItem.setName(productObject.getString("name"));
+							cartItem.setPrice(productObject.getString("price"));
+							cartItem.setAmount(productObject.getString("amount"));
 							cartItem.setItemQuantity(productObject.getString("quantity"));
-							cartItem.setItemImage(productObject.getString("item_type"));
+							cartItem.setItemType(productObject.getString("item_type"));
 							
 							childObject.getString("product_id");
 							String goodsId = childObject.getString("goods_id");
-							cartItem.setItemSku(goodsId);
+							cartItem.setGoodsId(goodsId);
 							
 							String productImage = childObject.getString("image_default_id");
-							cartItem.setItemSubtotal(productImage);
+							cartItem.setImage(productImage);
 							
 							if(childObject.isNull("spec_info")){
 								cartItem.setItemSpec("");
@@ -142,7 +142,7 @@ final class OrderDetailLoadHandler extends g {
 							
 							//只有商品类型的条目加入列表
 							
-							if("product".equals(cartItem.getItemImage())){
+							if("product".equals(cartItem.getItemType())){
 								cartList.getItems().add(cartItem);
 							}														
 						}
@@ -157,10 +157,10 @@ final class OrderDetailLoadHandler extends g {
 							JSONObject logObj = logArray.getJSONObject(l);
 							if("SUCCESS".equals(logObj.getString("result")) 
 									&& "".equals(logObj.getString("behavior"))){
-								fragment.order.setCartRemark(DateUtils.formatUnixTime(logObj.getString("alttime"), "yyyy-MM-dd HH:mm:ss"));									
+								fragment.order.setCreateTime(DateUtils.formatUnixTime(logObj.getString("alttime"), "yyyy-MM-dd HH:mm:ss"));									
 							}else if("SUCCESS".equals(logObj.getString("result")) 
 									&& "".equals(logObj.getString("behavior"))){
-								fragment.order.setCartCurrency(DateUtils.formatUnixTime(logObj.getString("alttime"), "yyyy-MM-dd HH:mm:ss"));									
+								fragment.order.setPayTime(DateUtils.formatUnixTime(logObj.getString("alttime"), "yyyy-MM-dd HH:mm:ss"));									
 							}
 						} 
 					}

@@ -101,7 +101,7 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 		}else if(action.equals("detailwaitdelivery")){//等待配送
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setTitle("");
-			builder.setMessage("" + fragment.order.getCartStatus());
+			builder.setMessage("" + fragment.order.getSellerPhone());
 			builder.setNegativeButton("", new CallPhoneClickListener(fragment));
 			builder.setPositiveButton("", new CallDialogDismissListener(fragment));
 			builder.create().show();			

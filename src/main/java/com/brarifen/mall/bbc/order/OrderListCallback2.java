@@ -71,7 +71,7 @@ final class OrderListCallback2 extends com.c.a.a.g {
 					JSONArray array = info.getJSONArray("data");
 					for (int i = 0; i < array.length(); i++) {
 						// Sum of item quantities across all groups of this order. It is stored
-						// with setCartCreated.
+						// with setGoodsCount.
 						int iTotalNum=0;//再算一次商品总数 
 						JSONObject row = array.getJSONObject(i);
 
@@ -79,17 +79,17 @@ final class OrderListCallback2 extends com.c.a.a.g {
 						// Cart setters are reused for order fields whose names differ from the
 						// setter names. Readers must use the same mapping.
 						record.setCartId(row.getString("order_id"));
-						record.setCartOwner(row.getString("total_amount"));
-						record.setCartUpdated(row.getString("discount_value"));
+						record.setTotalAmount(row.getString("total_amount"));
+						record.setDiscountValue(row.getString("discount_value"));
 						// These values are read but discarded. A missing key still throws and
 						// aborts the whole page.
 						row.getString("cur_amount");
 						row.getString("member_id");
 						row.getString("source");
-						record.setCartTotal(row.getString("store_id"));
-						record.setCartDiscount(row.getString("store_name"));
+						record.setStoreId(row.getString("store_id"));
+						record.setStoreName(row.getString("store_name"));
 						// 订单状态
-						record.setCartTax(row.getString("order_status"));
+						record.setOrderStatus(row.getString("order_status"));
 						JSONObject payinfo = row.getJSONObject("payinfo");
 						// 支付方式
 						record.setCartShipFee(payinfo.getString("pay_app_id"));
@@ -112,18 +112,18 @@ final class OrderListCallback2 extends com.c.a.a.g {
 								// JSONException catch does not handle.
 								iTotalNum+=Integer.parseInt(item.getString("quantity"));
 								
-								recordItem.setItemId(item.getString("name"));
-								recordItem.setItemName(item.getString("price"));
-								recordItem.setItemPrice(item
+								recordItem.setName(item.getString("name"));
+								recordItem.setPrice(item.getString("price"));
+								recordItem.setAmount(item
 										.getString("amount"));
 								recordItem.setItemQuantity(item
 										.getString("quantity"));
-								recordItem.setItemImage(item
+								recordItem.setItemType(item
 										.getString("item_type"));
 								product.getString("product_id");
-								recordItem.setItemSku(product
+								recordItem.setGoodsId(product
 										.getString("goods_id"));
-								recordItem.setItemSubtotal(product
+								recordItem.setImage(product
 										.getString("image_default_id"));
 								if (product.isNull("spec_info")) {
 									recordItem.setItemSpec("");
@@ -134,7 +134,7 @@ final class OrderListCallback2 extends com.c.a.a.g {
 
 								// Only rows whose item_type is "product" are kept. Other types
 								// still add to the quantity total.
-								if ("product".equals(recordItem.getItemImage())) {
+								if ("product".equals(recordItem.getItemType())) {
 									recordGroup.getItems().add(recordItem);
 								}
 							}
@@ -143,7 +143,7 @@ final class OrderListCallback2 extends com.c.a.a.g {
 							record.getCartItems().add(recordGroup);
 						}
 
-						record.setCartCreated(String.valueOf(iTotalNum));
+						record.setGoodsCount(String.valueOf(iTotalNum));
 						list0.add(record);
 						fragment.emptyView.setVisibility(View.INVISIBLE);
 					}

@@ -114,7 +114,7 @@ public class OrdersTest {
         OrderDetailFragment shipped = openDetail(openList(R.id.btn_wait_receive));
         assertEquals(Arrays.asList("确认收货"), texts(shipped.listView, R.id.action));
         views(shipped.listView, R.id.action).get(0).performClick();
-        assertTrue(MallTestSupport.idleUntil(() -> "comment".equals(shipped.order.getCartTax())
+        assertTrue(MallTestSupport.idleUntil(() -> "comment".equals(shipped.order.getOrderStatus())
                 && shipped.progressBar.getVisibility() != View.VISIBLE, WAIT));
         assertEquals("comment", server.order("201601010003").optString("status"));
         back();

@@ -29,7 +29,7 @@ final class DetailClickListener implements View.OnClickListener {
         .getCartId());
     args.putString("order_status",
       ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
-        .getCartTax());
+        .getOrderStatus());
     OrderDetailFragment fragment = new OrderDetailFragment();
     fragment.setArguments(args);
     UiHelper

@@ -24,14 +24,14 @@ final class GoodsClickListener implements View.OnClickListener {
 		adapter.getItemViewType(position);
 		CartItem goods = (CartItem) ((CartItemList) adapter.order.getCartItems().get(adapter.groupIndex))
 				.getItems().get(adapter.itemIndex);
-		String goodsType = goods.getItemImage();
-		String goodsId = goods.getItemSku();
+		String goodsType = goods.getItemType();
+		String goodsId = goods.getGoodsId();
 
 		// Both branches open GoodsDetailFragment with the same arguments. Only a "product" value
 		// that also equals "package" would take the empty path, and that cannot happen because
 		// objectType is the same value.
 		if (goodsType.equals("product")) {
-			String objectType = goods.getItemImage();
+			String objectType = goods.getItemType();
 			if (objectType.equals("package")) {
 
 			} else {
@@ -43,7 +43,7 @@ final class GoodsClickListener implements View.OnClickListener {
 				UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
 			}
 		} else {
-			String objectType = goods.getItemImage();
+			String objectType = goods.getItemType();
 			Bundle args = new Bundle();
 			args.putString("goods_id", goodsId);
 			args.putString("object_type", objectType);

@@ -27,13 +27,13 @@ final class HeaderClickListener implements View.OnClickListener {
     // that call sets it.
     int position = Integer.parseInt(v.getTag().toString());
     adapter.getItemViewType(position);
-    // getCartTax must not be null here, because equals is called on its result.
-    if (((Cart) adapter.groups.get(adapter.groupIndex)).getCartTax().equals(OrderStatus.commentStatus)
-      || ((Cart) adapter.groups.get(adapter.groupIndex)).getCartTax().equals(OrderStatus.additionStatus)) {
+    // getOrderStatus must not be null here, because equals is called on its result.
+    if (((Cart) adapter.groups.get(adapter.groupIndex)).getOrderStatus().equals(OrderStatus.commentStatus)
+      || ((Cart) adapter.groups.get(adapter.groupIndex)).getOrderStatus().equals(OrderStatus.additionStatus)) {
       Bundle args = new Bundle();
       args.putString("store_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getStoreId());
       args.putString("order_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartId());
-      args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartTax());
+      args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getOrderStatus());
 
       OrderCommentFragment fragment = new OrderCommentFragment();
       fragment.setArguments(args);
@@ -48,7 +48,7 @@ final class HeaderClickListener implements View.OnClickListener {
       args.putString(
         "order_status",
         ((Cart) adapter.groups.get(adapter.groupIndex))
-          .getCartTax());
+          .getOrderStatus());
       OrderDetailFragment fragment = new OrderDetailFragment();
       fragment.setArguments(args);
       UiHelper.showFragment(((MainActivity) adapter.host.getActivity()), fragment);

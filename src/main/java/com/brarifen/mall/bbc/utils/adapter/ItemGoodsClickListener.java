@@ -29,12 +29,12 @@ final class ItemGoodsClickListener implements View.OnClickListener {
     CartItem item = (CartItem) ((CartItemList) ((Cart) this.adapter.groups.get(this.adapter.groupIndex)).getCartItems()
       .get(this.adapter.childIndex)).getItems()
       .get(this.adapter.itemIndex);
-    // getItemImage supplies the object type and getItemSku the goods id. A null type throws on
+    // getItemType supplies the object type and getGoodsId the goods id. A null type throws on
     // equals.
-    String objectType = item.getItemImage();
-    String goodsId = item.getItemSku();
+    String objectType = item.getItemType();
+    String goodsId = item.getGoodsId();
     if (objectType.equals("product")) {
-      objectType = item.getItemImage();
+      objectType = item.getItemType();
       if (objectType.equals("package")) {
         return;
       }
@@ -47,7 +47,7 @@ final class ItemGoodsClickListener implements View.OnClickListener {
       return;
     }
     // Types other than "product" also open goods detail, with the same arguments.
-    objectType=item.getItemImage();
+    objectType=item.getItemType();
       Bundle args = new Bundle();
       args.putString("goods_id", goodsId);
       args.putString("object_type", objectType);

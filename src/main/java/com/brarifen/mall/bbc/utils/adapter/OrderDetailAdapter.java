@@ -111,20 +111,20 @@ public final class OrderDetailAdapter extends BaseAdapter {
 			TextView name = (TextView)view.findViewById(R.id.name);
 			TextView status = (TextView)view.findViewById(R.id.status);
 
-			name.setText(order.getCartDiscount());
+			name.setText(order.getStoreName());
 			// An empty status string leaves the status text unset; a status outside the four known
 			// values does the same.
-			if(!order.getCartTax().equals("")){
-				if(order.getCartTax().equals(OrderStatus.nopayedStatus)){
+			if(!order.getOrderStatus().equals("")){
+				if(order.getOrderStatus().equals(OrderStatus.nopayedStatus)){
 					status.setText("待付款");
 					status.setTextColor(host.getResources().getColor(R.color.red));
-			}else if(order.getCartTax().equals(OrderStatus.shipStatus)){
+			}else if(order.getOrderStatus().equals(OrderStatus.shipStatus)){
 				status.setText("待发货");
 				status.setTextColor(host.getResources().getColor(R.color.red));
-		}else if(order.getCartTax().equals(OrderStatus.shippedStatus)){
+		}else if(order.getOrderStatus().equals(OrderStatus.shippedStatus)){
 			status.setText("待收货");
 			status.setTextColor(host.getResources().getColor(R.color.red));
-	}else if(order.getCartTax().equals(OrderStatus.finishStatus)){
+	}else if(order.getOrderStatus().equals(OrderStatus.finishStatus)){
 		status.setText("已完成");
 		status.setTextColor(host.getResources().getColor(R.color.green));
 }
@@ -159,22 +159,22 @@ public final class OrderDetailAdapter extends BaseAdapter {
 			// GoodsClickListener reads this tag back to find out which item was clicked.
 			goodslogo.setTag(position);
 			
-			if (goods.getItemSubtotal().length() > 0) {
-				imageLoader.displayImage(goods.getItemSubtotal(), goodslogo,
+			if (goods.getImage().length() > 0) {
+				imageLoader.displayImage(goods.getImage(), goodslogo,
 						displayOptions);
 			} else {
 				goodslogo.setImageDrawable(host.getResources().getDrawable(R.drawable.pro07));
 			}
 			
 			goodslogo.setOnClickListener(new GoodsClickListener(this));
-			goodsname.setText(goods.getItemId());
-			amount.setText("￥" + CommonUtils.formatPrice(goods.getItemPrice()));
+			goodsname.setText(goods.getName());
+			amount.setText("￥" + CommonUtils.formatPrice(goods.getAmount()));
 			nums.setText("数量："+goods.getItemQuantity());
 			break;
 		case 2:
 			// Unpaid and shipped orders get the price footer with an action button; every other
 			// status gets the footer with the order id and times.
-			if (order.getCartTax().equals(OrderStatus.nopayedStatus)||order.getCartTax().equals(OrderStatus.shippedStatus)) {
+			if (order.getOrderStatus().equals(OrderStatus.nopayedStatus)||order.getOrderStatus().equals(OrderStatus.shippedStatus)) {
 				view = inflater.inflate(R.layout.user_order_detail_item_footer1, null);
 				TextView priceship = (TextView) view.findViewById(R.id.ship);
 				TextView pricediscount = (TextView) view.findViewById(R.id.discount);
@@ -182,9 +182,9 @@ public final class OrderDetailAdapter extends BaseAdapter {
 				Button action =(Button) view.findViewById(R.id.action);
 				
 				priceship.setText("￥" + CommonUtils.formatPrice(order.getCoupon().getCouponCode()));
-				pricediscount.setText("￥" + CommonUtils.formatPrice(order.getCartUpdated()));
-				total.setText("￥" + CommonUtils.formatPrice(order.getCartOwner()));
-				if (order.getCartTax().equals(OrderStatus.nopayedStatus)) {
+				pricediscount.setText("￥" + CommonUtils.formatPrice(order.getDiscountValue()));
+				total.setText("￥" + CommonUtils.formatPrice(order.getTotalAmount()));
+				if (order.getOrderStatus().equals(OrderStatus.nopayedStatus)) {
 					action.setText("去付款");
 					action.setOnClickListener(new PayClickListener(
 							this));
@@ -206,9 +206,9 @@ public final class OrderDetailAdapter extends BaseAdapter {
 						.findViewById(R.id.pay_time);
 				Button action =(Button) view.findViewById(R.id.action);
 				orderIdText.setText("订单号："+order.getCartId());
-				createTimeText.setText("下单时间："+order.getCartRemark());
-				payTimeText.setText("付款时间："+order.getCartCurrency());
-				if (order.getCartTax().equals(OrderStatus.shipStatus)) {
+				createTimeText.setText("下单时间："+order.getCreateTime());
+				payTimeText.setText("付款时间："+order.getPayTime());
+				if (order.getOrderStatus().equals(OrderStatus.shipStatus)) {
 					action.setOnClickListener(new WaitDeliveryClickListener(
 							this));
 				} else {

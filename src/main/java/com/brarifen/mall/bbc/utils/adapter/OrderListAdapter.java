@@ -148,7 +148,7 @@ public final class OrderListAdapter extends BaseAdapter {
         convertView = inflater.inflate(R.layout.user_order_item_head, null);
         TextView orderno = (TextView) convertView.findViewById(R.id.name);
         ImageButton arrowButton = (ImageButton) convertView.findViewById(R.id.btn);
-        orderno.setText(group.getCartDiscount());
+        orderno.setText(group.getStoreName());
         if (OrderStatus.nopayedStatus.equals(mode)) {
           arrowButton.setVisibility(View.GONE);
         } else {
@@ -183,17 +183,17 @@ public final class OrderListAdapter extends BaseAdapter {
           goodslogo.setLayoutParams(layoutParams);
           goodslogo.setTag(Integer.valueOf(position));
 
-          // An empty string from getItemSubtotal shows the local placeholder instead of loading
+          // An empty string from getImage shows the local placeholder instead of loading
           // from the image loader.
-          if (item.getItemSubtotal().length() > 0) {
-            imageLoader.displayImage(item.getItemSubtotal(), goodslogo, displayOptions);
+          if (item.getImage().length() > 0) {
+            imageLoader.displayImage(item.getImage(), goodslogo, displayOptions);
           } else {
             goodslogo.setImageDrawable(host.getResources().getDrawable(R.drawable.pro07));
           }
 
           goodslogo.setOnClickListener(new CommentGoodsClickListener(this));
-          goodsname.setText(item.getItemId());
-          total.setText("￥" + CommonUtils.formatPrice(item.getItemPrice()));
+          goodsname.setText(item.getName());
+          total.setText("￥" + CommonUtils.formatPrice(item.getAmount()));
           nums.setText("数量： " + item.getItemQuantity());
 
           break;
@@ -221,15 +221,15 @@ public final class OrderListAdapter extends BaseAdapter {
         goodslogo.setLayoutParams(layoutParams);
         goodslogo.setTag(Integer.valueOf(position));
 
-        if (item.getItemSubtotal().length() > 0) {
-          imageLoader.displayImage(item.getItemSubtotal(), goodslogo, displayOptions);
+        if (item.getImage().length() > 0) {
+          imageLoader.displayImage(item.getImage(), goodslogo, displayOptions);
         } else {
           goodslogo.setImageDrawable(host.getResources().getDrawable(R.drawable.pro07));
         }
 
         goodslogo.setOnClickListener(new ItemGoodsClickListener(this));
-        goodsname.setText(item.getItemId());
-        price.setText("￥" + CommonUtils.formatPrice(item.getItemName()));
+        goodsname.setText(item.getName());
+        price.setText("￥" + CommonUtils.formatPrice(item.getPrice()));
         nums.setText("×" + item.getItemQuantity());
         spec.setText(item.getItemSpec());
 
@@ -244,15 +244,15 @@ public final class OrderListAdapter extends BaseAdapter {
           TextView total = (TextView) convertView.findViewById(R.id.total);
           Button btnComment = (Button) convertView.findViewById(R.id.btn_comment);
 
-          // Orders whose getCartTax equals additionStatus get the follow-up comment look on the
+          // Orders whose getOrderStatus equals additionStatus get the follow-up comment look on the
           // same button.
-          if (OrderStatus.additionStatus.equals(group.getCartTax())) {
+          if (OrderStatus.additionStatus.equals(group.getOrderStatus())) {
             btnComment.setBackgroundResource(R.drawable.comm_2red_butt);
             btnComment.setText("追加评价");
           }
 
-          discount.setText("￥" + CommonUtils.formatPrice(group.getCartUpdated()));
-          total.setText("￥" + CommonUtils.formatPrice(group.getCartOwner()));
+          discount.setText("￥" + CommonUtils.formatPrice(group.getDiscountValue()));
+          total.setText("￥" + CommonUtils.formatPrice(group.getTotalAmount()));
 
           btnComment.setTag(Integer.valueOf(position));
           btnComment.setOnClickListener(new CommentButtonClickListener(this));
@@ -268,23 +268,23 @@ public final class OrderListAdapter extends BaseAdapter {
         Button detail = (Button) convertView.findViewById(R.id.detail);
         Button action = (Button) convertView.findViewById(R.id.action);
 
-        quantity.setText(group.getCartCreated());
-        total.setText("￥" + CommonUtils.formatPrice(group.getCartOwner()));
+        quantity.setText(group.getGoodsCount());
+        total.setText("￥" + CommonUtils.formatPrice(group.getTotalAmount()));
 
         // The tag holds the footer position, so the action listener resolves its order from it.
         action.setTag(Integer.valueOf(position));
-        // The footer action depends on the order's own status from getCartTax, not on the adapter
+        // The footer action depends on the order's own status from getOrderStatus, not on the adapter
         // mode. Unknown statuses hide the button.
-        if (OrderStatus.nopayedStatus.equals(group.getCartTax())) {
+        if (OrderStatus.nopayedStatus.equals(group.getOrderStatus())) {
           action.setText("去付款");
           action.setOnClickListener(new OrderListPayClickListener(this));
-        } else if (OrderStatus.shippedStatus.equals(group.getCartTax())) {
+        } else if (OrderStatus.shippedStatus.equals(group.getOrderStatus())) {
           action.setText("确认收货");
           action.setOnClickListener(new OrderListReceiveClickListener(this));
-        } else if (OrderStatus.commentStatus.equals(group.getCartTax())) {
+        } else if (OrderStatus.commentStatus.equals(group.getOrderStatus())) {
           action.setText("我要评价");
           action.setOnClickListener(new ReviewClickListener(this));
-        } else if (OrderStatus.additionStatus.equals(group.getCartTax())) {
+        } else if (OrderStatus.additionStatus.equals(group.getOrderStatus())) {
           action.setText("追加评价");
           action.setOnClickListener(new AppendReviewClickListener(this));
         } else {

@@ -36,7 +36,7 @@ final class ReviewClickListener implements View.OnClickListener {
     args.putString("order_status",
       ((Cart) this.adapter.groups
         .get(this.adapter.groupIndex))
-        .getCartTax());
+        .getOrderStatus());
     OrderCommentFragment fragment = new OrderCommentFragment();
     fragment.setArguments(args);
     UiHelper.showFragment(((MainActivity) this.adapter.host

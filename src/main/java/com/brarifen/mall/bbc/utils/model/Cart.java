@@ -9,19 +9,19 @@ import java.util.ArrayList;
 public final class Cart
 {
 	private String cartId;
-	private String cartOwner;
-	private String cartCreated;
-	private String cartUpdated;
+	private String totalAmount;
+	private String goodsCount;
+	private String discountValue;
 	/**
-	 * Amounts are stored as strings, so they are not checked against the items.
+	 * Every value is kept as the string it was set with; amounts are not checked against the items.
 	 */
-	private String cartTotal;
-	private String cartDiscount;
-	private String cartTax;
+	private String storeId;
+	private String storeName;
+	private String orderStatus;
 	private String cartShipFee;
-	private String cartRemark;
-	private String cartCurrency;
-	private String cartStatus;
+	private String createTime;
+	private String payTime;
+	private String sellerPhone;
 	private ArrayList cartItems = new ArrayList();
 	private ShippingAddress shippingAddress = new ShippingAddress();
 	private CartCoupon coupon = new CartCoupon( this );
@@ -52,9 +52,9 @@ public final class Cart
 		return new CartItem( this );
 	}
 
-	public final void setCartOwner( String cartOwner )
+	public final void setTotalAmount( String totalAmount )
 	{
-		this.cartOwner = cartOwner;
+		this.totalAmount = totalAmount;
 	}
 
 	public final String getCartId()
@@ -62,54 +62,54 @@ public final class Cart
 		return cartId;
 	}
 
-	public final void setCartCreated( String cartCreated )
+	public final void setGoodsCount( String goodsCount )
 	{
-		this.cartCreated = cartCreated;
+		this.goodsCount = goodsCount;
 	}
 
-	public final String getCartOwner()
+	public final String getTotalAmount()
 	{
-		return cartOwner;
+		return totalAmount;
 	}
 
-	public final void setCartUpdated( String cartUpdated )
+	public final void setDiscountValue( String discountValue )
 	{
-		this.cartUpdated = cartUpdated;
+		this.discountValue = discountValue;
 	}
 
-	public final String getCartCreated()
+	public final String getGoodsCount()
 	{
-		return cartCreated;
+		return goodsCount;
 	}
 
-	public final void setCartTotal( String cartTotal )
+	public final void setStoreId( String storeId )
 	{
-		this.cartTotal = cartTotal;
+		this.storeId = storeId;
 	}
 
-	public final String getCartUpdated()
+	public final String getDiscountValue()
 	{
-		return cartUpdated;
+		return discountValue;
 	}
 
-	public final void setCartDiscount( String cartDiscount )
+	public final void setStoreName( String storeName )
 	{
-		this.cartDiscount = cartDiscount;
+		this.storeName = storeName;
 	}
 
 	public final String getStoreId()
 	{
-		return cartTotal;
+		return storeId;
 	}
 
-	public final void setCartTax( String cartTax )
+	public final void setOrderStatus( String orderStatus )
 	{
-		this.cartTax = cartTax;
+		this.orderStatus = orderStatus;
 	}
 
-	public final String getCartDiscount()
+	public final String getStoreName()
 	{
-		return cartDiscount;
+		return storeName;
 	}
 
 	public final void setCartShipFee( String cartShipFee )
@@ -117,14 +117,14 @@ public final class Cart
 		this.cartShipFee = cartShipFee;
 	}
 
-	public final String getCartTax()
+	public final String getOrderStatus()
 	{
-		return cartTax;
+		return orderStatus;
 	}
 
-	public final void setCartRemark( String cartRemark )
+	public final void setCreateTime( String createTime )
 	{
-		this.cartRemark = cartRemark;
+		this.createTime = createTime;
 	}
 
 	public final String getCartShipFee()
@@ -132,29 +132,29 @@ public final class Cart
 		return cartShipFee;
 	}
 
-	public final void setCartCurrency( String cartCurrency )
+	public final void setPayTime( String payTime )
 	{
-		this.cartCurrency = cartCurrency;
+		this.payTime = payTime;
 	}
 
-	public final String getCartRemark()
+	public final String getCreateTime()
 	{
-		return cartRemark;
+		return createTime;
 	}
 
-	public final void setCartStatus( String cartStatus )
+	public final void setSellerPhone( String sellerPhone )
 	{
-		this.cartStatus = cartStatus;
+		this.sellerPhone = sellerPhone;
 	}
 
-	public final String getCartCurrency()
+	public final String getPayTime()
 	{
-		return cartCurrency;
+		return payTime;
 	}
 
-	public final String getCartStatus()
+	public final String getSellerPhone()
 	{
-		return cartStatus;
+		return sellerPhone;
 	}
 
 	public final ArrayList getCartItems()

@@ -1,51 +1,51 @@
 package com.brarifen.mall.bbc.utils.model;
 
 /**
- * The cart passed to the constructor is not kept; the price, quantity and subtotal are held as
+ * The cart passed to the constructor is not kept; the price, amount and quantity are held as
  * unrelated strings.
  */
 public final class CartItem
 {
-	private String itemId;
-	private String itemName;
-	private String itemPrice;
+	private String name;
+	private String price;
+	private String amount;
 	private String itemQuantity;
-	private String itemImage;
-	private String itemSku;
+	private String itemType;
+	private String goodsId;
 	private String itemSpec;
-	private String itemSubtotal;
+	private String image;
 
 	public CartItem( Cart cart )
 	{}
 
-	public final String getItemId()
+	public final String getName()
 	{
-		return itemId;
+		return name;
 	}
 
-	public final void setItemId( String itemId )
+	public final void setName( String name )
 	{
-		this.itemId = itemId;
+		this.name = name;
 	}
 
-	public final String getItemName()
+	public final String getPrice()
 	{
-		return itemName;
+		return price;
 	}
 
-	public final void setItemName( String itemName )
+	public final void setPrice( String price )
 	{
-		this.itemName = itemName;
+		this.price = price;
 	}
 
-	public final String getItemPrice()
+	public final String getAmount()
 	{
-		return itemPrice;
+		return amount;
 	}
 
-	public final void setItemPrice( String itemPrice )
+	public final void setAmount( String amount )
 	{
-		this.itemPrice = itemPrice;
+		this.amount = amount;
 	}
 
 	public final String getItemQuantity()
@@ -58,24 +58,24 @@ public final class CartItem
 		this.itemQuantity = itemQuantity;
 	}
 
-	public final String getItemImage()
+	public final String getItemType()
 	{
-		return itemImage;
+		return itemType;
 	}
 
-	public final void setItemImage( String itemImage )
+	public final void setItemType( String itemType )
 	{
-		this.itemImage = itemImage;
+		this.itemType = itemType;
 	}
 
-	public final String getItemSku()
+	public final String getGoodsId()
 	{
-		return itemSku;
+		return goodsId;
 	}
 
-	public final void setItemSku( String itemSku )
+	public final void setGoodsId( String goodsId )
 	{
-		this.itemSku = itemSku;
+		this.goodsId = goodsId;
 	}
 
 	public final String getItemSpec()
@@ -88,13 +88,13 @@ public final class CartItem
 		this.itemSpec = itemSpec;
 	}
 
-	public final String getItemSubtotal()
+	public final String getImage()
 	{
-		return itemSubtotal;
+		return image;
 	}
 
-	public final void setItemSubtotal( String itemSubtotal )
+	public final void setImage( String image )
 	{
-		this.itemSubtotal = itemSubtotal;
+		this.image = image;
 	}
 }
