@@ -44,7 +44,7 @@ public final class BitmapCache {
 	public static void load(String url, ImageLoadCallback callback) {
 		if (instance == null) {
 			throw new RuntimeException(
-					"Call BitmapProcessor.prepare(String) before start");
+					"Call BitmapCache.init(String) before start");
 		}
 
 		if (url != null) {
@@ -63,7 +63,7 @@ public final class BitmapCache {
 
 			if (instance == null) {
 				throw new RuntimeException(
-						"Call BitmapProcessor.prepare(String) before start");
+						"Call BitmapCache.init(String) before start");
 			}
 			// Setting running wakes the watchdog, which starts the workers.
 			instance.running = true;
@@ -73,7 +73,7 @@ public final class BitmapCache {
 	public static Bitmap get(String url) {
 		if (instance == null) {
 			throw new RuntimeException(
-					"Call BitmapProcessor.prepare(String) before start");
+					"Call BitmapCache.init(String) before start");
 		}
 		return (Bitmap) instance.memoryCache.get(url);
 	}

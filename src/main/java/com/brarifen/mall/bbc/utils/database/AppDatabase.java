@@ -64,18 +64,18 @@ public final class AppDatabase
 					FileOutputStream out = new FileOutputStream( dbPath, false );
 					// Read buffer size only; a resource of any length is copied over repeated
 					// reads.
-					byte tmp[] = new byte[400000];
+					byte buffer[] = new byte[400000];
 
 					try
 					{
 						while( true )
 						{
-							int fileSize = in.read( tmp );
+							int count = in.read( buffer );
 
 							// read returns -1 at end of stream, which ends the loop.
-							if( fileSize > 0 )
+							if( count > 0 )
 							{
-								out.write( tmp, 0, fileSize );
+								out.write( buffer, 0, count );
 							}
 							else
 							{
@@ -187,7 +187,7 @@ public final class AppDatabase
 	 * Rewrites cache_key and cache_value for every row with this cache_name and clears last_time;
 	 * no row is added when none matches.
 	 */
-	public void updateCache( String cache_key, String cache_value, String cache_name )
+	public void updateCache( String cacheKey, String cacheValue, String cacheName )
 	{
 		if( dbPath == null )
 		{
@@ -207,7 +207,7 @@ public final class AppDatabase
 			sql += " ,cache_value=?";
 			sql += " ,last_time=''";
 			sql += " where cache_name=?";
-			db.execSQL( sql, new Object[]{ cache_key, cache_value, cache_name } );
+			db.execSQL( sql, new Object[]{ cacheKey, cacheValue, cacheName } );
 			// Skipped when execSQL throws, so the database is left open on failure.
 			db.close();
 		}
