@@ -56,7 +56,7 @@ final class CheckoutReceiver extends BroadcastReceiver
             // apply to.
             fragment.selectedIndex = data.getInt("shopIndex");
             String memcCode = data.getString("memcCode");
-            String shopId = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getStoreId();
+            String shopId = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getStoreId();
             CreateOrderFragment.applyCoupon(fragment, memcCode, shopId);
         }
         else if (action.equals("ship"))
@@ -69,7 +69,7 @@ final class CheckoutReceiver extends BroadcastReceiver
             // later as exactly that.
             fragment.defaultShipType = data.getInt("slipindex");
 
-            CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+            CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
             // Mode 1 makes the dialog adapter list shipping options; mode 2 lists pickup stores.
             CheckoutDialogAdapter dialogAdapter = new CheckoutDialogAdapter(fragment, slip.getShipOptions(), 1);
             ListView ls = (ListView)fragment.shipLayout.findViewById(R.id.ls);

@@ -128,8 +128,8 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		this.shippingIds = new JSONArray();
 		this.isProtect = new JSONArray();
 		
-		for (int i = 0; i < this.checkoutCart.getCoupons().size(); i++) {
-			ArrayList slips = ((ShopItem) this.checkoutCart.getCoupons().get(i)).getSlips();
+		for (int i = 0; i < this.checkoutCart.getShops().size(); i++) {
+			ArrayList slips = ((ShopItem) this.checkoutCart.getShops().get(i)).getSlips();
 			for (int j = 0; j < slips.size(); j++) {
 				ShippingOption defaultShipping = ((CartSlip) slips.get(j)).getShipping();
 
@@ -172,8 +172,8 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 					this.shippingIds = new JSONArray();
 					this.isProtect = new JSONArray();
 					
-					for (int i = 0; i < this.checkoutCart.getCoupons().size(); i++) {
-						ArrayList slips = ((ShopItem) this.checkoutCart.getCoupons().get(i)).getSlips();
+					for (int i = 0; i < this.checkoutCart.getShops().size(); i++) {
+						ArrayList slips = ((ShopItem) this.checkoutCart.getShops().get(i)).getSlips();
 						for (int j = 0; j < slips.size(); j++) {
 							ArrayList shippingList = ((CartSlip) slips.get(j)).getShipOptions();
 	
@@ -245,7 +245,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	
 	private void parseOrderItems(JSONArray orderItems) {
 		try {
-			ArrayList storeItems = this.checkoutCart.getCoupons();
+			ArrayList storeItems = this.checkoutCart.getShops();
 			storeItems.clear();
 			
 			for (int i = 0; i < orderItems.length(); i++) {
@@ -468,7 +468,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			fragment.parsePayInfo(result.getJSONArray("pay_info"));
 			fragment.parseMoneyFormat(result.getJSONObject("money_format"));
 			fragment.parseOrderDetail(result.getJSONObject("order_detail"));
-			fragment.checkoutCart.getCoupons().clear();
+			fragment.checkoutCart.getShops().clear();
 			fragment.parseOrderItems(result.getJSONArray("order_items"));
 			
 			fragment.refreshViews();
@@ -483,7 +483,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			result.getString("economize");
 			String cartInfo = result.getString("md5_cart_info");
 			fragment.checkoutCart.setOrderId(cartInfo);
-			((ShopItem) fragment.checkoutCart.getCoupons().get(fragment.selectedIndex)).setCoupon(coupon);
+			((ShopItem) fragment.checkoutCart.getShops().get(fragment.selectedIndex)).setCoupon(coupon);
 		} catch (JSONException e) {
 			fragment.loadProgress.setVisibility(View.INVISIBLE);
 			e.printStackTrace();
@@ -567,8 +567,8 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		
 		// store id -> (slip id -> shipping choice)
 		Map shipping = new HashMap();
-		for (int i = 0; i < fragment.checkoutCart.getCoupons().size(); i++) {
-			ShopItem storeItem = (ShopItem) fragment.checkoutCart.getCoupons().get(i);
+		for (int i = 0; i < fragment.checkoutCart.getShops().size(); i++) {
+			ShopItem storeItem = (ShopItem) fragment.checkoutCart.getShops().get(i);
 			String storeId = storeItem.getStoreId();
 			Map storeShipping = new HashMap();
 			ArrayList slips = storeItem.getSlips();

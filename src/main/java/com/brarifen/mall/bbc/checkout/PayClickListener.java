@@ -39,9 +39,9 @@ final class PayClickListener implements View.OnClickListener
         }
 
         // Every slip of every shop needs a shipping option; the first gap stops submission.
-        for (int i = 0; i < fragment.checkoutCart.getCoupons().size(); i++)
+        for (int i = 0; i < fragment.checkoutCart.getShops().size(); i++)
         {
-            ShopItem shop = fragment.checkoutCart.getCoupons().get(i);
+            ShopItem shop = fragment.checkoutCart.getShops().get(i);
             for (int j = 0; j < shop.getSlips().size(); j++)
             {
                 CartSlip ship = shop.getSlips().get(j);

@@ -26,7 +26,7 @@ final class ShipItemClickListener implements AdapterView.OnItemClickListener
     {
         fragment.shipLayout.setVisibility(View.GONE);
 
-        CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+        CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
         ArrayList<ShippingOption> options = slip.getShipOptions();
 
         // Clears every flag first, so exactly one option is marked "1".

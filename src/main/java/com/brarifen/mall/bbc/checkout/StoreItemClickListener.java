@@ -22,7 +22,7 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.storeLayout.setVisibility(View.GONE);
-        CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
+        CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedIndex).getSlips().get(fragment.defaultShipType);
         // The store is attached to the slip's currently selected option, which must already be
         // set.
         ShippingOption option = slip.getShipOptions().get(slip.getSelectedIndex());

@@ -55,7 +55,7 @@ public final class CheckoutAdapter extends BaseAdapter {
 	public int getCount() {
 		// The total is goods + shops + slips + items. This only matches the one-header-per-slip
 		// layout used in getItemViewType when every shop has exactly one slip.
-		ArrayList shopCartData = checkoutData.getCoupons();
+		ArrayList shopCartData = checkoutData.getShops();
 
 		int itemCount = shopCartData.size();
 
@@ -97,7 +97,7 @@ public final class CheckoutAdapter extends BaseAdapter {
 		int lastItemIndex = this.checkoutData.getGoods().size(); // position of the first shop header
 		int nextIndex = 0;
 
-		ArrayList shopCartData = this.checkoutData.getCoupons();
+		ArrayList shopCartData = this.checkoutData.getShops();
 
 		for (int i = 0; i < shopCartData.size(); i++) {
 			ShopItem shopItem = (ShopItem) shopCartData.get(i);
@@ -180,7 +180,7 @@ public final class CheckoutAdapter extends BaseAdapter {
 			
 			nameView.setText(orderDetail.getProductName());
 		} else {
-			ArrayList shopCartData = this.checkoutData.getCoupons();
+			ArrayList shopCartData = this.checkoutData.getShops();
 			// This call must come before the groupIndex, childIndex and itemIndex reads below,
 			// because it is what sets them.
 			int type = getItemViewType(position);

@@ -28,7 +28,7 @@ final class CheckoutGoodsClickListener implements View.OnClickListener {
 		adapter.getItemViewType(pos);
 		
 		Profile profile = (Profile) ((CartSlip) ((ShopItem) this.adapter.checkoutData
-				.getCoupons().get(this.adapter.groupIndex)).getSlips().get(this.adapter.childIndex)).getItems()
+				.getShops().get(this.adapter.groupIndex)).getSlips().get(this.adapter.childIndex)).getItems()
 				.get(this.adapter.itemIndex);
 
 		String type = profile.getMemberZip();// type

@@ -23,7 +23,7 @@ final class MemoFocusListener implements View.OnFocusChangeListener {
 		// updates the adapter's group and child indices for this position
 		adapter.getItemViewType(position);
 		
-		((CartSlip) ((ShopItem) adapter.checkoutData.getCoupons().get(adapter.groupIndex)).getSlips().get(adapter.childIndex)).setMemo(memo.getText().toString());
+		((CartSlip) ((ShopItem) adapter.checkoutData.getShops().get(adapter.groupIndex)).getSlips().get(adapter.childIndex)).setMemo(memo.getText().toString());
 	}
 
 }

@@ -3,7 +3,7 @@ package com.brarifen.mall.bbc.utils.model;
 import java.util.ArrayList;
 
 /**
- * The constructor fills in the address, goods, remark and coupons, so their getters never return
+ * The constructor fills in the address, goods, remark and shops, so their getters never return
  * null; detail stays null until setDetail is called.
  */
 public final class Order
@@ -15,7 +15,7 @@ public final class Order
 	private ArrayList goods;
 	private OrderRemark remark;
 	private OrderDetail detail;
-	private ArrayList coupons;
+	private ArrayList shops;
 
 	public Order()
 	{
@@ -23,7 +23,7 @@ public final class Order
 		goods = new ArrayList();
 		// OrderRemark does not keep the order it is given.
 		remark = new OrderRemark( this );
-		coupons = new ArrayList();
+		shops = new ArrayList();
 	}
 
 	public final String getOrderStatus()
@@ -71,9 +71,9 @@ public final class Order
 		return goods;
 	}
 
-	public final ArrayList<ShopItem> getCoupons()
+	public final ArrayList<ShopItem> getShops()
 	{
-		return coupons;
+		return shops;
 	}
 
 	public final OrderRemark getRemark()
