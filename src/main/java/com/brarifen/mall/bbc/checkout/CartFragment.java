@@ -26,7 +26,7 @@ import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.model.CategoryNode;
+import com.brarifen.mall.bbc.utils.model.CartShop;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class CartFragment extends android.support.v4.app.Fragment {
 
 	int shopIndex;
 	int goodsIndex;
-	ArrayList<CategoryNode> shops;
+	ArrayList<CartShop> shops;
 
 	private BroadcastReceiver cartReceiver = new CartReceiver(this);
 

@@ -12,11 +12,11 @@ import com.c.a.a.g;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.adapter.CartAdapter;
-import com.brarifen.mall.bbc.utils.model.CategoryNode;
+import com.brarifen.mall.bbc.utils.model.CartShop;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
- * Turns the cart response into shops, a list of CategoryNode whose children are Profile items, and
+ * Turns the cart response into shops, a list of CartShop whose children are Profile items, and
  * attaches the adapter. Profile fields are reused: zip holds the type, email the image, name the
  * goods_id, mobile the name, sex the buy_price, district the quantity, company the subtotal,
  * createTime the object_type, lastLogin the obj_ident, session the group_id, token the
@@ -66,7 +66,7 @@ final class CartLoadCallback extends g {
 							for (int i = 0; i < enableObjects.length(); i++) {
 								JSONObject enableObject = enableObjects
 										.getJSONObject(i);
-								CategoryNode shopNode = new CategoryNode();
+								CartShop shopNode = new CartShop();
 								// Shop total = each item's subtotal_prefilter_after, added once
 								// however many products the item has, plus each adjunct and
 								// package subtotal.
@@ -185,7 +185,7 @@ final class CartLoadCallback extends g {
 									}
 								}
 								// The sum is stored as Double text in code, e.g. "120.5".
-								shopNode.setCode(String.valueOf(amount));
+								shopNode.setTotal(String.valueOf(amount));
 								fragment.shops.add(shopNode);
 							}
 						} catch (JSONException e) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import com.brarifen.mall.bbc.utils.AppState;
-import com.brarifen.mall.bbc.utils.model.CategoryNode;
+import com.brarifen.mall.bbc.utils.model.CartShop;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
@@ -45,7 +45,7 @@ final class CartReceiver extends BroadcastReceiver {
 			}
 			fragment.shopIndex = shopIndex;
 			fragment.goodsIndex = goodsIndex;
-			CategoryNode shopNode = (CategoryNode) fragment.shops
+			CartShop shopNode = (CartShop) fragment.shops
 					.get(fragment.shopIndex);
 			Profile profile = (Profile) shopNode.getChildren().get(
 					fragment.goodsIndex);
@@ -81,7 +81,7 @@ final class CartReceiver extends BroadcastReceiver {
 				|| shopIndex >= fragment.shops.size()) {
 			return false;
 		}
-		CategoryNode shopNode = (CategoryNode) fragment.shops.get(shopIndex);
+		CartShop shopNode = (CartShop) fragment.shops.get(shopIndex);
 		return shopNode != null && shopNode.getChildren() != null
 				&& goodsIndex >= 0
 				&& goodsIndex < shopNode.getChildren().size();

@@ -2,7 +2,7 @@ package com.brarifen.mall.bbc.checkout;
 
 import android.view.View;
 
-import com.brarifen.mall.bbc.utils.model.CategoryNode;
+import com.brarifen.mall.bbc.utils.model.CartShop;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
@@ -28,7 +28,7 @@ final class DeleteOkListener implements View.OnClickListener
         String combitemid_ = null;
         String adid_ = null;
 
-        Profile profile = (Profile) ((CategoryNode) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
+        Profile profile = (Profile) ((CartShop) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
 
         itemid_ = profile.getMemberLastLogin();
         shopid_ = profile.getMemberFlag();

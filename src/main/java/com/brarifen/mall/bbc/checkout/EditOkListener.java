@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
-import com.brarifen.mall.bbc.utils.model.CategoryNode;
+import com.brarifen.mall.bbc.utils.model.CartShop;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
@@ -63,7 +63,7 @@ final class EditOkListener implements View.OnClickListener
             {
                 // shopIndex and goodsIndex must still point at the line whose edit panel was
                 // opened.
-                Profile profile = (Profile) ((CategoryNode) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
+                Profile profile = (Profile) ((CartShop) fragment.shops.get(fragment.shopIndex)).getChildren().get(fragment.goodsIndex);
                 itemid = profile.getMemberLastLogin();
                 itemnumber = fragment.numberEdit.getText().toString();
                 String itemSign = profile.getMemberCreateTime();

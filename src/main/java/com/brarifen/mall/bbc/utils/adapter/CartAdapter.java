@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.model.CategoryNode;
+import com.brarifen.mall.bbc.utils.model.CartShop;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 import android.support.v4.app.Fragment;
@@ -67,7 +67,7 @@ public final class CartAdapter extends BaseAdapter {
         int sum = 0;
         for (int i = 0; i < shops.size(); i++) {
             int headerPosition = sum;
-            int footerPosition = sum + ((CategoryNode) shops.get(i)).getChildren().size() + 1;
+            int footerPosition = sum + ((CartShop) shops.get(i)).getChildren().size() + 1;
             if (position == headerPosition) {
                 this.shopIndex = i;
                 this.goodsIndex = -1;
@@ -93,7 +93,7 @@ public final class CartAdapter extends BaseAdapter {
 
         int goodsCount = 0;
         for (int i = 0; i < shops.size(); i++) {
-            goodsCount += ((CategoryNode) shops.get(i)).getChildren().size();
+            goodsCount += ((CartShop) shops.get(i)).getChildren().size();
         }
         // Two extra rows per shop, one header and one footer; an empty shop still shows both.
         return goodsCount + 2 * shops.size();
@@ -118,7 +118,7 @@ public final class CartAdapter extends BaseAdapter {
 
         // A position outside the range leaves the indices from the previous call, so the row shows
         // whatever shop was located last.
-        CategoryNode shop = (CategoryNode) shops.get(shopIndex);
+        CartShop shop = (CartShop) shops.get(shopIndex);
 
         if (mark == 0) {
 
@@ -133,7 +133,7 @@ public final class CartAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.goodscart_item_footer, null);
 
             TextView totallabel = (TextView) convertView.findViewById(R.id.total);
-            totallabel.setText("\uFFE5" + CommonUtils.formatPrice(shop.getCode()));
+            totallabel.setText("\uFFE5" + CommonUtils.formatPrice(shop.getTotal()));
 
         } else {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.goods.GoodsDetailFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
-import com.brarifen.mall.bbc.utils.model.CategoryNode;
+import com.brarifen.mall.bbc.utils.model.CartShop;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
@@ -29,7 +29,7 @@ final class ProductClickListener implements View.OnClickListener {
                 v.getTag().toString()
         ));
 
-        Profile goods = (Profile) ((CategoryNode) adapter.shops.get(adapter.shopIndex))
+        Profile goods = (Profile) ((CartShop) adapter.shops.get(adapter.shopIndex))
                 .getChildren().get(adapter.goodsIndex);
         String type = goods.getMemberZip();
         String goodsId = goods.getMemberName();

@@ -3,12 +3,13 @@ package com.brarifen.mall.bbc.utils.model;
 import java.util.ArrayList;
 
 /**
- * A category tree node; children is an untyped list and stays null until setChildren is called.
+ * A shop in the cart: its name, its total and, as children, its goods; children is an untyped list
+ * and stays null until setChildren is called.
  */
-public final class CategoryNode
+public final class CartShop
 {
 	private String name;
-	private String code;
+	private String total;
 	private ArrayList children;
 
 	public final String getName()
@@ -26,14 +27,14 @@ public final class CategoryNode
 		this.children = children;
 	}
 
-	public final String getCode()
+	public final String getTotal()
 	{
-		return code;
+		return total;
 	}
 
-	public final void setCode( String code )
+	public final void setTotal( String total )
 	{
-		this.code = code;
+		this.total = total;
 	}
 
 	public final ArrayList getChildren()
