@@ -20,7 +20,7 @@ import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
-import com.brarifen.mall.bbc.utils.model.Category;
+import com.brarifen.mall.bbc.utils.model.OrderCommentInfo;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
 /**
@@ -36,7 +36,7 @@ public final class OrderCommentFragment extends android.support.v4.app.Fragment 
 	String orderStatus;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
-	Category orderInfo;
+	OrderCommentInfo orderInfo;
 	private BroadcastReceiver sendReceiver = new SendReceiver(this);
 	Handler handler = new OrderCommentHandler(this);
 

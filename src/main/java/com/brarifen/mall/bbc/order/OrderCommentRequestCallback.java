@@ -6,8 +6,8 @@ import android.view.View;
 import com.c.a.a.g;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.model.Category;
-import com.brarifen.mall.bbc.utils.model.CategoryItem;
+import com.brarifen.mall.bbc.utils.model.OrderCommentInfo;
+import com.brarifen.mall.bbc.utils.model.RatingType;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 import org.json.JSONArray;
@@ -44,7 +44,7 @@ final class OrderCommentRequestCallback extends g {
                 try {
                     // orderInfo is replaced with a fresh object on every successful reply, so
                     // earlier entries are dropped.
-                    fragment.orderInfo = new Category();
+                    fragment.orderInfo = new OrderCommentInfo();
                     JSONObject localJSONObject2 = new JSONObject(
                             localJSONObject.getString("result"));
                     if (!localJSONObject2.isNull("comment_store_type")) {
@@ -53,19 +53,19 @@ final class OrderCommentRequestCallback extends g {
                         for (int i = 0; i < localJSONArray1.length(); i++) {
                             JSONObject localJSONObject4 = localJSONArray1
                                     .getJSONObject(i);
-                            Category localCategory1 = fragment.orderInfo;
-                            CategoryItem localCategoryItem = new CategoryItem(localCategory1);
+                            OrderCommentInfo localCategory1 = fragment.orderInfo;
+                            RatingType localCategoryItem = new RatingType(localCategory1);
                             String str5 = localJSONObject4.getString("type_id");
                             String str4 = localJSONObject4.getString("name");
-                            // Rating type id goes into name and its label into code; SendReceiver
-                            // reads the name as type_id.
-                            localCategoryItem.setName(str5);
-                            localCategoryItem.setCode(str4);
-                            fragment.orderInfo.getProducts().add(localCategoryItem);
+                            // Rating type id goes into typeId and its label into label; SendReceiver
+                            // sends typeId as type_id.
+                            localCategoryItem.setTypeId(str5);
+                            localCategoryItem.setLabel(str4);
+                            fragment.orderInfo.getRatingTypes().add(localCategoryItem);
                         }
                     }
                     if (!localJSONObject2.isNull("point_status"))
-                        fragment.orderInfo.setIconUrl(CommonUtils
+                        fragment.orderInfo.setPointStatus(CommonUtils
                                 .nullToEmpty(localJSONObject2
                                         .getString("point_status")));
 
@@ -76,7 +76,7 @@ final class OrderCommentRequestCallback extends g {
                         // array throws and is caught below.
                         String str1 = localJSONArray2.getJSONObject(0).getString(
                                 "order_id");
-                        fragment.orderInfo.setName(str1);
+                        fragment.orderInfo.setOrderId(str1);
                         int j = 0;
                         while (j < localJSONArray2.length()) {
                             JSONObject localJSONObject3 = localJSONArray2
@@ -100,7 +100,7 @@ final class OrderCommentRequestCallback extends g {
                             profile.setMemberSign(commentId);
                             profile.setMemberFlag(comment);
                             profile.setMemberStatus(time);
-                            fragment.orderInfo.getSubCategories().add(profile);
+                            fragment.orderInfo.getGoods().add(profile);
                             j++;
                         }
                     }

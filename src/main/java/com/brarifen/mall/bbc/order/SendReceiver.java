@@ -12,7 +12,7 @@ import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.OrderStatus;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.AppState;
-import com.brarifen.mall.bbc.utils.model.CategoryItem;
+import com.brarifen.mall.bbc.utils.model.RatingType;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 import org.json.JSONObject;
@@ -44,24 +44,24 @@ final class SendReceiver extends BroadcastReceiver {
 			// The order id comes from orderInfo's name, set from the first order_info entry, not
 			// from the order_id argument.
 			String str3 = str2 + "\"order_id\":" + "\""
-					+ fragment.orderInfo.getName() + "\"" + ",";
+					+ fragment.orderInfo.getOrderId() + "\"" + ",";
 			String str4 = str3 + "\"store_point\":[";
 			Log.v("orderstatus", fragment.orderStatus);
 			// Comment status sends type 1 with one point per rating type; addition status sends
 			// type 3 and an empty store_point.
 			if (fragment.orderStatus.equals(OrderStatus.commentStatus)) {
 				localRequestParams.a("type", "1");
-				for (int i = 0; i < fragment.orderInfo.getProducts().size(); i++) {
+				for (int i = 0; i < fragment.orderInfo.getRatingTypes().size(); i++) {
 					if (i == 0) {
 						str4 = str4 + "{";
 					} else {
 						str4 = str4 + ",{";
 					}
 					str4 = str4 + "\"type_id\":" + "\""
-							+ ((CategoryItem) fragment.orderInfo.getProducts().get(i)).getName() + "\""
+							+ ((RatingType) fragment.orderInfo.getRatingTypes().get(i)).getTypeId() + "\""
 							+ ",";
 					str4 = str4 + "\"point\":" + "\""
-							+ ((CategoryItem) fragment.orderInfo.getProducts().get(i)).getLevel()
+							+ ((RatingType) fragment.orderInfo.getRatingTypes().get(i)).getPoint()
 							+ "\"}";
 				}
 			} else if (fragment.orderStatus
@@ -77,7 +77,7 @@ final class SendReceiver extends BroadcastReceiver {
 			String str7 = "[";
 			int j = 0;
 			while (true) {
-				if (j >= fragment.orderInfo.getSubCategories().size()) {
+				if (j >= fragment.orderInfo.getGoods().size()) {
 					break;
 				}
 				String str8;
@@ -87,19 +87,19 @@ final class SendReceiver extends BroadcastReceiver {
 					str8 = str7 + ",{";
 				}
 				str8 = str8 + "\"order_id\":" + "\""
-						+ fragment.orderInfo.getName() + "\"" + ",";
+						+ fragment.orderInfo.getOrderId() + "\"" + ",";
 				str8 = str8 + "\"goods_id\":" + "\""
-						+ ((Profile) fragment.orderInfo.getSubCategories().get(j)).getMemberName()
+						+ ((Profile) fragment.orderInfo.getGoods().get(j)).getMemberName()
 						+ "\"" + ",";
 				// The comment text is read from memberNick.
 				str8 = str8 + "\"comment\":"
-						+ JSONObject.quote(String.valueOf(((Profile) fragment.orderInfo.getSubCategories().get(j)).getMemberNick()))
+						+ JSONObject.quote(String.valueOf(((Profile) fragment.orderInfo.getGoods().get(j)).getMemberNick()))
 						+ ",";
 				str8 = str8 + "\"goods_point\":[]" + ",";
 				// for_comment_id carries the item's earlier comment id, which addition comments
 				// refer to.
 				str8 = str8 + "\"for_comment_id\":" + "\""
-						+ ((Profile) fragment.orderInfo.getSubCategories().get(j)).getMemberSign()
+						+ ((Profile) fragment.orderInfo.getGoods().get(j)).getMemberSign()
 						+ "\"" + ",";
 				str8 = str8 + "\"hidden_name\":" + "\"" + "\"}";
 				str7 = str8;

@@ -29,7 +29,7 @@ final class GoodsCommentClickListener implements View.OnClickListener {
         this.adapter.getItemViewType(position);
         // Reads goodsIndex that getItemViewType just set; this fails if the position maps to a
         // shop row (index -1).
-        final Profile goods = (Profile) this.adapter.orderData.getSubCategories().get(this.adapter.goodsIndex);
+        final Profile goods = (Profile) this.adapter.orderData.getGoods().get(this.adapter.goodsIndex);
         // 创建参数
         Bundle args = new Bundle();
         args.putString("goods_id", goods.getMemberName());

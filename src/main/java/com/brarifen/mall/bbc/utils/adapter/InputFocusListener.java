@@ -25,6 +25,6 @@ final class InputFocusListener implements android.view.View.OnFocusChangeListene
 		// Called before the write, so the goods index used next is the one it leaves set.
 		adapter.getItemViewType(position);
 		
-		((Profile) adapter.orderData.getSubCategories().get(adapter.goodsIndex)).setMemberNick(input.getText().toString());
+		((Profile) adapter.orderData.getGoods().get(adapter.goodsIndex)).setMemberNick(input.getText().toString());
 	}
 }

@@ -16,24 +16,24 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
-import com.brarifen.mall.bbc.utils.model.Category;
-import com.brarifen.mall.bbc.utils.model.CategoryItem;
+import com.brarifen.mall.bbc.utils.model.OrderCommentInfo;
+import com.brarifen.mall.bbc.utils.model.RatingType;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 /**
  * List adapter for the order comment screen: one head row, one footer row, and between them goods
- * rows, plus shop rating rows when the order's icon URL field is "on".
+ * rows, plus shop rating rows when the point status is "on".
  */
 public final class OrderCommentAdapter extends BaseAdapter {
 
     Fragment context;
-    Category orderData;
+    OrderCommentInfo orderData;
     int goodsIndex, shopIndex;
 
     private DisplayImageOptions displayOptions;
     private ImageLoader imageLoader;
 
-    public OrderCommentAdapter(Fragment context, Category orderData, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
+    public OrderCommentAdapter(Fragment context, OrderCommentInfo orderData, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         super();
         this.context = context;
         this.orderData = orderData;
@@ -45,9 +45,9 @@ public final class OrderCommentAdapter extends BaseAdapter {
     public int getCount() {
         // Head and footer add 2; e.g. 3 goods and 2 shops with "on" gives 7 rows, without "on"
         // gives 5.
-        int count = 2 + this.orderData.getSubCategories().size();
-        if ("on".equals(this.orderData.getIconUrl())) {
-            count += this.orderData.getProducts().size();
+        int count = 2 + this.orderData.getGoods().size();
+        if ("on".equals(this.orderData.getPointStatus())) {
+            count += this.orderData.getRatingTypes().size();
         }
         return count;
     }
@@ -80,13 +80,13 @@ public final class OrderCommentAdapter extends BaseAdapter {
             shopIndex = -1;
             // 内容
             if (position > 0) {
-                if ("on".equals(this.orderData.getIconUrl()) && this.orderData.getProducts().size() != 0) {
+                if ("on".equals(this.orderData.getPointStatus()) && this.orderData.getRatingTypes().size() != 0) {
                     // The goods rows come first, then the shop rows. With 1 goods and 2 shops
                     // position 1 gives goodsIndex 0, and positions 2 and 3 give shopIndex 0 and 1.
-                    if (position <= this.orderData.getSubCategories().size()) {
+                    if (position <= this.orderData.getGoods().size()) {
                         goodsIndex = position - 1;
                     } else {
-                        shopIndex = position - 1 - this.orderData.getSubCategories().size();
+                        shopIndex = position - 1 - this.orderData.getGoods().size();
                     }
 
                 } else {
@@ -116,7 +116,7 @@ public final class OrderCommentAdapter extends BaseAdapter {
             // A goodsIndex of -1 means this is a shop row.
             if (goodsIndex != -1) {
                 // 商品
-                final Profile goods = (Profile) this.orderData.getSubCategories().get(goodsIndex);
+                final Profile goods = (Profile) this.orderData.getGoods().get(goodsIndex);
                 convertView = inflater.inflate(R.layout.user_order_comment_item_goods, null);
 
                 ImageView logo = (ImageView) convertView.findViewById(R.id.goodslogo);
@@ -163,9 +163,9 @@ public final class OrderCommentAdapter extends BaseAdapter {
                 commentInput.setTag(position);
                 commentInput.setOnFocusChangeListener(new InputFocusListener(OrderCommentAdapter.this));
 
-            } else if ("on".equals(this.orderData.getIconUrl())) {
+            } else if ("on".equals(this.orderData.getPointStatus())) {
                 // 店铺
-                final CategoryItem shop = (CategoryItem) this.orderData.getProducts().get(shopIndex);
+                final RatingType shop = (RatingType) this.orderData.getRatingTypes().get(shopIndex);
                 convertView = inflater.inflate(R.layout.user_order_comment_item_shop, null);
 
                 TextView comment = (TextView) convertView.findViewById(R.id.lbltitle);
@@ -176,7 +176,7 @@ public final class OrderCommentAdapter extends BaseAdapter {
                 buttons[3] = (ImageButton) convertView.findViewById(R.id.btn04);
                 buttons[4] = (ImageButton) convertView.findViewById(R.id.btn05);
 
-                String title = shop.getCode();
+                String title = shop.getLabel();
                 comment.setText(title);
 
                 // 初始化star
@@ -187,7 +187,7 @@ public final class OrderCommentAdapter extends BaseAdapter {
 
                     // Stars below the shop level are red and the rest grey; e.g. level 3 lights
                     // stars 0 to 2.
-                    if (j < shop.getLevel()) {
+                    if (j < shop.getPoint()) {
                         buttons[j].setImageResource(R.drawable.comm_red_star);
                     } else {
                         buttons[j].setImageResource(R.drawable.comm_hui_star);

@@ -2,10 +2,10 @@ package com.brarifen.mall.bbc.utils.adapter;
 
 import android.view.View;
 
-import com.brarifen.mall.bbc.utils.model.CategoryItem;
+import com.brarifen.mall.bbc.utils.model.RatingType;
 
 /**
- * Handles taps on a shop row's rating stars by setting the shop's level, then refreshing the list.
+ * Handles taps on a shop row's rating stars by setting the shop's point, then refreshing the list.
  */
 final class StarClickListener implements View.OnClickListener {
 	private OrderCommentAdapter adapter;
@@ -24,7 +24,7 @@ final class StarClickListener implements View.OnClickListener {
 		// Called for its effect on the adapter's shop index, which the next line reads.
 		adapter.getItemViewType(position);
 
-		((CategoryItem) adapter.orderData.getProducts().get(adapter.shopIndex)).setLevel(starIndex + 1);
+		((RatingType) adapter.orderData.getRatingTypes().get(adapter.shopIndex)).setPoint(starIndex + 1);
 		adapter.notifyDataSetChanged();
 	}
 }
