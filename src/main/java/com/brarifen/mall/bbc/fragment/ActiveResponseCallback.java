@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.c.a.a.g;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.model.RegionInfo;
+import com.brarifen.mall.bbc.utils.model.ActiveInfo;
 
 /**
  * 
@@ -53,22 +53,20 @@ final class ActiveResponseCallback extends g {
 				// toasted only on the first page.
 				if (!rs.isNull("result")) {
 					JSONArray json_arr = rs.getJSONArray("result");
-					// Activity fields are stored in RegionInfo setters: act_id goes to the id,
-					// banner to the parent id, and the start and end times to path and grade.
 					for (int i = 0; i < json_arr.length(); ++i) {
-						RegionInfo region = new RegionInfo();
-						region.setRegionId(json_arr.getJSONObject(i)
+						ActiveInfo region = new ActiveInfo();
+						region.setActId(json_arr.getJSONObject(i)
 								.getString("act_id").toString());
-						region.setLocalName(json_arr.getJSONObject(i)
+						region.setName(json_arr.getJSONObject(i)
 								.getString("act_name").toString());
-						region.setParentRegionId(json_arr.getJSONObject(i)
+						region.setBanner(json_arr.getJSONObject(i)
 								.getString("banner").toString());
 						// The value is read but discarded, although a missing "logo" key still
 						// throws.
 						json_arr.getJSONObject(i).getString("logo").toString();
-						region.setRegionPath(json_arr.getJSONObject(i)
+						region.setStartTime(json_arr.getJSONObject(i)
 								.getString("start_time").toString());
-						region.setRegionGrade(json_arr.getJSONObject(i)
+						region.setEndTime(json_arr.getJSONObject(i)
 								.getString("end_time").toString());
 						regions.add(region);
 					}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
-import com.brarifen.mall.bbc.utils.model.ContactInfo;
+import com.brarifen.mall.bbc.utils.model.Notice;
 
 /**
  * Opens the detail of a tapped notice.
@@ -24,14 +24,12 @@ final class NoticeItemClickListener implements
 		try {
 			// Position is shifted by one because the list's first row is not a notice; a tap on
 			// that row fails the lookup and is caught below.
-			ContactInfo localContactInfo = (ContactInfo) fragment.notices
+			Notice localContactInfo = (Notice) fragment.notices
 					.get(position - 1);
 			Bundle localBundle = new Bundle();
-			// ContactInfo fields hold notice data: phone is the title, email the body, name the
-			// time.
-			localBundle.putString("title", localContactInfo.getPhone());
-			localBundle.putString("subtitle", localContactInfo.getEmail());
-			localBundle.putString("date", localContactInfo.getName());
+			localBundle.putString("title", localContactInfo.getTitle());
+			localBundle.putString("subtitle", localContactInfo.getComment());
+			localBundle.putString("date", localContactInfo.getTime());
 			UserNoticeDetailFragment localUserNoticeDetailFragment = new UserNoticeDetailFragment();
 			localUserNoticeDetailFragment.setArguments(localBundle);
 			UiHelper.showFragment((MainActivity) fragment.getActivity(),

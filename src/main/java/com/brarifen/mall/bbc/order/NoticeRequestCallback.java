@@ -6,7 +6,7 @@ import android.view.View;
 import com.c.a.a.g;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.model.ContactInfo;
+import com.brarifen.mall.bbc.utils.model.Notice;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,18 +61,16 @@ final class NoticeRequestCallback extends g{
 						for (int i = 0; i < localJSONArray.length(); i++) {
 							JSONObject localJSONObject2 = localJSONArray
 									.getJSONObject(i);
-							ContactInfo localContactInfo = new ContactInfo();
+							Notice localContactInfo = new Notice();
 							// comment_id is read but not kept; a notice without it still throws
 							// and fails the whole page.
 							localJSONObject2.getString("comment_id");
 							String str4 = localJSONObject2.getString("title");
 							String str3 = localJSONObject2.getString("comment");
 							String str2 = localJSONObject2.getString("time");
-							// Title, comment and time are stored in the phone, email and name
-							// fields of ContactInfo.
-							localContactInfo.setPhone(str4);
-							localContactInfo.setEmail(str3);
-							localContactInfo.setName(str2);
+							localContactInfo.setTitle(str4);
+							localContactInfo.setComment(str3);
+							localContactInfo.setTime(str2);
 							localList.add(localContactInfo);
 						}
 					} else if (fragment.page == 1) {

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
-import com.brarifen.mall.bbc.utils.model.RegionInfo;
+import com.brarifen.mall.bbc.utils.model.ActiveInfo;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public final class ActiveAdapter extends ArrayAdapter {
 
 		view.setTag(holder);
 		
-		String imageUrl = ((RegionInfo) items.get(position)).getParentRegionId();
+		String imageUrl = ((ActiveInfo) items.get(position)).getBanner();
 		Log.v("imageUrl==", "imageUrl="+imageUrl);
 		// Tags the view with its URL, so a loaded image can be matched to the view that requested
 		// it.
@@ -77,14 +77,14 @@ public final class ActiveAdapter extends ArrayAdapter {
 			// The start and end dates print as two lines, the second prefixed with "-". Formatting
 			// errors are caught so the row still renders.
 			if (!items.isEmpty()) {
-				holder.title.setText(((RegionInfo) items.get(position)).getLocalName());
+				holder.title.setText(((ActiveInfo) items.get(position)).getName());
 				holder.price
 						.setText(DateUtils.formatUnixTime(
-								((RegionInfo) items.get(position)).getRegionPath(),
+								((ActiveInfo) items.get(position)).getStartTime(),
 								"yyyy年MM月dd日")
 								+ "\n-"
 								+ DateUtils.formatUnixTime(
-										((RegionInfo) items.get(position)).getRegionGrade(),
+										((ActiveInfo) items.get(position)).getEndTime(),
 										"yyyy年MM月dd日"));
 			}
 		} catch (Exception e) {

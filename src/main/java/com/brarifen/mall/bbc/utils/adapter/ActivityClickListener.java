@@ -6,7 +6,7 @@ import android.view.View;
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.fragment.GoodsListFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
-import com.brarifen.mall.bbc.utils.model.RegionInfo;
+import com.brarifen.mall.bbc.utils.model.ActiveInfo;
 
 /**
  * Opens the goods list for the activity at the fixed index captured when the listener was made.
@@ -26,7 +26,7 @@ final class ActivityClickListener implements View.OnClickListener {
         // 创建参数
         Bundle args = new Bundle();
         // Sent as the act_id argument; a null region id would throw here.
-        args.putString("act_id", ((RegionInfo) this.adapter.items.get(this.index)).getRegionId().toString());
+        args.putString("act_id", ((ActiveInfo) this.adapter.items.get(this.index)).getActId().toString());
         final GoodsListFragment f = new GoodsListFragment();
         f.setArguments(args);
         // 切换Fragment

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
-import com.brarifen.mall.bbc.utils.model.ContactInfo;
+import com.brarifen.mall.bbc.utils.model.Notice;
 
 import java.util.List;
 
@@ -48,11 +48,11 @@ public final class NoticeAdapter extends BaseAdapter {
 		holder.titleView = ((TextView) itemView.findViewById(R.id.tv_title));
 		holder.subtitleView = ((TextView) itemView.findViewById(R.id.tv_subtitle));
 		holder.dateView = ((TextView) itemView.findViewById(R.id.tv_date));
-		holder.titleView.setText(((ContactInfo) items.get(position)).getPhone());
-		holder.subtitleView.setText(((ContactInfo) items.get(position)).getEmail());
+		holder.titleView.setText(((Notice) items.get(position)).getTitle());
+		holder.subtitleView.setText(((Notice) items.get(position)).getComment());
 		// The value is treated as a Unix time and shown as a day only, for example "2020-01-31"
 		// form with no time of day.
-		holder.dateView.setText(DateUtils.formatUnixTime(((ContactInfo) items.get(position)).getName(), "yyyy-MM-dd"));
+		holder.dateView.setText(DateUtils.formatUnixTime(((Notice) items.get(position)).getTime(), "yyyy-MM-dd"));
 		// Only the first row keeps its top divider; all but the last get the alternate bottom
 		// divider.
 		if (position != 0) {
