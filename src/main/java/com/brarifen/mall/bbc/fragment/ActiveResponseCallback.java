@@ -47,28 +47,28 @@ final class ActiveResponseCallback extends g {
 
 			if (success) {
 				// 获取活动列表
-				List regions = new ArrayList();
+				List activities = new ArrayList();
 
 				// A null result is still a success. An empty list is posted, and the message is
 				// toasted only on the first page.
 				if (!rs.isNull("result")) {
 					JSONArray json_arr = rs.getJSONArray("result");
 					for (int i = 0; i < json_arr.length(); ++i) {
-						ActiveInfo region = new ActiveInfo();
-						region.setActId(json_arr.getJSONObject(i)
+						ActiveInfo activity = new ActiveInfo();
+						activity.setActId(json_arr.getJSONObject(i)
 								.getString("act_id").toString());
-						region.setName(json_arr.getJSONObject(i)
+						activity.setName(json_arr.getJSONObject(i)
 								.getString("act_name").toString());
-						region.setBanner(json_arr.getJSONObject(i)
+						activity.setBanner(json_arr.getJSONObject(i)
 								.getString("banner").toString());
 						// The value is read but discarded, although a missing "logo" key still
 						// throws.
 						json_arr.getJSONObject(i).getString("logo").toString();
-						region.setStartTime(json_arr.getJSONObject(i)
+						activity.setStartTime(json_arr.getJSONObject(i)
 								.getString("start_time").toString());
-						region.setEndTime(json_arr.getJSONObject(i)
+						activity.setEndTime(json_arr.getJSONObject(i)
 								.getString("end_time").toString());
-						regions.add(region);
+						activities.add(activity);
 					}
 				} else {
 					if (fragment.page == 1) {
@@ -80,7 +80,7 @@ final class ActiveResponseCallback extends g {
 				// The list goes to the handler rather than touching the adapter here.
 				Message msgs = new Message();
 				msgs.what = 1;
-				msgs.obj = regions;
+				msgs.obj = activities;
 				fragment.handler.sendMessage(msgs);
 			} else {
 				String msgs = rs.getString("msg");

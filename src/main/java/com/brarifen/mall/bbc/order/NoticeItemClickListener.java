@@ -24,12 +24,12 @@ final class NoticeItemClickListener implements
 		try {
 			// Position is shifted by one because the list's first row is not a notice; a tap on
 			// that row fails the lookup and is caught below.
-			Notice localContactInfo = (Notice) fragment.notices
+			Notice notice = (Notice) fragment.notices
 					.get(position - 1);
 			Bundle localBundle = new Bundle();
-			localBundle.putString("title", localContactInfo.getTitle());
-			localBundle.putString("subtitle", localContactInfo.getComment());
-			localBundle.putString("date", localContactInfo.getTime());
+			localBundle.putString("title", notice.getTitle());
+			localBundle.putString("subtitle", notice.getComment());
+			localBundle.putString("date", notice.getTime());
 			UserNoticeDetailFragment localUserNoticeDetailFragment = new UserNoticeDetailFragment();
 			localUserNoticeDetailFragment.setArguments(localBundle);
 			UiHelper.showFragment((MainActivity) fragment.getActivity(),

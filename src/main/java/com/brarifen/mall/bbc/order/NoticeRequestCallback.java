@@ -61,17 +61,17 @@ final class NoticeRequestCallback extends g{
 						for (int i = 0; i < localJSONArray.length(); i++) {
 							JSONObject localJSONObject2 = localJSONArray
 									.getJSONObject(i);
-							Notice localContactInfo = new Notice();
+							Notice notice = new Notice();
 							// comment_id is read but not kept; a notice without it still throws
 							// and fails the whole page.
 							localJSONObject2.getString("comment_id");
 							String str4 = localJSONObject2.getString("title");
 							String str3 = localJSONObject2.getString("comment");
 							String str2 = localJSONObject2.getString("time");
-							localContactInfo.setTitle(str4);
-							localContactInfo.setComment(str3);
-							localContactInfo.setTime(str2);
-							localList.add(localContactInfo);
+							notice.setTitle(str4);
+							notice.setComment(str3);
+							notice.setTime(str2);
+							localList.add(notice);
 						}
 					} else if (fragment.page == 1) {
 						String str = localJSONObject.getString("msg");
