@@ -61,7 +61,7 @@ final class AddressListCallback extends g {
 								.getString(AddressKeys.nameKey)));
 						address.setShipZip(CommonUtils.nullToEmpty(object
 								.getString(AddressKeys.zipKey)));
-						address.setShipPhone(CommonUtils.nullToEmpty(object
+						address.setDefaultFlag(CommonUtils.nullToEmpty(object
 								.getString(AddressKeys.defAddrKey)));
 						list.add(address);
 					}

@@ -50,7 +50,7 @@ final class OrderDetailHandler extends Handler {
                             fragment.titleView.setTitleBar("", "back", "", "");
                             // The page has this footer only when it opened on such a status (not after confirming receipt here)
                             if (fragment.shipView != null) {
-                            fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getCoupon().getCouponCode()));
+                            fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getShippingCost().getCost()));
                             fragment.costView.setText("" + CommonUtils.formatPrice(fragment.order.getTotalAmount()));
                             }
                         }

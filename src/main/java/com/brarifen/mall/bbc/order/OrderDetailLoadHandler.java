@@ -79,19 +79,19 @@ final class OrderDetailLoadHandler extends g {
 					
 					fragment.order.setCartShipFee(resultObject.getJSONObject("payinfo").getString("pay_app_id"));
 					
-					fragment.order.getCoupon();
+					fragment.order.getShippingCost();
 					resultObject.getJSONObject("shipping").getString("shipping_id");
 					
-					fragment.order.getCoupon();
+					fragment.order.getShippingCost();
 					resultObject.getJSONObject("shipping").getString("shipping_name");
 					
-					fragment.order.getCoupon();
+					fragment.order.getShippingCost();
 					resultObject.getJSONObject("shipping").getString("is_protect");
 					
-					fragment.order.getCoupon();
+					fragment.order.getShippingCost();
 					"".equals(resultObject.getJSONObject("shipping").getString("cost_protect"));
 					
-					fragment.order.getCoupon().setCouponCode(resultObject.getJSONObject("shipping").getString("cost_shipping"));
+					fragment.order.getShippingCost().setCost(resultObject.getJSONObject("shipping").getString("cost_shipping"));
 					
 					fragment.order.getShippingAddress().setShipAddrArea(resultObject.getJSONObject("consignee").getString("area"));
 					

@@ -71,9 +71,9 @@ public final class AddressAdapter extends BaseAdapter {
 
             		
             		String detailaddr = addresses.get(position).getShipAddr();
-                	String isdefaultString = addresses.get(position).getShipPhone();
+                	String isdefaultString = addresses.get(position).getDefaultFlag();
                 	
-                	// In this code getShipPhone carries the default flag. "0" offers set-default,
+                	// The default flag: "0" offers set-default,
                 	// "1" offers cancel, and any other value leaves the button as the layout
                 	// defines it.
                 	if(isdefaultString.equals("0")){

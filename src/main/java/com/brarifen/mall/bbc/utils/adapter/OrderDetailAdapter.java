@@ -181,7 +181,7 @@ public final class OrderDetailAdapter extends BaseAdapter {
 				TextView total = (TextView) view.findViewById(R.id.total);
 				Button action =(Button) view.findViewById(R.id.action);
 				
-				priceship.setText("￥" + CommonUtils.formatPrice(order.getCoupon().getCouponCode()));
+				priceship.setText("￥" + CommonUtils.formatPrice(order.getShippingCost().getCost()));
 				pricediscount.setText("￥" + CommonUtils.formatPrice(order.getDiscountValue()));
 				total.setText("￥" + CommonUtils.formatPrice(order.getTotalAmount()));
 				if (order.getOrderStatus().equals(OrderStatus.nopayedStatus)) {

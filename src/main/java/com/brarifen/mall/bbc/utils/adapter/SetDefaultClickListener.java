@@ -19,7 +19,7 @@ final class SetDefaultClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int position = (Integer) view.getTag();
 		String addr_id = adapter.addresses.get(position).getAddrId();
-		String isdefault = adapter.addresses.get(position).getShipPhone();
+		String isdefault = adapter.addresses.get(position).getDefaultFlag();
 		a_2 httpClient = new a_2();
 		httpClient.a(TimeoutConstants.timeoutMillis);
 		n requestParams = new n();

@@ -3,8 +3,8 @@ package com.brarifen.mall.bbc.utils.model;
 import java.util.ArrayList;
 
 /**
- * The items, address and coupon are created with the cart; setCartItems replaces the list and may
- * set it to null.
+ * The items, address and shipping cost are created with the cart; setCartItems replaces the list
+ * and may set it to null.
  */
 public final class Cart
 {
@@ -24,7 +24,7 @@ public final class Cart
 	private String sellerPhone;
 	private ArrayList cartItems = new ArrayList();
 	private ShippingAddress shippingAddress = new ShippingAddress();
-	private CartCoupon coupon = new CartCoupon( this );
+	private ShippingCost shippingCost = new ShippingCost( this );
 
 	/**
 	 * The new CartItemList is not linked to this cart's items.
@@ -167,8 +167,8 @@ public final class Cart
 		return shippingAddress;
 	}
 
-	public final CartCoupon getCoupon()
+	public final ShippingCost getShippingCost()
 	{
-		return coupon;
+		return shippingCost;
 	}
 }

@@ -15,7 +15,7 @@ public final class ShippingAddress
 	private String areaId;
 	private String memberId;
 	private String shipAddrArea;
-	private String shipPhone;
+	private String defaultFlag;
 
 	public ShippingAddress()
 	{
@@ -28,7 +28,7 @@ public final class ShippingAddress
 		areaId = "";
 		memberId = "";
 		shipAddrArea = "";
-		shipPhone = "";
+		defaultFlag = "";
 	}
 
 	public final String getAddrId()
@@ -101,9 +101,9 @@ public final class ShippingAddress
 		this.areaId = areaId;
 	}
 
-	public final String getShipPhone()
+	public final String getDefaultFlag()
 	{
-		return shipPhone;
+		return defaultFlag;
 	}
 
 	public final void setMemberId( String memberId )
@@ -116,14 +116,14 @@ public final class ShippingAddress
 		this.shipAddrArea = shipAddrArea;
 	}
 
-	public final void setShipPhone( String shipPhone )
+	public final void setDefaultFlag( String defaultFlag )
 	{
-		this.shipPhone = shipPhone;
+		this.defaultFlag = defaultFlag;
 	}
 
 	/**
 	 * Builds JSON-like text by plain concatenation, so a quote inside a value is not escaped;
-	 * shipPhone is not included.
+	 * defaultFlag is not included.
 	 */
 	@Override
 	public final String toString()
