@@ -27,12 +27,12 @@ public final class HomeAdvAdapter extends BaseAdapter {
 	private HomeAdvViewHolder holder;
 	private Context context;
 	
-	public HomeAdvAdapter(JSONArray data, ImageLoader imgLoader, DisplayImageOptions displayOpts, Context contxt) {
+	public HomeAdvAdapter(JSONArray data, ImageLoader imgLoader, DisplayImageOptions displayOpts, Context context) {
 		items = data;
-		inflater = LayoutInflater.from(contxt);
+		inflater = LayoutInflater.from(context);
 		imageLoader = imgLoader;
 		displayOptions = displayOpts;
-		context = contxt;
+		this.context = context;
 	}
 
 	/**
@@ -65,25 +65,25 @@ public final class HomeAdvAdapter extends BaseAdapter {
 			
 			// Sizes the image to the intrinsic size of the layout's placeholder drawable; a layout
 			// without a drawable makes this throw.
-			float h = holder.image.getDrawable().getIntrinsicHeight();
-			float w = holder.image.getDrawable().getIntrinsicWidth();
+			float imageHeight = holder.image.getDrawable().getIntrinsicHeight();
+			float imageWidth = holder.image.getDrawable().getIntrinsicWidth();
 
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
-			params.width = (int) w;
-			params.height = (int) h;
+			params.width = (int) imageWidth;
+			params.height = (int) imageHeight;
 			holder.image.setLayoutParams(params);
 			
 			// Starts empty so a missing or non-string "image_id" falls through to the bundled
 			// advert drawable.
-			String image_url = "";
+			String imageUrl = "";
 			try {
-				image_url = items.getJSONObject(position).getString("image_id");
+				imageUrl = items.getJSONObject(position).getString("image_id");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			image_url = CommonUtils.nullToEmpty(image_url);
-			if (image_url.length() > 0) {
-				imageLoader.displayImage(image_url, holder.image, displayOptions);
+			imageUrl = CommonUtils.nullToEmpty(imageUrl);
+			if (imageUrl.length() > 0) {
+				imageLoader.displayImage(imageUrl, holder.image, displayOptions);
 			} else {
 				holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.index_adv));
 			}
