@@ -67,8 +67,8 @@ public final class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
         try {
-            long t = Long.valueOf(secs) * 1000;
-            result = sdf.format(new Date(t));
+            long millis = Long.valueOf(secs) * 1000;
+            result = sdf.format(new Date(millis));
         } catch (NumberFormatException e) {
         }
 

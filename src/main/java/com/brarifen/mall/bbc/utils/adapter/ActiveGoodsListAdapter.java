@@ -183,10 +183,10 @@ public final class ActiveGoodsListAdapter extends BaseAdapter {
 
             // Overwrites the text set just above with a struck-through copy, so the original price
             // always shows struck through, even when it is empty.
-            String str = "\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberBirthday());
-            SpannableString spanStr = new SpannableString(str);
-            StrikethroughSpan richStr = new StrikethroughSpan();
-            spanStr.setSpan(richStr, 0, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            String priceText = "\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberBirthday());
+            SpannableString spanStr = new SpannableString(priceText);
+            StrikethroughSpan strikethrough = new StrikethroughSpan();
+            spanStr.setSpan(strikethrough, 0, priceText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             holder.prices[0].setText(spanStr);
             if (currentGoods.getMemberSex() != null && !currentGoods.getMemberSex().toString().equals("")) {
                 holder.realPrices[0].setText("\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberSex()));
@@ -238,10 +238,10 @@ public final class ActiveGoodsListAdapter extends BaseAdapter {
                     holder.prices[i].setText("");
                 }
 
-                String str = "\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberBirthday());
-                SpannableString spanStr = new SpannableString(str);
-                StrikethroughSpan richStr = new StrikethroughSpan();
-                spanStr.setSpan(richStr, 0, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                String priceText = "\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberBirthday());
+                SpannableString spanStr = new SpannableString(priceText);
+                StrikethroughSpan strikethrough = new StrikethroughSpan();
+                spanStr.setSpan(strikethrough, 0, priceText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.prices[i].setText(spanStr);
                 if (currentGoods.getMemberSex() != null && !currentGoods.getMemberSex().toString().equals("")) {
                     holder.realPrices[i].setText("\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberSex()));
