@@ -56,7 +56,7 @@ final class CheckoutReceiver extends BroadcastReceiver
             // apply to.
             fragment.selectedShopIndex = data.getInt("shopIndex");
             String memcCode = data.getString("memcCode");
-            String shopId = fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex).getStoreId();
+            String shopId = fragment.checkoutCart.getShops().get(fragment.selectedShopIndex).getStoreId();
             CreateOrderFragment.applyCoupon(fragment, memcCode, shopId);
         }
         else if (action.equals("ship"))
@@ -68,7 +68,7 @@ final class CheckoutReceiver extends BroadcastReceiver
             // The item click listeners later read the slip from selectedSlipIndex.
             fragment.selectedSlipIndex = data.getInt("slipindex");
 
-            CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex).getSlips().get(fragment.selectedSlipIndex);
+            CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedShopIndex).getSlips().get(fragment.selectedSlipIndex);
             // Mode 1 makes the dialog adapter list shipping options; mode 2 lists pickup stores.
             CheckoutDialogAdapter dialogAdapter = new CheckoutDialogAdapter(fragment, slip.getShipOptions(), 1);
             ListView listView = (ListView)fragment.shipLayout.findViewById(R.id.ls);

@@ -128,8 +128,8 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		this.shippingIds = new JSONArray();
 		this.isProtect = new JSONArray();
 		
-		for (int i = 0; i < this.checkoutCart.getCoupons().size(); i++) {
-			ArrayList slips = this.checkoutCart.getCoupons().get(i).getSlips();
+		for (int i = 0; i < this.checkoutCart.getShops().size(); i++) {
+			ArrayList slips = this.checkoutCart.getShops().get(i).getSlips();
 			for (int j = 0; j < slips.size(); j++) {
 				ShippingOption defaultShipping = ((CartSlip) slips.get(j)).getShipping();
 
@@ -172,8 +172,8 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 					this.shippingIds = new JSONArray();
 					this.isProtect = new JSONArray();
 					
-					for (int i = 0; i < this.checkoutCart.getCoupons().size(); i++) {
-						ArrayList slips = this.checkoutCart.getCoupons().get(i).getSlips();
+					for (int i = 0; i < this.checkoutCart.getShops().size(); i++) {
+						ArrayList slips = this.checkoutCart.getShops().get(i).getSlips();
 						for (int j = 0; j < slips.size(); j++) {
 							ArrayList shippingList = ((CartSlip) slips.get(j)).getShipOptions();
 	
@@ -245,7 +245,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 	
 	private void parseOrderItems(JSONArray orderItems) {
 		try {
-			ArrayList storeItems = this.checkoutCart.getCoupons();
+			ArrayList storeItems = this.checkoutCart.getShops();
 			storeItems.clear();
 			
 			for (int i = 0; i < orderItems.length(); i++) {
@@ -289,7 +289,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 							if (Boolean.parseBoolean(option.getDefaultType())) {
 								option.setChecked("1");
 								
-								slip.setLevel(k);
+								slip.setSelectedIndex(k);
 								slip.setSelectedOption(option);
 							} else {
 								option.setChecked("0");
@@ -468,7 +468,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			fragment.parsePayInfo(result.getJSONArray("pay_info"));
 			fragment.parseMoneyFormat(result.getJSONObject("money_format"));
 			fragment.parseOrderDetail(result.getJSONObject("order_detail"));
-			fragment.checkoutCart.getCoupons().clear();
+			fragment.checkoutCart.getShops().clear();
 			fragment.parseOrderItems(result.getJSONArray("order_items"));
 			
 			fragment.refreshViews();
@@ -483,7 +483,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 			result.getString("economize");
 			String cartInfo = result.getString("md5_cart_info");
 			fragment.checkoutCart.setOrderId(cartInfo);
-			fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex).setCoupon(coupon);
+			fragment.checkoutCart.getShops().get(fragment.selectedShopIndex).setCoupon(coupon);
 		} catch (JSONException e) {
 			fragment.loadProgress.setVisibility(View.INVISIBLE);
 			e.printStackTrace();
@@ -567,8 +567,8 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 		
 		// store id -> (slip id -> shipping choice)
 		Map shipping = new HashMap();
-		for (int i = 0; i < fragment.checkoutCart.getCoupons().size(); i++) {
-			ShopItem storeItem = fragment.checkoutCart.getCoupons().get(i);
+		for (int i = 0; i < fragment.checkoutCart.getShops().size(); i++) {
+			ShopItem storeItem = fragment.checkoutCart.getShops().get(i);
 			String storeId = storeItem.getStoreId();
 			Map storeShipping = new HashMap();
 			ArrayList slips = storeItem.getSlips();
@@ -576,7 +576,7 @@ public final class CreateOrderFragment extends android.support.v4.app.Fragment {
 				CartSlip slip = (CartSlip) slips.get(j);
 				Map slipShipping = new HashMap();
 				if ("1".equals(slip.getShipping().getShipType())) {
-					slipShipping.put("shop_id", slip.getShipping().getColor());
+					slipShipping.put("shop_id", slip.getShipping().getStoreId());
 				}
 				slipShipping.put("shipping_id", slip.getShipping().getShippingId());
 				slipShipping.put("memo", slip.getMemo());

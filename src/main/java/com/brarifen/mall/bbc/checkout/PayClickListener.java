@@ -39,9 +39,9 @@ final class PayClickListener implements View.OnClickListener
         }
 
         // Every slip of every shop needs a shipping option; the first gap stops submission.
-        for (int i = 0; i < fragment.checkoutCart.getCoupons().size(); i++)
+        for (int i = 0; i < fragment.checkoutCart.getShops().size(); i++)
         {
-            ShopItem shop = fragment.checkoutCart.getCoupons().get(i);
+            ShopItem shop = fragment.checkoutCart.getShops().get(i);
             for (int j = 0; j < shop.getSlips().size(); j++)
             {
                 CartSlip slip = shop.getSlips().get(j);
@@ -55,7 +55,7 @@ final class PayClickListener implements View.OnClickListener
                     // Pickup options ("1") also require a chosen store.
                     if ("1".equals(slip.getShipping().getShipType()))
                     {
-                        if(slip.getShipping().getColor() == null || "".equals(slip.getShipping().getColor()))
+                        if(slip.getShipping().getStoreId() == null || "".equals(slip.getShipping().getStoreId()))
                         {
                             UiHelper.showToast(fragment.getActivity(), "到店自提请指定门店");
                             return;

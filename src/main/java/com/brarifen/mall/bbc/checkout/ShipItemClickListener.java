@@ -26,7 +26,7 @@ final class ShipItemClickListener implements AdapterView.OnItemClickListener
     {
         fragment.shipLayout.setVisibility(View.GONE);
 
-        CartSlip slip = fragment.checkoutCart.getCoupons().get(fragment.selectedShopIndex).getSlips().get(fragment.selectedSlipIndex);
+        CartSlip slip = fragment.checkoutCart.getShops().get(fragment.selectedShopIndex).getSlips().get(fragment.selectedSlipIndex);
         ArrayList<ShippingOption> options = slip.getShipOptions();
 
         // Clears every flag first, so exactly one option is marked "1".
@@ -37,7 +37,7 @@ final class ShipItemClickListener implements AdapterView.OnItemClickListener
         options.get(position).setChecked("1");
         // The index and the option object are both stored; the store picker later reads the option
         // through the index.
-        slip.setLevel(position);
+        slip.setSelectedIndex(position);
         slip.setSelectedOption(options.get(position));
         CreateOrderFragment.requestTotal(fragment);
     }

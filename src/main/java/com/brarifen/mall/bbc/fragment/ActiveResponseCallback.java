@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.model.RegionInfo;
+import com.brarifen.mall.bbc.utils.model.ActiveInfo;
 
 /**
  * 
@@ -54,22 +54,20 @@ final class ActiveResponseCallback extends AsyncHttpResponseHandler {
 				// toasted only on the first page.
 				if (!response.isNull("result")) {
 					JSONArray activityArray = response.getJSONArray("result");
-					// Activity fields are stored in RegionInfo setters: act_id goes to the id,
-					// banner to the parent id, and the start and end times to path and grade.
 					for (int i = 0; i < activityArray.length(); ++i) {
-						RegionInfo activity = new RegionInfo();
-						activity.setRegionId(activityArray.getJSONObject(i)
+						ActiveInfo activity = new ActiveInfo();
+						activity.setActId(activityArray.getJSONObject(i)
 								.getString("act_id"));
-						activity.setLocalName(activityArray.getJSONObject(i)
+						activity.setName(activityArray.getJSONObject(i)
 								.getString("act_name"));
-						activity.setParentRegionId(activityArray.getJSONObject(i)
+						activity.setBanner(activityArray.getJSONObject(i)
 								.getString("banner"));
 						// The value is read but discarded, although a missing "logo" key still
 						// throws.
 						activityArray.getJSONObject(i).getString("logo");
-						activity.setRegionPath(activityArray.getJSONObject(i)
+						activity.setStartTime(activityArray.getJSONObject(i)
 								.getString("start_time"));
-						activity.setRegionGrade(activityArray.getJSONObject(i)
+						activity.setEndTime(activityArray.getJSONObject(i)
 								.getString("end_time"));
 						activities.add(activity);
 					}

@@ -14,7 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.constants.MemcardKeys;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
-import com.brarifen.mall.bbc.utils.model.Coupon2;
+import com.brarifen.mall.bbc.utils.model.MemberCoupon;
 
 /**
  * Parses the coupon list reply; every path hides the progress bar, which unlocks further requests.
@@ -65,7 +65,7 @@ final class CouponCallback extends AsyncHttpResponseHandler {
 							String solutions = nested.getString(MemcardKeys.SOLUTIONS);// 优惠面额
 							String solutionsValue = nested.getString(MemcardKeys.SOLUTIONS_VALUE);// 优惠消费金额
 							
-							Coupon2 coupon = new Coupon2();
+							MemberCoupon coupon = new MemberCoupon();
 							
 							String storeName = array.getJSONObject(i).getString(MemcardKeys.STORE_NAME);
 							coupon.setMemcCode(array.getJSONObject(i).getString(MemcardKeys.MEMC_CODE));// 优惠劵编码

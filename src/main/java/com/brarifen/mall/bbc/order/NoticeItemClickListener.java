@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.utils.UiHelper;
-import com.brarifen.mall.bbc.utils.model.ContactInfo;
+import com.brarifen.mall.bbc.utils.model.Notice;
 
 /**
  * Opens the detail of a tapped notice.
@@ -24,14 +24,12 @@ final class NoticeItemClickListener implements
 		try {
 			// Position is shifted by one because the list's first row is not a notice; a tap on
 			// that row fails the lookup and is caught below.
-			ContactInfo notice = (ContactInfo) fragment.notices
+			Notice notice = (Notice) fragment.notices
 					.get(position - 1);
 			Bundle args = new Bundle();
-			// ContactInfo fields hold notice data: phone is the title, email the body, name the
-			// time.
-			args.putString("title", notice.getPhone());
-			args.putString("subtitle", notice.getEmail());
-			args.putString("date", notice.getName());
+			args.putString("title", notice.getTitle());
+			args.putString("subtitle", notice.getComment());
+			args.putString("date", notice.getTime());
 			UserNoticeDetailFragment detailFragment = new UserNoticeDetailFragment();
 			detailFragment.setArguments(args);
 			UiHelper.showFragment((MainActivity) fragment.getActivity(),

@@ -6,7 +6,7 @@ import android.view.View;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.model.ContactInfo;
+import com.brarifen.mall.bbc.utils.model.Notice;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,18 +61,16 @@ final class NoticeRequestCallback extends AsyncHttpResponseHandler{
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject item = array
 									.getJSONObject(i);
-							ContactInfo notice = new ContactInfo();
+							Notice notice = new Notice();
 							// comment_id is read but not kept; a notice without it still throws
 							// and fails the whole page.
 							item.getString("comment_id");
 							String title = item.getString("title");
 							String comment = item.getString("comment");
 							String time = item.getString("time");
-							// Title, comment and time are stored in the phone, email and name
-							// fields of ContactInfo.
-							notice.setPhone(title);
-							notice.setEmail(comment);
-							notice.setName(time);
+							notice.setTitle(title);
+							notice.setComment(comment);
+							notice.setTime(time);
 							notices.add(notice);
 						}
 					} else if (fragment.page == 1) {

@@ -6,8 +6,8 @@ import android.view.View;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.CommonUtils;
-import com.brarifen.mall.bbc.utils.model.Category;
-import com.brarifen.mall.bbc.utils.model.CategoryItem;
+import com.brarifen.mall.bbc.utils.model.OrderCommentInfo;
+import com.brarifen.mall.bbc.utils.model.RatingType;
 import com.brarifen.mall.bbc.utils.model.Profile;
 
 import org.json.JSONArray;
@@ -44,7 +44,7 @@ final class OrderCommentRequestCallback extends AsyncHttpResponseHandler {
                 try {
                     // orderInfo is replaced with a fresh object on every successful reply, so
                     // earlier entries are dropped.
-                    fragment.orderInfo = new Category();
+                    fragment.orderInfo = new OrderCommentInfo();
                     JSONObject result = new JSONObject(
                             json.getString("result"));
                     if (!result.isNull("comment_store_type")) {
@@ -53,18 +53,18 @@ final class OrderCommentRequestCallback extends AsyncHttpResponseHandler {
                         for (int i = 0; i < types.length(); i++) {
                             JSONObject type = types
                                     .getJSONObject(i);
-                            CategoryItem typeItem = new CategoryItem(fragment.orderInfo);
+                            RatingType typeItem = new RatingType(fragment.orderInfo);
                             String typeId = type.getString("type_id");
                             String typeName = type.getString("name");
-                            // Rating type id goes into name and its label into code; SendReceiver
-                            // reads the name as type_id.
-                            typeItem.setName(typeId);
-                            typeItem.setCode(typeName);
-                            fragment.orderInfo.getProducts().add(typeItem);
+                            // Rating type id goes into typeId and its label into label; SendReceiver
+                            // sends typeId as type_id.
+                            typeItem.setTypeId(typeId);
+                            typeItem.setLabel(typeName);
+                            fragment.orderInfo.getRatingTypes().add(typeItem);
                         }
                     }
                     if (!result.isNull("point_status"))
-                        fragment.orderInfo.setIconUrl(CommonUtils
+                        fragment.orderInfo.setPointStatus(CommonUtils
                                 .nullToEmpty(result
                                         .getString("point_status")));
 
@@ -75,7 +75,7 @@ final class OrderCommentRequestCallback extends AsyncHttpResponseHandler {
                         // array throws and is caught below.
                         String orderId = orderItems.getJSONObject(0).getString(
                                 "order_id");
-                        fragment.orderInfo.setName(orderId);
+                        fragment.orderInfo.setOrderId(orderId);
                         int j = 0;
                         while (j < orderItems.length()) {
                             JSONObject item = orderItems
@@ -99,7 +99,7 @@ final class OrderCommentRequestCallback extends AsyncHttpResponseHandler {
                             profile.setMemberSign(commentId);
                             profile.setMemberFlag(comment);
                             profile.setMemberStatus(time);
-                            fragment.orderInfo.getSubCategories().add(profile);
+                            fragment.orderInfo.getGoods().add(profile);
                             j++;
                         }
                     }

@@ -37,13 +37,13 @@ final class OrderDetailHandler extends Handler {
                 if (this.fragment.getActivity() != null) {
                     OrderDetailAdapter adapter = new OrderDetailAdapter(this.fragment, this.fragment.order, this.fragment.imageLoader, this.fragment.displayOptions);
                     this.fragment.listView.setAdapter(adapter);
-                    if (!fragment.order.getCartTax().equals("")) {
-                        if (this.fragment.order.getCartTax().equals(OrderStatus.nopayedStatus)) {
+                    if (!fragment.order.getOrderStatus().equals("")) {
+                        if (this.fragment.order.getOrderStatus().equals(OrderStatus.nopayedStatus)) {
                             fragment.titleView.setTitleBar("", "back", "", "");
-                        } else if (fragment.order.getCartTax().equals(OrderStatus.shipStatus)) {
+                        } else if (fragment.order.getOrderStatus().equals(OrderStatus.shipStatus)) {
                             fragment.titleView.setTitleBar(
                                     "", "back", "", "");
-                        } else if (fragment.order.getCartTax().equals(
+                        } else if (fragment.order.getOrderStatus().equals(
                                 OrderStatus.shippedStatus)) {
                             fragment.titleView.setTitleBar(
                                     "", "back", "", "");
@@ -51,8 +51,8 @@ final class OrderDetailHandler extends Handler {
                             fragment.titleView.setTitleBar("", "back", "", "");
                             // The page has this footer only when it opened on such a status (not after confirming receipt here)
                             if (fragment.shipView != null) {
-                            fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getCoupon().getCouponCode()));
-                            fragment.costView.setText("" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
+                            fragment.shipView.setText("" + CommonUtils.formatPrice(fragment.order.getShippingCost().getCost()));
+                            fragment.costView.setText("" + CommonUtils.formatPrice(fragment.order.getTotalAmount()));
                             }
                         }
                     }
@@ -67,7 +67,7 @@ final class OrderDetailHandler extends Handler {
                     editor.putString("address", "" + fragment.order.getShippingAddress().getShipAddrArea() + fragment.order.getShippingAddress().getShipAddr());
                     editor.putString("username", fragment.order.getShippingAddress().getShipName());
                     editor.putString("phone", fragment.order.getShippingAddress().getShipMobile());
-                    editor.putString("total_money", "" + CommonUtils.formatPrice(fragment.order.getCartOwner()));
+                    editor.putString("total_money", "" + CommonUtils.formatPrice(fragment.order.getTotalAmount()));
                     editor.commit();
                     Log.d("UserOrderDetailFragment", "" + this.fragment.addressView);
                     Log.d("UserOrderDetailFragment", "" + this.fragment.userNameView);

@@ -43,7 +43,7 @@ public final class DataCache {
 		if (dataCache == null) {
 			// Limits are about 50 MB in total and Integer.MAX_VALUE files, which in practice means
 			// no file-count limit.
-			dataCache = new DataCache(cacheDir, 50000000L, 0x7fffffff);
+			dataCache = new DataCache(cacheDir, 50000000L, Integer.MAX_VALUE);
 			instances.put(cacheDir.getAbsolutePath() + getProcessSuffix(), dataCache);
 		}
 		return dataCache;
@@ -63,7 +63,7 @@ public final class DataCache {
 		File touchedFile = diskCache.touchFile(key);
 		if (touchedFile.exists()){
 
-			String str = null;
+			String value = null;
 			BufferedReader bufferedReader = null;
 			String fileContent = "";
 			boolean expired = false;
@@ -75,7 +75,7 @@ public final class DataCache {
 					fileContent = fileContent + line;
 				}
 				if (!UiHelper.isExpired(fileContent)) {
-					str = UiHelper.stripHeader(fileContent);
+					value = UiHelper.stripHeader(fileContent);
 				}else{
 					expired = true;
 				}
@@ -97,7 +97,7 @@ public final class DataCache {
 				// Deletes only after the reader has been closed.
 				diskCache.touchFile(key).delete();
 			}
-			return str;
+			return value;
 		}
 		return null;
 	}

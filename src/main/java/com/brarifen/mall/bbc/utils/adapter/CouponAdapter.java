@@ -9,21 +9,21 @@ import android.widget.TextView;
 
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.DateUtils;
-import com.brarifen.mall.bbc.utils.model.Coupon2;
+import com.brarifen.mall.bbc.utils.model.MemberCoupon;
 
 import java.util.List;
 
 import android.support.v4.app.Fragment;
 
 /**
- * Lists user coupons; the list must hold Coupon2 objects.
+ * Lists user coupons; the list must hold MemberCoupon objects.
  */
 public final class CouponAdapter extends BaseAdapter {
-	private Fragment activity;
+	private Fragment host;
 	private List coupons;
 	
-	public CouponAdapter(Fragment activityhost, List items) {
-		activity = activityhost;
+	public CouponAdapter(Fragment host, List items) {
+		this.host = host;
 		coupons = items;
 	}
 
@@ -40,9 +40,9 @@ public final class CouponAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
 		// Always inflates anew, so the tag set below is never read back by this adapter.
-		convertView = mInflater.inflate(R.layout.user_coupon_item, null);
+		convertView = inflater.inflate(R.layout.user_coupon_item, null);
 		CouponViewHolder holder = new CouponViewHolder(this);
 		holder.priceButton = (Button) convertView.findViewById(R.id.btn_price);
 		holder.solutionText = (TextView) convertView.findViewById(R.id.solution);
@@ -50,13 +50,13 @@ public final class CouponAdapter extends BaseAdapter {
 		holder.periodText = (TextView) convertView.findViewById(R.id.period);
 		convertView.setTag(holder);
 
-		holder.priceButton.setText(((Coupon2)coupons.get(position)).getPrice());
-		holder.solutionText.setText(((Coupon2)coupons.get(position)).getSolution());
-		holder.conditionText.setText(((Coupon2)coupons.get(position)).getCondition());
+		holder.priceButton.setText(((MemberCoupon)coupons.get(position)).getPrice());
+		holder.solutionText.setText(((MemberCoupon)coupons.get(position)).getSolution());
+		holder.conditionText.setText(((MemberCoupon)coupons.get(position)).getCondition());
 		// Shows the validity range as two dates joined by "至", e.g. "2015.01.01至2015.02.01"; the
 		// times are passed to formatUnixTime as stored.
-		holder.periodText.setText(DateUtils.formatUnixTime(((Coupon2)coupons.get(position)).getStartTime(), "yyyy.MM.dd") + "至" 
-									+ DateUtils.formatUnixTime(((Coupon2)coupons.get(position)).getEndTime(), "yyyy.MM.dd"));
+		holder.periodText.setText(DateUtils.formatUnixTime(((MemberCoupon)coupons.get(position)).getStartTime(), "yyyy.MM.dd") + "至" 
+									+ DateUtils.formatUnixTime(((MemberCoupon)coupons.get(position)).getEndTime(), "yyyy.MM.dd"));
 		return convertView;
 	}
 }

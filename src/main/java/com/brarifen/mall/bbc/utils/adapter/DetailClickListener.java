@@ -29,10 +29,10 @@ final class DetailClickListener implements View.OnClickListener {
         .getCartId());
     args.putString("order_status",
       ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
-        .getCartTax());
-    OrderDetailFragment file = new OrderDetailFragment();
-    file.setArguments(args);
+        .getOrderStatus());
+    OrderDetailFragment fragment = new OrderDetailFragment();
+    fragment.setArguments(args);
     UiHelper
-      .showFragment(((MainActivity) this.adapter.host.getActivity()), file);
+      .showFragment(((MainActivity) this.adapter.host.getActivity()), fragment);
   }
 }

@@ -22,14 +22,14 @@ import java.util.List;
  * from Profile getters whose names do not match the goods data they carry.
  */
 public final class GoodsListAdapter extends BaseAdapter {
-    android.support.v4.app.Fragment activity;
+    android.support.v4.app.Fragment host;
     List goodsList;
     private GoodsViewHolder holder;
     private DisplayImageOptions displayOptions;
     private ImageLoader imageLoader;
 
     public GoodsListAdapter(android.support.v4.app.Fragment host, List list, ImageLoader imageloader, DisplayImageOptions displayoptions) {
-        activity = host;
+        this.host = host;
         goodsList = list;
         imageLoader = imageloader;
         displayOptions = displayoptions;
@@ -61,18 +61,18 @@ public final class GoodsListAdapter extends BaseAdapter {
         Log.i("getView==", "getView=");
         // A fresh view is inflated on every call and the recycled one is ignored; the holder is
         // kept only as the last one built.
-        view = LayoutInflater.from(activity.getActivity()).inflate(R.layout.searchlist_goods_item, null);
+        view = LayoutInflater.from(host.getActivity()).inflate(R.layout.searchlist_goods_item, null);
         holder = new GoodsViewHolder(this);
         holder.top = (ImageView) view.findViewById(R.id.top);
         holder.bottom = (ImageView) view.findViewById(R.id.bottom);
         holder.goodsLogo = (ImageView) view.findViewById(R.id.goodslogo);
         // The logo is sized to the placeholder drawable in the layout, so that layout must supply
         // one.
-        float f = holder.goodsLogo.getDrawable().getIntrinsicWidth();
-        float f1 = holder.goodsLogo.getDrawable().getIntrinsicHeight();
+        float logoWidth = holder.goodsLogo.getDrawable().getIntrinsicWidth();
+        float logoHeight = holder.goodsLogo.getDrawable().getIntrinsicHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.goodsLogo.getLayoutParams();
-        layoutParams.width = (int) f;
-        layoutParams.height = (int) f1;
+        layoutParams.width = (int) logoWidth;
+        layoutParams.height = (int) logoHeight;
         holder.goodsLogo.setLayoutParams(layoutParams);
         holder.title = (TextView) view.findViewById(R.id.tv_goods_title);
         holder.price = (TextView) view.findViewById(R.id.tv_price);
@@ -83,9 +83,9 @@ public final class GoodsListAdapter extends BaseAdapter {
         // The member-email getter holds the image URL here.
         String imageUrl = ((Profile) goodsList.get(position)).getMemberEmail();
         Log.i("imageUrl==", "imageUrl=" + imageUrl);
-        // Only the first row keeps its top image; 8 is View.GONE.
+        // Only the first row keeps its top image.
         if (position != 0) {
-            holder.top.setVisibility(8);
+            holder.top.setVisibility(View.GONE);
         }
         // Every row but the last gets the divider drawable in the bottom image.
         if (position != goodsList.size() - 1)

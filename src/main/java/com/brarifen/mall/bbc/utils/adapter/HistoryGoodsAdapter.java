@@ -1,5 +1,6 @@
 package com.brarifen.mall.bbc.utils.adapter;
 
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
@@ -39,18 +40,18 @@ public final class HistoryGoodsAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public final Object getItem(int arg) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int arg) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
 	/**
 	 * Builds a fresh row every time; the recycled view is never reused.
 	 */
-	public final View getView(int position, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		View itemView = LayoutInflater.from(host.getActivity()).inflate(R.layout.user_history_goods_item, null);
 		HistoryGoodsHolder holder = new HistoryGoodsHolder(this);
 		holder.topLine = ((ImageView) itemView.findViewById(R.id.top));
@@ -82,16 +83,16 @@ public final class HistoryGoodsAdapter extends BaseAdapter {
 		holder.name.setText(((Profile) items.get(position)).getMemberMobile());
 		holder.price.setText("￥" + CommonUtils.formatPrice(((Profile) items.get(position)).getMemberBirthday()));
 		String marketPrice = "￥" + CommonUtils.formatPrice(((Profile) items.get(position)).getMemberSex());
-		// The whole market-price string, including the currency sign, is struck through; flag 33
-		// keeps the span from growing when text is inserted at either end.
+		// The whole market-price string, including the currency sign, is struck through;
+		// SPAN_EXCLUSIVE_EXCLUSIVE keeps the span from growing when text is inserted at either end.
 		SpannableString sp = new SpannableString(marketPrice);
-		sp.setSpan(new StrikethroughSpan(), 0, marketPrice.length(), 33 /*Spannable.SPAN_EXCLUSIVE_EXCLUSIVE*/);
+		sp.setSpan(new StrikethroughSpan(), 0, marketPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.mktPrice.setText(sp);
 		holder.salesNums.setText(((Profile) items.get(position)).getMemberLevel());
 		// Only the first row keeps its top divider; every row but the last gets the alternate
 		// bottom divider.
 		if (position != 0) {
-			holder.topLine.setVisibility(8);
+			holder.topLine.setVisibility(View.GONE);
 		}
 		if (position != items.size() - 1) {
 			holder.bottomLine.setImageResource(R.drawable.comm_2line);

@@ -13,8 +13,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 final class HomeBrandClickListener implements View.OnClickListener {
     private HomeListAdapter adapter;
 
-    HomeBrandClickListener(HomeListAdapter homelistadapter) {
-        adapter = homelistadapter;
+    HomeBrandClickListener(HomeListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {
@@ -24,6 +24,6 @@ final class HomeBrandClickListener implements View.OnClickListener {
         bundle.putString("cat_id", tag);
         SearchListFragment fragment = new SearchListFragment();
         fragment.setArguments(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
+        UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
     }
 }

@@ -13,8 +13,8 @@ import com.brarifen.mall.bbc.utils.UiHelper;
 final class HomeGoodsClickListener implements View.OnClickListener {
     private HomeListAdapter adapter;
 
-    HomeGoodsClickListener(HomeListAdapter homelistadapter) {
-        adapter = homelistadapter;
+    HomeGoodsClickListener(HomeListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {
@@ -24,6 +24,6 @@ final class HomeGoodsClickListener implements View.OnClickListener {
         bundle.putString("goods_id", tag);
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         fragment.setArguments(bundle);
-        UiHelper.showFragment((MainActivity) adapter.activity.getActivity(), fragment);
+        UiHelper.showFragment((MainActivity) adapter.host.getActivity(), fragment);
     }
 }

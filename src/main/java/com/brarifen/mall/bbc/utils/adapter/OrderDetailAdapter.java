@@ -111,20 +111,20 @@ public final class OrderDetailAdapter extends BaseAdapter {
 			TextView name = (TextView)view.findViewById(R.id.name);
 			TextView status = (TextView)view.findViewById(R.id.status);
 
-			name.setText(order.getCartDiscount());
+			name.setText(order.getStoreName());
 			// An empty status string leaves the status text unset; a status outside the four known
 			// values does the same.
-			if(!order.getCartTax().equals("")){
-				if(order.getCartTax().equals(OrderStatus.nopayedStatus)){
+			if(!order.getOrderStatus().equals("")){
+				if(order.getOrderStatus().equals(OrderStatus.nopayedStatus)){
 					status.setText("待付款");
 					status.setTextColor(host.getResources().getColor(R.color.red));
-			}else if(order.getCartTax().equals(OrderStatus.shipStatus)){
+			}else if(order.getOrderStatus().equals(OrderStatus.shipStatus)){
 				status.setText("待发货");
 				status.setTextColor(host.getResources().getColor(R.color.red));
-		}else if(order.getCartTax().equals(OrderStatus.shippedStatus)){
+		}else if(order.getOrderStatus().equals(OrderStatus.shippedStatus)){
 			status.setText("待收货");
 			status.setTextColor(host.getResources().getColor(R.color.red));
-	}else if(order.getCartTax().equals(OrderStatus.finishStatus)){
+	}else if(order.getOrderStatus().equals(OrderStatus.finishStatus)){
 		status.setText("已完成");
 		status.setTextColor(host.getResources().getColor(R.color.green));
 }
@@ -159,32 +159,32 @@ public final class OrderDetailAdapter extends BaseAdapter {
 			// GoodsClickListener reads this tag back to find out which item was clicked.
 			goodslogo.setTag(position);
 			
-			if (goods.getItemSubtotal().length() > 0) {
-				imageLoader.displayImage(goods.getItemSubtotal(), goodslogo,
+			if (goods.getImage().length() > 0) {
+				imageLoader.displayImage(goods.getImage(), goodslogo,
 						displayOptions);
 			} else {
 				goodslogo.setImageDrawable(host.getResources().getDrawable(R.drawable.pro07));
 			}
 			
 			goodslogo.setOnClickListener(new GoodsClickListener(this));
-			goodsname.setText(goods.getItemId());
-			amount.setText("￥" + CommonUtils.formatPrice(goods.getItemPrice()));
+			goodsname.setText(goods.getName());
+			amount.setText("￥" + CommonUtils.formatPrice(goods.getAmount()));
 			nums.setText("数量："+goods.getItemQuantity());
 			break;
 		case 2:
 			// Unpaid and shipped orders get the price footer with an action button; every other
 			// status gets the footer with the order id and times.
-			if (order.getCartTax().equals(OrderStatus.nopayedStatus)||order.getCartTax().equals(OrderStatus.shippedStatus)) {
+			if (order.getOrderStatus().equals(OrderStatus.nopayedStatus)||order.getOrderStatus().equals(OrderStatus.shippedStatus)) {
 				view = inflater.inflate(R.layout.user_order_detail_item_footer1, null);
 				TextView priceship = (TextView) view.findViewById(R.id.ship);
 				TextView pricediscount = (TextView) view.findViewById(R.id.discount);
 				TextView total = (TextView) view.findViewById(R.id.total);
 				Button action =(Button) view.findViewById(R.id.action);
 				
-				priceship.setText("￥" + CommonUtils.formatPrice(order.getCoupon().getCouponCode()));
-				pricediscount.setText("￥" + CommonUtils.formatPrice(order.getCartUpdated()));
-				total.setText("￥" + CommonUtils.formatPrice(order.getCartOwner()));
-				if (order.getCartTax().equals(OrderStatus.nopayedStatus)) {
+				priceship.setText("￥" + CommonUtils.formatPrice(order.getShippingCost().getCost()));
+				pricediscount.setText("￥" + CommonUtils.formatPrice(order.getDiscountValue()));
+				total.setText("￥" + CommonUtils.formatPrice(order.getTotalAmount()));
+				if (order.getOrderStatus().equals(OrderStatus.nopayedStatus)) {
 					action.setText("去付款");
 					action.setOnClickListener(new PayClickListener(
 							this));
@@ -195,20 +195,20 @@ public final class OrderDetailAdapter extends BaseAdapter {
 				}
 			} else {
 				view = inflater.inflate(R.layout.user_order_detail_item_footer, null);
-				TextView order_id = (TextView) view
+				TextView orderIdText = (TextView) view
 						.findViewById(R.id.order_id);
-				TextView order_pay_id = (TextView) view
+				TextView payIdText = (TextView) view
 						.findViewById(R.id.order_pay_id);
-				order_pay_id.setVisibility(View.GONE);
-				TextView create_time = (TextView) view
+				payIdText.setVisibility(View.GONE);
+				TextView createTimeText = (TextView) view
 						.findViewById(R.id.create_time);
-				TextView pay_time = (TextView) view
+				TextView payTimeText = (TextView) view
 						.findViewById(R.id.pay_time);
 				Button action =(Button) view.findViewById(R.id.action);
-				order_id.setText("订单号："+order.getCartId());
-				create_time.setText("下单时间："+order.getCartRemark());
-				pay_time.setText("付款时间："+order.getCartCurrency());
-				if (order.getCartTax().equals(OrderStatus.shipStatus)) {
+				orderIdText.setText("订单号："+order.getCartId());
+				createTimeText.setText("下单时间："+order.getCreateTime());
+				payTimeText.setText("付款时间："+order.getPayTime());
+				if (order.getOrderStatus().equals(OrderStatus.shipStatus)) {
 					action.setOnClickListener(new WaitDeliveryClickListener(
 							this));
 				} else {

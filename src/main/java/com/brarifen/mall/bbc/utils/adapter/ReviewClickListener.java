@@ -36,10 +36,10 @@ final class ReviewClickListener implements View.OnClickListener {
     args.putString("order_status",
       ((Cart) this.adapter.groups
         .get(this.adapter.groupIndex))
-        .getCartTax());
-    OrderCommentFragment file = new OrderCommentFragment();
-    file.setArguments(args);
+        .getOrderStatus());
+    OrderCommentFragment fragment = new OrderCommentFragment();
+    fragment.setArguments(args);
     UiHelper.showFragment(((MainActivity) this.adapter.host
-      .getActivity()), file);
+      .getActivity()), fragment);
   }
 }

@@ -20,11 +20,11 @@ import android.support.v4.app.Fragment;
  */
 public final class ShopCategoryAdapter extends BaseAdapter {
 	private ArrayList categories;
-	private Fragment activity;
+	private Fragment host;
 	
-	public ShopCategoryAdapter(Fragment activityhost, ArrayList arraylist) {
+	public ShopCategoryAdapter(Fragment host, ArrayList arraylist) {
 		categories = arraylist;
-		activity = activityhost;
+		this.host = host;
 	}
 
 	public final int getCount() {
@@ -43,8 +43,8 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 		// Inflates a new row every call and ignores convertView, so no visibility or background
 		// change leaks between rows.
 		ShopCategoryViewHolder holder = new ShopCategoryViewHolder(this);
-		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
-		convertView = mInflater.inflate(R.layout.shop_category_item, null);
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
+		convertView = inflater.inflate(R.layout.shop_category_item, null);
 		holder.container = (RelativeLayout) convertView.findViewById(R.id.ll);
 		// The value is in raw pixels, not density-independent units.
 		holder.container.setMinimumHeight(45);
@@ -58,10 +58,10 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 
 		holder.rightIcon = (ImageView) convertView.findViewById(R.id.iv_right);
 
-		// 8 is View.GONE: only the first row keeps its top border, and every row but the last
+		// Only the first row keeps its top border, and every row but the last
 		// swaps the bottom border for a divider line.
 		if (position != 0)
-			holder.topIcon.setVisibility(8);
+			holder.topIcon.setVisibility(View.GONE);
 		if (position != categories.size() - 1)
 			holder.bottomIcon.setImageResource(R.drawable.comm_2line);
 		
@@ -71,22 +71,22 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 		// any other value shows the name as an indented subtitle on the second-level background.
 		if (level == -1) {
 			holder.title.setText(productInfo.getName());
-			holder.title.setVisibility(0);
-			holder.subTitle.setVisibility(8);
+			holder.title.setVisibility(View.VISIBLE);
+			holder.subTitle.setVisibility(View.GONE);
 		} else if (level == 0) {
 			holder.title.setText(productInfo.getName());
-			holder.title.setVisibility(0);
-			holder.subTitle.setVisibility(8);
-			holder.rightIcon.setVisibility(0);
+			holder.title.setVisibility(View.VISIBLE);
+			holder.subTitle.setVisibility(View.GONE);
+			holder.rightIcon.setVisibility(View.VISIBLE);
 			if (productInfo.isFeatured())
 				holder.rightIcon.setImageResource(R.drawable.comm_f_jt);
 			else
 				holder.rightIcon.setImageResource(R.drawable.comm_r_jt);
 		} else {
-			// 4 is View.INVISIBLE, so the hidden title and arrow still reserve their space.
-			holder.rightIcon.setVisibility(4);
-			holder.title.setVisibility(4);
-			holder.subTitle.setVisibility(0);
+			// INVISIBLE, so the hidden title and arrow still reserve their space.
+			holder.rightIcon.setVisibility(View.INVISIBLE);
+			holder.title.setVisibility(View.INVISIBLE);
+			holder.subTitle.setVisibility(View.VISIBLE);
 			holder.subTitle.setText(productInfo.getName());
 			holder.middleLayout.setBackgroundResource(R.color.category_bg_level2);
 		}

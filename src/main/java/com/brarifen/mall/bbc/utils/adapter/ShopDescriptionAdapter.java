@@ -2,6 +2,7 @@ package com.brarifen.mall.bbc.utils.adapter;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,11 @@ import lib.app.ui.widget.ItemLayoutParams;
  * row of rating entries for the last item.
  */
 public final class ShopDescriptionAdapter extends BaseAdapter {
-	private Fragment activity;
+	private Fragment host;
 	private ArrayList items;
 	
 	public ShopDescriptionAdapter(Fragment host, ArrayList data) {
-		activity = host;
+		this.host = host;
 		items = data;
 	}
 	
@@ -51,11 +52,11 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ShopDescriptionViewHolder holder;
-		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
 		// Every position but the last uses the plain item layout; with one item, only the bottom
 		// layout is used.
 		if (position < items.size() - 1) {
-			convertView = mInflater.inflate(R.layout.shop_description_item, null);
+			convertView = inflater.inflate(R.layout.shop_description_item, null);
 			holder = new ShopDescriptionViewHolder(this);
 			holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.valueText = (TextView) convertView.findViewById(R.id.tv_value);
@@ -71,19 +72,19 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 			// divider.
 			if (position == 0) {
 				holder.titleText.setText(((ShopDescriptionItem) items.get(position)).getName());
-				holder.titleText.setVisibility(0);
-				holder.nameText.setVisibility(8);
-				holder.valueText.setVisibility(8);
+				holder.titleText.setVisibility(View.VISIBLE);
+				holder.nameText.setVisibility(View.GONE);
+				holder.valueText.setVisibility(View.GONE);
 				holder.bottomIcon.setImageResource(R.drawable.comm_2line);
 			} else {
-				holder.topIcon.setVisibility(8);
-				holder.bottomIcon.setVisibility(8);
+				holder.topIcon.setVisibility(View.GONE);
+				holder.bottomIcon.setVisibility(View.GONE);
 				holder.nameText.setText(((ShopDescriptionItem) items.get(position)).getName());
 				holder.valueText.setText(((ShopDescriptionItem) items.get(position)).getValue());
 			}
 		} else {
 			if (position == items.size() - 1) {
-				convertView = mInflater.inflate(R.layout.shop_description_item_bottom, null);
+				convertView = inflater.inflate(R.layout.shop_description_item_bottom, null);
 				holder = new ShopDescriptionViewHolder(this);
 				holder.topIcon = (ImageView) convertView.findViewById(R.id.top);
 				holder.bottomIcon = (ImageView) convertView.findViewById(R.id.bottom);
@@ -96,7 +97,7 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 					// Splits the screen width minus 60dp margins evenly; e.g. 1080px at density 3
 					// with 3 comments gives (1080 - 180) / 3 = 300px each.
 					int width = (int) (AppState.screenWidth - 60F * AppState.density) / evaluationCount;
-					Resources res = activity.getResources();
+					Resources res = host.getResources();
 					Drawable higherDra = res.getDrawable(R.drawable.comm_high);
 					// Compound drawables need explicit bounds; without setBounds they do not draw.
 					higherDra.setBounds(0, 0, higherDra.getMinimumWidth(),
@@ -105,8 +106,8 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 					lowerDra.setBounds(0, 0, lowerDra.getMinimumWidth(),
 							lowerDra.getMinimumHeight());
 					for(int j = 0; j < evaluationCount; j++) {
-						LayoutInflater mInflater2 = LayoutInflater.from(activity.getActivity());
-						View layout = mInflater2.inflate(R.layout.shop_description_evaluation_item, null);
+						LayoutInflater evaluationInflater = LayoutInflater.from(host.getActivity());
+						View layout = evaluationInflater.inflate(R.layout.shop_description_evaluation_item, null);
 						ItemLayoutParams params = new ItemLayoutParams();
 						params.width = width;
 						layout.setLayoutParams(params);
@@ -124,8 +125,7 @@ public final class ShopDescriptionAdapter extends BaseAdapter {
 							btn.setTextColor(res.getColor(R.color.green));
 							btn.setText((new StringBuilder(String.valueOf(rate))).append("%").toString());
 						}
-						// 16 is Gravity.CENTER_VERTICAL.
-						btn.setGravity(16);
+						btn.setGravity(Gravity.CENTER_VERTICAL);
 						tv.setText(((ShopDescriptionItem) items.get(position)).getComments()[j]);
 						holder.evaluationLayout.addView(layout);
 					}

@@ -22,13 +22,13 @@ import android.support.v4.app.Fragment;
  * Lists shops from the search results, each row a ShopItem with logo, name, business and area.
  */
 public final class ShopListAdapter extends BaseAdapter {
-	private Fragment activity;
+	private Fragment host;
 	private List shops;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	
-	public ShopListAdapter(Fragment activityhost, List items, ImageLoader imgLoader, DisplayImageOptions displayOpts) {
-		activity = activityhost;
+	public ShopListAdapter(Fragment host, List items, ImageLoader imgLoader, DisplayImageOptions displayOpts) {
+		this.host = host;
 		shops = items;
 		imageLoader = imgLoader;
 		displayOptions = displayOpts;
@@ -54,20 +54,18 @@ public final class ShopListAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(activity.getActivity());
-		convertView = mInflater.inflate(R.layout.searchlist_shop_item, null);
+		LayoutInflater inflater = LayoutInflater.from(host.getActivity());
+		convertView = inflater.inflate(R.layout.searchlist_shop_item, null);
 		ShopListViewHolder holder = new ShopListViewHolder(this);
 		holder.topIcon = (ImageView) convertView.findViewById(R.id.top);
 		holder.bottomIcon = (ImageView) convertView.findViewById(R.id.bottom);
 
 		holder.logo = (ImageView) convertView.findViewById(R.id.shoplogo);
-		// The variable names are swapped but width goes to width and height to height, matching
-		// the placeholder's intrinsic size.
-		float h = holder.logo.getDrawable().getIntrinsicWidth();
-		float w = holder.logo.getDrawable().getIntrinsicHeight();
+		float logoWidth = holder.logo.getDrawable().getIntrinsicWidth();
+		float logoHeight = holder.logo.getDrawable().getIntrinsicHeight();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.logo.getLayoutParams();
-		params.width = (int) h;
-		params.height = (int) w;
+		params.width = (int) logoWidth;
+		params.height = (int) logoHeight;
 		holder.logo.setLayoutParams(params);
 		
 		holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
@@ -76,7 +74,7 @@ public final class ShopListAdapter extends BaseAdapter {
 		// Only the first row keeps its top border; all but the last row use the triple-line bottom
 		// divider.
 		if (position != 0)
-			holder.topIcon.setVisibility(8);
+			holder.topIcon.setVisibility(View.GONE);
 		if (position != shops.size() - 1)
 			holder.bottomIcon.setImageResource(R.drawable.comm_3line);
 		String imageUrl = ((ShopItem)shops.get(position)).getLogoUrl();

@@ -14,10 +14,10 @@ import com.brarifen.mall.bbc.utils.model.ShopItem;
  * Opens goods detail for a tapped item logo. The item is located by re-running getItemViewType on
  * the position tag.
  */
-final class GoodsClickListener2 implements View.OnClickListener {
+final class CheckoutGoodsClickListener implements View.OnClickListener {
 	private CheckoutAdapter adapter;
 	
-	GoodsClickListener2(CheckoutAdapter adapter) {
+	CheckoutGoodsClickListener(CheckoutAdapter adapter) {
 		this.adapter = adapter;
 	}
 	@Override
@@ -28,7 +28,7 @@ final class GoodsClickListener2 implements View.OnClickListener {
 		adapter.getItemViewType(pos);
 		
 		Profile profile = (Profile) ((CartSlip) ((ShopItem) this.adapter.checkoutData
-				.getCoupons().get(this.adapter.groupIndex)).getSlips().get(this.adapter.childIndex)).getItems()
+				.getShops().get(this.adapter.groupIndex)).getSlips().get(this.adapter.childIndex)).getItems()
 				.get(this.adapter.itemIndex);
 
 		String type = profile.getMemberZip();// type

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 单个活动全部商品Adapter
  */
-public final class GoodsListAdapter2 extends BaseAdapter {
+public final class ActiveGoodsListAdapter extends BaseAdapter {
 
     /**
      * Goods list; the first entry's address field sets the layout for the whole list.
@@ -39,7 +39,7 @@ public final class GoodsListAdapter2 extends BaseAdapter {
 
     public int state;
 
-    public GoodsListAdapter2(Fragment context, List goodsList, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
+    public ActiveGoodsListAdapter(Fragment context, List goodsList, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.context = context;
         this.goodsList = goodsList;
 
@@ -183,10 +183,10 @@ public final class GoodsListAdapter2 extends BaseAdapter {
 
             // Overwrites the text set just above with a struck-through copy, so the original price
             // always shows struck through, even when it is empty.
-            String str = "\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberBirthday());
-            SpannableString spanStr = new SpannableString(str);
-            StrikethroughSpan richStr = new StrikethroughSpan();
-            spanStr.setSpan(richStr, 0, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            String priceText = "\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberBirthday());
+            SpannableString spanStr = new SpannableString(priceText);
+            StrikethroughSpan strikethrough = new StrikethroughSpan();
+            spanStr.setSpan(strikethrough, 0, priceText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             holder.prices[0].setText(spanStr);
             if (currentGoods.getMemberSex() != null && !currentGoods.getMemberSex().toString().equals("")) {
                 holder.realPrices[0].setText("\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberSex()));
@@ -238,10 +238,10 @@ public final class GoodsListAdapter2 extends BaseAdapter {
                     holder.prices[i].setText("");
                 }
 
-                String str = "\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberBirthday());
-                SpannableString spanStr = new SpannableString(str);
-                StrikethroughSpan richStr = new StrikethroughSpan();
-                spanStr.setSpan(richStr, 0, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                String priceText = "\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberBirthday());
+                SpannableString spanStr = new SpannableString(priceText);
+                StrikethroughSpan strikethrough = new StrikethroughSpan();
+                spanStr.setSpan(strikethrough, 0, priceText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.prices[i].setText(spanStr);
                 if (currentGoods.getMemberSex() != null && !currentGoods.getMemberSex().toString().equals("")) {
                     holder.realPrices[i].setText("\uffe5" + CommonUtils.formatPrice(currentGoods.getMemberSex()));
