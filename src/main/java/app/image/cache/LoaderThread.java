@@ -133,10 +133,10 @@ final class LoaderThread extends Thread {
 		currentRequest = request;
 		currentRequest.worker = this;
 
-		File fileLoc = new File(cache.cacheDir, UrlHasher.hash(request.url));
+		File cacheFile = new File(cache.cacheDir, UrlHasher.hash(request.url));
 		Bitmap bm = null;
-		if (fileLoc.exists()) {
-			bm = BitmapHelper.getBitmap(fileLoc.getAbsolutePath());
+		if (cacheFile.exists()) {
+			bm = BitmapHelper.getBitmap(cacheFile.getAbsolutePath());
 			if (bm != null) {
 				cache.memoryCache.put(request.url, bm);
 				currentRequest.bitmap = bm;
@@ -149,7 +149,7 @@ final class LoaderThread extends Thread {
 			return;
 		} else {
 			Downloader downloader = new Downloader();
-			downloader.download(request.url, new DownloadCallback(this, fileLoc, request));
+			downloader.download(request.url, new DownloadCallback(this, cacheFile, request));
 		}
 		
 		if (bm != null) {

@@ -27,9 +27,9 @@ public final class UpdateCheckTask extends RequestClient implements Runnable {
             UpdateInfo updateInfo = null;
 
             // Try each server address until one returns a response
-            String[] arrayOfString = AnalyticsConstants.updateUrls;
-            for (int i = 0; i < arrayOfString.length; i++) {
-                String url = arrayOfString[i];
+            String[] updateUrls = AnalyticsConstants.updateUrls;
+            for (int i = 0; i < updateUrls.length; i++) {
+                String url = updateUrls[i];
                 res.setBaseUrl(url);
                 updateInfo = (UpdateInfo) execute(res, UpdateInfo.class);
                 if (updateInfo != null)

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.adapter.CategoryAdapter;
 import com.brarifen.mall.bbc.utils.database.AppDatabase;
-import com.brarifen.mall.bbc.utils.model.ProductInfo;
+import com.brarifen.mall.bbc.utils.model.CategoryRow;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
 import java.util.ArrayList;
@@ -104,13 +104,12 @@ public final class CategoryFragment extends Fragment
         for (int i = 0; i < topLevel.length(); i++)
         {
           JSONObject topJson = topLevel.getJSONObject(i);
-          ProductInfo topCategory = new ProductInfo();
-          // The category id is stored in sales and the parent id in rating. The click listener
-          // expands a row by matching rating to sales.
-          topCategory.setSales(topJson.getInt("cat_id"));
+          CategoryRow topCategory = new CategoryRow();
+          // The click listener expands a row by matching parentId to catId.
+          topCategory.setCatId(topJson.getInt("cat_id"));
           topCategory.setName(topJson.getString("cat_name"));
           topCategory.setImage(topJson.getString("image"));
-          topCategory.setRating(topJson.getInt("parent_id"));
+          topCategory.setParentId(topJson.getInt("parent_id"));
           JSONArray children = topJson.getJSONArray("child");
           String childNames = "";
           // The preview text takes at most four child names, each with a leading space. For
@@ -120,38 +119,38 @@ public final class CategoryFragment extends Fragment
             JSONObject previewJson = children.getJSONObject(j);
             childNames = childNames + " " + previewJson.getString("cat_name");
           }
-          topCategory.setBrand(childNames);
-          // Stock holds the depth: 0 for top level, 1 for the second level and 2 for the third.
-          // Collapsing uses it to find where a subtree ends.
-          topCategory.setStock(0);
+          topCategory.setChildNames(childNames);
+          // Depth: 0 for top level, 1 for the second level and 2 for the third. Collapsing uses
+          // it to find where a subtree ends.
+          topCategory.setDepth(0);
           allCategories.add(topCategory);
           visibleCategories.add(topCategory);
-          // OnSale marks a leaf. Tapping a leaf opens its product list instead of expanding it.
+          // Tapping a leaf opens its product list instead of expanding it.
           if (children.length() == 0)
-            topCategory.setOnSale(true);
+            topCategory.setLeaf(true);
           for (int k = 0; k < children.length(); k++)
           {
             JSONObject childJson = children.getJSONObject(k);
-            ProductInfo childCategory = new ProductInfo();
-            childCategory.setSales(childJson.getInt("cat_id"));
+            CategoryRow childCategory = new CategoryRow();
+            childCategory.setCatId(childJson.getInt("cat_id"));
             childCategory.setName(childJson.getString("cat_name"));
             childCategory.setImage(childJson.getString("image"));
-            childCategory.setRating(childJson.getInt("parent_id"));
-            childCategory.setStock(1);
+            childCategory.setParentId(childJson.getInt("parent_id"));
+            childCategory.setDepth(1);
             JSONArray grandchildren = childJson.getJSONArray("child");
             allCategories.add(childCategory);
             if (grandchildren.length() == 0)
-              childCategory.setOnSale(true);
+              childCategory.setLeaf(true);
             for (int l = 0; l < grandchildren.length(); l++)
             {
               JSONObject grandchildJson = grandchildren.getJSONObject(l);
-              ProductInfo grandchildCategory = new ProductInfo();
-              grandchildCategory.setSales(grandchildJson.getInt("cat_id"));
+              CategoryRow grandchildCategory = new CategoryRow();
+              grandchildCategory.setCatId(grandchildJson.getInt("cat_id"));
               grandchildCategory.setName(grandchildJson.getString("cat_name"));
               grandchildCategory.setImage(grandchildJson.getString("image"));
-              grandchildCategory.setRating(grandchildJson.getInt("parent_id"));
-              grandchildCategory.setStock(2);
-              grandchildCategory.setOnSale(true);
+              grandchildCategory.setParentId(grandchildJson.getInt("parent_id"));
+              grandchildCategory.setDepth(2);
+              grandchildCategory.setLeaf(true);
               allCategories.add(grandchildCategory);
             }
           }

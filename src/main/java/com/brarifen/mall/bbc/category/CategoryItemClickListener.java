@@ -8,7 +8,7 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.listing.SearchListFragment;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.adapter.CategoryAdapter;
-import com.brarifen.mall.bbc.utils.model.ProductInfo;
+import com.brarifen.mall.bbc.utils.model.CategoryRow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,41 +32,41 @@ final class CategoryItemClickListener
   {
     // The position is an index into visibleCategories, so the adapter's rows must match that list
     // exactly.
-    ProductInfo tapped = (ProductInfo)fragment.visibleCategories.get(position);
+    CategoryRow tapped = (CategoryRow)fragment.visibleCategories.get(position);
     adapter = ((CategoryAdapter)parent.getAdapter());
-    if (!tapped.isOnSale())
+    if (!tapped.isLeaf())
     {
-      if (tapped.isFeatured())
+      if (tapped.isExpanded())
       {
         // Collapse: drop the deeper entries that directly follow this one
-        tapped.setFeatured(false);
+        tapped.setExpanded(false);
         ArrayList descendants = new ArrayList();
         // The subtree ends at the first row whose depth is not greater than the tapped row's
         // depth. This removes every open descendant, including grandchildren.
-        for (int j = position + 1; j < fragment.visibleCategories.size() && tapped.getStock() < ((ProductInfo)fragment.visibleCategories.get(j)).getStock(); j++)
+        for (int j = position + 1; j < fragment.visibleCategories.size() && tapped.getDepth() < ((CategoryRow)fragment.visibleCategories.get(j)).getDepth(); j++)
         {
           descendants.add(fragment.visibleCategories.get(j));
         }
-        // removeAll deletes by equals. If ProductInfo overrides equals, matching rows elsewhere in
+        // removeAll deletes by equals. If CategoryRow overrides equals, matching rows elsewhere in
         // the list can be removed as well.
         fragment.visibleCategories.removeAll(descendants);
         adapter.notifyDataSetChanged();
         return;
       }
       // Expand: insert the direct children right after this entry
-      tapped.setFeatured(true);
+      tapped.setExpanded(true);
       int k = 1;
       Iterator iterator = fragment.allCategories.iterator();
       while (iterator.hasNext())
       {
-        ProductInfo category = (ProductInfo)iterator.next();
+        CategoryRow category = (CategoryRow)iterator.next();
         // Children are found by their parent id matching this row's id. The scan keeps their order
         // from allCategories.
-        if (category.getRating() == tapped.getSales())
+        if (category.getParentId() == tapped.getCatId())
         {
           // Newly shown children start collapsed, so a child expanded before its parent was
           // collapsed does not appear expanded.
-          category.setFeatured(false);
+          category.setExpanded(false);
           fragment.visibleCategories.add(k + position, category);
           k++;
         }
@@ -78,7 +78,7 @@ final class CategoryItemClickListener
     {
       Bundle bundle = new Bundle();
       // The category id is passed as a string under "cat_id" to SearchListFragment.
-      bundle.putString("cat_id", String.valueOf(((ProductInfo)fragment.visibleCategories.get(position)).getSales()));
+      bundle.putString("cat_id", String.valueOf(((CategoryRow)fragment.visibleCategories.get(position)).getCatId()));
       SearchListFragment listFragment = new SearchListFragment();
       listFragment.setArguments(bundle);
       UiHelper.showFragment((MainActivity)fragment.getActivity(), listFragment);

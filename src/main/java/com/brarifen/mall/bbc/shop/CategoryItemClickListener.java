@@ -8,7 +8,7 @@ import com.brarifen.mall.bbc.MainActivity;
 import com.brarifen.mall.bbc.constants.SearchCategoryKeys;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.adapter.ShopCategoryAdapter;
-import com.brarifen.mall.bbc.utils.model.ProductInfo;
+import com.brarifen.mall.bbc.utils.model.CategoryRow;
 
 import java.util.ArrayList;
 
@@ -31,10 +31,10 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ProductInfo info = (ProductInfo) fragment.categories.get(position);
+		CategoryRow info = (CategoryRow) fragment.categories.get(position);
 		
-		// Stock -1 is the "all goods" row, handled in the else branch.
-		if (info.getStock() != -1) {
+		// Depth -1 is the "all goods" row, handled in the else branch.
+		if (info.getDepth() != -1) {
 			categoryAdapter = (ShopCategoryAdapter) parent.getAdapter();
 			
 			// 删除被点击的同类别下面的子类
@@ -43,7 +43,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			// at the first row of the same or a higher level. For example, tapping a root (0)
 			// followed by 1,1,0 removes the two 1s.
 			for(int i = position + 1; i < fragment.categories.size(); i++) {
-				if(info.getStock() < ((ProductInfo) fragment.categories.get(i)).getStock()) {
+				if(info.getDepth() < ((CategoryRow) fragment.categories.get(i)).getDepth()) {
 					descendants.add(fragment.categories.get(i));
 				} else {
 					break;
@@ -53,15 +53,15 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			// match rows outside this run.
 			fragment.categories.removeAll(descendants);
 			
-			// The featured field marks a root that is currently expanded. The callback sets it
+			// The expanded flag marks a root that is currently expanded. The callback sets it
 			// once its children are inserted.
-			if(info.isFeatured()) {
+			if(info.isExpanded()) {
 				// 已经是展开状态
-				info.setFeatured(false);
+				info.setExpanded(false);
 				categoryAdapter.notifyDataSetChanged();
 			} else {
 				// 关闭状态
-				if(info.getStock() == 0) {
+				if(info.getDepth() == 0) {
 					// 可以加载子类目数据
 					fragment.loadCategories(position);
 				} else {
@@ -70,9 +70,9 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 					GoodsListFragment cateFragment = new GoodsListFragment();
 					Bundle bundle = new Bundle();
 					bundle.putString("viewflag", SearchCategoryKeys.storeCateKey);
-					// Same id as in the sales field; position still points at the tapped row,
+					// Same id as in the catId field; position still points at the tapped row,
 					// because removal only touched later rows.
-					bundle.putInt("cat_id", ((ProductInfo) fragment.categories.get(position)).getSales());
+					bundle.putInt("cat_id", ((CategoryRow) fragment.categories.get(position)).getCatId());
 					bundle.putString("store_id", fragment.storeId);
 					bundle.putString("store_name", fragment.storeName);
 					cateFragment.setArguments(bundle);

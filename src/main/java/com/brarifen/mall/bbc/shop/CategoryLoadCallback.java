@@ -8,7 +8,7 @@ import com.brarifen.mall.bbc.constants.SearchCategoryKeys;
 import com.brarifen.mall.bbc.utils.CommonUtils;
 import com.brarifen.mall.bbc.utils.UiHelper;
 import com.brarifen.mall.bbc.utils.adapter.ShopCategoryAdapter;
-import com.brarifen.mall.bbc.utils.model.ProductInfo;
+import com.brarifen.mall.bbc.utils.model.CategoryRow;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +61,7 @@ final class CategoryLoadCallback extends com.loopj.android.http.AsyncHttpRespons
 						GoodsListFragment cateFragment = new GoodsListFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("viewflag", SearchCategoryKeys.storeCateKey);
-                        bundle.putInt("cat_id", ((ProductInfo) fragment.categories.get(fragment.selectedIndex)).getSales());
+                        bundle.putInt("cat_id", ((CategoryRow) fragment.categories.get(fragment.selectedIndex)).getCatId());
                         bundle.putString("store_id", fragment.storeId);
                         bundle.putString("store_name", fragment.storeName);
                         cateFragment.setArguments(bundle);
@@ -73,22 +73,22 @@ final class CategoryLoadCallback extends com.loopj.android.http.AsyncHttpRespons
 					JSONArray catArray = dataJson.getJSONObject("result").getJSONArray("data");
 					
 					for (int i = 0; i < catArray.length(); i++) {
-						ProductInfo item = new ProductInfo();
+						CategoryRow item = new CategoryRow();
 						// A non-numeric custom_cat_id throws, and the inner catch drops the rest
 						// of the batch.
-						item.setSales(Integer.parseInt(catArray.getJSONObject(i).getString("custom_cat_id")));
+						item.setCatId(Integer.parseInt(catArray.getJSONObject(i).getString("custom_cat_id")));
 						item.setName(catArray.getJSONObject(i).getString("cat_name"));
 						
 						if(fragment.selectedIndex == -1) {
 							// 根类别
-							item.setStock(0);// 用这个来标记分类级别
+							item.setDepth(0);// 用这个来标记分类级别
 							fragment.categories.add(item);
 						} else {
 							// 子类
-							item.setOnSale(true);// 用这个来标记是否为子类
-							item.setStock(1);// 用这个来标记分类级别
-							// The rating field keeps the parent's category id.
-							item.setRating(((ProductInfo) fragment.categories.get(fragment.selectedIndex)).getSales());
+							item.setLeaf(true);// 用这个来标记是否为子类
+							item.setDepth(1);// 用这个来标记分类级别
+							// parentId keeps the parent's category id.
+							item.setParentId(((CategoryRow) fragment.categories.get(fragment.selectedIndex)).getCatId());
 							// Children go right after the parent, in server order. For example,
 							// with the parent at 3, the children land at 4, 5, 6.
 							fragment.categories.add(fragment.selectedIndex + i + 1, item);
@@ -101,7 +101,7 @@ final class CategoryLoadCallback extends com.loopj.android.http.AsyncHttpRespons
 						fragment.categoryAdapter = new ShopCategoryAdapter(fragment, fragment.categories);
 						fragment.categoryListView.setAdapter(fragment.categoryAdapter);
 					} else {
-						((ProductInfo) fragment.categories.get(fragment.selectedIndex)).setFeatured(true);
+						((CategoryRow) fragment.categories.get(fragment.selectedIndex)).setExpanded(true);
 						fragment.categoryAdapter.notifyDataSetChanged();
 					}
 					

@@ -11,13 +11,13 @@ import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.constants.ApiConstants;
 import com.brarifen.mall.bbc.constants.TimeoutConstants;
 import com.brarifen.mall.bbc.utils.adapter.ShopCategoryAdapter;
-import com.brarifen.mall.bbc.utils.model.ProductInfo;
+import com.brarifen.mall.bbc.utils.model.CategoryRow;
 import com.brarifen.mall.bbc.utils.view.TitleView;
 
 import java.util.ArrayList;
 
 /**
- * Shows the category tree of one store as a flat list. Depth is kept in each item's stock field:
+ * Shows the category tree of one store as a flat list. Each item keeps its depth:
  * -1 marks the "all goods" row, 0 a root category and 1 a child category. Children sit right after
  * their parent.
  */
@@ -103,15 +103,15 @@ public final class ShopCategoryFragment extends android.support.v4.app.Fragment 
 		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
 		param.put("store_id", storeId);
 
-		// 索引为-1时加载根类别，ProductInfo的sales代表category的ID
+		// 索引为-1时加载根类别，CategoryRow的catId代表category的ID
 		if(selectedIndex != -1) {
-			// The category id is carried in the sales field of ProductInfo.
-			param.put("custom_cat_id", String.valueOf(((ProductInfo) categories.get(selectedIndex)).getSales()));
+			// The category id is carried in the catId field of CategoryRow.
+			param.put("custom_cat_id", String.valueOf(((CategoryRow) categories.get(selectedIndex)).getCatId()));
 		}else {
-			ProductInfo categoryInfo = new ProductInfo();
+			CategoryRow categoryInfo = new CategoryRow();
 			categoryInfo.setName("所有商品");
-			categoryInfo.setStock(-1);
-			categoryInfo.setOnSale(true);
+			categoryInfo.setDepth(-1);
+			categoryInfo.setLeaf(true);
 			// Added before the request, so when the roots arrive they come after this row.
 			categories.add(categoryInfo);
 		}

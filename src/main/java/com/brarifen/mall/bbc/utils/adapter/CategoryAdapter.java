@@ -13,14 +13,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarifen.mall.bbc.R;
 import com.brarifen.mall.bbc.utils.AppState;
-import com.brarifen.mall.bbc.utils.model.ProductInfo;
+import com.brarifen.mall.bbc.utils.model.CategoryRow;
 
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
 /**
- * Builds one row per entry of a flat category list. Each entry's stock value is used as its
+ * Builds one row per entry of a flat category list. Each entry's depth is used as its
  * nesting level: 0 is a top-level row, 1 and 2 are deeper rows.
  */
 public final class CategoryAdapter extends BaseAdapter {
@@ -116,14 +116,14 @@ public final class CategoryAdapter extends BaseAdapter {
 			holder.bottomIcon.setImageResource(R.drawable.comm_2line);
 		}
 
-		ProductInfo item = (ProductInfo) items.get(position);
-		int level = item.getStock();
+		CategoryRow item = (CategoryRow) items.get(position);
+		int level = item.getDepth();
 
 		if (level == 0) {
 			holder.titleText
 				.setText(item.getName());
 			holder.subtitleText.setText(item
-					.getBrand());
+					.getChildNames());
 			holder.titleText.setVisibility(View.VISIBLE);
 			holder.subtitleText.setVisibility(View.VISIBLE);
 
@@ -137,7 +137,7 @@ public final class CategoryAdapter extends BaseAdapter {
 
 			holder.rightIcon.setVisibility(View.VISIBLE);
 
-			if (!item.isFeatured()) {
+			if (!item.isExpanded()) {
 				holder.rightIcon
 						.setImageResource(R.drawable.comm_r_jt);
 			} else {

@@ -18,14 +18,14 @@ final class SetDefaultClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		int position = (Integer) view.getTag();
-		String addr_id = adapter.addresses.get(position).getAddrId();
+		String addrId = adapter.addresses.get(position).getAddrId();
 		String isdefault = adapter.addresses.get(position).getDefaultFlag();
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(TimeoutConstants.timeoutMillis);
 		RequestParams requestParams = new RequestParams();
 
 		requestParams.put("session", AppState.session);
-		requestParams.put("addr_id", addr_id);
+		requestParams.put("addr_id", addrId);
 		// A flag other than "0" or "1" leaves the URL empty and the request is still sent.
 		String requestUrl = "";
 		if (isdefault.equals("0")) {

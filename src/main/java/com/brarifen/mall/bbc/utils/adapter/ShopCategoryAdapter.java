@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brarifen.mall.bbc.R;
-import com.brarifen.mall.bbc.utils.model.ProductInfo;
+import com.brarifen.mall.bbc.utils.model.CategoryRow;
 
 import java.util.ArrayList;
 
 import android.support.v4.app.Fragment;
 
 /**
- * Lists shop categories as ProductInfo entries, using the stock value as the row style selector.
+ * Lists shop categories as CategoryRow entries, using the depth as the row style selector.
  */
 public final class ShopCategoryAdapter extends BaseAdapter {
 	private ArrayList categories;
@@ -65,20 +65,20 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 		if (position != categories.size() - 1)
 			holder.bottomIcon.setImageResource(R.drawable.comm_2line);
 		
-		ProductInfo productInfo = (ProductInfo) categories.get(position);
-		int level = productInfo.getStock();
-		// Stock -1 shows a plain title; 0 adds a right arrow whose drawable depends on isFeatured;
+		CategoryRow row = (CategoryRow) categories.get(position);
+		int level = row.getDepth();
+		// Depth -1 shows a plain title; 0 adds a right arrow whose drawable depends on isExpanded;
 		// any other value shows the name as an indented subtitle on the second-level background.
 		if (level == -1) {
-			holder.title.setText(productInfo.getName());
+			holder.title.setText(row.getName());
 			holder.title.setVisibility(View.VISIBLE);
 			holder.subTitle.setVisibility(View.GONE);
 		} else if (level == 0) {
-			holder.title.setText(productInfo.getName());
+			holder.title.setText(row.getName());
 			holder.title.setVisibility(View.VISIBLE);
 			holder.subTitle.setVisibility(View.GONE);
 			holder.rightIcon.setVisibility(View.VISIBLE);
-			if (productInfo.isFeatured())
+			if (row.isExpanded())
 				holder.rightIcon.setImageResource(R.drawable.comm_f_jt);
 			else
 				holder.rightIcon.setImageResource(R.drawable.comm_r_jt);
@@ -87,7 +87,7 @@ public final class ShopCategoryAdapter extends BaseAdapter {
 			holder.rightIcon.setVisibility(View.INVISIBLE);
 			holder.title.setVisibility(View.INVISIBLE);
 			holder.subTitle.setVisibility(View.VISIBLE);
-			holder.subTitle.setText(productInfo.getName());
+			holder.subTitle.setText(row.getName());
 			holder.middleLayout.setBackgroundResource(R.color.category_bg_level2);
 		}
 		return convertView;
