@@ -57,7 +57,7 @@ final class OrderDetailLoadHandler extends AsyncHttpResponseHandler {
 					fragment.order = new Cart();
 					JSONObject resultObject = new JSONObject(jsonObject.getString("result"));					
 					
-					fragment.order.setCartId(resultObject.getString("order_id"));
+					fragment.order.setOrderId(resultObject.getString("order_id"));
 					
 					fragment.order.setTotalAmount(resultObject.getString("total_amount"));
 					
@@ -77,7 +77,7 @@ final class OrderDetailLoadHandler extends AsyncHttpResponseHandler {
 					
 					fragment.order.setOrderStatus(resultObject.getString("order_status"));
 					
-					fragment.order.setCartShipFee(resultObject.getJSONObject("payinfo").getString("pay_app_id"));
+					fragment.order.setPayAppId(resultObject.getJSONObject("payinfo").getString("pay_app_id"));
 					
 					fragment.order.getShippingCost();
 					resultObject.getJSONObject("shipping").getString("shipping_id");

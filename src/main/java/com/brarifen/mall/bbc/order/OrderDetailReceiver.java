@@ -36,14 +36,14 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 			
 			fragment.progressBar.setVisibility(View.VISIBLE);	
 			
-			Log.e("log", "====2===" + fragment.order.getCartShipFee());
+			Log.e("log", "====2===" + fragment.order.getPayAppId());
 			
-			if("malipay".equals(fragment.order.getCartShipFee())){
+			if("malipay".equals(fragment.order.getPayAppId())){
 				//支付宝支付
 				
 				JSONArray orderIds = new JSONArray();
 				
-				orderIds.put(fragment.order.getCartId());
+				orderIds.put(fragment.order.getOrderId());
 				
 				AsyncHttpClient client = new AsyncHttpClient();	    	
 	            
@@ -51,7 +51,7 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 
 				RequestParams params = new RequestParams();
 				params.put("session", AppState.session);
-				params.put("pay_app_id", fragment.order.getCartShipFee());
+				params.put("pay_app_id", fragment.order.getPayAppId());
 				params.put("order_id", orderIds.toString());
 
 				String url = ApiConstants.buildUrl(ApiConstants.payAliasMethod);
@@ -59,7 +59,7 @@ final class OrderDetailReceiver extends BroadcastReceiver {
 				System.out.println(":" + url);
 				
 				client.post(url, params, new AlipayPayHandler(fragment));
-			}else if("upmp".equals(fragment.order.getCartShipFee())){
+			}else if("upmp".equals(fragment.order.getPayAppId())){
 				//银联支付
 				
 				JSONArray orderIds = new JSONArray();

@@ -76,7 +76,7 @@ final class OrderListCallback extends com.loopj.android.http.AsyncHttpResponseHa
 						JSONObject row = array.getJSONObject(i);
 
 						Cart record = new Cart();
-						record.setCartId(row.getString("order_id"));
+						record.setOrderId(row.getString("order_id"));
 						record.setTotalAmount(row.getString("total_amount"));
 						record.setDiscountValue(row.getString("discount_value"));
 						// These values are read but discarded. A missing key still throws and
@@ -90,7 +90,7 @@ final class OrderListCallback extends com.loopj.android.http.AsyncHttpResponseHa
 						record.setOrderStatus(row.getString("order_status"));
 						JSONObject payinfo = row.getJSONObject("payinfo");
 						// 支付方式
-						record.setCartShipFee(payinfo.getString("pay_app_id"));
+						record.setPayAppId(payinfo.getString("pay_app_id"));
 
 						JSONArray groups = row.getJSONArray("order_objects");
 						record.setCartItems(new ArrayList<CartItemList>());

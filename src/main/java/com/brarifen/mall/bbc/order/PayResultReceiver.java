@@ -41,24 +41,24 @@ final class PayResultReceiver extends BroadcastReceiver {
                     return;
                 }
                 this.fragment.position = index;
-                Log.e("log", "====1===" + ((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee());
-                if ("malipay".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
+                Log.e("log", "====1===" + ((Cart) this.fragment.orders.get(this.fragment.position)).getPayAppId());
+                if ("malipay".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getPayAppId())) {
                     JSONArray orderIds = new JSONArray();
-                    orderIds.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                    orderIds.put(((Cart) this.fragment.orders.get(this.fragment.position)).getOrderId());
                     com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
                     httpClient.setTimeout(TimeoutConstants.timeoutMillis);
                     RequestParams params = new RequestParams();
                     params.put("session", AppState.session);
-                    params.put("pay_app_id", ((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee());
+                    params.put("pay_app_id", ((Cart) this.fragment.orders.get(this.fragment.position)).getPayAppId());
                     params.put("order_id", orderIds.toString());
                     Log.v("order_id", orderIds.toString());
                     Log.v("actflag", this.fragment.actFlag);
                     String url = ApiConstants.buildUrl(ApiConstants.payAliasMethod);
                     System.out.println(":" + url);
                     httpClient.post(url, params, new AlipayPayInfoCallback(this.fragment));
-                } else if ("upmp".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getCartShipFee())) {
+                } else if ("upmp".equals(((Cart) this.fragment.orders.get(this.fragment.position)).getPayAppId())) {
                     JSONArray orderIds = new JSONArray();
-                    orderIds.put(((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                    orderIds.put(((Cart) this.fragment.orders.get(this.fragment.position)).getOrderId());
                     com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
                     httpClient.setTimeout(TimeoutConstants.timeoutMillis);
                     RequestParams params = new RequestParams();
@@ -83,7 +83,7 @@ final class PayResultReceiver extends BroadcastReceiver {
                 httpClient.setTimeout(TimeoutConstants.timeoutMillis);
                 RequestParams params = new RequestParams();
                 params.put("session", AppState.session);
-                params.put("order_id", "" + ((Cart) this.fragment.orders.get(this.fragment.position)).getCartId());
+                params.put("order_id", "" + ((Cart) this.fragment.orders.get(this.fragment.position)).getOrderId());
                 String url = ApiConstants.buildUrl(ApiConstants.finishOrderMethod);
                 httpClient.post(url, params, new ReceiveCallback(this.fragment));
             } else if (action.equals("payrefresh")) {

@@ -292,7 +292,7 @@ public class OrdersTest {
     private static List<String> orderIds(UserOrderFragment list) {
         List<String> out = new ArrayList<>();
         for (Object o : list.orders) {
-            out.add(((com.brarifen.mall.bbc.utils.model.Cart) o).getCartId());
+            out.add(((com.brarifen.mall.bbc.utils.model.Cart) o).getOrderId());
         }
         return out;
     }

@@ -32,7 +32,7 @@ final class AppendReviewClickListener implements View.OnClickListener {
     args.putString("order_id",
       ((Cart) this.adapter.groups
         .get(this.adapter.groupIndex))
-        .getCartId());
+        .getOrderId());
     args.putString("order_status",
       ((Cart) this.adapter.groups
         .get(this.adapter.groupIndex))

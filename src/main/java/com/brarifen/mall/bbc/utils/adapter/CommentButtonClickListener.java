@@ -26,7 +26,7 @@ final class CommentButtonClickListener implements View.OnClickListener {
     adapter.getItemViewType(position);
     Bundle args = new Bundle();
     args.putString("store_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getStoreId());
-    args.putString("order_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartId());
+    args.putString("order_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getOrderId());
     args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getOrderStatus());
     OrderCommentFragment fragment = new OrderCommentFragment();
     fragment.setArguments(args);

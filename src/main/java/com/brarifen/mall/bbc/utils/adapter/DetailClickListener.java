@@ -26,7 +26,7 @@ final class DetailClickListener implements View.OnClickListener {
     Bundle args = new Bundle();
     args.putString("order_id",
       ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
-        .getCartId());
+        .getOrderId());
     args.putString("order_status",
       ((Cart) this.adapter.groups.get(this.adapter.groupIndex))
         .getOrderStatus());

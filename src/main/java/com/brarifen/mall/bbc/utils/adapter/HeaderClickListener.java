@@ -32,7 +32,7 @@ final class HeaderClickListener implements View.OnClickListener {
       || ((Cart) adapter.groups.get(adapter.groupIndex)).getOrderStatus().equals(OrderStatus.additionStatus)) {
       Bundle args = new Bundle();
       args.putString("store_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getStoreId());
-      args.putString("order_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getCartId());
+      args.putString("order_id", ((Cart) adapter.groups.get(adapter.groupIndex)).getOrderId());
       args.putString("order_status", ((Cart) adapter.groups.get(adapter.groupIndex)).getOrderStatus());
 
       OrderCommentFragment fragment = new OrderCommentFragment();
@@ -44,7 +44,7 @@ final class HeaderClickListener implements View.OnClickListener {
       args.putString(
         "order_id",
         ((Cart) adapter.groups.get(adapter.groupIndex))
-          .getCartId());
+          .getOrderId());
       args.putString(
         "order_status",
         ((Cart) adapter.groups.get(adapter.groupIndex))

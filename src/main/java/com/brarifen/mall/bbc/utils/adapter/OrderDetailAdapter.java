@@ -205,7 +205,7 @@ public final class OrderDetailAdapter extends BaseAdapter {
 				TextView payTimeText = (TextView) view
 						.findViewById(R.id.pay_time);
 				Button action =(Button) view.findViewById(R.id.action);
-				orderIdText.setText("订单号："+order.getCartId());
+				orderIdText.setText("订单号："+order.getOrderId());
 				createTimeText.setText("下单时间："+order.getCreateTime());
 				payTimeText.setText("付款时间："+order.getPayTime());
 				if (order.getOrderStatus().equals(OrderStatus.shipStatus)) {

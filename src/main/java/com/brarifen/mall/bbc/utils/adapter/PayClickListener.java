@@ -17,7 +17,7 @@ final class PayClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setAction("detailpay");
-		intent.putExtra("order_id", adapter.order.getCartId());
+		intent.putExtra("order_id", adapter.order.getOrderId());
 		adapter.host.getActivity().sendBroadcast(intent);
 	}
 }

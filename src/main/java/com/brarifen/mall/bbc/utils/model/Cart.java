@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class Cart
 {
-	private String cartId;
+	private String orderId;
 	private String totalAmount;
 	private String goodsCount;
 	private String discountValue;
@@ -18,7 +18,7 @@ public final class Cart
 	private String storeId;
 	private String storeName;
 	private String orderStatus;
-	private String cartShipFee;
+	private String payAppId;
 	private String createTime;
 	private String payTime;
 	private String sellerPhone;
@@ -34,9 +34,9 @@ public final class Cart
 		return new CartItemList( this );
 	}
 
-	public final void setCartId( String cartId )
+	public final void setOrderId( String orderId )
 	{
-		this.cartId = cartId;
+		this.orderId = orderId;
 	}
 
 	public final void setCartItems( ArrayList cartItems )
@@ -57,9 +57,9 @@ public final class Cart
 		this.totalAmount = totalAmount;
 	}
 
-	public final String getCartId()
+	public final String getOrderId()
 	{
-		return cartId;
+		return orderId;
 	}
 
 	public final void setGoodsCount( String goodsCount )
@@ -112,9 +112,9 @@ public final class Cart
 		return storeName;
 	}
 
-	public final void setCartShipFee( String cartShipFee )
+	public final void setPayAppId( String payAppId )
 	{
-		this.cartShipFee = cartShipFee;
+		this.payAppId = payAppId;
 	}
 
 	public final String getOrderStatus()
@@ -127,9 +127,9 @@ public final class Cart
 		this.createTime = createTime;
 	}
 
-	public final String getCartShipFee()
+	public final String getPayAppId()
 	{
-		return cartShipFee;
+		return payAppId;
 	}
 
 	public final void setPayTime( String payTime )
